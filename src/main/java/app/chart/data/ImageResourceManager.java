@@ -1,0 +1,7 @@
+package app.chart.data;
+
+/**
+ * Declares no members, so it can only be instantiated.
+ */
+public class ImageResourceManager {
+}

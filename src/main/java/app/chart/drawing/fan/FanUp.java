@@ -1,0 +1,89 @@
+package app.chart.drawing.fan;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.Region;
+
+import chart.estimate.EstimateBase;
+import chart.estimate.EstimatePoint;
+import app.chart.engine.core.manager.ChartNode;
+import app.chart.engine.core.shape.ChartLine;
+import app.chart.engine.core.shape.ChartPoint;
+import app.chart.util.ChartDrawer;
+
+/* (하회)부채형 추세선 - 하회 */
+public class FanUp extends EstimateBase {
+
+    private Path anchorPath = new Path();
+
+    public FanUp(ChartNode chart, Paint paint) {
+        super(chart, paint);
+        // Only one handle exists, so the initial index is never changed by a touch.
+        selectedPointIndex = 1; // 초기 선택 UIPath 설정 Index : right.
+    }
+
+    @Override
+    public int getEstimateID() {
+        return 71;
+    }
+
+    @Override
+    public boolean isEditTouch(Region hitRegion) {
+        Region region = new Region();
+        region.setPath(anchorPath, new Region(rect.convertRect()));
+        if(!hitRegion.quickReject(region))
+            if(hitRegion.op(region, Region.Op.INTERSECT))
+                return true;
+
+        return false;
+    }
+
+    @Override
+    public void drawGraph(Canvas canvas) {
+        if(estimateData.m_arrData.size() != 2)
+            return;
+        super.drawGraph(canvas);
+        anchorPath.reset();
+
+        // Every ray starts from the second anchor.
+        EstimatePoint data = estimateData.m_arrData.get(1);
+
+        ChartLine line = estimateData.line;
+        line.setPaint(paint2);
+
+        Path path = new Path();
+        ChartPoint point = new ChartPoint();
+        point.x = getMidPosX(data.index);
+        point.y = getConvertPosition(data.price);
+
+        // Each rate is the pixels moved down per pixel moved right. For example, 0.5 drops 1 px
+        // every 2 px, and 8 drops 8 px per pixel, so the rays fan from shallow to steep.
+        double[] rates = new double[]{0.125, 0.25, 0.333, 0.5, 1, 2, 3, 4, 8};
+        for(double rate : rates) {
+            ChartPoint[] points = new ChartPoint[2];
+            points[0] = point;
+            points[1] = new ChartPoint();
+            points[1].x = point.x + 1;
+            // Adding the rate moves the point downward, because screen y grows downward.
+            points[1].y = point.y + rate;
+            points[1] = clipLineToBounds(points[0], points[1]);
+            ChartDrawer.drawPath(canvas, rect, points, path, paint2);
+            // A 10-pixel drop is added at each clipped end before the ray joins linePath.
+            path.lineTo((float) points[1].x, (float) points[1].y + 10);
+            // The rays build up in linePath and are not cleared here.
+            linePath.addPath(path);
+            path.reset();
+        }
+
+        if(editMode) {
+            Paint.Style pastStyle = paint2.getStyle();
+            paint2.setStyle(Paint.Style.FILL);
+            // The handle has a shape only in edit mode, which is the only time isEditTouch can
+            // hit.
+            ChartDrawer.drawCircle(canvas, rect, point, 10, anchorPath, paint2);
+            paint2.setStyle(pastStyle);
+        }
+        line.restore(paint2);
+    }
+}

@@ -1,0 +1,67 @@
+package axis.core.view;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+class ViewGestureListener implements GestureDetector.OnGestureListener {
+	final axEventView view;
+	
+	ViewGestureListener(axEventView v) {
+		this.view = v;
+	}
+	
+	@Override
+	public boolean onDown(MotionEvent e) {
+		return false;
+	}
+
+	@Override
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
+		// Vertical travel over 250 px ignores the fling; a swipe needs over 120 px of horizontal
+		// travel and over 200 px/s, in either direction.
+		if(Math.abs(e1.getY() - e2.getY()) > 250) {
+			/* out of range */
+
+		} else if((e1.getX() - e2.getX()) > 120 && Math.abs(velocityX) > 200) {
+			/* right To left */
+			view.ownerView.rootForm.m_meSx = (int) (e1.getX() / view.ownerView.scaleX);
+			view.ownerView.rootForm.m_meSy = (int) (e1.getY() / view.ownerView.scaleY);
+			view.ownerView.rootForm.m_meEx = (int) (e2.getX() / view.ownerView.scaleX);
+			view.ownerView.rootForm.m_meEy = (int) (e2.getY() / view.ownerView.scaleY);
+			// Points are stored in form units before notifying, so swipe handlers can read them; a
+			// scaleX of 1.5 turns x 300 into 200.
+			view.ownerView.notifySwipe();
+
+		} else if((e2.getX() - e1.getX()) > 120 && Math.abs(velocityX) > 200) {
+			/* Left To Right */
+			view.ownerView.rootForm.m_meSx = (int) (e1.getX() / view.ownerView.scaleX);
+			view.ownerView.rootForm.m_meSy = (int) (e1.getY() / view.ownerView.scaleY);
+			view.ownerView.rootForm.m_meEx = (int) (e2.getX() / view.ownerView.scaleX);
+			view.ownerView.rootForm.m_meEy = (int) (e2.getY() / view.ownerView.scaleY);
+			view.ownerView.notifySwipe();
+
+		}
+		return false;
+	}
+
+	@Override
+	public void onLongPress(MotionEvent e) {
+	}
+
+	@Override
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+			float distanceY) {
+	
+		return false;
+	}
+
+	@Override
+	public void onShowPress(MotionEvent e) {
+	}
+
+	@Override
+	public boolean onSingleTapUp(MotionEvent e) {
+		return false;
+	}
+}
