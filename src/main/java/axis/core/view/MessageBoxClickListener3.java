@@ -17,8 +17,8 @@ class MessageBoxClickListener3 implements DialogInterface.OnClickListener{
         dialog.dismiss();
         
         //event handling
-        if(owner.script!=null && owner.script.hasFunction("onMessageBox"))
-        	owner.script.runScript(String.format("%s(%d, \"%s\")", "onMessageBox",code,escapeLiteral(message)));
+        if(owner.m_scriptView!=null && owner.m_scriptView.hasFunction("onMessageBox"))
+        	owner.m_scriptView.runScript(String.format("%s(%d, \"%s\")", "onMessageBox",code,escapeLiteral(message)));
 	}
 
 	/**

@@ -10,12 +10,12 @@ class ViewCountDownTimer extends axCountDownTimer{
     }
     @Override public void onTick(long millisUntilFinished) {}
     /**
-     * Drops itself from owner.timers before handling the timeout. A null timers map skips both
+     * Drops itself from owner.m_timerTable before handling the timeout. A null m_timerTable skips both
      * steps.
      */
     @Override public void onFinish() {
-        if(owner.timers!=null){
-            owner.timers.remove(getKey());
+        if(owner.m_timerTable!=null){
+            owner.m_timerTable.remove(getKey());
             owner.handleTimeout(getKey());
         }
     }

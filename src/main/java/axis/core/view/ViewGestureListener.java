@@ -25,21 +25,21 @@ class ViewGestureListener implements GestureDetector.OnGestureListener {
 
 		} else if((e1.getX() - e2.getX()) > 120 && Math.abs(velocityX) > 200) {
 			/* right To left */
-			view.ownerView.rootForm.m_meSx = (int) (e1.getX() / view.ownerView.scaleX);
-			view.ownerView.rootForm.m_meSy = (int) (e1.getY() / view.ownerView.scaleY);
-			view.ownerView.rootForm.m_meEx = (int) (e2.getX() / view.ownerView.scaleX);
-			view.ownerView.rootForm.m_meEy = (int) (e2.getY() / view.ownerView.scaleY);
+			view.ownerView.m_form.m_meSx = (int) (e1.getX() / view.ownerView.widthRatio);
+			view.ownerView.m_form.m_meSy = (int) (e1.getY() / view.ownerView.heightRatio);
+			view.ownerView.m_form.m_meEx = (int) (e2.getX() / view.ownerView.widthRatio);
+			view.ownerView.m_form.m_meEy = (int) (e2.getY() / view.ownerView.heightRatio);
 			// Points are stored in form units before notifying, so swipe handlers can read them; a
-			// scaleX of 1.5 turns x 300 into 200.
-			view.ownerView.notifySwipe();
+			// widthRatio of 1.5 turns x 300 into 200.
+			view.ownerView.notifyClosing();
 
 		} else if((e2.getX() - e1.getX()) > 120 && Math.abs(velocityX) > 200) {
 			/* Left To Right */
-			view.ownerView.rootForm.m_meSx = (int) (e1.getX() / view.ownerView.scaleX);
-			view.ownerView.rootForm.m_meSy = (int) (e1.getY() / view.ownerView.scaleY);
-			view.ownerView.rootForm.m_meEx = (int) (e2.getX() / view.ownerView.scaleX);
-			view.ownerView.rootForm.m_meEy = (int) (e2.getY() / view.ownerView.scaleY);
-			view.ownerView.notifySwipe();
+			view.ownerView.m_form.m_meSx = (int) (e1.getX() / view.ownerView.widthRatio);
+			view.ownerView.m_form.m_meSy = (int) (e1.getY() / view.ownerView.heightRatio);
+			view.ownerView.m_form.m_meEx = (int) (e2.getX() / view.ownerView.widthRatio);
+			view.ownerView.m_form.m_meEy = (int) (e2.getY() / view.ownerView.heightRatio);
+			view.ownerView.notifyClosing();
 
 		}
 		return false;

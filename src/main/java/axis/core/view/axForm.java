@@ -71,7 +71,7 @@ public class axForm {
 	}
 
 	public void lu_runCustomMethod(String name, String param) {
-		m_view.formInterface.runMethod(name, param);
+		m_view.m_formInterface.runMethod(name, param);
 	}
 
 	@SuppressLint("DefaultLocale")
@@ -104,11 +104,11 @@ public class axForm {
 	}
 
 	public Object lu_getParent() {
-		return ((axView) m_view.getNavigationTarget(false)).rootForm;
+		return ((axView) m_view.getNavigationTarget(false)).m_form;
 	}
 
 	public Object lu_getMain() {
-		return ((axView) m_view.getNavigationTarget(true)).rootForm;
+		return ((axView) m_view.getNavigationTarget(true)).m_form;
 	}
 
 	public String lu_getFormName(long target) {

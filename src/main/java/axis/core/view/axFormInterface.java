@@ -40,7 +40,7 @@ public class axFormInterface implements AxisFormInterface.piAxisFormInterface {
 
 	@Override
 	public String getFormName() {
-		return view.properties.m_formName;
+		return view.property.m_formName;
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class axFormInterface implements AxisFormInterface.piAxisFormInterface {
     @Override
 	public void setFormEvent(String formName, int resId) {
 		helper.setListener("FMEVENT_LISTENER");
-		view.setEventPass(formName, resId);
+		view.setFormEventPass(formName, resId);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class axFormInterface implements AxisFormInterface.piAxisFormInterface {
 
 	@Override
 	public void push(String name, String value) {
-		view.pushStringPair(name, value);
+		view.pushText(name, value);
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class axFormInterface implements AxisFormInterface.piAxisFormInterface {
 
 	@Override
 	public Message OnMessage(Message pcm) {
-		return view.DispatchMessage(pcm);
+		return view.dispatchMessage(pcm);
 	}
 
 	/**

@@ -65,14 +65,15 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
     private ViewGroup m_contentView = null;
     private boolean useEventView = false;
     public axFormInterface m_formInterface = null;
-    public int m_viewIndex = 0;
-    public int m_windowId = 0;
+    public int parentId = 0;
+    public int viewId = 0;
     public boolean sendPending = false;
     public int m_scope = 0;
     private int m_currentKey = 0;
     public float widthRatio = 1.0f;
     public float heightRatio = 1.0f;
     public int startFlags = 0;
+    public int statusFlag = 0;
     private int m_scrollOffset = 0;
     private FormViewManager m_wizard;
     public axScript m_scriptView;
@@ -95,7 +96,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
      */
     public axView(FormViewManager wizard, Rect layout) {
         this.m_wizard = wizard;
-        this.m_scriptView = new axScript(wizard.m_axWorks.getContext(), wizard.m_axWorks.m_axWizard.homePath);
+        this.m_scriptView = new axScript(wizard.m_owner.getContext(), wizard.m_owner.wizard.homePath);
         this.m_formTable = new HashMap<>();
         this.m_bindingTable = new HashMap<>();
         this.m_tabTable = new SparseArray<>();
@@ -150,17 +151,17 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
         // data. Its result replaces the data. If the call fails, the unwrapped data is sent.
         if ((def.options & 32) != 0 && this.m_ledger != null) {
             // the ledger method is looked up once and cached on the wizard
-            if (this.m_wizard.m_axWorks.m_axWizard.lastSendStatus == 0) {
+            if (this.m_wizard.m_owner.wizard.lastSendStatus == 0) {
                 try {
-                    this.m_wizard.m_axWorks.m_axWizard.encryptMethod = this.m_ledger.getClass().getMethod("getJSONLedger", JSONObject.class, JSONObject.class);
+                    this.m_wizard.m_owner.wizard.encryptMethod = this.m_ledger.getClass().getMethod("getJSONLedger", JSONObject.class, JSONObject.class);
                 } catch (NoSuchMethodException e2) {
                     e2.printStackTrace();
                 }
-                this.m_wizard.m_axWorks.m_axWizard.lastSendStatus = 1;
+                this.m_wizard.m_owner.wizard.lastSendStatus = 1;
             }
-            if (this.m_wizard.m_axWorks.m_axWizard.encryptMethod != null) {
+            if (this.m_wizard.m_owner.wizard.encryptMethod != null) {
                 try {
-                    json = (JSONObject) this.m_wizard.m_axWorks.m_axWizard.encryptMethod.invoke(this.m_ledger, json2, json);
+                    json = (JSONObject) this.m_wizard.m_owner.wizard.encryptMethod.invoke(this.m_ledger, json2, json);
                 } catch (IllegalArgumentException e3) {
                     e3.printStackTrace();
                 } catch (IllegalAccessException e4) {
@@ -836,22 +837,22 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
     private void decodeJsonData(TrLayoutLoader.LayoutDef def, byte[] bytes, int dataSize) {
         JSONObject json = null;
         if ((def.options & 32) != 0 && this.m_ledger != null) {
-            if (this.m_wizard.m_axWorks.m_axWizard.lastRecvStatus == 0) {
+            if (this.m_wizard.m_owner.wizard.lastRecvStatus == 0) {
                 try {
-                    this.m_wizard.m_axWorks.m_axWizard.certifyMethod = this.m_ledger.getClass().getMethod("setJSONLedger", String.class);
+                    this.m_wizard.m_owner.wizard.certifyMethod = this.m_ledger.getClass().getMethod("setJSONLedger", String.class);
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                 }
-                this.m_wizard.m_axWorks.m_axWizard.lastRecvStatus = 1;
+                this.m_wizard.m_owner.wizard.lastRecvStatus = 1;
             }
-            if (this.m_wizard.m_axWorks.m_axWizard.certifyMethod != null) {
+            if (this.m_wizard.m_owner.wizard.certifyMethod != null) {
                 // Empty data is ignored only on the ledger path. Without a ledger the check below
                 // handles it.
                 if (dataSize == 0) {
                     return;
                 }
                 try {
-                    json = (JSONObject) this.m_wizard.m_axWorks.m_axWizard.certifyMethod.invoke(this.m_ledger, axMisc.getString(bytes, 0, dataSize));
+                    json = (JSONObject) this.m_wizard.m_owner.wizard.certifyMethod.invoke(this.m_ledger, axMisc.getString(bytes, 0, dataSize));
                     if (json == null) {
                         dataSize = 0;
                     }
@@ -1296,10 +1297,10 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
         }
         // first use: load the layout and bind its fields to the forms
         fmProperties.trMap mapDef = (fmProperties.trMap) item;
-        TrLayoutLoader loader = new TrLayoutLoader(this.m_wizard.m_axWorks.getContext());
+        TrLayoutLoader loader = new TrLayoutLoader(this.m_wizard.m_owner.getContext());
         TrLayoutLoader.LayoutDef def;
         try {
-            def = loader.getLayout(this.m_wizard.m_axWorks.m_axWizard.homePath, function);
+            def = loader.getLayout(this.m_wizard.m_owner.wizard.homePath, function);
         } catch (Exception e) {
             return null;
         }
@@ -1342,9 +1343,9 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                 this.m_formInterface.onTimeout(Integer.parseInt(parts[1]));
             }
         }
-        axWorks works = this.m_wizard.m_axWorks;
+        axWorks works = this.m_wizard.m_owner;
         // The wizard is notified after every timeout, whichever branch handled it.
-        works.m_axWizard.sendCommand(22, null, works.m_wizardId, 0);
+        works.wizard.postMessage(22, null, works.wizardId, 0);
     }
 
     /**
@@ -1370,11 +1371,11 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                 if (!isRoot()) {
                     return null;
                 }
-                axWorks top = this.m_wizard.m_axWorks.getTopOwner();
-                if (((top == null ? this.m_wizard.m_axWorks : top).state & 2) != 0) {
+                axWorks top = this.m_wizard.m_owner.getTopOwner();
+                if (((top == null ? this.m_wizard.m_owner : top).state & 2) != 0) {
                     return null;
                 }
-                message.obj = this.m_wizard.m_axWorks;
+                message.obj = this.m_wizard.m_owner;
                 break;
             }
             case 132: {
@@ -1389,14 +1390,14 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                         // View type -2 uses the given position. Any other type gets only a size,
                         // with its origin at 0,0.
                         Rect rect = viewType == -2 ? new Rect(x, y, w + x, h + y) : new Rect(0, 0, w, h);
-                        message.arg1 = this.m_wizard.m_axWorks.m_axWizard.addWindow(((Integer) args.m_obj[1]).intValue(), viewType, ((Integer) args.m_obj[3]).intValue(), (String) args.m_obj[0], rect);
+                        message.arg1 = this.m_wizard.m_owner.wizard.addWindow(((Integer) args.m_obj[1]).intValue(), viewType, ((Integer) args.m_obj[3]).intValue(), (String) args.m_obj[0], rect);
                         return message;
                     }
                 }
                 return null;
             }
             case 201: {
-                if (this.m_wizard.m_axWorks.m_axWizard.layoutMode != 0) {
+                if (this.m_wizard.m_owner.wizard.layoutMode != 0) {
                     return null;
                 }
                 // Half the screen height is the default limit. Mode 2 with a positive height uses
@@ -1415,12 +1416,12 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                     } else {
                         bottom = (int) ((properties.m_layout.m_rect.bottom + this.property.m_topOffset) * this.heightRatio);
                     }
-                    if (this.m_wizard.m_axWorks.formListener == null) {
+                    if (this.m_wizard.m_owner.formListener == null) {
                         // scroll the work area so the form stays above the keyboard
                         if (bottom > limit) {
                             this.m_scrollOffset = bottom - limit + 10;
                             Rect rect = new Rect(0, this.m_scrollOffset, 0, 0);
-                            this.m_wizard.m_axWorks.setRect(rect, true);
+                            this.m_wizard.m_owner.setRect(rect, true);
                         }
                         return null;
                     }
@@ -1439,14 +1440,14 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                     args.m_obj[1] = Integer.valueOf(limit);
                     args.m_countObj = 2;
                     notify.obj = args;
-                    this.m_wizard.m_axWorks.formListener.onRecv(8, notify);
+                    this.m_wizard.m_owner.formListener.onRecv(8, notify);
                     return null;
                 }
                 if (this.m_scrollOffset == 0) {
                     return null;
                 }
                 Rect rect = new Rect(0, 0, 0, 0);
-                this.m_wizard.m_axWorks.setRect(rect, false);
+                this.m_wizard.m_owner.setRect(rect, false);
                 this.m_scrollOffset = 0;
                 return null;
             }
@@ -1459,13 +1460,13 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                     // A send registers a key under the form name and marks it in group 0. Only a
                     // send that goes out starts a timeout and takes the wait. The message is
                     // returned either way, so it is not passed to the wizard.
-                    int keyVal = this.m_wizard.registerKey(this.m_windowId, ((Integer) args.m_obj[1]).intValue(), form.getName());
+                    int keyVal = this.m_wizard.registerKey(this.viewId, ((Integer) args.m_obj[1]).intValue(), form.getName());
                     String rtsCommand = this.m_wizard.getServiceName();
-                    axWorks works = this.m_wizard.m_axWorks;
-                    axWizard wizard = works.m_axWizard;
-                    if (wizard.sendCrypted(38, works.m_wizardId, keyVal, (String) args.m_obj[2], (byte[]) args.m_obj[3], ((Integer) args.m_obj[4]).intValue(), ((Integer) args.m_obj[5]).intValue(), rtsCommand, 0)) {
+                    axWorks works = this.m_wizard.m_owner;
+                    axWizard wizard = works.wizard;
+                    if (wizard.sendCrypted(38, works.wizardId, keyVal, (String) args.m_obj[2], (byte[]) args.m_obj[3], ((Integer) args.m_obj[4]).intValue(), ((Integer) args.m_obj[5]).intValue(), rtsCommand, 0)) {
                         addMark(keyVal, 0);
-                        if (this.m_wizard.m_axWorks.m_axWizard.timeoutMs > 0) {
+                        if (this.m_wizard.m_owner.wizard.timeoutMs > 0) {
                             // Kind 0 in the timer source routes the timeout back to this form in
                             // handleTimeout.
                             startCountdown(String.format("0:%d:%s", Integer.valueOf(((Integer) args.m_obj[1]).intValue()), form.getName()));
@@ -1480,13 +1481,13 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                     AxisEvents.evArgs args = (AxisEvents.evArgs) message.obj;
                     // A negative wizard id in the first argument is replaced by this works' id.
                     if (args.m_countObj == 3 && ((Integer) args.m_obj[0]).intValue() < 0) {
-                        args.m_obj[0] = this.m_wizard.m_axWorks.m_wizardId;
+                        args.m_obj[0] = this.m_wizard.m_owner.wizardId;
                     }
                 }
                 break;
             }
             case 137:
-                message.arg2 = this.m_wizard.m_axWorks.m_wizardId;
+                message.arg2 = this.m_wizard.m_owner.wizardId;
                 break;
             case 138: {
                 message.obj = form;
@@ -1519,12 +1520,12 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                 // The first argument is the target. Each found key is added as one character, and
                 // ids with no registered key are left out.
                 for (int i = 1; i < args.m_countObj; i++) {
-                    int value = this.m_wizard.findKey(this.m_windowId, ((Integer) args.m_obj[i]).intValue(), form.getName());
+                    int value = this.m_wizard.findKey(this.viewId, ((Integer) args.m_obj[i]).intValue(), form.getName());
                     if (value != -1) {
                         prepare.append((char) value);
                     }
                 }
-                this.m_wizard.m_axWorks.sendToWizardWindow(this.m_windowId, prepare.toString(), ((Integer) args.m_obj[0]).intValue(), true);
+                this.m_wizard.m_owner.sendToWizardWindow(this.viewId, prepare.toString(), ((Integer) args.m_obj[0]).intValue(), true);
                 return null;
             }
             case 151: {
@@ -1532,9 +1533,9 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                 // arg1 0 encodes and 1 decodes. Any other mode returns the message with a null
                 // result.
                 if (message.arg1 == 0) {
-                    result = this.m_wizard.m_axWorks.m_axWizard.system.lu_encString((String) message.obj);
+                    result = this.m_wizard.m_owner.wizard.system.lu_encString((String) message.obj);
                 } else if (message.arg1 == 1) {
-                    result = this.m_wizard.m_axWorks.m_axWizard.system.lu_decString((String) message.obj);
+                    result = this.m_wizard.m_owner.wizard.system.lu_decString((String) message.obj);
                 } else {
                     result = null;
                 }
@@ -1573,7 +1574,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                     encKey = null;
                     encData = null;
                 }
-                axWizard wizard = this.m_wizard.m_axWorks.m_axWizard;
+                axWizard wizard = this.m_wizard.m_owner.wizard;
                 piAxisEncrypt encryptor = wizard.encryptor;
                 if (encryptor == null) {
                     return null;
@@ -1581,14 +1582,14 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                 // the encryptor method is looked up once and cached on the wizard
                 if (wizard.pendingFlags == 0) {
                     try {
-                        this.m_wizard.m_axWorks.m_axWizard.decryptMethod = encryptor.getClass().getMethod("e2eEncrypt", String.class, String.class, int.class);
+                        this.m_wizard.m_owner.wizard.decryptMethod = encryptor.getClass().getMethod("e2eEncrypt", String.class, String.class, int.class);
                     } catch (NoSuchMethodException e) {
-                        this.m_wizard.m_axWorks.m_axWizard.pendingFlags = 1;
+                        this.m_wizard.m_owner.wizard.pendingFlags = 1;
                         return null;
                     }
-                    this.m_wizard.m_axWorks.m_axWizard.pendingFlags = 1;
+                    this.m_wizard.m_owner.wizard.pendingFlags = 1;
                 }
-                axWizard wizard2 = this.m_wizard.m_axWorks.m_axWizard;
+                axWizard wizard2 = this.m_wizard.m_owner.wizard;
                 Method method = wizard2.decryptMethod;
                 if (method == null) {
                     return null;
@@ -1730,10 +1731,10 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                 message.obj = getFormName();
                 return message;
             case 144:
-                message.obj = this.m_wizard.m_axWorks.m_axWizard.getUserName(true);
+                message.obj = this.m_wizard.m_owner.wizard.getUserName(true);
                 return message;
             case 145:
-                message.obj = this.m_wizard.m_axWorks.m_axWizard.getUserName(false);
+                message.obj = this.m_wizard.m_owner.wizard.getUserName(false);
                 return message;
             case 146: {
                 if (message.obj == null) {
@@ -1741,13 +1742,13 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                 }
                 AxisEvents.evArgs args = (AxisEvents.evArgs) message.obj;
                 if (args.m_countObj == 7) {
-                    int keyVal = this.m_wizard.registerKey(this.m_windowId, ((Integer) args.m_obj[1]).intValue(), form.getName());
+                    int keyVal = this.m_wizard.registerKey(this.viewId, ((Integer) args.m_obj[1]).intValue(), form.getName());
                     String rtsCommand = this.m_wizard.getServiceName();
-                    axWorks works = this.m_wizard.m_axWorks;
-                    axWizard wizard = works.m_axWizard;
-                    if (wizard.sendCrypted(38, works.m_wizardId, keyVal, (String) args.m_obj[2], (byte[]) args.m_obj[3], ((Integer) args.m_obj[4]).intValue(), ((Integer) args.m_obj[5]).intValue(), rtsCommand, ((Integer) args.m_obj[6]).intValue())) {
+                    axWorks works = this.m_wizard.m_owner;
+                    axWizard wizard = works.wizard;
+                    if (wizard.sendCrypted(38, works.wizardId, keyVal, (String) args.m_obj[2], (byte[]) args.m_obj[3], ((Integer) args.m_obj[4]).intValue(), ((Integer) args.m_obj[5]).intValue(), rtsCommand, ((Integer) args.m_obj[6]).intValue())) {
                         addMark(keyVal, ((Integer) args.m_obj[6]).intValue());
-                        if (this.m_wizard.m_axWorks.m_axWizard.timeoutMs > 0) {
+                        if (this.m_wizard.m_owner.wizard.timeoutMs > 0) {
                             startCountdown(String.format("0:%d:%s", Integer.valueOf(((Integer) args.m_obj[1]).intValue()), form.getName()));
                         }
                         this.m_wizard.acquireWait(this);
@@ -1758,7 +1759,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
             default:
                 break;
         }
-        this.m_wizard.m_axWorks.m_axWizard.m_event.onEvent(message);
+        this.m_wizard.m_owner.wizard.event.onEvent(message);
         return message;
     }
 
@@ -1848,11 +1849,11 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                 if (!isRoot()) {
                     return null;
                 }
-                axWorks top = this.m_wizard.m_axWorks.getTopOwner();
-                if (((top == null ? this.m_wizard.m_axWorks : top).state & 2) != 0) {
+                axWorks top = this.m_wizard.m_owner.getTopOwner();
+                if (((top == null ? this.m_wizard.m_owner : top).state & 2) != 0) {
                     return null;
                 }
-                message.obj = this.m_wizard.m_axWorks;
+                message.obj = this.m_wizard.m_owner;
                 break;
             }
             case 132: {
@@ -1865,14 +1866,14 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                         int w = (Integer) r.m_obj[6];
                         int h = (Integer) r.m_obj[7];
                         Rect rect = viewType == -2 ? new Rect(x, y, w + x, h + y) : new Rect(0, 0, w, h);
-                        message.arg1 = this.m_wizard.m_axWorks.m_axWizard.addWindow(((Integer) r.m_obj[1]).intValue(), viewType, ((Integer) r.m_obj[3]).intValue(), (String) r.m_obj[0], rect);
+                        message.arg1 = this.m_wizard.m_owner.wizard.addWindow(((Integer) r.m_obj[1]).intValue(), viewType, ((Integer) r.m_obj[3]).intValue(), (String) r.m_obj[0], rect);
                         return message;
                     }
                 }
                 return null;
             }
             case 137:
-                message.arg2 = this.m_wizard.m_axWorks.m_wizardId;
+                message.arg2 = this.m_wizard.m_owner.wizardId;
                 break;
             case 149: {
                 if (message.obj == null) {
@@ -1881,16 +1882,16 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                 AxisEvents.evArgs r2 = (AxisEvents.evArgs) message.obj;
                 StringBuilder prepare = new StringBuilder();
                 for (int i = 1; i < r2.m_countObj; i++) {
-                    int value = this.m_wizard.findKey(this.m_windowId, ((Integer) r2.m_obj[i]).intValue(), this.property.m_formController);
+                    int value = this.m_wizard.findKey(this.viewId, ((Integer) r2.m_obj[i]).intValue(), this.property.m_formController);
                     if (value != -1) {
                         prepare.append((char) value);
                     }
                 }
-                this.m_wizard.m_axWorks.sendToWizardWindow(this.m_windowId, prepare.toString(), ((Integer) r2.m_obj[0]).intValue(), true);
+                this.m_wizard.m_owner.sendToWizardWindow(this.viewId, prepare.toString(), ((Integer) r2.m_obj[0]).intValue(), true);
                 return null;
             }
             case 201: {
-                if (this.m_wizard.m_axWorks.m_axWizard.layoutMode != 0) {
+                if (this.m_wizard.m_owner.wizard.layoutMode != 0) {
                     return null;
                 }
                 // Here arg2 non-zero carries [position, limit] directly. Example: 900 and 700
@@ -1905,7 +1906,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                     if (yPos > height) {
                         this.m_scrollOffset = (yPos - height) + 10;
                         Rect rect2 = new Rect(0, this.m_scrollOffset, 0, 0);
-                        this.m_wizard.m_axWorks.setRect(rect2, true);
+                        this.m_wizard.m_owner.setRect(rect2, true);
                     }
                     return null;
                 }
@@ -1913,7 +1914,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                     return null;
                 }
                 Rect initial = new Rect(0, 0, 0, 0);
-                this.m_wizard.m_axWorks.setRect(initial, false);
+                this.m_wizard.m_owner.setRect(initial, false);
                 this.m_scrollOffset = 0;
                 return null;
             }
@@ -1923,13 +1924,13 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                 }
                 AxisEvents.evArgs r3 = (AxisEvents.evArgs) message.obj;
                 if (r3.m_countObj == 6) {
-                    int keyVal = this.m_wizard.registerKey(this.m_windowId, ((Integer) r3.m_obj[1]).intValue(), this.property.m_formController);
+                    int keyVal = this.m_wizard.registerKey(this.viewId, ((Integer) r3.m_obj[1]).intValue(), this.property.m_formController);
                     String rtsCommand = this.m_wizard.getServiceName();
-                    axWorks works = this.m_wizard.m_axWorks;
-                    axWizard wizard = works.m_axWizard;
-                    if (wizard.sendCrypted(38, works.m_wizardId, keyVal, (String) r3.m_obj[2], (byte[]) r3.m_obj[3], ((Integer) r3.m_obj[4]).intValue(), ((Integer) r3.m_obj[5]).intValue(), rtsCommand, 0)) {
+                    axWorks works = this.m_wizard.m_owner;
+                    axWizard wizard = works.wizard;
+                    if (wizard.sendCrypted(38, works.wizardId, keyVal, (String) r3.m_obj[2], (byte[]) r3.m_obj[3], ((Integer) r3.m_obj[4]).intValue(), ((Integer) r3.m_obj[5]).intValue(), rtsCommand, 0)) {
                         addMark(keyVal, 0);
-                        if (this.m_wizard.m_axWorks.m_axWizard.timeoutMs > 0) {
+                        if (this.m_wizard.m_owner.wizard.timeoutMs > 0) {
                             startCountdown(String.format("0:%d:%s", Integer.valueOf(((Integer) r3.m_obj[1]).intValue()), this.property.m_formController));
                         }
                         this.m_wizard.acquireWait(this);
@@ -1941,7 +1942,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                 if (message.obj != null) {
                     AxisEvents.evArgs r5 = (AxisEvents.evArgs) message.obj;
                     if (r5.m_countObj == 3 && ((Integer) r5.m_obj[0]).intValue() < 0) {
-                        r5.m_obj[0] = this.m_wizard.m_axWorks.m_wizardId;
+                        r5.m_obj[0] = this.m_wizard.m_owner.wizardId;
                     }
                 }
                 break;
@@ -1950,10 +1951,10 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                 message.obj = getFormName();
                 return message;
             case 144:
-                message.obj = this.m_wizard.m_axWorks.m_axWizard.getUserName(true);
+                message.obj = this.m_wizard.m_owner.wizard.getUserName(true);
                 return message;
             case 145:
-                message.obj = this.m_wizard.m_axWorks.m_axWizard.getUserName(false);
+                message.obj = this.m_wizard.m_owner.wizard.getUserName(false);
                 return message;
             case 146: {
                 if (message.obj == null) {
@@ -1961,13 +1962,13 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                 }
                 AxisEvents.evArgs r7 = (AxisEvents.evArgs) message.obj;
                 if (r7.m_countObj == 7) {
-                    int keyVal2 = this.m_wizard.registerKey(this.m_windowId, ((Integer) r7.m_obj[1]).intValue(), this.property.m_formController);
+                    int keyVal2 = this.m_wizard.registerKey(this.viewId, ((Integer) r7.m_obj[1]).intValue(), this.property.m_formController);
                     String rtsCommand2 = this.m_wizard.getServiceName();
-                    axWorks works = this.m_wizard.m_axWorks;
-                    axWizard wizard = works.m_axWizard;
-                    if (wizard.sendCrypted(38, works.m_wizardId, keyVal2, (String) r7.m_obj[2], (byte[]) r7.m_obj[3], ((Integer) r7.m_obj[4]).intValue(), ((Integer) r7.m_obj[5]).intValue(), rtsCommand2, ((Integer) r7.m_obj[6]).intValue())) {
+                    axWorks works = this.m_wizard.m_owner;
+                    axWizard wizard = works.wizard;
+                    if (wizard.sendCrypted(38, works.wizardId, keyVal2, (String) r7.m_obj[2], (byte[]) r7.m_obj[3], ((Integer) r7.m_obj[4]).intValue(), ((Integer) r7.m_obj[5]).intValue(), rtsCommand2, ((Integer) r7.m_obj[6]).intValue())) {
                         addMark(keyVal2, ((Integer) r7.m_obj[6]).intValue());
-                        if (this.m_wizard.m_axWorks.m_axWizard.timeoutMs > 0) {
+                        if (this.m_wizard.m_owner.wizard.timeoutMs > 0) {
                             startCountdown(String.format("0:%d:%s", Integer.valueOf(((Integer) r7.m_obj[1]).intValue()), this.property.m_formController));
                         }
                         this.m_wizard.acquireWait(this);
@@ -1978,7 +1979,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
             default:
                 break;
         }
-        this.m_wizard.m_axWorks.m_axWizard.m_event.onEvent(message);
+        this.m_wizard.m_owner.wizard.event.onEvent(message);
         return message;
     }
 
@@ -2060,7 +2061,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
      * "Cancel". Any other type shows nothing.
      */
     public void showDialog(int uid, int type, String message, String title, String ok, String cancel) {
-        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this.m_wizard.m_axWorks.m_axWizard.getContext());
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this.m_wizard.m_owner.wizard.getContext());
         alertBuilder.setIcon(android.R.drawable.ic_dialog_alert);
         alertBuilder.setTitle(title.length() <= 0 ? "" : title);
         alertBuilder.setMessage(message);
@@ -2088,19 +2089,19 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                 forward = this;
                 break;
             case 1:
-                forward = (axView) this.m_wizard.getView(this.m_viewIndex, true);
+                forward = (axView) this.m_wizard.getView(this.parentId, true);
                 break;
             case 2:
-                this.m_wizard.dispatchOrEnqueueMessage(true, null, message, resId);
+                this.m_wizard.dispatchOrStore(true, null, message, resId);
                 return;
             default:
                 return;
         }
-        this.m_wizard.dispatchOrEnqueueMessage(false, forward, message, resId);
+        this.m_wizard.dispatchOrStore(false, forward, message, resId);
     }
 
     public void sendEvent(int targetIndex, String function, String script, String target, String source) {
-        this.m_wizard.dispatchEventMessage(this.m_windowId, targetIndex, function, script, target, source);
+        this.m_wizard.dispatchEvent(this.viewId, targetIndex, function, script, target, source);
     }
 
     /**
@@ -2128,12 +2129,12 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                 this.m_rootLayout = null;
             }
             if (hasEvent) {
-                this.m_rootLayout = new axEventView(this.m_wizard.m_axWorks.getContext(), this);
+                this.m_rootLayout = new axEventView(this.m_wizard.m_owner.getContext(), this);
             } else {
-                this.m_rootLayout = new FrameLayout(this.m_wizard.m_axWorks.getContext());
+                this.m_rootLayout = new FrameLayout(this.m_wizard.m_owner.getContext());
             }
             if (property2.m_formKind == 1) {
-                this.m_contentView = new ScrollView(this.m_wizard.m_axWorks.getContext());
+                this.m_contentView = new ScrollView(this.m_wizard.m_owner.getContext());
                 ((ScrollView) this.m_contentView).setDescendantFocusability(131072);
                 this.m_contentView.setFocusable(true);
                 this.m_contentView.setFocusableInTouchMode(true);
@@ -2144,7 +2145,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                     this.m_contentView.setOnTouchListener(new ViewTouchListener(this));
                 }
             } else if (property2.m_formKind == 2) {
-                this.m_contentView = new HorizontalScrollView(this.m_wizard.m_axWorks.getContext());
+                this.m_contentView = new HorizontalScrollView(this.m_wizard.m_owner.getContext());
                 ((HorizontalScrollView) this.m_contentView).setDescendantFocusability(131072);
                 this.m_contentView.setFocusable(true);
                 this.m_contentView.setFocusableInTouchMode(true);
@@ -2171,7 +2172,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                 layout.bottom = ((int) (((float) (layout.bottom + property2.m_topOffset)) * scaleHeight)) - ((int) (((float) property2.m_topOffset) * scaleHeight));
                 FrameLayout.LayoutParams childParams = makeLayoutParams(layout);
                 this.m_contentView.addView(this.m_rootLayout, childParams);
-                View view = new View(this.m_wizard.m_axWorks.getContext());
+                View view = new View(this.m_wizard.m_owner.getContext());
                 view.setLayoutParams(childParams);
                 this.m_rootLayout.addView(view);
             }
@@ -2196,13 +2197,13 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
         // Host objects are bound before the form script runs so its top-level code can reach them.
         this.m_scriptView.start();
         this.m_scriptView.bindObject(this.m_form, "FORM");
-        this.m_scriptView.bindObject(this.m_wizard.m_axWorks.m_axWizard.system, "SYSTEM");
-        this.m_scriptView.bindObject(this.m_wizard.m_axWorks.m_axWizard.login, "LOGIN");
-        Object holder = this.m_wizard.m_axWorks.m_axWizard.holder;
+        this.m_scriptView.bindObject(this.m_wizard.m_owner.wizard.system, "SYSTEM");
+        this.m_scriptView.bindObject(this.m_wizard.m_owner.wizard.login, "LOGIN");
+        Object holder = this.m_wizard.m_owner.wizard.holder;
         if (holder != null) {
             this.m_scriptView.bindObject(holder, "MAIN");
         }
-        this.m_ledger = this.m_wizard.m_axWorks.m_axWizard.login.getLedger();
+        this.m_ledger = this.m_wizard.m_owner.wizard.login.getLedger();
         this.m_scriptView.bindObject(this.m_ledger, "LEDGER");
         if (property2.m_script != null) {
             this.m_scriptView.runScript(property2.m_script);
@@ -2220,14 +2221,14 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
             // three-argument one after. An object whose class or constructor cannot be made is
             // skipped, so its index has no entry in m_formTable.
             if (AxisEnvironments.constructEx) {
-                Constructor<Object> userCtor = this.m_wizard.m_axWorks.m_axWizard.loadFormCtor(form_prop.m_className, form_prop.m_classType == 104);
+                Constructor<Object> userCtor = this.m_wizard.m_owner.wizard.loadFormCtor(form_prop.m_className, form_prop.m_classType == 104);
                 if (userCtor == null) {
-                    Constructor<Object> userCtor2 = this.m_wizard.m_axWorks.m_axWizard.loadFormLayoutCtor(form_prop.m_className, form_prop.m_classType == 104);
+                    Constructor<Object> userCtor2 = this.m_wizard.m_owner.wizard.loadObjectCtor(form_prop.m_className, form_prop.m_classType == 104);
                     if (userCtor2 == null) {
                         continue;
                     }
                     try {
-                        form = (AxisForm) userCtor2.newInstance(this.m_wizard.m_axWorks.getContext(), form_prop.m_layout, layoutRegion);
+                        form = (AxisForm) userCtor2.newInstance(this.m_wizard.m_owner.getContext(), form_prop.m_layout, layoutRegion);
                     } catch (Exception e) {
                         e.printStackTrace();
                         continue;
@@ -2236,19 +2237,19 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                 } else {
                     // this constructor receives the view itself, so no listener is set
                     try {
-                        form = (AxisForm) userCtor.newInstance(this.m_wizard.m_axWorks.getContext(), form_prop.m_layout, layoutRegion, this);
+                        form = (AxisForm) userCtor.newInstance(this.m_wizard.m_owner.getContext(), form_prop.m_layout, layoutRegion, this);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                         continue;
                     }
                 }
             } else {
-                Constructor<Object> userCtor3 = this.m_wizard.m_axWorks.m_axWizard.loadFormLayoutCtor(form_prop.m_className, form_prop.m_classType == 104);
+                Constructor<Object> userCtor3 = this.m_wizard.m_owner.wizard.loadObjectCtor(form_prop.m_className, form_prop.m_classType == 104);
                 if (userCtor3 == null) {
                     continue;
                 }
                 try {
-                    form = (AxisForm) userCtor3.newInstance(this.m_wizard.m_axWorks.getContext(), form_prop.m_layout, layoutRegion);
+                    form = (AxisForm) userCtor3.newInstance(this.m_wizard.m_owner.getContext(), form_prop.m_layout, layoutRegion);
                 } catch (Exception e3) {
                     e3.printStackTrace();
                     continue;
@@ -2291,7 +2292,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                     subProperty.m_topOffset = property2.m_topOffset + form_prop.m_layout.m_rect.top;
                     subView.loadForm(subProperty);
                     this.m_rootLayout.addView(subView.getContentView());
-                    subView.m_viewIndex = this.m_windowId;
+                    subView.parentId = this.viewId;
                     this.m_scriptView.bindObject(subView.m_form, form_prop.m_name);
                     this.m_viewTable.put(form_prop.m_name, subView);
                     if ((form_prop.m_layout.m_properties & 2L) == 0L) {
@@ -2314,7 +2315,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
         loadTrInfo(property2);
         loadItemBindings(property2);
         if (property2.m_formController != null && property2.m_formController.length() != 0) {
-            Constructor<Object> userCtor4 = this.m_wizard.m_axWorks.m_axWizard.loadCustomInterfaceCtor(property2.m_formController);
+            Constructor<Object> userCtor4 = this.m_wizard.m_owner.wizard.loadInterfaceCtor(property2.m_formController);
             if (userCtor4 == null) {
                 // Without a controller constructor, m_formInterface stays null, and controller
                 // callbacks are skipped everywhere.
@@ -2323,7 +2324,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
             this.m_formInterface = new axFormInterface(this);
             this.m_formInterface.setListener();
             try {
-                userCtor4.newInstance(this.m_wizard.m_axWorks.getContext(), this.m_formInterface.helper);
+                userCtor4.newInstance(this.m_wizard.m_owner.getContext(), this.m_formInterface.helper);
             } catch (Exception e4) {
                 e4.printStackTrace();
             }
@@ -2343,7 +2344,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
     }
 
     public void pushObject(String name, Object value) {
-        this.m_wizard.m_axWorks.m_axWizard.system.lu_pushObj(name, value);
+        this.m_wizard.m_owner.wizard.system.lu_pushObj(name, value);
     }
 
     public void pushToSubForm(String viewName, String str) {
@@ -2474,7 +2475,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
         this.m_formTable.clear();
         this.m_trTable.clear();
         this.m_viewTable.clear();
-        for (int i = 0; i > this.markMap.size(); i++) {
+        for (int i = 0; i < this.markMap.size(); i++) {
             ((SparseIntArray) this.markMap.valueAt(i)).clear();
         }
         this.markMap.clear();
@@ -2545,7 +2546,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
         }
         // without a guide field the root view shows the text
         if (form == null && !isRoot()) {
-            return ((axView) this.m_wizard.getView(this.m_viewIndex, true)).setGuideText(text, color);
+            return ((axView) this.m_wizard.getView(this.parentId, true)).setGuideText(text, color);
         }
         if (form != null) {
             if (color != -1L) {
@@ -2565,14 +2566,14 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
             return false;
         }
         if (refresh || !this.property.m_formName.equalsIgnoreCase(formOrPath)) {
-            return this.m_wizard.sendMessage(this.m_windowId, formOrPath);
+            return this.m_wizard.sendMessage(this.viewId, formOrPath);
         }
         return true;
     }
 
     @Override
     public boolean attachForm(int viewIndex, String formName) {
-        return this.m_wizard.m_axWorks.m_axWizard.attachForm(viewIndex, formName, 1);
+        return this.m_wizard.m_owner.wizard.sendWork(viewIndex, formName, 1);
     }
 
     public int getRecipeFormat(String trCode) {
@@ -2603,8 +2604,8 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
             offset.y += target.m_bounds.top;
             target = (axView) target.getNavigationTarget(false);
         } while (target != rootView);
-        offset.x += this.m_wizard.m_axWorks.origin.x;
-        offset.y += this.m_wizard.m_axWorks.origin.y;
+        offset.x += this.m_wizard.m_owner.origin.x;
+        offset.y += this.m_wizard.m_owner.origin.y;
         switch (mode) {
             case 1:
                 return offset.x + bounds.left;
@@ -2636,19 +2637,19 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
         if (isRoot()) {
             return this;
         }
-        return this.m_wizard.getView(this.m_viewIndex, forPrev);
+        return this.m_wizard.getView(this.parentId, forPrev);
     }
 
     public void resetRect() {
         if (this.m_scrollOffset != 0) {
             Rect rect = new Rect(0, 0, 0, 0);
-            this.m_wizard.m_axWorks.setRect(rect, false);
+            this.m_wizard.m_owner.setRect(rect, false);
             this.m_scrollOffset = 0;
         }
     }
 
     public void pushText(String key, String value) {
-        this.m_wizard.m_axWorks.m_axWizard.system.lu_push(key, value);
+        this.m_wizard.m_owner.wizard.system.lu_push(key, value);
     }
 
     /**
@@ -2731,7 +2732,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
     }
 
     public void sendNotify(String name, String data) {
-        if (this.m_wizard.m_axWorks.formListener == null) {
+        if (this.m_wizard.m_owner.formListener == null) {
             return;
         }
         Message message = new Message();
@@ -2741,7 +2742,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
         args.m_obj[1] = data;
         args.m_countObj = 2;
         message.obj = args;
-        this.m_wizard.m_axWorks.formListener.onRecv(4, message);
+        this.m_wizard.m_owner.formListener.onRecv(4, message);
     }
 
     public void setWaiting(boolean set) {
@@ -2753,7 +2754,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
      */
     @Override
     public void closeView(int viewIndex, ViewGroup viewGroup) {
-        this.m_wizard.m_axWorks.m_axWizard.removeWindow(viewIndex, viewGroup == null ? this.m_rootLayout : viewGroup);
+        this.m_wizard.m_owner.wizard.removeWindow(viewIndex, viewGroup == null ? this.m_rootLayout : viewGroup);
         this.m_wizard.toggleChildWorks(viewIndex, false);
     }
 
@@ -2762,7 +2763,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
      */
     @Override
     public int createView(Rect bounds, ViewGroup viewGroup) {
-        int viewIndex = this.m_wizard.m_axWorks.m_axWizard.addWorkWindow(bounds, viewGroup == null ? this.m_rootLayout : viewGroup);
+        int viewIndex = this.m_wizard.m_owner.wizard.addWorkWindow(bounds, viewGroup == null ? this.m_rootLayout : viewGroup);
         if (viewIndex != 0) {
             this.m_wizard.toggleChildWorks(viewIndex, true);
         }
@@ -2796,15 +2797,15 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
      */
     public void notifyShown() {
         if (isRoot()) {
-            axWorks work = this.m_wizard.m_axWorks.getTopOwner();
-            if (((work == null ? this.m_wizard.m_axWorks : work).state & 2) != 0) {
+            axWorks work = this.m_wizard.m_owner.getTopOwner();
+            if (((work == null ? this.m_wizard.m_owner : work).state & 2) != 0) {
                 return;
             }
             Message message = new Message();
             message.what = 129;
-            axWorks works = this.m_wizard.m_axWorks;
+            axWorks works = this.m_wizard.m_owner;
             message.obj = works;
-            works.m_axWizard.m_event.onEvent(message);
+            works.wizard.event.onEvent(message);
         }
     }
 
@@ -2837,7 +2838,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
     }
 
     public boolean isRoot() {
-        return this.m_windowId == 0;
+        return this.viewId == 0;
     }
 
     public boolean hasScriptFunction(String functionName) {
@@ -2880,7 +2881,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
     }
 
     @Override
-    public void onAnimationEnd(String code) {
+    public void onScriptPending(String code) {
         runScript(code);
     }
 
@@ -2955,7 +2956,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
      */
     public void startCountdown(String source) {
         cancelCountdown(source);
-        int timeout = this.m_wizard.m_axWorks.m_axWizard.timeoutMs;
+        int timeout = this.m_wizard.m_owner.wizard.timeoutMs;
         CountDownTimer timer = new ViewCountDownTimer(this, timeout, timeout, source);
         ((HashMap) this.m_timerTable).put(source, timer);
         timer.start();
@@ -2980,11 +2981,11 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
     }
 
     public String popText(String key) {
-        return this.m_wizard.m_axWorks.m_axWizard.system.lu_pop(key);
+        return this.m_wizard.m_owner.wizard.system.lu_pop(key);
     }
 
     public Object popObject(String key) {
-        return this.m_wizard.m_axWorks.m_axWizard.system.lu_popObj(key);
+        return this.m_wizard.m_owner.wizard.system.lu_popObj(key);
     }
 
     /**

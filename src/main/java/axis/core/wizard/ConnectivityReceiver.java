@@ -28,10 +28,10 @@ class ConnectivityReceiver extends BroadcastReceiver
     if(active == null)
     {
     	wizard.connType = 0;
-    	wizard.session.close();
-		wizard.session.setState(-1);
+    	wizard.session.onError(-2);
+		wizard.session.disconnect();
 		wizard.setConnected(false);
-		wizard.postEvent(23,null,0,0);
+		wizard.postMessage(23,null,0,0);
     	return;	
     }
     if ( wifi != null && wifi.getTypeName().equalsIgnoreCase(active.getTypeName())) {
@@ -47,13 +47,13 @@ class ConnectivityReceiver extends BroadcastReceiver
     if(iType != wizard.connType ) {
     	if(wizard.connType != 0)
     	{
-    		wizard.session.close();
-    		wizard.session.setState(-1);
+    		wizard.session.onError(-2);
+    		wizard.session.disconnect();
     		wizard.setConnected(false);
-    		wizard.postEvent(2,null,-99,0);
+    		wizard.postMessage(2,null,-99,0);
     	}
     	else{
-    		wizard.postEvent(24,null, 0 ,0);
+    		wizard.postMessage(24,null, 0 ,0);
     	}
         	wizard.connType = iType; 
     	

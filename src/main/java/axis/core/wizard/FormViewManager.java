@@ -22,7 +22,7 @@ import java.util.Map;
  * Holds the views of one works, keyed by view id, the key slots 0..254 in m_kmap as
  * "cons:keyId:tag" strings, the child works and the packet buffer that buildPacket fills.
  */
-public class FormViewManager implements axis.core.wizard.FormHandler {
+public class FormViewManager implements axWorks.FormHandler {
 
 	// !Buffer Size.
 	private static final int BUFFER_SIZE = 129 * 1024;
@@ -86,15 +86,15 @@ public class FormViewManager implements axis.core.wizard.FormHandler {
 	// @ Inner operations.
 	private void mergeKeys(axView view, SparseArray<Object> keys) {
 		int i, j;
-		for ( i = 0; i < view.keyGroups.size(); i++ ) {
-			SparseIntArray amap = (SparseIntArray) keys.get(view.keyGroups.keyAt(i));
-			SparseIntArray vmap = (SparseIntArray) view.keyGroups.valueAt(i);
+		for ( i = 0; i < view.markMap.size(); i++ ) {
+			SparseIntArray amap = (SparseIntArray) keys.get(view.markMap.keyAt(i));
+			SparseIntArray vmap = (SparseIntArray) view.markMap.valueAt(i);
 			if ( amap == null ) amap = new SparseIntArray();
 			for ( j = 0; j < vmap.size(); j++ ) {
 				int key = vmap.keyAt(j);
 				amap.put(key, key);
 			}
-			keys.put(view.keyGroups.keyAt(i), amap);
+			keys.put(view.markMap.keyAt(i), amap);
 		}
 		// !Remove the keys registered by this view.
 		for ( i = 0; i < m_kmap.size(); i++ ) {
@@ -108,7 +108,7 @@ public class FormViewManager implements axis.core.wizard.FormHandler {
 		for ( i = 0; i < m_nviews; i++ ) {
 			axView subView = m_View.get(i);
 			if ( subView == null ) continue;
-			if ( subView.isMainForm() == true ) continue;
+			if ( subView.isRoot() == true ) continue;
 			if ( subView.parentId == view.viewId ) {
 				mergeKeys(subView, keys);
 			}
@@ -119,10 +119,8 @@ public class FormViewManager implements axis.core.wizard.FormHandler {
 	}
 
 	private axView copyView(axView oldView, int level) {
-		if (oldView.isMainForm() == true) return oldView;
-		axView view = (axView) oldView.cloneView(false);
-		view.copyFrom(oldView);
-		return view;
+		if (oldView.isRoot() == true) return oldView;
+		return (axView) oldView.getNavigationTarget(false);
 	}
 
 	public void refreshRoot() {
@@ -132,7 +130,7 @@ public class FormViewManager implements axis.core.wizard.FormHandler {
 	}
 
 	private void refreshChildren(axView view) {
-		view.refresh();
+		view.markStarted();
 		for ( int i = 0; i < m_nviews; i++ ) {
 			axView subView = m_View.get(i);
 			if ( subView == null ) continue;
@@ -149,13 +147,13 @@ public class FormViewManager implements axis.core.wizard.FormHandler {
 	 */
 	private void notifyViewChanged(axView view, boolean resetKeys) {
 		int i;
-		if ( view.isMainForm() == true ) {
+		if ( view.isRoot() == true ) {
 			SparseIntArray merged = new SparseIntArray();
 			for (int v = 0, vs = m_View.size(); v < vs; v++) {
 				if ( m_View.get(v) != null ) {
 					axView subView = (axView) m_View.get(v);
-					for ( i = 0; i < subView.keyGroups.size(); i++ ) {
-						int key = subView.keyGroups.keyAt(i);
+					for ( i = 0; i < subView.markMap.size(); i++ ) {
+						int key = subView.markMap.keyAt(i);
 						merged.put(key, Integer.valueOf(key));
 					}
 				} else {
@@ -163,7 +161,7 @@ public class FormViewManager implements axis.core.wizard.FormHandler {
 				}
 			}
 			for ( i = 0; i < merged.size(); i++ ) {
-				m_owner.registerKeys(-1,
+				m_owner.sendToWizardWindow(-1,
 							"", 
 							merged.keyAt(i),
 							resetKeys);
@@ -182,7 +180,7 @@ public class FormViewManager implements axis.core.wizard.FormHandler {
 					sb.append((char) vgroup.keyAt(j));
 				}
 				if ( sb.length() > 0 ) {
-					m_owner.registerKeys(view.viewId,
+					m_owner.sendToWizardWindow(view.viewId,
 								sb.toString(), 
 								Integer.valueOf(objs.keyAt(i)).intValue(),
 								resetKeys);
@@ -200,8 +198,8 @@ public class FormViewManager implements axis.core.wizard.FormHandler {
 		for ( int i = 0; i < m_nviews; i++ ) {
 			axView view = m_View.get(i);
 			if ( view == null ) continue;
-			if ( view.submitForm(null, wizardId) == true ) continue;
-			if ( view.isMainForm() ) return false;
+			if ( view.sendTransaction(null, wizardId) == true ) continue;
+			if ( view.isRoot() ) return false;
 		}
 		return true;
 	}
@@ -231,9 +229,9 @@ public class FormViewManager implements axis.core.wizard.FormHandler {
 		byte[] header = new byte[24];
 		axMisc.fillMemory(header, 0, header.length, (byte) 0);
 		stream.msgK = 32;
-		stream.winK = (byte) m_owner.m_wizard_ID;
+		stream.winK = (byte) m_owner.wizardId;
 		stream.unit = (byte) view.viewId;
-		switch (view.getFormType(trx_name))
+		switch (view.getRecipeFormat(trx_name))
 		{
 		case 3:
 			stream.msgK = 34;
@@ -248,11 +246,13 @@ public class FormViewManager implements axis.core.wizard.FormHandler {
 		}
 		target = view.getRecipeLabel(trx_name);
 		// The label fills at most 8 bytes of trxC and the service name at most 4 bytes of svcN.
-		axMisc.copyMemory(stream.trxC, 0, axMisc.getBytes(target), 0, 8);
+		byte[] label = axMisc.getBytes(target);
+		axMisc.copyMemory(stream.trxC, 0, label, 0, Math.min(label.length, 8));
 		target = getServiceName();
 		if ((target != null) && (target.length() > 0))
 		{
-			axMisc.copyMemory(stream.svcN, 0, axMisc.getBytes(target), 0, 4);
+			byte[] service = axMisc.getBytes(target);
+			axMisc.copyMemory(stream.svcN, 0, service, 0, Math.min(service.length, 4));
 		}
 		// !The data is encoded after the room left for its header.
 		int length = view.encodeRecipe(trx_name, m_buffer, m_bsize + 24);
@@ -266,14 +266,14 @@ public class FormViewManager implements axis.core.wizard.FormHandler {
 		stream.makeAxisH(header);
 		axMisc.copyMemory(bytes, 0, header, 0, header.length);
 		axMisc.copyMemory(bytes, header.length, m_buffer, m_bsize + 24, length);
-		m_owner.m_wizard.tracePacket(0, bytes, bytes.length, wizardId);
+		m_owner.wizard.logPacket(0, bytes, bytes.length, wizardId);
 		int recipeFlags = view.getRecipeFlags(trx_name);
-		if (!m_owner.m_wizard.hasOption(wizardId, (byte) 32) &&
+		if (!m_owner.wizard.hasSessionFlag(wizardId, (byte) 32) &&
 		    (recipeFlags & 3) != 0)
 		{
 		    // Check and crypt both rewrite the data in place at m_bsize + 24 and return the new
 		    // length. A negative check result or a zero crypt result drops the packet.
-		    length = m_owner.m_wizard.computeCheck(m_buffer, m_bsize + 24, length, recipeFlags);
+		    length = m_owner.wizard.certifyBuffer(m_buffer, m_bsize + 24, length, recipeFlags);
 			if (length < 0)
 			{
 				return null;
@@ -284,10 +284,10 @@ public class FormViewManager implements axis.core.wizard.FormHandler {
 				stream.auxs |= 2;
 			}
 		}
-		if (!m_owner.m_wizard.hasOption(wizardId, (byte) 16) &&
+		if (!m_owner.wizard.hasSessionFlag(wizardId, (byte) 16) &&
 		    (recipeFlags & 0x10) != 0)
 		{
-			length = m_owner.m_wizard.cryptData(wizardId, true, m_buffer, m_bsize + 24, length);
+			length = m_owner.wizard.cryptBuffer(wizardId, true, m_buffer, m_bsize + 24, length);
 			if (length == 0)
 			{
 				return null;
@@ -361,7 +361,7 @@ public class FormViewManager implements axis.core.wizard.FormHandler {
 	{
 		fmProperties props = null;
 		try {
-			props = m_ps.readMap(m_owner.m_wizard.formSource, formName);
+			props = m_ps.readMap(m_owner.wizard.homePath, formName);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -498,7 +498,7 @@ public class FormViewManager implements axis.core.wizard.FormHandler {
 				}
 			}
 		}
-		m_owner.m_wizard.dispatchEvent(m_owner.m_wizard_ID, eventFlags, nameFrom, value, scriptName, scriptArgument);
+		m_owner.wizard.broadcastText(m_owner.wizardId, eventFlags, nameFrom, value, scriptName, scriptArgument);
 	}
 
 	@Override
@@ -544,7 +544,7 @@ public class FormViewManager implements axis.core.wizard.FormHandler {
 			int recipeFlags = view.getRecipeFlags(trx_label);
 			// Balances the increment made by acquireWait when the request was sent.
 			view.statusFlag--;
-			m_owner.m_wizard.handler.post(new ReceiveTask(this, view, trx_label, wizardId));
+			m_owner.wizard.handler.post(new ReceiveTask(this, view, trx_label, wizardId));
 			// !Send dismissal.
 			String target;
 			if ((recipeFlags & 0x100) != 0)
@@ -555,7 +555,7 @@ public class FormViewManager implements axis.core.wizard.FormHandler {
 			}
 			// Rebuilt in the same form that buildPacket returned, so it matches the mark added
 			// then.
-			view.dismissMark(target);
+			view.cancelCountdown(target);
 		}
 			break;
 		case 38:
@@ -576,13 +576,13 @@ public class FormViewManager implements axis.core.wizard.FormHandler {
 						form.setData(data, size, Integer.parseInt(parts[1]));
 					} else {
 						// !Directly notify Event.
-						view.formInterface.onStream(data, size, Integer.parseInt(parts[1]));
+						view.m_formInterface.onStream(data, size, Integer.parseInt(parts[1]));
 					}
 					target = String.format("0:%d:%s",
 											Integer.parseInt(parts[1]),
 											parts[2]);
 					// !Dismiss this event.
-					view.dismissMark(target);
+					view.cancelCountdown(target);
 					this.releaseWait(view, true);
 					return;
 				} else {
@@ -602,7 +602,7 @@ public class FormViewManager implements axis.core.wizard.FormHandler {
 		// pAux was set above under the same condition.
 		if ( (aStream.stat & ~0x7f) != 0 ) {
 			if ( pAux.type != 49 || view.setGuideText(nameFrom, -1) == false ) {
-				m_owner.m_wizard.setGuide(pAux.type, nameFrom);
+				m_owner.wizard.setGuide(pAux.type, nameFrom);
 			}
 		}
 		this.releaseWait(view, signal_hit);
@@ -713,7 +713,7 @@ public class FormViewManager implements axis.core.wizard.FormHandler {
 			}
 		}
 		if ( m_bsize > 0 && m_owner.sendBytesToWizard(m_buffer, m_bsize, wizardId, true) == true ) {
-			if ( m_owner.m_wizard.timeout > 0 ) {
+			if ( m_owner.wizard.timeoutMs > 0 ) {
 				for ( Map.Entry<axView, String> entry : timerMap.entrySet() ) {
 					entry.getKey().startCountdown(entry.getValue());
 					this.acquireWait(entry.getKey());			    
@@ -769,7 +769,7 @@ public class FormViewManager implements axis.core.wizard.FormHandler {
 			for ( int i = 0; i < removeCount; i++ ) {
 				m_View.remove(ids[i]);
 			}
-			fmProperties props = daView.properties;
+			fmProperties props = daView.property;
 			int oldTop = props.m_topOffset;
 			int oldLeft = props.m_leftOffset;
 			daView.releaseForm(false);
@@ -799,9 +799,9 @@ public class FormViewManager implements axis.core.wizard.FormHandler {
 			Message msg = new Message();
 			msg.what = 139;
 			msg.obj = formName;
-			msg.arg1 = m_owner.m_wizard_ID;
+			msg.arg1 = m_owner.wizardId;
 			msg.arg2 = messageId;
-			m_owner.m_wizard.listener.onEvent(msg);
+			m_owner.wizard.event.onEvent(msg);
 		}
 		return true;
 	}
@@ -813,7 +813,7 @@ public class FormViewManager implements axis.core.wizard.FormHandler {
 			m_cwork.remove(wizardId);
 		} else {
 			// !Add new child works
-			axWorks daWork = m_owner.m_wizard.getWorks(wizardId, true);
+			axWorks daWork = m_owner.wizard.getWindow(wizardId, true);
 			if ( daWork == null ) return;
 			daWork.setOwner(m_owner);
 			// !Add work into worklist.
@@ -865,7 +865,7 @@ public class FormViewManager implements axis.core.wizard.FormHandler {
 	 */
 	public boolean sendFormUpdate(axView sView, String form_name, int wizard_id) {
 		// !Check Form Submit.
-		if ( sView.submitForm(form_name, wizard_id) == false ) return false;
+		if ( sView.sendTransaction(form_name, wizard_id) == false ) return false;
 		m_bsize = 0;
 		releaseBuffer(m_buffer);
 		m_buffer = new byte[BUFFER_SIZE];
@@ -874,7 +874,7 @@ public class FormViewManager implements axis.core.wizard.FormHandler {
 			this.acquireWait(sView);
 		}
 		if ( m_bsize > 0 && m_owner.sendBytesToWizard(m_buffer, m_bsize, wizard_id, true) == true ) {
-			if ( timerKey != null && m_owner.m_wizard.timeout > 0 ) {
+			if ( timerKey != null && m_owner.wizard.timeoutMs > 0 ) {
 				sView.startCountdown(timerKey);
 			}
 			releaseBuffer(m_buffer);
@@ -940,14 +940,14 @@ public class FormViewManager implements axis.core.wizard.FormHandler {
 
 	public String getServiceName() {
 		axWorks ownerWork = m_owner.getTopOwner();
-		return (m_owner.m_wizard.getServiceName(ownerWork.formName));
+		return (m_owner.wizard.resolveTitle(ownerWork.formName));
 	}
 
 	@Override
 	public String getTitle() {
 		axView view = (axView) m_View.get(0);
 		if ( view != null ) {
-			return view.properties.m_description;
+			return view.property.m_description;
 		}
 		return null;
 	}

@@ -21,7 +21,7 @@ class KeyExpiryTimer extends axCountDownTimer {
 		// The timer key holds the key id in decimal.
 		int keyId = Integer.parseInt(getKey());
 		outer.timers.remove(keyId);
-		outer.unregisterPage(keyId);
+		outer.removeStream(keyId);
 	}
 
 }

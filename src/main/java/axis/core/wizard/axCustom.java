@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Bridges a custom form to its owning work. It tracks outstanding streams, child work windows,
  * waiting channels and per-channel timeout timers.
  */
-public class axCustom implements axis.core.wizard.FormHandler, AxisCustom.piAxisCustom{
+public class axCustom implements axWorks.FormHandler, AxisCustom.piAxisCustom{
 
     private axWorks owner;
     private AxisCustom customView;
@@ -41,7 +41,7 @@ public class axCustom implements axis.core.wizard.FormHandler, AxisCustom.piAxis
 	/**
 	 * Called on a channel timeout. Only the low byte is the channel, so 0x1203 removes entry 3.
 	 */
-	private void removeStream(int chn){
+	void removeStream(int chn){
 		pendingStreams.delete(chn & 0x000000ff);
         if(pendingStreams.size()<=0) owner.state&=~1; // don't wait the stream (state bit 1: waiting for stream)
         updateWait(false);

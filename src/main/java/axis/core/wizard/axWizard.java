@@ -119,7 +119,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
      * Variable Definition Part
      *===========================================================================*/
     public SessionState state;
-    private String groupName;
+    public String groupName;
     public String homePath;
     public Rect bounds;
 
@@ -528,7 +528,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
             if (toWorks) {
                 axWorks works = worksById.get(stream.winK & 0xff);
                 if (works != null) {
-                    works.receive(stream, data, dataLength, dataOffset, sessionId);
+                    works.appendStreamData(stream, data, dataLength, dataOffset, sessionId);
                 } else if ((stream.stat & ~0x7f) != 0) {
                     AxisStream.axAux aux = new AxisStream.axAux(data, dataOffset);
                     remain -= 10;
@@ -1357,7 +1357,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
         packet.unit = (byte)unit;
         axMisc.copyMemory(packet.trxC, 0, axMisc.getBytes(trx), 0, Math.min(trx.length(), 8));
         if (service != null && service.length() > 0) {
-            axMisc.copyMemory(packet.svcN, 0, axMisc.getBytes(service), 0, 4);
+            axMisc.copyMemory(packet.svcN, 0, axMisc.getBytes(service), 0, Math.min(axMisc.getBytes(service).length, 4));
         }
         axMisc.copyMemory(packetBytes, 24, data, 0, dataLength);
         packet.makeAxisH(packetBytes);
@@ -1515,6 +1515,10 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
         wizardHost.sendMessageAtTime(msg, 10L);
     }
 
+    public void setConnected(boolean connected) {
+        state = connected ? SessionState.esCON : SessionState.esNO;
+    }
+
     public void setSecureForm(Object form, int sesId, int workId) {
         secureKbActive = true;
         secureForm = (AxisForm) form;
@@ -1653,7 +1657,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
         if (text != null && text.length() > 0 && !text.equalsIgnoreCase(title)) {
             return text;
         }
-        return title.substring(2, 6);
+        return title.substring(Math.min(2, title.length()), Math.min(6, title.length()));
     }
 	public void handleEvent(int eventId, Object data, int flag, int sessionId) {
 		switch (eventId) {

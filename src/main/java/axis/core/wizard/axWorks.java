@@ -224,6 +224,10 @@ public class axWorks extends FrameLayout {
 		return false;
 	}
 	
+	public String getName() {
+		return formName;
+	}
+
 	public interface FormHandler {
 		void detach();
 		void receiveStream(AxisStream h, byte [] ioBytes, int inLength, int inSource);
