@@ -7,10 +7,9 @@ package axis.core.script;
 public class LuaBridgeScript {
 
     /**
-     * The struct _Object declaration has to match the native struct field for field, in the same
-     * order and with the same types. LuaJIT reads every member by byte offset, so adding, removing
-     * or reordering a field here makes every later function pointer and the trailing lua int read
-     * from the wrong place.
+     * axScript runs this text on LuaJ: the ffi module it requires is served there, which reads
+     * the cdef blocks as declarations only and gives each bound object the struct _Object fields
+     * the script calls (GetClassName and the Call...Method functions) by name.
      */
     public static final String luaBridgeSource = "local ffi = require(\"ffi\")\n" +
             "local bit = require(\"bit\")\n" +

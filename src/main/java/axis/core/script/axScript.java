@@ -1,11 +1,13 @@
 package axis.core.script;
 
 import android.content.Context;
-import android.os.Build;
 import android.os.Environment;
+import android.util.Log;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -13,16 +15,26 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.luaj.vm2.Globals;
+import org.luaj.vm2.LuaError;
+import org.luaj.vm2.LuaTable;
+import org.luaj.vm2.LuaUserdata;
+import org.luaj.vm2.LuaValue;
+import org.luaj.vm2.Varargs;
+import org.luaj.vm2.lib.OneArgFunction;
+import org.luaj.vm2.lib.ThreeArgFunction;
+import org.luaj.vm2.lib.TwoArgFunction;
+import org.luaj.vm2.lib.VarArgFunction;
+import org.luaj.vm2.lib.jse.JsePlatform;
 
 /**
- * Hosts one native Lua state per instance and feeds it a bootstrap script, built once per process,
+ * Hosts one Lua state (LuaJ) per instance and feeds it a bootstrap script, built once per process,
  * that routes Lua member access on bound objects to Java methods through a per-control method
  * table.
  */
 public class axScript {
     /**
-     * Stays false on CPU ABIs without "arm" in the name, and every public entry point then does
-     * nothing.
+     * Set in the static initialiser; the Lua engine is plain Java, so it holds on every CPU ABI.
      */
     private static boolean libraryLoaded;
     /**
@@ -42,36 +54,194 @@ public class axScript {
     private static String methodTable;
 
     /**
-     * -1 means no native state is open; every native call below is guarded on it, so -1 is never
-     * passed to the native side.
+     * Lua states by handle, as open() gave them out; close() removes them.
+     */
+    private static HashMap<Integer, LuaState> states = new HashMap<Integer, LuaState>();
+    private static int lastHandle = -1;
+
+    /**
+     * -1 means no Lua state is open; every state call below is guarded on it, so -1 is never
+     * passed to them.
      */
     private int handle;
     /**
-     * Set only when the library is loaded; loadJsonMap reads this field for its asset fallback.
+     * Set by the constructor; loadJsonMap reads this field for its asset fallback.
      */
     private Context context;
     
     static {
-        libraryLoaded = false;
         methodTableLoaded = 0;
-        // load native library
-        if (Build.CPU_ABI.contains("arm") == true) {
-            // Only primary ABIs containing "arm" (for example "armeabi-v7a" or "arm64-v8a") load
-            // the library; on "x86" or "x86_64" nothing is loaded and the class stays inert.
-            System.loadLibrary("axScript");
-            libraryLoaded = true;
+        // LuaJ is plain Java: no native library is loaded, on any ABI.
+        libraryLoaded = true;
+    }
+
+    /**
+     * One Lua state with what the bootstrap's LuaJIT ffi gave it: ffi.cdef (declarations only),
+     * ffi.C (the log and callErrorMessage), ffi.string, ffi.metatype("AxObject", mt), and the
+     * struct fields of AxObject (GetClassName and the Call...Method functions), which every bound
+     * object finds before the metatype's __index is asked.
+     */
+    private static class LuaState {
+        Globals globals = JsePlatform.standardGlobals();
+        /** Metatable of every bound object. */
+        LuaTable objectMeta = new LuaTable();
+        LuaTable fields = new LuaTable();
+        LuaValue metaIndex = LuaValue.NIL;
+
+        LuaState() {
+            LuaTable ffi = new LuaTable();
+            LuaTable c = new LuaTable();
+            LuaValue loaded = globals.get("package").get("loaded");
+
+            globals.set("unpack", globals.get("table").get("unpack"));
+            loaded.set("bit", globals.get("bit32"));
+            loaded.set("ffi", ffi);
+            ffi.set("cdef", new OneArgFunction() {
+                public LuaValue call(LuaValue declarations) {
+                    return NONE;
+                }
+            });
+            ffi.set("string", new OneArgFunction() {
+                public LuaValue call(LuaValue text) {
+                    return valueOf(text.tojstring());
+                }
+            });
+            ffi.set("metatype", new TwoArgFunction() {
+                public LuaValue call(LuaValue name, LuaValue metatable) {
+                    metaIndex = metatable.get("__index");
+                    objectMeta.set("__newindex", metatable.get("__newindex"));
+                    return metatable;
+                }
+            });
+            ffi.set("C", c);
+            c.set("__android_log_print", new ThreeArgFunction() {
+                public LuaValue call(LuaValue priority, LuaValue tag, LuaValue text) {
+                    return valueOf(Log.println(priority.toint(), tag.tojstring(), text.tojstring()));
+                }
+            });
+            c.set("callErrorMessage", new ThreeArgFunction() {
+                public LuaValue call(LuaValue object, LuaValue message, LuaValue name) {
+                    Log.e("axScript", message.tojstring() + " " + name.tojstring());
+                    return NONE;
+                }
+            });
+            objectMeta.set("__index", new TwoArgFunction() {
+                public LuaValue call(LuaValue object, LuaValue key) {
+                    LuaValue field = fields.get(key);
+                    return field.isnil() ? metaIndex.call(object, key) : field;
+                }
+            });
+            fields.set("GetClassName", new OneArgFunction() {
+                public LuaValue call(LuaValue object) {
+                    return valueOf(object.checkuserdata().getClass().getName());
+                }
+            });
+            fields.set("CallVoidMethod", new CallMethod('V'));
+            fields.set("CallNumberMethod", new CallMethod('N'));
+            fields.set("CallStringMethod", new CallMethod('S'));
+            fields.set("CallObjectMethod", new CallMethod('O'));
+            fields.set("CallBooleanMethod", new CallMethod('Z'));
+        }
+
+        /** null gives nil, as a null jobject gave a NULL AxObject. */
+        LuaValue wrap(Object object) {
+            return object == null ? LuaValue.NIL : new LuaUserdata(object, objectMeta);
+        }
+
+        /**
+         * realSelf.Call<kind>Method(realSelf, methodName, argType, [retType,] argCount, ...):
+         * calls the public Java method methodName whose parameters are the argType codes (I int,
+         * S String, F float, L long, D double, C char, O Object, Z boolean), converting each Lua
+         * argument to its code; the result comes back as the kind asks: a number (N), a string or
+         * nil (S), a bound object or nil (O), 1 or 0 (Z), nothing (V).
+         */
+        class CallMethod extends VarArgFunction {
+            char kind;
+
+            CallMethod(char kind) {
+                this.kind = kind;
+            }
+
+            public Varargs invoke(Varargs args) {
+                Object object = args.checkuserdata(1);
+                String name = args.checkjstring(2);
+                String argType = args.checkjstring(3);
+                // CallNumberMethod takes retType before argCount
+                int first = kind == 'N' ? 6 : 5;
+                Class<?>[] types = new Class<?>[argType.length()];
+                Object[] values = new Object[argType.length()];
+                Object result;
+
+                for (int i = 0; i < types.length; i++) {
+                    LuaValue value = args.arg(first + i);
+                    switch (argType.charAt(i)) {
+                        case 'I': types[i] = int.class; values[i] = value.toint(); break;
+                        case 'S': types[i] = String.class; values[i] = value.isnil() ? null : value.tojstring(); break;
+                        case 'F': types[i] = float.class; values[i] = value.tofloat(); break;
+                        case 'L': types[i] = long.class; values[i] = value.tolong(); break;
+                        case 'D': types[i] = double.class; values[i] = value.todouble(); break;
+                        case 'C': types[i] = char.class; values[i] = value.tochar(); break;
+                        case 'O': types[i] = Object.class; values[i] = value.isuserdata() ? value.touserdata() : null; break;
+                        case 'Z': types[i] = boolean.class; values[i] = value.toboolean(); break;
+                        default: throw new LuaError("[Argument Error] unknown argument type " + argType.charAt(i) + " of " + name);
+                    }
+                }
+                try {
+                    Method method = object.getClass().getMethod(name, types);
+                    method.setAccessible(true);
+                    result = method.invoke(object, values);
+                } catch (NoSuchMethodException e) {
+                    throw new LuaError("[NoSuchMethodError] " + object.getClass().getName() + "." + name + "(" + argType + ")");
+                } catch (InvocationTargetException e) {
+                    throw new LuaError(e.getCause());
+                } catch (IllegalAccessException e) {
+                    throw new LuaError(e);
+                }
+                if (kind == 'N') return result == null ? valueOf(0) : valueOf(((Number) result).doubleValue());
+                if (kind == 'S') return result == null ? NIL : valueOf(result.toString());
+                if (kind == 'O') return wrap(result);
+                if (kind == 'Z') return valueOf(Boolean.TRUE.equals(result) ? 1 : 0);
+                return NONE;
+            }
         }
     }
 
     /**
-     * Returns the handle that the other natives take; start() stores it and release() gives it
+     * Returns the handle that the other state calls take; start() stores it and release() gives it
      * back through close().
      */
-    private native int open();
-    private native boolean findFunction(int handle, String functionName);
-    private native void close(int handle);
-    private native void onScript(int handle, String script);
-    private native void linkObject(int handle, Object object, String name);
+    private int open() {
+        states.put(++lastHandle, new LuaState());
+        return lastHandle;
+    }
+
+    /** Runs the bootstrap's findfunction(functionName). */
+    private boolean findFunction(int handle, String functionName) {
+        return states.get(handle).globals.get("findfunction").call(LuaValue.valueOf(functionName)).toboolean();
+    }
+
+    private void close(int handle) {
+        states.remove(handle);
+    }
+
+    /**
+     * Runs script as a chunk; a Lua error (syntax, run time, or an exception of a called Java
+     * method) stops the chunk and is logged.
+     */
+    private void onScript(int handle, String script) {
+        try {
+            states.get(handle).globals.load(script, "script").call();
+        } catch (LuaError e) {
+            Log.e("axScript", e.getMessage());
+        }
+    }
+
+    /** Sets the global name to object, bound as an AxObject. */
+    private void linkObject(int handle, Object object, String name) {
+        LuaState state = states.get(handle);
+
+        state.globals.set(name, state.wrap(object));
+    }
     
     /**
      * Both statics are filled by the first instance only, so the projName of that first call
@@ -104,1345 +274,11 @@ public class axScript {
         if (luaScript == null) {
             // build lua script
             builder = new StringBuilder();
-            // Bootstrap for the LuaJIT FFI: AxLog(str) logs str at Android debug priority (3)
-            // under the tag "Lua", and the cdef block declares the layout of AxObject, whose field
-            // order and types set the offsets the FFI reads, so it has to stay in step with the
-            // native struct.
-            builder.append("local ffi = require(\"ffi\")\n" + 
-                            "local bit = require(\"bit\")\n" + 
-                            "-- Call Log\n" + 
-                            "ffi.cdef[[\n" + 
-                            "	int __android_log_print(int prio, const char *tag,  const char *fmt, ...);\n" + 
-                            "]]\n" + 
-                            "AxLog = {}\n" + 
-                            "setmetatable(AxLog, {\n" + 
-                            "	__call = function(self, logString)\n" + 
-                            "	ffi.C.__android_log_print(3, ffi.string(\"Lua\"), ffi.string(logString))\n" + 
-                            "	end\n" + 
-                            "})\n" + 
-                            "ffi.cdef[[\n" + 
-                            "typedef void*           jobject;\n"+
-                            "typedef struct _Object AxObject;\n"+
-                            "struct _Object {\n"+
-                            "	jobject object;\n"+
-                            "	const char* (*GetClassName)(struct _Object*);\n"+
-                            "	AxObject*	(*CallObjectMethod)(struct _Object*, const char*, const char*, double, ...);\n"+
-                            "	const char* (*CallStringMethod)(struct _Object*, const char*, const char*, double, ...);\n"+
-                            "	double		(*CallNumberMethod)(struct _Object*, const char*, const char*, const char*, double, ...);\n"+
-                            "	void		(*CallVoidMethod)(struct _Object*, const char*, const char*, double, ...);\n"+
-                            "	int		(*CallBooleanMethod)(struct _Object*, const char*, const char*, double, ...);\n"+
-                            "	int		lua;\n"+
-                            "};\n"+
-                            "void callErrorMessage(struct _Object*, const char*, const char*);\n"+
-                            "]]\n"+
-                            "method = {}\n"+
-                            "local function getControlName(className)\n"+
-                            "	strRet = \"\"\n"+
-                            "	for str in string.gmatch(className, \"([^.]+)\") do\n"+
-                            "		strRet = str\n"+
-                            "	end\n"+
-                            "	return strRet\n"+
-                            "end\n"+
-                            "local function callMethod(realSelf, methodName, argType, retType, argCount, ...)\n"+
-                            "		if retType == \"V\" then\n"+
-                            "			realSelf.CallVoidMethod(realSelf, methodName, argType, argCount, unpack({...}))\n"+
-                            "		elseif retType == \"I\" or  retType == \"F\" or  retType == \"D\" or  retType == \"L\" then\n"+
-                            "			return realSelf.CallNumberMethod(realSelf, methodName, argType, retType, argCount, unpack({...}))\n"+
-                            "		elseif retType == \"S\" then\n"+
-                            "			local strRet = realSelf.CallStringMethod(realSelf, methodName, argType, argCount, unpack({...}))\n"+
-                            "			if strRet == nil then\n"+
-                            "				return nil\n"+
-                            "			else\n"+
-                            "				return ffi.string(strRet)\n"+
-                            "			end\n"+
-                            "		elseif retType == \"O\" then\n"+
-                            "			return realSelf.CallObjectMethod(realSelf, methodName, argType, argCount, unpack({...}))\n"+
-                            "		elseif retType == \"Z\" then\n"+
-                            "	   		local bRet = realSelf.CallBooleanMethod(realSelf, methodName, argType, argCount, unpack({...}))\n"+
-                            "	   		if bRet == 1 then return true\n"+
-                            "	   		else return false\n"+
-                            "		end\n"+
-                            "	end\n"+
-                            "end\n"+
-                            "local point = ffi.metatype(\"AxObject\", {\n"+
-                            "	__index = function(realSelf, selArg)\n"+
-                            "	    if realSelf == nil then\n"+
-                            "               return\n" +
-                            "           end\n" +
-                            "		local className = ffi.string(realSelf.GetClassName(realSelf))\n"+
-                            "		local ctrl = getControlName(className)\n"+
-                            "		local methodName = \"\"\n"+
-                            "		local argType = \"\"\n"+
-                            "		local retType = \"\"\n"+
-                            "		local argCount = 0\n"+
-                            "		if method[ctrl] == nil then\n"+
-                            "			ffi.C.callErrorMessage(realSelf, \"[NoSuchControlError] There is no control at method table :\", ctrl)\n"+
-                            "		return\n"+
-                            "		end\n"+
-                            "		if method[ctrl][selArg] == nil then\n"+
-                            "			ffi.C.callErrorMessage(realSelf,\"[NoSuchMethodError] There is no method nor property at method table :\", selArg)\n"+
-                            "			return\n"+
-                            "		end\n"+
-                            "		if method[ctrl][selArg].propType ~= nil then\n"+
-                            "			methodName = \"lu_get\" .. selArg\n"+
-                            "			retType = method[ctrl][selArg].propType\n"+
-                            "			return callMethod(realSelf, methodName, argType, retType, argCount)\n"+
-                            "		end\n"+
-                            "		return function(self, ...)\n"+
-                            "			methodName = \"lu_\" .. selArg\n"+
-                            "			argType = method[ctrl][selArg].argType\n"+
-                            "			retType = method[ctrl][selArg].returnType\n"+
-                            "			argCount = string.len(argType)\n"+
-                            "			if #{...} ~= argCount then\n"+
-                            "				ffi.C.callErrorMessage(realSelf,\"[Argument Error] Wrong argument count or use '.' instead of ':' when call method :\", selArg)\n"+
-                            "				return\n"+
-                            "			end\n"+
-                            "			return callMethod(realSelf, methodName, argType, retType, argCount, unpack({...}))\n"+
-                            "		end\n"+
-                            "	end,\n"+
-                            "	__newindex = function(realSelf, key, value)\n"+
-                            "	    if realSelf == nil then\n"+
-                            "               return\n" +
-                            "           end\n" +
-                            "		local className = ffi.string(realSelf.GetClassName(realSelf))\n"+
-                            "		local ctrl = getControlName(className)\n"+
-                            "		if method[ctrl] == nil then\n"+
-                            "			ffi.C.callErrorMessage(realSelf, \"[NoSuchControlError] There is no control at method table :\", ctrl)\n"+
-                            "			return\n"+
-                            "		end\n"+
-                            "		if method[ctrl][key] == nil then\n"+
-                            "			ffi.C.callErrorMessage(realSelf, \"[NoSuchMethodError] There is no property at method table :\", key)\n"+
-                            "			return\n"+
-                            "		end\n"+
-                            "		local argType = method[ctrl][key].propType\n"+
-                            "		realSelf.CallVoidMethod(realSelf, \"lu_set\"..key, argType, 1, value)\n"+
-                            "	end\n"+
-                            "})\n"+
-                            "function findfunction(name)\n" + 
-                            "  assert(type(name) == \"string\")\n" + 
-                            "  local f=_G\n" + 
-                            "  for v in name:gmatch(\"[^%.]+\") do\n" + 
-                            "    if type(f) ~= \"table\" then\n" + 
-                            "       return false\n" + 
-                            "    end\n" + 
-                            "    f=f[v]\n" + 
-                            "  end\n" + 
-                            "  if type(f) == \"function\" then\n" + 
-                            "    return true\n" + 
-                            "  else\n" + 
-                            "    return false\n" + 
-                            "  end\n" + 
-                            "end\n" + 
-                            "--int : I\n" + 
-                            "--String : S\n" + 
-                            "--float : F\n" + 
-                            "--long : L\n" + 
-                            "--double : D\n" + 
-                            "--char : C\n" + 
-                            "--object : O\n" + 
-                            "--boolean : Z\n" + 
-                            "--constant\n" + 
-                            "	NORMALVIEW = 0\n" + 
-                            "	POPUPVIEW  = 1\n" + 
-                            "	DIALOGVIEW = 2\n" + 
-                            "   CANCELDIALOGVIEW = 3\n" + 
-                            "	USERPOS	   = -2\n" + 
-                            "	FULLPOS	   = -1\n" + 
-                            "	CENTERPOS  = 0\n" + 
-                            "	LEFTPOS	   = 1\n" + 
-                            "	RIGHTPOS   = 2\n" + 
-                            "	TOPPOS	   = 4\n" + 
-                            "	BOTTOMPOS  = 8\n" + 
-                            "	XCENTERPOS = 16\n" + 
-                            "	YCENTERPOS = 32\n" + 
-                            "	BUILDERFORM = 1\n" + 
-                            "	CUSTOMFORM = 2\n" + 
-                            "	METRICSWIDTH = 1\n" + 
-                            "	METRICSHEIGHT = 2\n" + 
-                            "	INTRIGGER   = 1\n" + 
-                            "	OUTTRIGGER  = 2\n" + 
-                            "	ALLTRIGGER  = 3\n" + 
-                            "	OKMSGBOX    = 1\n" + 
-                            "	YESNOMSGBOX = 2\n" + 
-                            "	FADEANIMATION  = 1\n" + 
-                            "	ZOOMANIMATION  = 2\n" + 
-                            "	SLIDEANIMATION = 3\n" + 
-                            "	DROPANIMATION  = 4\n" + 
-                            "	FLIPANIMATION  = 5\n" + 
-                            "	CURLANIMATION  = 6\n" + 
-                            "	ROTATEANIMATION = 7\n" + 
-                            "	NONEEFFECT = 0\n" + 
-                            "	BOUNCEEFFECT = 1\n" + 
-                            "	OVERSHOOTEFFECT = 2\n" + 
-                            "	ACCELERATEEFFECT = 3\n" + 
-                            "	DECELERATEEFFECT = 4\n" + 
-                            "	OPEQUAL = 1\n" + 
-                            "	OPNOTEQUAL = 2\n" + 
-                            "	OPGREATER = 3\n" + 
-                            "	OPEGREATER = 4\n" + 
-                            "	OPLESS = 5\n" + 
-                            "	OPELESS = 6\n" + 
-                            "	PORTRAIT = 0\n" + 
-                            "	LANDSCAPE = 1\n" + 
-                            "	INITGRID = 0\n" + 
-                            "	ADDTOP = 1\n" + 
-                            "	ADDBOTTOM = 2\n" +
-                            "	FONT_NONE = 0\n" +
-                            "	FONT_NORMAL = 1\n" +
-                            "	FONT_ITALIC = 2\n" +
-                            "	FONT_BOLD = 3\n" +
-                            "	FONT_ITALIC_BOLD = 4\n\n"+
-                            "	method[\"axForm\"] = {\n" + 
-                            "	--	method\n" + 
-                            "		[\"close\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"runScript\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"SS\"\n" + 
-                            "		},\n" + 
-                            "		[\"clear\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"changeForm\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"send\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"LS\"\n" + 
-                            "		},\n" + 
-                            "		[\"send2\"] = {\n" + 
-                            "			returnType = \"V\",\n" +
-                            "			argType = \"LSI\"\n" +
-                            "		},\n" +
-                            "		[\"getFormName\"] = {\n" + 
-                            "			returnType = \"S\",\n" + 
-                            "			argType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"getParent\"] = {\n" + 
-                            "			returnType = \"O\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"getMain\"] = {\n" + 
-                            "			returnType = \"O\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"getObject\"] = {\n" + 
-                            "			returnType = \"O\",\n" + 
-                            "			argType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"setOnSend\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"Z\"\n" + 
-                            "		},\n" + 
-                            "		[\"getOnSend\"] = {\n" + 
-                            "			returnType = \"Z\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"getAbsCoord\"] = {\n" + 
-                            "			returnType = \"I\",\n" + 
-                            "			argType = \"SI\"\n" + 
-                            "		},\n" + 
-                            "		[\"setAnimation\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"III\"\n" + 
-                            "		},\n" + 
-                            "		[\"commitAnimation\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"OLIS\"\n" + 
-                            "		},\n" + 
-                            "		[\"triggerAndRun\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"ISSSS\"\n" + 
-                            "		},\n" + 
-                            "		[\"messageBoxAndRun\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"IISSSS\"\n" + 
-                            "		},\n" + 
-                            "		[\"setRtsOn\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"Z\"\n" + 
-                            "		},\n" + 
-                            "		[\"setLayout\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"setDefaultLayout\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"smoothScrollX\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"IZ\"\n" + 
-                            "		},\n" + 
-                            "		[\"smoothScrollY\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"IZ\"\n" + 
-                            "		},\n" + 
-                            "		[\"restoreView\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"runCustomMethod\"] = {\n" +
-                            "			returnType = \"V\",\n" +
-                            "			argType = \"SS\"\n" +
-                            "		},\n" +
-                            "		[\"runParentObjectMethod\"] = {\n" +
-                            "			returnType = \"V\",\n" +
-                            "			argType = \"SS\"\n" +
-                            "		},\n" +
-                            "	--	property\n" + 
-                            "		[\"meStartX\"] = {\n" + 
-                            "			propType = \"I\"		},\n" + 
-                            "		[\"meStartY\"] = {\n" + 
-                            "			propType = \"I\"		},\n" + 
-                            "		[\"meEndX\"] = {\n" + 
-                            "			propType = \"I\"		},\n" + 
-                            "		[\"meEndY\"] = {\n" + 
-                            "			propType = \"I\"		},\n" + 
-                            "		[\"visible\"] = {\n" + 
-                            "			propType = \"Z\"		},\n" + 
-                            "		[\"scrollX\"] = {			propType = \"I\"		},\n" + 
-                            "		[\"scrollY\"] = {			propType = \"I\"		},\n" + 
-                            "	}\n" + 
-                            "	method[\"axSystem\"] = {\n" + 
-                            "	--	method\n" + 
-                            "		[\"createWindow\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"SLLLLLLL\"\n" + 
-                            "		},\n" + 
-                            "		[\"push\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"SS\"\n" + 
-                            "		},\n" + 
-                            "		[\"pop\"] = {\n" + 
-                            "			returnType = \"S\",\n" + 
-                            "			argType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"messageBox\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"SS\"\n" + 
-                            "		},\n" + 
-                            "		[\"trigger\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"SSS\"\n" + 
-                            "		},\n" + 
-                            "		[\"getMetrics\"] = {\n" + 
-                            "			returnType = \"I\",\n" + 
-                            "			argType = \"I\"\n" + 
-                            "		},\n" + 
-                            "		[\"toast\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"getAccount\"] = {\n" + 
-                            "			returnType = \"S\",\n" + 
-                            "			argType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"setValue\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"SSSS\"\n" + 
-                            "		},\n" + 
-                            "		[\"getValue\"] = {\n" + 
-                            "			returnType = \"S\",\n" + 
-                            "			argType = \"SSS\"\n" + 
-                            "		},\n" + 
-                            "		[\"deleteValue\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"SSS\"\n" + 
-                            "		},\n" + 
-                            "		[\"deleteGroup\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"SS\"\n" + 
-                            "		},\n" + 
-                            "		[\"deleteFile\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"delHistory\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"IS\"\n" + 
-                            "		},\n" + 
-                            "		[\"clearHistory\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"I\"\n" + 
-                            "		},\n" + 
-                            "		[\"getHistory\"] = {\n" + 
-                            "			returnType = \"S\",\n" + 
-                            "			argType = \"IZ\"\n" + 
-                            "		},\n" + 
-                            "		[\"addHistory\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"addHistoryWithType\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"ISI\"\n" + 
-                            "		},\n" + 
-                            "		[\"getCodeType\"] = {\n" + 
-                            "			returnType = \"I\",\n" + 
-                            "			argType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"getCodeName\"] = {\n" + 
-                            "			returnType = \"S\",\n" + 
-                            "			argType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"goPreviousForm\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"saveCloudString\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"SS\"\n" + 
-                            "		},\n" + 
-                            "		[\"saveCloudData\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"SSS\"\n" + 
-                            "		},\n" + 
-                            "		[\"saveCloudFloat\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"SF\"\n" + 
-                            "		},\n" + 
-                            "		[\"saveCloudBool\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"SZ\"\n" + 
-                            "		},\n" + 
-                            "		[\"saveCloudInt\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"SI\"\n" + 
-                            "		},\n" + 
-                            "		[\"loadCloudString\"] = {\n" + 
-                            "			returnType = \"S\",\n" + 
-                            "			argType = \"SS\"\n" + 
-                            "		},\n" + 
-                            "		[\"loadCloudData\"] = {\n" + 
-                            "			returnType = \"S\",\n" + 
-                            "			argType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"loadCloudFloat\"] = {\n" + 
-                            "			returnType = \"F\",\n" + 
-                            "			argType = \"SF\"\n" + 
-                            "		},\n" + 
-                            "		[\"loadCloudBool\"] = {\n" + 
-                            "			returnType = \"Z\",\n" + 
-                            "			argType = \"SZ\"\n" + 
-                            "		},\n" + 
-                            "		[\"loadCloudInt\"] = {\n" + 
-                            "			returnType = \"I\",\n" + 
-                            "			argType = \"SI\"\n" + 
-                            "		},\n" + 
-                            "		[\"setOrientation\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"I\"\n" + 
-                            "		},\n" + 
-                            "		[\"runTTS\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"pushObj\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"SO\"\n" + 
-                            "		},\n" + 
-                            "		[\"popObj\"] = {\n" + 
-                            "			returnType = \"O\",\n" + 
-                            "			argType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"encString\"] = {\n" +
-                            "			returnType = \"S\",\n" +
-                            "			argType = \"S\"\n" +
-                            "		},\n" +
-                            "		[\"decString\"] = {\n" +
-                            "			returnType = \"S\",\n" +
-                            "			argType = \"S\"\n" +
-                            "		},\n" +
-                            "		[\"setValueDefault\"] = {\n" +
-                            "			returnType = \"V\",\n" +
-                            "			argType = \"SSSS\"\n" +
-                            "		},\n" +
-                            "		[\"getValueDefault\"] = {\n" +
-                            "			returnType = \"S\",\n" +
-                            "			argType = \"SSS\"\n" +
-                            "		},\n" +
-                            "		[\"deleteValueDefault\"] = {\n" +
-                            "			returnType = \"V\",\n" +
-                            "			argType = \"SSS\"\n" +
-                            "		},\n" +
-                            "		[\"deleteGroupDefault\"] = {\n" +
-                            "			returnType = \"V\",\n" +
-                            "			argType = \"SS\"\n" +
-                            "		},\n" +
-                            "		[\"deleteFileDefault\"] = {\n" +
-                            "			returnType = \"V\",\n" +
-                            "			argType = \"S\"\n" +
-                            "		},\n" +
-                            "		[\"getFullCode\"] = {\n" +
-                            "			returnType = \"S\",\n" +
-                            "			argType = \"S\"\n" +
-                            "		},\n" +
-                            "		[\"translate\"] = {\n" +
-                            "			returnType = \"S\",\n" +
-                            "			argType = \"SS\"\n" +
-                            "		},\n" +
-                            "	--	property\n" + 
-                            "	}\n" + 
-                            "	method[\"axLogin\"] = {\n" + 
-                            "	--	method\n" + 
-                            "		[\"getUser\"] = {\n" + 
-                            "			returnType = \"S\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"getTerm\"] = {\n" + 
-                            "			returnType = \"S\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"getName\"] = {\n" + 
-                            "			returnType = \"S\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "	--	property\n" + 
-                            "	}\n" + 
-                            "	method[\"axEdit\"] = {\n" + 
-                            "	--	method\n" + 
-                            "		[\"clear\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"blink\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"ZL\"\n" + 
-                            "		},"+
-                            "		[\"refresh\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"setFocus\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"setInsets\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"IIII\"\n" + 
-                            "		},\n" + 
-                            "		[\"clearFocus\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "	--	property\n" + 
-                            "		[\"enable\"] = {\n" + 
-                            "			propType = \"Z\"		},\n" + 
-                            "		[\"visible\"] = {\n" + 
-                            "			propType = \"Z\"\n" + 
-                            "		},\n" + 
-                            "		[\"text\"] = {\n" + 
-                            "			propType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"data\"] = {\n" + 
-                            "			propType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"backgroundColor\"] = {\n" + 
-                            "			propType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"textColor\"] = {			propType = \"L\"		},\n" + 
-                            "		[\"image\"] = {\n" + 
-                            "			propType = \"S\"\n" + 
-                            "		},\n" + 
-                            "	}\n" + 
-                            "	method[\"axOutput\"] = {\n" + 
-                            "	--	method\n" + 
-                            "		[\"clear\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"blink\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"ZL\"\n" + 
-                            "		},"+
-                            "		[\"refresh\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "	--	property\n" + 
-                            "		[\"enable\"] = {\n" + 
-                            "			propType = \"Z\"		},\n" + 
-                            "		[\"visible\"] = {\n" + 
-                            "			propType = \"Z\"\n" + 
-                            "		},\n" + 
-                            "		[\"text\"] = {\n" + 
-                            "			propType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"data\"] = {\n" + 
-                            "			propType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"backgroundColor\"] = {\n" + 
-                            "			propType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"textColor\"] = {			propType = \"L\"		},\n" + 
-                            "	}\n" + 
-                            "	method[\"axLabel\"] = {\n" + 
-                            "	--	method\n" + 
-                            "		[\"refresh\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "	--	property\n" + 
-                            "		[\"enable\"] = {\n" + 
-                            "			propType = \"Z\"		},\n" + 
-                            "		[\"visible\"] = {\n" + 
-                            "			propType = \"Z\"\n" + 
-                            "		},\n" + 
-                            "		[\"text\"] = {\n" + 
-                            "			propType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"backgroundColor\"] = {\n" + 
-                            "			propType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"textColor\"] = {			propType = \"L\"		},\n" + 
-                            "		[\"image\"] = {			propType = \"S\"		},\n" + 
-                            "	}\n" + 
-                            "	method[\"axCheck\"] = {\n" + 
-                            "	--	method\n" + 
-                            "		[\"refresh\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"setInsets\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"IIII\"\n" + 
-                            "		},\n" + 
-                            "	--	property\n" + 
-                            "		[\"enable\"] = {\n" + 
-                            "			propType = \"Z\"		},\n" + 
-                            "		[\"visible\"] = {\n" + 
-                            "			propType = \"Z\"\n" + 
-                            "		},\n" + 
-                            "		[\"text\"] = {\n" + 
-                            "			propType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"backgroundColor\"] = {\n" + 
-                            "			propType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"textColor\"] = {			propType = \"L\"		},\n" + 
-                            "		[\"checked\"] = {\n" + 
-                            "			propType = \"Z\"		},\n" + 
-                            "	}\n" + 
-                            "	method[\"axRadio\"] = {\n" + 
-                            "	--	method\n" + 
-                            "		[\"refresh\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"getGroupName\"] = {\n" + 
-                            "			returnType = \"S\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "	--	property\n" + 
-                            "		[\"enable\"] = {\n" + 
-                            "			propType = \"Z\"		},\n" + 
-                            "		[\"visible\"] = {\n" + 
-                            "			propType = \"Z\"\n" + 
-                            "		},\n" + 
-                            "		[\"text\"] = {\n" + 
-                            "			propType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"backgroundColor\"] = {\n" + 
-                            "			propType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"textColor\"] = {			propType = \"L\"		},\n" + 
-                            "		[\"checked\"] = {\n" + 
-                            "			propType = \"Z\"		},\n" + 
-                            "	}\n" + 
-                            "	method[\"axButton\"] = {\n" + 
-                            "	--	method\n" + 
-                            "		[\"refresh\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"setInsets\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"IIII\"\n" + 
-                            "		},\n" + 
-                            "	--	property\n" + 
-                            "		[\"enable\"] = {\n" + 
-                            "			propType = \"Z\"		},\n" + 
-                            "		[\"visible\"] = {\n" + 
-                            "			propType = \"Z\"\n" + 
-                            "		},\n" + 
-                            "		[\"text\"] = {\n" + 
-                            "			propType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"backgroundColor\"] = {\n" + 
-                            "			propType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"textColor\"] = {			propType = \"L\"		},\n" + 
-                            "		[\"image\"] = {			propType = \"S\"		},\n" + 
-                            "	}\n" + 
-                            "	method[\"axWebView\"] = {\n" + 
-                            "	--	method\n" + 
-                            "		[\"navigate\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"S\"\n" + 
-                            "		},\n" + 
-                            "	--	property\n" + 
-                            "		[\"enable\"] = {\n" + 
-                            "			propType = \"Z\"		},\n" + 
-                            "		[\"visible\"] = {\n" + 
-                            "			propType = \"Z\"\n" + 
-                            "		},\n" + 
-                            "	}\n" + 
-                            "	method[\"axImageView\"] = {\n" + 
-                            "	--	method\n" + 
-                            "		[\"refresh\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"setImgObj\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"O\"\n" + 
-                            "		},\n" + 
-                            "	--	property\n" + 
-                            "		[\"enable\"] = {\n" + 
-                            "			propType = \"Z\"		},\n" + 
-                            "		[\"visible\"] = {\n" + 
-                            "			propType = \"Z\"\n" + 
-                            "		},\n" + 
-                            "		[\"backgroundColor\"] = {\n" + 
-                            "			propType = \"L\"\n" + 
-                            "		},\n" + 
-                            "	}\n" + 
-                            "	method[\"axBox\"] = {\n" + 
-                            "	--	method\n" + 
-                            "		[\"refresh\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "	--	property\n" + 
-                            "		[\"enable\"] = {\n" + 
-                            "			propType = \"Z\"		},\n" + 
-                            "		[\"visible\"] = {\n" + 
-                            "			propType = \"Z\"\n" + 
-                            "		},\n" + 
-                            "		[\"backgroundColor\"] = {\n" + 
-                            "			propType = \"L\"\n" + 
-                            "		},\n" + 
-                            "	}\n" + 
-                            "	method[\"axCombo\"] = {\n" + 
-                            "	--	method\n" + 
-                            "		[\"refresh\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"setListTextColor\"] = {\n" + 
-                            "			returnType= \"V\",\n" + 
-                            "			argType = \"L\"\n" + 
-                            "		},\n" + 
-                            "	--	property\n" + 
-                            "		[\"enable\"] = {\n" + 
-                            "			propType = \"Z\"		},\n" + 
-                            "		[\"visible\"] = {\n" + 
-                            "			propType = \"Z\"\n" + 
-                            "		},\n" + 
-                            "		[\"text\"] = {\n" + 
-                            "			propType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"data\"] = {\n" + 
-                            "			propType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"backgroundColor\"] = {\n" + 
-                            "			propType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"textColor\"] = {			propType = \"L\"		},\n" + 
-                            "		[\"index\"] = {			propType = \"L\"		},\n" + 
-                            "		[\"image\"] = {\n" + 
-                            "			propType = \"S\",\n" + 
-                            "		},\n" + 
-                            "		[\"hitPos\"] = {\n" + 
-                            "			propType = \"L\",\n" + 
-                            "		},\n" + 
-                            "		[\"separator\"] = {\n" + 
-                            "			propType = \"S\",\n" + 
-                            "		},\n" + 
-                            "	}\n" + 
-                            "	method[\"axTab\"] = {\n" + 
-                            "	--	method\n" + 
-                            "		[\"refresh\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"getText\"] = {\n" + 
-                            "			returnType = \"S\",\n" + 
-                            "			argType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"setText\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"LS\"\n" + 
-                            "		},\n" + 
-                            "		[\"isTabVisible\"] = {\n" + 
-                            "			returnType = \"Z\",\n" + 
-                            "			argType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"setTabVisible\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"LZ\"\n" + 
-                            "		},\n" + 
-                            "		[\"setOrderInfo\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"getOrderInfo\"] = {\n" + 
-                            "			returnType = \"S\",\n" + 
-                            "			argType = \"Z\"\n" + 
-                            "		},\n" + 
-                            "		[\"setImage\"] = {\n" + 
-                            "			returnType= \"V\",\n" + 
-                            "			argType = \"LS\"\n" + 
-                            "		},\n" + 
-                            "		[\"setArrowImage\"] = {\n" + 
-                            "			returnType= \"V\",\n" + 
-                            "			argType = \"SSIII\"\n" + 
-                            "		},\n" + 
-                            "	--	property\n" + 
-                            "		[\"enable\"] = {\n" + 
-                            "			propType = \"Z\"		},\n" + 
-                            "		[\"visible\"] = {\n" + 
-                            "			propType = \"Z\"\n" + 
-                            "		},\n" + 
-                            "		[\"text\"] = {\n" + 
-                            "			propType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"data\"] = {\n" + 
-                            "			propType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"backgroundColor\"] = {\n" + 
-                            "			propType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"textColor\"] = {			propType = \"L\"		},\n" + 
-                            "		[\"id\"] = {			propType = \"L\"		},\n" + 
-                            "		[\"hitPos\"] = {			propType = \"L\"		},\n" + 
-                            "		[\"separator\"] = {\n" + 
-                            "			propType = \"S\"\n" + 
-                            "		},\n" + 
-                            "	}\n" + 
-                            "	method[\"axTable\"] = {\n" + 
-                            "	--	method\n" + 
-                            "		[\"clear\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"refresh\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"getText\"] = {\n" + 
-                            "			returnType = \"S\",\n" + 
-                            "			argType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"setText\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"LS\"\n" + 
-                            "		},\n" + 
-                            "		[\"getData\"] = {\n" + 
-                            "			returnType = \"S\",\n" + 
-                            "			argType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"setData\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"LS\"\n" + 
-                            "		},\n" + 
-                            "		[\"getHead\"] = {\n" + 
-                            "			returnType = \"S\",\n" + 
-                            "			argType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"setHead\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"LS\"\n" + 
-                            "		},\n" + 
-                            "		[\"getBackColor\"] = {\n" + 
-                            "			returnType = \"L\",\n" + 
-                            "			argType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"setBackColor\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"LL\"\n" + 
-                            "		},\n" + 
-                            "		[\"getTextColor\"] = {\n" + 
-                            "			returnType = \"L\",\n" + 
-                            "			argType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"setTextColor\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"LL\"\n" + 
-                            "		},\n" + 
-                            "	--	property\n" + 
-                            "		[\"enable\"] = {\n" + 
-                            "			propType = \"Z\"		},\n" + 
-                            "		[\"visible\"] = {\n" + 
-                            "			propType = \"Z\"\n" + 
-                            "		},\n" + 
-                            "		[\"text\"] = {\n" + 
-                            "			propType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"data\"] = {\n" + 
-                            "			propType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"backgroundColor\"] = {\n" + 
-                            "			propType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"textColor\"] = {			propType = \"L\"		},\n" + 
-                            "		[\"row\"] = {			propType = \"L\"		},\n" + 
-                            "		[\"head\"] = {			propType = \"S\"		},\n" + 
-                            "		[\"hitPos\"] = {			propType = \"L\"		},\n" + 
-                            "		[\"rows\"] = {			propType = \"L\"		},\n" + 
-                            "	}\n" + 
-                            "	method[\"axGrid\"] = {\n" + 
-                            "	--	method\n" + 
-                            "		[\"clear\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"refresh\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"getHead\"] = {\n" + 
-                            "			returnType = \"S\",\n" + 
-                            "			argType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"setHead\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"LS\"\n" + 
-                            "		},\n" + 
-                            "		[\"getBackColor\"] = {\n" + 
-                            "			returnType = \"L\",\n" + 
-                            "			argType = \"LL\"\n" + 
-                            "		},\n" + 
-                            "		[\"setBackColor\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"LLL\"\n" + 
-                            "		},\n" + 
-                            "		[\"getTextColor\"] = {\n" + 
-                            "			returnType = \"L\",\n" + 
-                            "			argType = \"LL\"\n" + 
-                            "		},\n" + 
-                            "		[\"setTextColor\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"LLL\"\n" + 
-                            "		},\n" + 
-                            "		[\"getGridData\"] = {\n" + 
-                            "			returnType = \"S\",\n" + 
-                            "			argType = \"LL\"\n" + 
-                            "		},\n" + 
-                            "		[\"setGridData\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"LLS\"\n" + 
-                            "		},\n" + 
-                            "		[\"isColumnVisible\"] = {\n" + 
-                            "			returnType = \"Z\",\n" + 
-                            "			argType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"setColumnVisible\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"LZ\"\n" + 
-                            "		},\n" + 
-                            "		[\"isCellEnable\"] = {\n" + 
-                            "			returnType = \"Z\",\n" + 
-                            "			argType = \"LL\"\n" + 
-                            "		},\n" + 
-                            "		[\"setCellEnable\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"LLZ\"\n" + 
-                            "		},\n" + 
-                            "		[\"getColumnName\"] = {\n" + 
-                            "			returnType = \"S\",\n" + 
-                            "			argType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"insertRow\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"LS\"\n" + 
-                            "		},\n" + 
-                            "		[\"removeRow\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"setDataPosition\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"I\"\n" + 
-                            "		},\n" + 
-                            "		[\"setOrderInfo\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"getOrderInfo\"] = {\n" + 
-                            "			returnType = \"S\",\n" + 
-                            "			argType = \"Z\"\n" + 
-                            "		},\n" + 
-                            "		[\"scrollToRow\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"setFilter\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"SSI\"\n" + 
-                            "		},\n" + 
-                            "		[\"clearFilter\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"setScrollEnd\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"Z\"\n" + 
-                            "		},\n" + 
-                            "		[\"setBlinkColor\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"blink\"] = {\n" + 
-                            "			returnType = \"V\", \n" + 
-                            "			argType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"setColumnInsets\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"LIIII\"\n" + 
-                            "		},\n" + 
-                            "		[\"sort\"] = {\n" + 
-                            "			returnType= \"V\",\n" + 
-                            "			argType = \"II\"\n" + 
-                            "		},\n" + 
-                            "		[\"sortWithSign\"] = {\n" + 
-                            "			returnType= \"V\",\n" + 
-                            "			argType = \"II\"\n" + 
-                            "		},\n" + 
-                            "		[\"setArrowImage\"] = {\n" + 
-                            "			returnType= \"V\",\n" + 
-                            "			argType = \"SSIII\"\n" + 
-                            "		},\n" + 
-                            "		[\"setScrollUp\"] = {\n" + 
-                            "			returnType= \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"setScrollDown\"] = {\n" + 
-                            "			returnType= \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"setHeadFontStyle\"] = {\n" + 
-                            "			returnType= \"V\",\n" + 
-                            "			argType = \"I\"\n" + 
-                            "		},\n" + 
-                            "		[\"setDataFontStyle\"] = {\n" + 
-                            "			returnType= \"V\",\n" + 
-                            "			argType = \"I\"\n" + 
-                            "		},\n" + 
-                            "		[\"setColumnBlink\"] = {\n" + 
-                            "			returnType= \"V\",\n" + 
-                            "			argType = \"LZ\"\n" + 
-                            "		},\n" + 
-                            "	--	property\n" + 
-                            "		[\"enable\"] = {\n" + 
-                            "			propType = \"Z\"		},\n" + 
-                            "		[\"visible\"] = {\n" + 
-                            "			propType = \"Z\"\n" + 
-                            "		},\n" + 
-                            "		[\"text\"] = {\n" + 
-                            "			propType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"data\"] = {\n" + 
-                            "			propType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"backgroundColor\"] = {\n" + 
-                            "			propType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"textColor\"] = {			propType = \"L\"		},\n" + 
-                            "		[\"row\"] = {			propType = \"L\"		},\n" + 
-                            "		[\"head\"] = {			propType = \"S\"		},\n" + 
-                            "		[\"hitPos\"] = {			propType = \"L\"		},\n" + 
-                            "		[\"rows\"] = {			propType = \"L\"		},\n" + 
-                            "		[\"column\"] = {			propType = \"L\"		},\n" + 
-                            "		[\"columns\"] = {			propType = \"L\"		},\n" + 
-                            "		[\"action\"] = {			propType = \"L\"		},\n" + 
-                            "		[\"realtm\"] = {			propType = \"L\"		},\n" + 
-                            "		[\"headerDirection\"] = {			propType = \"S\"		},\n" + 
-                            "		[\"headerSortDirection\"] = {			propType = \"S\"		},\n" + 
-                            "		[\"headerSortColumn\"] = {			propType = \"S\"		},\n" + 
-                            "		[\"headerSave\"] = {			propType = \"S\"		},\n" + 
-                            "		[\"headerPage\"] = {			propType = \"S\"		},\n" + 
-                            "		[\"scrollX\"] = {			propType = \"I\"		},\n" + 
-                            "		[\"scrollY\"] = {			propType = \"I\"		},\n" + 
-                            "		[\"rtsBlink\"] = {			propType = \"Z\"		},\n" + 
-                            "		[\"verticalLineOption\"] = {\n" +
-                            "			propType = \"I\",\n" +
-                            "		},\n" +
-                            "		[\"headLineColor\"] = {\n" +
-                            "			propType = \"L\",\n" +
-                            "		},\n" +
-                            "	}\n" + 
-                            "	method[\"axGridEx\"] = {\n" + 
-                            "	--	method\n" + 
-                            "		[\"clear\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"refresh\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"getHead\"] = {\n" + 
-                            "			returnType = \"S\",\n" + 
-                            "			argType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"setHead\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"LS\"\n" + 
-                            "		},\n" + 
-                            "		[\"getBackColor\"] = {\n" + 
-                            "			returnType = \"L\",\n" + 
-                            "			argType = \"LL\"\n" + 
-                            "		},\n" + 
-                            "		[\"setBackColor\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"LLL\"\n" + 
-                            "		},\n" + 
-                            "		[\"getTextColor\"] = {\n" + 
-                            "			returnType = \"L\",\n" + 
-                            "			argType = \"LL\"\n" + 
-                            "		},\n" + 
-                            "		[\"setTextColor\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"LLL\"\n" + 
-                            "		},\n" + 
-                            "		[\"getGridData\"] = {\n" + 
-                            "			returnType = \"S\",\n" + 
-                            "			argType = \"LL\"\n" + 
-                            "		},\n" + 
-                            "		[\"setGridData\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"LLS\"\n" + 
-                            "		},\n" + 
-                            "		[\"isColumnVisible\"] = {\n" + 
-                            "			returnType = \"Z\",\n" + 
-                            "			argType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"setColumnVisible\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"LZ\"\n" + 
-                            "		},\n" + 
-                            "		[\"isCellEnable\"] = {\n" + 
-                            "			returnType = \"Z\",\n" + 
-                            "			argType = \"LL\"\n" + 
-                            "		},\n" + 
-                            "		[\"setCellEnable\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"LLZ\"\n" + 
-                            "		},\n" + 
-                            "		[\"getColumnName\"] = {\n" + 
-                            "			returnType = \"S\",\n" + 
-                            "			argType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"insertRow\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"LS\"\n" + 
-                            "		},\n" + 
-                            "		[\"removeRow\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"setDataPosition\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"I\"\n" + 
-                            "		},\n" + 
-                            "		[\"appendView\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"SIIII\"\n" + 
-                            "		},\n" + 
-                            "		[\"isCellChecked\"] = {\n" + 
-                            "			returnType = \"Z\",\n" + 
-                            "			argType = \"LL\"\n" + 
-                            "		},\n" + 
-                            "		[\"setCellChecked\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"LLZ\"\n" + 
-                            "		},\n" + 
-                            "		[\"setOrderInfo\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"getOrderInfo\"] = {\n" + 
-                            "			returnType = \"S\",\n" + 
-                            "			argType = \"Z\"\n" + 
-                            "		},\n" + 
-                            "		[\"scrollToRow\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"getCellImage\"] = {\n" + 
-                            "			returnType = \"S\",\n" + 
-                            "			argType = \"LL\"\n" + 
-                            "		},\n" + 
-                            "		[\"setCellImage\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"LLS\"\n" + 
-                            "		},\n" + 
-                            "		[\"isCellVisible\"] = {\n" + 
-                            "			returnType = \"Z\",\n" + 
-                            "			argType = \"LL\"\n" + 
-                            "		},\n" + 
-                            "		[\"setCellVisible\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"LLZ\"\n" + 
-                            "		},\n" + 
-                            "		[\"setFilter\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"SSI\"\n" + 
-                            "		},\n" + 
-                            "		[\"clearFilter\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"setScrollEnd\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"Z\"\n" + 
-                            "		},\n" + 
-                            "		[\"setBlinkColor\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"blink\"] = {\n" + 
-                            "			returnType = \"V\", \n" + 
-                            "			argType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"setColumnInsets\"] = {\n" + 
-                            "			returnType = \"V\",\n" + 
-                            "			argType = \"LIIII\"\n" + 
-                            "		},\n" + 
-                            "		[\"sort\"] = {\n" + 
-                            "			returnType= \"V\",\n" + 
-                            "			argType = \"II\"\n" + 
-                            "		},\n" + 
-                            "		[\"sortWithSign\"] = {\n" + 
-                            "			returnType= \"V\",\n" + 
-                            "			argType = \"II\"\n" + 
-                            "		},\n" + 
-                            "		[\"setArrowImage\"] = {\n" + 
-                            "			returnType= \"V\",\n" + 
-                            "			argType = \"SSIII\"\n" + 
-                            "		},\n" + 
-                            "		[\"setScrollUp\"] = {\n" + 
-                            "			returnType= \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"setScrollDown\"] = {\n" + 
-                            "			returnType= \"V\",\n" + 
-                            "			argType = \"\"\n" + 
-                            "		},\n" + 
-                            "		[\"setHeadFontStyle\"] = {\n" + 
-                            "			returnType= \"V\",\n" + 
-                            "			argType = \"I\"\n" + 
-                            "		},\n" + 
-                            "		[\"setDataFontStyle\"] = {\n" + 
-                            "			returnType= \"V\",\n" + 
-                            "			argType = \"I\"\n" + 
-                            "		},\n" + 
-                            "		[\"setColumnBlink\"] = {\n" + 
-                            "			returnType= \"V\",\n" + 
-                            "			argType = \"LZ\"\n" + 
-                            "		},\n" + 
-                            "	--	property\n" + 
-                            "		[\"enable\"] = {\n" + 
-                            "			propType = \"Z\"		},\n" + 
-                            "		[\"visible\"] = {\n" + 
-                            "			propType = \"Z\"\n" + 
-                            "		},\n" + 
-                            "		[\"text\"] = {\n" + 
-                            "			propType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"data\"] = {\n" + 
-                            "			propType = \"S\"\n" + 
-                            "		},\n" + 
-                            "		[\"backgroundColor\"] = {\n" + 
-                            "			propType = \"L\"\n" + 
-                            "		},\n" + 
-                            "		[\"textColor\"] = {			propType = \"L\"		},\n" + 
-                            "		[\"row\"] = {			propType = \"L\"		},\n" + 
-                            "		[\"head\"] = {			propType = \"S\"		},\n" + 
-                            "		[\"hitPos\"] = {			propType = \"L\"		},\n" + 
-                            "		[\"rows\"] = {			propType = \"L\"		},\n" + 
-                            "		[\"column\"] = {			propType = \"L\"		},\n" + 
-                            "		[\"columns\"] = {			propType = \"L\"		},\n" + 
-                            "		[\"action\"] = {			propType = \"L\"		},\n" + 
-                            "		[\"realtm\"] = {			propType = \"L\"		},\n" + 
-                            "		[\"headerDirection\"] = {			propType = \"S\"		},\n" + 
-                            "		[\"headerSortDirection\"] = {			propType = \"S\"		},\n" + 
-                            "		[\"headerSortColumn\"] = {			propType = \"S\"		},\n" + 
-                            "		[\"headerSave\"] = {			propType = \"S\"		},\n" + 
-                            "		[\"headerPage\"] = {			propType = \"S\"		},\n" + 
-                            "		[\"scrollX\"] = {			propType = \"I\"		},\n" + 
-                            "		[\"scrollY\"] = {			propType = \"I\"		},\n" + 
-                            "		[\"rtsBlink\"] = {			propType = \"Z\"		},\n" + 
-                            "		[\"verticalLineOption\"] = {\n" + 
-                            "			propType = \"I\",\n" + 
-                            "		},\n" + 
-                            "		[\"headLineColor\"] = {\n" + 
-                            "			propType = \"L\",\n" + 
-                            "		},\n" + 
-                            "	}\n" + 
-                            "	method[\"axCodeDialog\"] = {\n" +
-                            "	--	property\n" +
-                            "		[\"type\"] = {\n" +
-                            "			propType = \"S\"		},\n" +
-                            "		[\"name\"] = {\n" +
-                            "			propType = \"S\"\n" +
-                            "		},\n" +
-                            "		[\"code\"] = {\n" +
-                            "			propType = \"S\"\n" +
-                            "		},\n" +
-                            "	}\n" +
-                            "	method[\"axChartView\"] = {\n" +
-                            "		[\"requestTR\"] = {\n" +
-                            "			returnType = \"V\",\n" +
-                            "			argType = \"\"\n" +
-                            "		},\n" +
-                            "		[\"showSetting\"] = {\n" +
-                            "			returnType = \"V\",\n" +
-                            "			argType = \"\"\n" +
-                            "		},\n" +
-                            "		[\"refreshChart\"] = {\n" +
-                            "			returnType = \"V\",\n" +
-                            "			argType = \"SS\"\n" +
-                            "		},\n" +
-                            "		[\"saveChartwithFileNamewithDescription\"] = {\n" +
-                            "			returnType = \"Z\",\n" +
-                            "			argType = \"SS\"\n" +
-                            "		},\n" +
-                            "		[\"setCompareChartOptionwithRatioPriceOption\"] = {\n" +
-                            "			returnType = \"V\",\n" +
-                            "			argType = \"SS\"\n" +
-                            "		},\n" +
-                            "		[\"getLastCode\"] = {\n" +
-                            "			returnType = \"S\",\n" +
-                            "			argType = \"\"\n" +
-                            "		},\n" +
-                            "		[\"getPreRealTimePeriod\"] = {\n" +
-                            "			returnType = \"S\",\n" +
-                            "			argType = \"\"\n" +
-                            "		},\n" +
-                            "		[\"setMultiChartNode\"] = {\n" +
-                            "			returnType = \"V\",\n" +
-                            "			argType = \"S\"\n" +
-                            "		},\n" +
-                            "		[\"synchronizeMultiChartwithType\"] = {\n" +
-                            "			returnType = \"V\",\n" +
-                            "			argType = \"II\"\n" +
-                            "		},\n" +
-                            "		[\"getMinutePeriod\"] = {\n" +
-                            "			returnType = \"S\",\n" +
-                            "			argType = \"I\"\n" +
-                            "		},\n" +
-                            "		[\"getTickPeriod\"] = {\n" +
-                            "			returnType = \"S\",\n" +
-                            "			argType = \"I\"\n" +
-                            "		},\n" +
-                            "	}\n");
+            // The bootstrap (LuaBridgeScript): AxLog(str) logs str at Android debug priority (3)
+            // under the tag "Lua", and the AxObject metatype routes member access on bound objects;
+            // the ffi parts it uses (cdef, C, string, metatype and the struct fields) are served
+            // by the Java side that open() sets up.
+            builder.append(LuaBridgeScript.luaBridgeSource);
 
             // Puts the first appended project table on its own line after the built-in tables.
             builder.append("\n");
@@ -1725,11 +561,11 @@ public class axScript {
     }
     
     /**
-     * Opens a fresh native state and runs the bootstrap, so the method tables and the AxObject
+     * Opens a fresh Lua state and runs the bootstrap, so the method tables and the AxObject
      * metatype exist before any user script or bound object is used.
      */
     public void start() {
-        // Checked here because the handle would otherwise come from a native method that was never
+        // Checked here because the handle would otherwise come from an engine that was never
         // loaded.
         if (libraryLoaded == false) return;
         // Closes any earlier state first, so calling start() twice leaves only one handle open for
@@ -1743,7 +579,7 @@ public class axScript {
     
     /**
      * Safe to call repeatedly: close() runs only for an open handle, and the reset to -1 makes
-     * later native-backed calls no-ops until the next start().
+     * later state calls no-ops until the next start().
      */
     public void release() {
         if (handle != -1) close(handle);
