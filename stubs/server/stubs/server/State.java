@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -31,8 +32,8 @@ public class State {
 	private final List<String[]> notices;
 	private final Map<String, String> products = new HashMap<>();
 	private final Map<String, String[]> trades = new HashMap<>();
-	final List<String[]> purchases = new ArrayList<>();
-	final List<String> orders = new ArrayList<>();
+	final List<String[]> purchases = Collections.synchronizedList(new ArrayList<>());
+	final List<String> orders = Collections.synchronizedList(new ArrayList<>());
 	private final Map<String, Map<String, Object>> registrations = new HashMap<>();
 	private final List<String[]> messages;
 	private final Map<String, Set<String>> deleted = new HashMap<>();

@@ -16,9 +16,11 @@ class Text {
 		return new String(src, off, Math.min(len, src.length - off), MS949).replace('\0', ' ').trim();
 	}
 
-	/** Writes value into width bytes at off, cut at width, padded with spaces. */
+	/** Writes value into width bytes at off, cut at width (never inside a character), padded with spaces. */
 	static void put(byte[] dst, int off, int width, String value) {
 		byte[] bytes = value == null ? new byte[0] : value.getBytes(MS949);
+		for (int n = value == null ? 0 : value.length(); bytes.length > width; n--)
+			bytes = value.substring(0, n - 1).getBytes(MS949);
 		Arrays.fill(dst, off, off + width, (byte) ' ');
 		System.arraycopy(bytes, 0, dst, off, Math.min(width, bytes.length));
 	}
