@@ -1,5 +1,12 @@
 package app.market.data;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+
+import kr.co.cyvero.StockPredictor.main.AppConstants;
+
 /**
  * 서버 접속 정보(IP, Port, Sender ID)를 갖고 있다.
  */
@@ -92,6 +99,20 @@ public class ServerConfig
 			m_nCloudPort = CLOUD_PORT;
 			m_strPushIp = PUSH_IP;
 			m_nPushPort = PUSH_PORT;
+			// The dev file's one line names the host of every endpoint, optionally followed by the
+			// data, asset and push ports, e.g. "127.0.0.1 15301 15701 15801".
+			try (BufferedReader reader = new BufferedReader(new FileReader(new File(AppConstants.getStrResourcePath(), "dev")))) {
+				String line = reader.readLine();
+				String[] dev = line == null ? new String[0] : line.trim().split("\\s+");
+				if (dev.length > 0 && dev[0].length() > 0) m_strGlbIp = m_strServerIp = m_strAssetIp = m_strCloudIp = m_strPushIp = dev[0];
+				if (dev.length > 3) {
+					m_nServerPort = Integer.parseInt(dev[1]);
+					m_nAssetPort = Integer.parseInt(dev[2]);
+					m_nCloudPort = m_nPushPort = Integer.parseInt(dev[3]);
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		else
 		{
