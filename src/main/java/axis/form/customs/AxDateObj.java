@@ -24,7 +24,7 @@ import axis.common.AxisLayout;
 import axis.common.AxisPush;
 import axis.common.fmProperties;
 import axis.common.util.axImageManager;
-import axis.common.util.axString;
+import axis.form.util.ObjectUtils;
 import axis.form.define.AxisForm;
 
 import java.lang.reflect.Field;
@@ -522,7 +522,7 @@ public class AxDateObj extends AxisForm	{
 		// In mode true the text starts empty, so onDraw shows DEFAULT_STRING and keeps the
 		// calendar icon until a date is chosen.
 		if(m_bMode == false) {
-			m_strText 	= axString.stringWithFormat(m_strFormat, getDate());
+			m_strText 	= ObjectUtils.stringWithFormat(m_strFormat, getDate());
 		}	else	{
 			m_strText 	= "";
 		}

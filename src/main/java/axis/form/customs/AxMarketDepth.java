@@ -21,7 +21,6 @@ import axis.common.AxisFont;
 import axis.common.AxisLayout;
 import axis.common.AxisPush;
 import axis.common.fmProperties;
-import axis.common.util.axString;
 import axis.form.define.AxisForm;
 import axis.form.objects.axOutput;
 import axis.form.util.ObjectUtils;
@@ -625,7 +624,7 @@ public class AxMarketDepth extends AxisForm {
 			m_opHogaTime[0] = getSubByteToString(pbyBuf, nStartPos, 6);
 			nStartPos += 6;
 			if (m_opHogaTime[0].trim().length() == 6){
-				m_opHogaTime[1] = axString.stringWithFormat("99:99:99", m_opHogaTime[0]);
+				m_opHogaTime[1] = ObjectUtils.stringWithFormat("99:99:99", m_opHogaTime[0]);
 			}
 
 			//매도 호가
@@ -724,7 +723,7 @@ public class AxMarketDepth extends AxisForm {
 			m_opHogaTime[0] = getSubByteToString(pbyBuf, nStartPos, 6);
 			nStartPos += 6;
 			if (m_opHogaTime[0].trim().length() == 6){
-				m_opHogaTime[1] = axString.stringWithFormat("99:99:99", m_opHogaTime[0]);
+				m_opHogaTime[1] = ObjectUtils.stringWithFormat("99:99:99", m_opHogaTime[0]);
 			}
 
 			//매도 호가
@@ -938,7 +937,7 @@ public class AxMarketDepth extends AxisForm {
 				}else if (j == fidStart + 40) { //시간
 					if (value.trim().length() >= 6) {
 						m_opHogaTime[0] = value.trim();
-						m_opHogaTime[1] = axString.stringWithFormat("99:99:99", m_opHogaTime[0]);
+						m_opHogaTime[1] = ObjectUtils.stringWithFormat("99:99:99", m_opHogaTime[0]);
 					}
 				}else { //호가
 					if (m_type == MarketType.STOCK) {
@@ -1485,7 +1484,7 @@ public class AxMarketDepth extends AxisForm {
 		// Null, or any value that parses to zero, shows as blank. Precedence makes this null ||
 		// (isFloat && zero). Spaces are removed before comma formatting.
 		if (outputString == null || isFloat(outputString.trim()) && Float.parseFloat(outputString.trim()) == 0) return "";
-		return axString.makeCommaFormat(outputString.replace(" ",""));
+		return ObjectUtils.makeCommaFormat(outputString.replace(" ",""));
 	}
 
 	/**

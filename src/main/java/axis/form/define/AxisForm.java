@@ -106,7 +106,7 @@ abstract public class AxisForm {
 	public String getData(int nType) {
 		return getData();
 	}
-	public String getItemData(int nType, int nRow, int nCol) {
+	public String getItemData(int nRow, int nCol, int nLen) {
 		return getItemData(nRow, nCol);
 	}
 	abstract public void	setAllData(String _szData);
@@ -138,6 +138,10 @@ abstract public class AxisForm {
 
 	public String getName() {
 		return m_foLayout.m_name;
+	}
+
+	public int getRtsName() {
+		return m_foLayout.m_rts;
 	}
 
 	/**

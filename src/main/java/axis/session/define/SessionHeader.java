@@ -188,10 +188,14 @@ public class SessionHeader {
 		for(int i =0; i <2; i ++){
 			tag[i] = (char)serialByteArray[i+5];
 		}
-		// Unlike the record's number, a blank or non-numeric count throws NumberFormatException.
+		// A blank or non-numeric count becomes -1, which the reader drops as a bad frame.
 		String countStr = new String(serialByteArray,7,5);
 		countStr = countStr.trim();
-		count = Integer.parseInt(countStr);
+		try {
+			count = Integer.parseInt(countStr);
+		} catch (NumberFormatException e) {
+			count = -1;
+		}
 	}
 	
 }

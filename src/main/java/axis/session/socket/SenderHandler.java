@@ -22,8 +22,6 @@ class SenderHandler extends Handler {
 				((SocketClient) ev.sender).close();
 			} catch (IOException e) {
 				e.printStackTrace();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
 			}
 			break;
 		case SocketSession.WHAT_DATA:

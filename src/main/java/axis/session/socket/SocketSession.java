@@ -6,6 +6,8 @@ import android.os.Message;
 import android.util.Log;
 import android.util.SparseArray;
 
+import java.util.concurrent.CountDownLatch;
+
 import axis.common.util.axMisc;
 import axis.session.define.SessionCallback;
 
@@ -20,6 +22,7 @@ public class SocketSession extends Thread implements SessionCallback {
 	
 	private Handler handler;
 	private LooperThread looper;
+	private final CountDownLatch ready = new CountDownLatch(1);
 
 	public SocketSession() {
 		sockets = null;
@@ -52,14 +55,11 @@ public class SocketSession extends Thread implements SessionCallback {
 		looper.handler.sendMessage(msg);
 	}
 	
-	private synchronized void awaitHandler() {
-		if (handler == null) {
-			try {
-				wait();
-				sleep(20);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+	private void awaitHandler() {
+		try {
+			ready.await();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -67,8 +67,8 @@ public class SocketSession extends Thread implements SessionCallback {
 		return sockets.get(key);
 	}
 	
-	private synchronized void signalReady() {
-		notify();
+	private void signalReady() {
+		ready.countDown();
 	}	
 
 	@Override
@@ -97,7 +97,7 @@ public class SocketSession extends Thread implements SessionCallback {
 	}
 	
 	@Override
-	public void onHeader(StreamCallback callback) {
+	public void setStreamCallback(StreamCallback callback) {
 		dataManager.setListener( callback );
 		assetManager.setListener( callback );
 	}	
@@ -162,15 +162,15 @@ public class SocketSession extends Thread implements SessionCallback {
 	@Override
 	public void run() {
 		Looper.prepare();
-		signalReady();
-		
 		handler = new SessionHandler(this);
+		signalReady();
 		
 		Looper.loop();
 	}	
 	
 	static public class LooperThread extends Thread {
 		public Handler handler;
+		private final CountDownLatch ready = new CountDownLatch(1);
 
 		public LooperThread() {
 			handler = null;
@@ -181,27 +181,23 @@ public class SocketSession extends Thread implements SessionCallback {
 			awaitHandler();
 		}
 		
-		private synchronized void awaitHandler() {
-			if (handler == null) {
-				try {
-					wait();
-					sleep(20);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+		private void awaitHandler() {
+			try {
+				ready.await();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		}
 		
-		private synchronized void signalReady() {
-			notify();
+		private void signalReady() {
+			ready.countDown();
 		}
 		
 		@Override
 		public void run() {
 			Looper.prepare();
-			signalReady();
-
 			handler = new SenderHandler(this);
+			signalReady();
 
 			Looper.loop();
 		}

@@ -115,7 +115,7 @@ public class UpdateManager extends Thread {
 
 	private synchronized void waitForWork() {
 		try {
-			wait();
+			if (queue.isEmpty()) wait();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

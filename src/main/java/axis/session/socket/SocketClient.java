@@ -15,7 +15,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
 
-public class SocketConnection extends Thread
+public class SocketClient extends Thread
 {
     private static final int READ_BUFFER_SIZE     = 16384;
     private static final int RECEIVE_BUFFER_SIZE  = READ_BUFFER_SIZE * 2;
@@ -62,7 +62,7 @@ public class SocketConnection extends Thread
     private int uid = -1;
 	public byte channel = 1;
 
-    public SocketConnection()
+    public SocketClient()
     {
     	readBuffer = new byte[READ_BUFFER_SIZE];
     	dataBuffer = new byte[RECEIVE_BUFFER_SIZE];
@@ -408,7 +408,7 @@ public class SocketConnection extends Thread
         return writeBytes(controlBuffer, 12);
     }
 
-    public int getUid() {
+    public int getTag() {
         return uid;
     }
 
