@@ -22,8 +22,6 @@ import java.util.Arrays;
  * 45-114 guide, 115-306 infox, 307-417 reserved.
  */
 public class AxisStream {
-	public static final int SIZE = 24;
-
 	public byte msgK;
 	public byte winK;
 	public byte unit;

@@ -48,7 +48,8 @@ public class fmProperties implements Cloneable {
 	public int m_formMethod;
 	public int m_repeatTime;
 	public int m_formKind;
-	public int m_alpha;
+	/** A percentage. */
+	public int m_alpha = 100;
 	public int m_leftOffset;
 	public int m_topOffset;
 	public long m_paintColor;

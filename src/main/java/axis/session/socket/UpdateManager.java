@@ -353,7 +353,7 @@ public class UpdateManager extends Thread {
 				// new: allocate the receive buffer
 				buffer = null;
 				bufferPos = 0;
-				buffer = new byte[files.get(doneCount).action + BUFFER_SIZE];
+				buffer = new byte[Integer.parseInt(splitFields(files.get(doneCount).line)[2]) + BUFFER_SIZE];
 				break;
 			case 2:
 			case 3:
