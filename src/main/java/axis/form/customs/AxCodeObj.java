@@ -286,6 +286,12 @@ public class AxCodeObj extends AxisForm implements piAxisCode
 	}
 
 	@Override
+	public void timeout(int timerId)
+	{
+
+	}
+
+	@Override
 	public String getData()
 	{
 		return null;

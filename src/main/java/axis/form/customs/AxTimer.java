@@ -199,6 +199,11 @@ public class AxTimer extends AxisForm
     {
     }
 
+    @Override
+    public void pushItemData(String data, int row, int col)
+    {
+    }
+
     /**
      * @brief Data를 Push한다.
      * @param data Data String

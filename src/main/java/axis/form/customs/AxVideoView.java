@@ -23,7 +23,6 @@ import axis.common.fmProperties;
 import axis.form.define.AxisForm;
 import axis.form.util.ObjectUtils;
 
-import com.android.video.VideoViewEx;
 import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.ArrayList;
@@ -58,7 +57,7 @@ public class AxVideoView extends AxisForm
 
     private FrameLayout m_pFrameView = null;
     private RelativeLayout m_pLayoutView = null;
-    private VideoViewEx m_pVideoView = null;
+    private AxVideoViewEx m_pVideoView = null;
     private AxMediaController m_pMediaController = null;
     private NetworkImageView m_pImageView = null;
 
@@ -263,7 +262,7 @@ public class AxVideoView extends AxisForm
         });
 
         // View 생성 및 설정.
-        m_pVideoView = new VideoViewEx(m_pContext);
+        m_pVideoView = new AxVideoViewEx(m_pContext);
         RelativeLayout.LayoutParams videoViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         videoViewParams.setMargins(0, 0, 0, 0);
         videoViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -488,6 +487,11 @@ public class AxVideoView extends AxisForm
      */
     @Override
     public void pushData(String data)
+    {
+    }
+
+    @Override
+    public void pushItemData(String data, int row, int col)
     {
     }
 

@@ -3,9 +3,9 @@ package axis.form.customs;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.android.video.VideoViewEx;
+import android.widget.VideoView;
 
-public class AxVideoViewEx extends VideoViewEx {
+public class AxVideoViewEx extends VideoView {
 
     private PlayPauseListener mListener;
 
