@@ -80,9 +80,12 @@ public class axBaseLayout extends FrameLayout implements axBaseViewInterface {
 	@Override
 	public void setProperties(fmProperties.foLayoutProperties prop) {
 		m_Prop = prop;
-		// 2: visible, 1: enabled
-		setVisible((prop.m_properties & 2L) == 2L);
-		setEnable((prop.m_properties & 1L) == 1L);
+		// 2: visible, 1: enabled. Set here without the overridable setters: subclasses call this
+		// before their own children exist, and read isEnable() afterwards.
+		m_bVisible = (prop.m_properties & 2L) == 2L;
+		setVisibility(m_bVisible ? View.VISIBLE : View.INVISIBLE);
+		m_bEnable = (prop.m_properties & 1L) == 1L;
+		setEnabled(m_bEnable);
 		m_backColor = prop.m_paintColor;
 	}
 

@@ -1,0 +1,207 @@
+package axis.form.objects;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Message;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import axis.common.fmProperties.foLayoutProperties;
+import axis.form.define.AxisForm;
+
+/**
+ * Controls made as the engine makes them: by class name with (Context, foLayoutProperties, Rect),
+ * listener set, view added to the form's FrameLayout.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // nine-patch assets need the real bitmap decoder
+public class FormControlsTest {
+	private Activity activity;
+	private FrameLayout root;
+	private final ArrayList<Integer> events = new ArrayList<Integer>();
+
+	private final AxisForm.OnObjectEventListener host = new AxisForm.OnObjectEventListener() {
+		public void closeView(int viewID, ViewGroup parent) {}
+		public int createView(Rect dsRect, ViewGroup parent) { return 0; }
+		public Message OnObject(Message msg, Object pSource) { events.add(msg.what); return msg; }
+		public boolean attachForm(int foIndex, String name) { return false; }
+		public Object getObject(String objectName) { return null; }
+		public boolean getWait() { return false; }
+	};
+
+	@Before
+	public void setUp() {
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		root = new FrameLayout(activity);
+		activity.setContentView(root);
+	}
+
+	private static foLayoutProperties layout(String name, int w, int h) {
+		foLayoutProperties p = new foLayoutProperties();
+		p.m_name = name;
+		p.m_rect = new Rect(0, 0, w, h);
+		p.m_properties = 3; // visible, enabled
+		p.m_fontSize = 12;
+		p.m_item = new ArrayList<foLayoutProperties>();
+		return p;
+	}
+
+	private AxisForm create(String className, foLayoutProperties p) throws Exception {
+		AxisForm form = (AxisForm) Class.forName("axis.form.objects." + className)
+				.getConstructor(Context.class, foLayoutProperties.class, Rect.class)
+				.newInstance(activity, p, new Rect(p.m_rect));
+		form.setOnObjectEventListener(host);
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(p.m_rect.width(), p.m_rect.height(), Gravity.LEFT | Gravity.TOP);
+		lp.setMargins(p.m_rect.left, p.m_rect.top, 0, 0);
+		root.addView(form.getView(), lp);
+		ShadowLooper.idleMainLooper();
+		root.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 540, 900);
+		return form;
+	}
+
+	private static void tap(View v, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void buttonClickReachesTheHostAsClickAndIsGuardedFor300ms() throws Exception {
+		AxisForm button = create("axButton", layout("btOk", 100, 40));
+		tap(button.getView(), 10, 10);
+		assertEquals(AxisForm.EV_CLICK, (int) events.get(0));
+
+		tap(button.getView(), 10, 10); // within the click delay: swallowed
+		assertEquals(1, events.size());
+	}
+
+	@Test
+	public void editWithCommaFormatMasksTypedDigitsAndRejectsOverLength() throws Exception {
+		foLayoutProperties p = layout("edAmount", 200, 40);
+		p.m_kind = 1;       // numeric: the watcher keeps the bare value
+		p.m_length = 7;
+		p.m_attribute = 1;  // comma grouping
+		AxisForm edit = create("axEdit", p);
+		EditText text = find(edit.getView(), EditText.class);
+
+		text.setText("1234567");
+		assertEquals("1,234,567", text.getText().toString());
+		assertEquals("1234567", edit.getData());
+
+		text.append("8"); // an eighth digit is over m_length: the text as it was stays
+		assertEquals("1,234,567", text.getText().toString());
+		assertEquals("1234567", edit.getData());
+	}
+
+	@Test
+	public void editFormatMasksAndBackspaceOverSeparatorTakesTheDigitBeforeIt() throws Exception {
+		foLayoutProperties p = layout("edPhone", 200, 40);
+		p.m_kind = 1;
+		p.m_length = 8;
+		p.m_editFormat = "9999-9999";
+		AxisForm edit = create("axEdit", p);
+		EditText text = find(edit.getView(), EditText.class);
+
+		text.setText("12345678");
+		assertEquals("1234-5678", text.getText().toString());
+
+		text.getText().delete(4, 5); // backspace over the '-'
+		assertEquals("1235-678", text.getText().toString());
+		assertEquals("1235678", edit.getData());
+	}
+
+	private static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) return type.cast(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = find(((ViewGroup) v).getChildAt(i), type);
+				if (found != null) return found;
+			}
+		return null;
+	}
+
+	@Test
+	public void comboOpensItsListAndAPickSelectsAndRaisesChange() throws Exception {
+		foLayoutProperties p = layout("cbMarket", 200, 40);
+		p.m_entryCount = 3;
+		p.m_head = "KOSPI,KOSDAQ,ETF";
+		p.m_data = "1,2,3";
+		axCombo combo = (axCombo) create("axCombo", p);
+
+		tap(combo.getView(), 20, 20);
+		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof axis.form.objects.combo.AxComboDialog && dialog.isShowing());
+
+		ViewGroup scroll = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+		tap(scroll.getChildAt(0), 10, 2 * 40 + 5); // third row
+		assertTrue(!dialog.isShowing());
+		assertEquals("3", combo.getData());
+		assertEquals("ETF", combo.lu_gettext());
+		assertEquals(AxisForm.EV_CHANGE, (int) events.get(events.size() - 1));
+
+		combo.setIndex(3); // out of range: ignored
+		assertEquals("3", combo.getData());
+	}
+
+	@Test
+	public void tabTapSwitchesTheSelectedTab() throws Exception {
+		foLayoutProperties p = layout("tbMenu", 300, 40);
+		p.m_data = "1:10,1:20,1:30";
+		p.m_head = "A,B,C";
+		axTab tab = (axTab) create("axTab", p);
+		assertEquals(10, tab.lu_getid());
+
+		tap(find(tab.getView(), android.widget.HorizontalScrollView.class), 250, 20);
+		assertEquals(30, tab.lu_getid());
+		assertTrue(events.contains(AxisForm.EV_CLICK));
+	}
+
+	@Test
+	public void outputAndTableShowFormattedData() throws Exception {
+		foLayoutProperties po = layout("opPrice", 120, 30);
+		po.m_attribute = 1; // comma
+		axOutput output = (axOutput) create("axOutput", po);
+		output.setData("1234500", true);
+		assertEquals("1,234,500", output.lu_gettext());
+		assertEquals("1234500", output.getData());
+
+		foLayoutProperties pt = layout("tbInfo", 200, 60);
+		for (String head : new String[] { "Open", "High" }) {
+			foLayoutProperties row = layout(null, 200, 30);
+			row.m_head = head;
+			row.m_attribute = 1;
+			pt.m_item.add(row);
+		}
+		axTable table = (axTable) create("axTable", pt);
+		table.setItemData("73000", 1, 0, true);
+		assertEquals("73,000", table.lu_getText(2));
+
+		table.pushItemData("  ", 1, 0); // a blank push leaves the row as it is
+		assertEquals("73,000", table.lu_getText(2));
+		assertNull(table.lu_getText(0)); // rows count from 1
+		assertNull(table.lu_getText(3));
+	}
+}
