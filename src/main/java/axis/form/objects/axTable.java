@@ -194,6 +194,14 @@ public class axTable extends axBaseObject{
 		}
 	}
 	
+	public void lu_setText(long rowIndex, String value) {
+		if(rowIndex < 1 || rowIndex > m_nRowCount) return;
+		else {
+			m_arrRowInfo[(int)rowIndex-1].strText = value;
+			((subView)m_pView).postInvalidate();
+		}
+	}
+	
 	public void lu_setTextColor(long rowIndex, long value) {
 		if(rowIndex < 1 || rowIndex > m_nRowCount) return;
 		else {

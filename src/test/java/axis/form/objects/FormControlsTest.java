@@ -204,4 +204,26 @@ public class FormControlsTest {
 		assertNull(table.lu_getText(0)); // rows count from 1
 		assertNull(table.lu_getText(3));
 	}
+
+	@Test
+	public void radiosOfOneGroupKeepOneChecked() throws Exception {
+		foLayoutProperties pa = layout("rdBuy", 100, 40);
+		pa.m_domino = "side";
+		pa.m_properties = 3 | 4; // checked at start
+		foLayoutProperties pb = layout("rdSell", 100, 40);
+		pb.m_domino = "side";
+		pb.m_rect.offset(0, 50);
+		pb.m_properties = 3 | 4; // a second checked radio of the group starts unchecked
+		axRadio buy = (axRadio) create("axRadio", pa);
+		axRadio sell = (axRadio) create("axRadio", pb);
+		assertTrue(buy.lu_getchecked() && !sell.lu_getchecked());
+
+		tap(sell.getView(), 10, 10);
+		assertTrue(!buy.lu_getchecked() && sell.lu_getchecked());
+		tap(buy.getView(), 10, 10); // the click guard of the first tap holds only for sell
+		assertTrue(buy.lu_getchecked() && !sell.lu_getchecked());
+
+		buy.free();
+		sell.free();
+	}
 }
