@@ -17,6 +17,7 @@ import axis.common.AxisPush;
 import axis.common.fmProperties;
 import axis.form.objects.grid.AxCustomGridItem;
 
+import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.NetworkImageView;
 
 import java.io.File;
@@ -323,7 +324,7 @@ public class AxNetworkImageView extends AxCustomGridItem
 			{
 				// The local overlay is hidden so the network image underneath is visible.
 				m_ivBG.setVisibility(View.INVISIBLE);
-				m_pImageView.setImageUrl(m_strUrl);
+				m_pImageView.setImageUrl(m_strUrl, VolleySingleton.getImageLoader());
 			}
 		}
 	}

@@ -23,6 +23,7 @@ import axis.common.fmProperties;
 import axis.form.define.AxisForm;
 import axis.form.util.ObjectUtils;
 
+import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.ArrayList;
@@ -746,7 +747,7 @@ public class AxVideoView extends AxisForm
 
         if (m_pImageView != null)
         {
-            m_pImageView.setImageUrl(m_strImageUrl);
+            m_pImageView.setImageUrl(m_strImageUrl, VolleySingleton.getImageLoader());
             m_pImageView.setVisibility(View.VISIBLE);
         }
     }
@@ -920,7 +921,7 @@ public class AxVideoView extends AxisForm
 
         if (m_pImageView != null)
         {
-            m_pImageView.setImageUrl(m_strImageUrl);
+            m_pImageView.setImageUrl(m_strImageUrl, VolleySingleton.getImageLoader());
             // The poster stays visible until onPrepared hides it.
             m_pImageView.setVisibility(View.VISIBLE);
         }
