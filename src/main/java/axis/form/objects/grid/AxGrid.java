@@ -722,15 +722,15 @@ public class AxGrid extends AxBaseGrid {
 			// pixels. The head covers the header and fixed rows, so those scroll sideways with it.
 			FrameLayout.LayoutParams hhsParams = new FrameLayout.LayoutParams(m_nWidth - m_nHorScrollStartX-2, deltaHeight, Gravity.LEFT | Gravity.TOP);
 			hhsParams.leftMargin = m_nHorScrollStartX;
-			this.m_pHorScrollHead.setLayoutParams(hhsParams);
+			m_pHorScrollHead.setLayoutParams(hhsParams);
 
 			/* Horizontal Head Container */
 			m_pHorHead = null;
 			m_pHorHead = new axGridHorHead(m_context);
 
 			FrameLayout.LayoutParams hhParams = new FrameLayout.LayoutParams(m_nHorScrollContainerWidth, deltaHeight, Gravity.LEFT | Gravity.TOP);
-			this.m_pHorHead.setLayoutParams(hhParams);
-			this.m_pHorHead.setBackgroundColor(Color.TRANSPARENT);
+			m_pHorHead.setLayoutParams(hhParams);
+			m_pHorHead.setBackgroundColor(Color.TRANSPARENT);
 
 			/* Horizontal Data */
 			m_pHorScrollData = null;
@@ -738,17 +738,17 @@ public class AxGrid extends AxBaseGrid {
 
 			FrameLayout.LayoutParams hdsParams = new FrameLayout.LayoutParams(m_nWidth - m_nHorScrollStartX-2, m_nHeight - deltaHeight, Gravity.LEFT | Gravity.TOP);
 			hdsParams.leftMargin = m_nHorScrollStartX;
-			this.m_pHorScrollData.setLayoutParams(hdsParams);
+			m_pHorScrollData.setLayoutParams(hdsParams);
 
 			/* Container */
 			m_pContainerHorData = null;
 			m_pContainerHorData = new AxGridContainer(m_context, (AxBaseGrid)m_pSelf, AxGridValue.DataType.HORIZONTAL, AxGridValue.GridType.Grid);
 
 			FrameLayout.LayoutParams hcParams = new FrameLayout.LayoutParams(m_nHorScrollContainerWidth, m_nHeight - deltaHeight, Gravity.LEFT | Gravity.TOP);
-			this.m_pContainerHorData.setLayoutParams(hcParams);
-			this.m_pContainerHorData.setBackgroundColor(Color.TRANSPARENT);
-			this.m_pHorScrollData.addView(m_pContainerHorData);
-			this.m_pHorScrollHead.addView(m_pHorHead);
+			m_pContainerHorData.setLayoutParams(hcParams);
+			m_pContainerHorData.setBackgroundColor(Color.TRANSPARENT);
+			m_pHorScrollData.addView(m_pContainerHorData);
+			m_pHorScrollHead.addView(m_pHorHead);
 
 			/* Add Horizontal ScrollView to Main Data */			
 			m_pContainerMain.addView(m_pHorScrollData);
@@ -1597,9 +1597,9 @@ public class AxGrid extends AxBaseGrid {
 							m_arrRowHor.add(pHGrid);
 						}
 
-						removeViewFromParent(m_arrRowMain.get(i));
+						ObjectUtils.removeFromParent(m_arrRowMain.get(i));
 						if(m_bHorScroll){
-							removeViewFromParent(m_arrRowHor.get(i));
+							ObjectUtils.removeFromParent(m_arrRowHor.get(i));
 						}
 						
 						if(nRowId < m_nFixedRow){
