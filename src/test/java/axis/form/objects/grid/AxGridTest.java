@@ -1,0 +1,190 @@
+package axis.form.objects.grid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import axis.common.AxisPush;
+import axis.common.fmProperties.foLayoutProperties;
+import axis.form.customs.TestGridCell;
+import axis.form.define.AxisForm;
+import axis.form.objects.axGrid;
+
+/** The grids as the engine makes them: by class name, from a parsed layout, fed with TR replies and pushes. */
+@RunWith(RobolectricTestRunner.class)
+public class AxGridTest {
+	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+	private final ArrayList<Integer> events = new ArrayList<Integer>();
+
+	private static foLayoutProperties column(String name, int kind, String domino, int rts) {
+		foLayoutProperties item = new foLayoutProperties();
+		item.m_name = name;
+		item.m_head = name;
+		item.m_rect = new Rect(0, 0, 100, 20);
+		item.m_properties = 2L | 0x40L;
+		item.m_cellKind = kind;
+		item.m_domino = domino;
+		item.m_rts = rts;
+		item.m_paintColor = 0x01FFFFFFL;
+		return item;
+	}
+
+	/** Creates the grid as axView.loadForm does and puts its view on screen. */
+	private AxBaseGrid create(String className, foLayoutProperties... columns) throws Exception {
+		foLayoutProperties prop = new foLayoutProperties();
+		prop.m_name = "grList";
+		prop.m_rect = new Rect(0, 0, 300, 200);
+		prop.m_properties = 3L;
+		prop.m_headHeight = 20;
+		prop.m_cellHeight = 20;
+		prop.m_bPaintColor = 0x01FF0000L;
+		prop.m_item = new ArrayList<foLayoutProperties>();
+		for (foLayoutProperties c : columns) prop.m_item.add(c);
+		AxBaseGrid grid = (AxBaseGrid) Class.forName("axis.form.objects." + className)
+				.getConstructor(Context.class, foLayoutProperties.class, Rect.class)
+				.newInstance(activity, prop, prop.m_rect);
+		grid.setOnObjectEventListener(new AxisForm.OnObjectEventListener() {
+			public void closeView(int viewID, ViewGroup parent) {}
+			public int createView(Rect dsRect, ViewGroup parent) { return 0; }
+			public Message OnObject(Message msg, Object source) { events.add(msg.what); return null; }
+			public boolean attachForm(int foIndex, String name) { return false; }
+			public Object getObject(String name) { return null; }
+			public boolean getWait() { return false; }
+		});
+		FrameLayout root = new FrameLayout(activity);
+		activity.setContentView(root);
+		root.addView(grid.getView());
+		return grid;
+	}
+
+	private AxBaseGrid stockGrid() throws Exception {
+		return create("axGrid", column("code", 0, null, 0), column("name", 0, null, 0), column("price", 0, null, 23));
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void touch(View view, int action, float x) {
+		MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, 5, 0);
+		view.dispatchTouchEvent(e);
+	}
+
+	@Test
+	public void aReplyFillsRowsAndColumnsAndAnEmptyReplyEmptiesTheGrid() throws Exception {
+		AxBaseGrid grid = stockGrid();
+		assertTrue(grid instanceof axGrid);
+		StringBuilder reply = new StringBuilder(" 10000   ");
+		while (reply.length() < grid.getGridHeaderLength()) reply.append('s');
+		grid.setGridHeader(reply.toString());
+		grid.setAllData("005930\tSamsung\t+70000\t\n000660\tHynix\t-120000\t\n");
+		idle();
+
+		assertEquals(3, grid.getColCount());
+		assertEquals(2, grid.lu_getrows());
+		assertEquals("Hynix", grid.lu_getGridData(2, 2));
+		assertEquals("+70000", grid.getItemData(0, 2));
+		assertEquals(2, grid.m_arrRowMain.size());
+		assertSame(grid.m_pContainerMain, grid.m_arrRowMain.get(1).getParent());
+		assertEquals(grid.getGridHeaderLength(), grid.getGridHeader().length());
+		assertTrue(grid.getGridHeader().endsWith(reply.substring(reply.length() - 80)));
+
+		grid.setAllData(null);
+		idle();
+		assertEquals(0, grid.lu_getrows());
+		assertEquals(0, grid.m_arrRowMain.size());
+		assertNull(grid.lu_getGridData(1, 1));
+	}
+
+	@Test
+	public void aRealTimeRecordUpdatesItsRowAndBlinks() throws Exception {
+		AxBaseGrid grid = stockGrid();
+		grid.setAllData("005930\tSamsung\t+70000\t\n000660\tHynix\t-120000\t\n");
+		idle();
+		String record = "+71000";
+		AxisPush push = new AxisPush(record);
+		push.setData(23, 0, record.length());
+		ArrayList<AxisPush> pushes = new ArrayList<AxisPush>();
+		pushes.add(push);
+
+		grid.pushObject("005930", pushes, push);
+		AxGridCellInfo cell = grid.m_arrGridInfo.get(0)[2];
+		assertEquals("+71000", grid.getItemData(0, 2));
+		assertEquals("-120000", grid.getItemData(1, 2));
+		assertTrue(cell.bBlink);
+		assertEquals(grid.m_nBlinkColor, cell.nBackColor);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AxGridValue.BLINK_TIME));
+		assertTrue(!cell.bBlink);
+		assertNotEquals(grid.m_nBlinkColor, cell.nBackColor);
+	}
+
+	@Test
+	public void sortingByAColumnReordersTheRows() throws Exception {
+		AxBaseGrid grid = stockGrid();
+		grid.setAllData("A\ta\t+500\t\nB\tb\t-700\t\nC\tc\t300\t\n");
+		idle();
+
+		// a tap on a sortable head sorts descending first, by magnitude
+		touch(grid.getView(), MotionEvent.ACTION_DOWN, 250);
+		touch(grid.getView(), MotionEvent.ACTION_UP, 250);
+		idle();
+		assertEquals("B", grid.lu_getGridData(1, 1));
+		assertEquals("C", grid.lu_getGridData(3, 1));
+
+		grid.lu_sortWithSign(3, 0);
+		assertEquals("B", grid.lu_getGridData(1, 1));
+		assertEquals("C", grid.lu_getGridData(2, 1));
+		assertEquals("A", grid.lu_getGridData(3, 1));
+	}
+
+	@Test
+	public void aRowClickReachesTheListener() throws Exception {
+		AxBaseGrid grid = stockGrid();
+		grid.setAllData("A\ta\t1\t\nB\tb\t2\t\n");
+		idle();
+
+		View row = grid.m_arrRowMain.get(1);
+		touch(row, MotionEvent.ACTION_DOWN, 10);
+		touch(row, MotionEvent.ACTION_UP, 10);
+		idle();
+		assertTrue(events.contains(AxisForm.EV_CLICK));
+		assertEquals(2, grid.lu_getrow());
+		assertEquals(AxGridValue.HP_ITEM, grid.lu_gethitPos());
+	}
+
+	@Test
+	public void theExtendedGridShowsACustomCellObject() throws Exception {
+		AxBaseGrid grid = create("axGridEx", column("code", 0, null, 0), column("chart", 4, "TestGridCell", 0));
+		grid.setAllData("005930\tup\t\n");
+		idle();
+
+		AxCustomGridItem item = grid.m_arrGridInfo.get(0)[1].customGridItem;
+		assertTrue(item instanceof TestGridCell);
+		assertEquals("up", grid.getItemData(0, 1));
+		assertSame(grid, item.getGrid());
+		assertSame(grid.m_arrRowMain.get(0), item.getView().getParent());
+	}
+}
