@@ -439,11 +439,11 @@ public abstract class AxBaseGrid extends axBaseObject {
 
 	@Override
 	public void setData(String strData, boolean bNoti) {
-		clearData();
 		if (strData == null) {
 			clear();
 			return;
 		}
+		clearData();
 		insertWithBlink(-1, strData, bNoti, true);
 	}
 
@@ -526,6 +526,18 @@ public abstract class AxBaseGrid extends axBaseObject {
 	@Override
 	public void setGridHeader(String strHeader) {
 		m_strGridOutHeader = strHeader;
+	}
+
+	/** The grid view paints m_Prop.m_paintColor behind the cells. */
+	@Override
+	public long getBackColor() {
+		return m_Prop.m_paintColor;
+	}
+
+	@Override
+	public void setBackColor(long lColor) {
+		m_Prop.m_paintColor = lColor;
+		((View) m_pView).postInvalidate();
 	}
 
 	@Override
@@ -780,14 +792,6 @@ public abstract class AxBaseGrid extends axBaseObject {
 
 	// ---------------------------------------------------------------- script properties
 
-	public boolean lu_getenable() {
-		return isEnable();
-	}
-
-	public void lu_setenable(boolean bEnable) {
-		setEnable(bEnable);
-	}
-
 	public boolean lu_getvisible() {
 		return isVisible();
 	}
@@ -812,24 +816,6 @@ public abstract class AxBaseGrid extends axBaseObject {
 
 	public void lu_setdata(String strData) {
 		setItemDataWithBlink(strData, m_nScriptRow, (int) lu_getcolumn() - 1, true, false);
-	}
-
-	public long lu_getbackgroundColor() {
-		return m_Prop.m_paintColor;
-	}
-
-	public void lu_setbackgroundColor(long lColor) {
-		m_Prop.m_paintColor = lColor;
-		((View) m_pView).postInvalidate();
-	}
-
-	public long lu_gettextColor() {
-		return m_Prop.m_textColor;
-	}
-
-	public void lu_settextColor(long lColor) {
-		m_Prop.m_textColor = lColor;
-		drawRows();
 	}
 
 	public long lu_getrow() {
