@@ -1715,7 +1715,7 @@ public class AxGridEx extends AxBaseGrid {
 
 	@Override
 	public void remove(int row) {
-		if (row >= m_arrGridInfo.size() && row < 0) return;
+		if (row >= m_arrGridInfo.size() || row < 0) return;
 		for (int i = 0; i < m_nColumnCount; i++) {
 			if (m_arrColumnInfo[i].customObjectConstructor == null) continue;
 			// Custom items of later rows are renumbered one lower before the base class removes

@@ -186,5 +186,11 @@ public class AxGridTest {
 		assertEquals("up", grid.getItemData(0, 1));
 		assertSame(grid, item.getGrid());
 		assertSame(grid.m_arrRowMain.get(0), item.getView().getParent());
+
+		grid.lu_removeRow(5);
+		grid.lu_removeRow(1);
+		idle();
+		assertEquals(0, grid.lu_getrows());
+		assertEquals(0, grid.m_arrRowMain.size());
 	}
 }
