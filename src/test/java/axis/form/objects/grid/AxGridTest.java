@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
@@ -18,6 +19,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -27,44 +31,32 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import axis.common.AxisPush;
+import axis.common.fmProperties;
 import axis.common.fmProperties.foLayoutProperties;
+import axis.core.view.axParser;
 import axis.form.customs.TestGridCell;
 import axis.form.define.AxisForm;
 import axis.form.objects.axGrid;
 
-/** The grids as the engine makes them: by class name, from a parsed layout, fed with TR replies and pushes. */
+/** The grids as the engine makes them: from a parsed form file, by class name; fed with TR replies and pushes. */
 @RunWith(RobolectricTestRunner.class)
 public class AxGridTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 	private final ArrayList<Integer> events = new ArrayList<Integer>();
 
-	private static foLayoutProperties column(String name, int kind, String domino, int rts) {
-		foLayoutProperties item = new foLayoutProperties();
-		item.m_name = name;
-		item.m_head = name;
-		item.m_rect = new Rect(0, 0, 100, 20);
-		item.m_properties = 2L | 0x40L;
-		item.m_cellKind = kind;
-		item.m_domino = domino;
-		item.m_rts = rts;
-		item.m_paintColor = 0x01FFFFFFL;
-		return item;
-	}
-
-	/** Creates the grid as axView.loadForm does and puts its view on screen. */
-	private AxBaseGrid create(String className, foLayoutProperties... columns) throws Exception {
-		foLayoutProperties prop = new foLayoutProperties();
-		prop.m_name = "grList";
-		prop.m_rect = new Rect(0, 0, 300, 200);
-		prop.m_properties = 3L;
-		prop.m_headHeight = 20;
-		prop.m_cellHeight = 20;
-		prop.m_bPaintColor = 0x01FF0000L;
-		prop.m_item = new ArrayList<foLayoutProperties>();
-		for (foLayoutProperties c : columns) prop.m_item.add(c);
-		AxBaseGrid grid = (AxBaseGrid) Class.forName("axis.form.objects." + className)
+	/** Creates a grid of the form file GRIDFORM as axView.loadForm does: parsed, then made by class name. */
+	private AxBaseGrid create(String name) throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), "test/form/GRIDFORM");
+		file.getParentFile().mkdirs();
+		try (InputStream in = getClass().getResourceAsStream("/grid/GRIDFORM")) {
+			Files.write(file.toPath(), in.readAllBytes());
+		}
+		fmProperties.foProperties object = null;
+		for (fmProperties.foProperties o : new axParser(activity).readMap("test", "GRIDFORM").m_object)
+			if (o.m_name.equals(name)) object = o;
+		AxBaseGrid grid = (AxBaseGrid) Class.forName("axis.form.objects." + object.m_className)
 				.getConstructor(Context.class, foLayoutProperties.class, Rect.class)
-				.newInstance(activity, prop, prop.m_rect);
+				.newInstance(activity, object.m_layout, object.m_layout.m_rect);
 		grid.setOnObjectEventListener(new AxisForm.OnObjectEventListener() {
 			public void closeView(int viewID, ViewGroup parent) {}
 			public int createView(Rect dsRect, ViewGroup parent) { return 0; }
@@ -79,10 +71,6 @@ public class AxGridTest {
 		return grid;
 	}
 
-	private AxBaseGrid stockGrid() throws Exception {
-		return create("axGrid", column("code", 0, null, 0), column("name", 0, null, 0), column("price", 0, null, 23));
-	}
-
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -94,7 +82,7 @@ public class AxGridTest {
 
 	@Test
 	public void aReplyFillsRowsAndColumnsAndAnEmptyReplyEmptiesTheGrid() throws Exception {
-		AxBaseGrid grid = stockGrid();
+		AxBaseGrid grid = create("grList");
 		assertTrue(grid instanceof axGrid);
 		StringBuilder reply = new StringBuilder(" 10000   ");
 		while (reply.length() < grid.getGridHeaderLength()) reply.append('s');
@@ -120,7 +108,7 @@ public class AxGridTest {
 
 	@Test
 	public void aRealTimeRecordUpdatesItsRowAndBlinks() throws Exception {
-		AxBaseGrid grid = stockGrid();
+		AxBaseGrid grid = create("grList");
 		grid.setAllData("005930\tSamsung\t+70000\t\n000660\tHynix\t-120000\t\n");
 		idle();
 		String record = "+71000";
@@ -143,7 +131,7 @@ public class AxGridTest {
 
 	@Test
 	public void sortingByAColumnReordersTheRows() throws Exception {
-		AxBaseGrid grid = stockGrid();
+		AxBaseGrid grid = create("grList");
 		grid.setAllData("A\ta\t+500\t\nB\tb\t-700\t\nC\tc\t300\t\n");
 		idle();
 
@@ -162,7 +150,7 @@ public class AxGridTest {
 
 	@Test
 	public void aRowClickReachesTheListener() throws Exception {
-		AxBaseGrid grid = stockGrid();
+		AxBaseGrid grid = create("grList");
 		grid.setAllData("A\ta\t1\t\nB\tb\t2\t\n");
 		idle();
 
@@ -177,7 +165,7 @@ public class AxGridTest {
 
 	@Test
 	public void theExtendedGridShowsACustomCellObject() throws Exception {
-		AxBaseGrid grid = create("axGridEx", column("code", 0, null, 0), column("chart", 4, "TestGridCell", 0));
+		AxBaseGrid grid = create("gxList");
 		grid.setAllData("005930\tup\t\n");
 		idle();
 
