@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 
 import axis.common.AxisColor;
 import axis.common.AxisEvents;
@@ -241,8 +241,8 @@ public abstract class AxBaseGrid extends axBaseObject {
 	}
 
 	/**
-	 * The two arrows at the ends of the horizontally scrolling header; the header scroller shows
-	 * and hides them.
+	 * The two arrows at the ends of the horizontally scrolling header, put beside the head scroller;
+	 * the header scroller shows and hides them.
 	 */
 	void addArrowImageView() {
 		boolean bEx = this instanceof AxGridEx;
@@ -270,7 +270,8 @@ public abstract class AxBaseGrid extends axBaseObject {
 		prop.m_rect = rect;
 		prop.m_sdHome = m_Prop.m_sdHome;
 		axImageView arrow = new axImageView(m_context, prop, rect);
-		((FrameLayout) m_pView).addView(arrow.getView());
+		// The grid view is being built (m_pView may not be set yet); the head scroller is already in it.
+		((ViewGroup) m_pHorScrollHead.getParent()).addView(arrow.getView());
 		return arrow;
 	}
 

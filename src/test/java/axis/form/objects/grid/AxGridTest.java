@@ -87,15 +87,18 @@ public class AxGridTest {
 		StringBuilder reply = new StringBuilder(" 10000   ");
 		while (reply.length() < grid.getGridHeaderLength()) reply.append('s');
 		grid.setGridHeader(reply.toString());
-		grid.setAllData("005930\tSamsung\t+70000\t\n000660\tHynix\t-120000\t\n");
+		grid.setAllData("005930\tSamsung\t+70000\t0\t\n000660\tHynix\t-120000\t0\t\n");
 		idle();
 
-		assertEquals(3, grid.getColCount());
+		assertEquals(4, grid.getColCount());
 		assertEquals(2, grid.lu_getrows());
 		assertEquals("Hynix", grid.lu_getGridData(2, 2));
 		assertEquals("+70000", grid.getItemData(0, 2));
 		assertEquals(2, grid.m_arrRowMain.size());
 		assertSame(grid.m_pContainerMain, grid.m_arrRowMain.get(1).getParent());
+		// four columns of 100 in 300 scroll sideways past the fixed first one
+		assertSame(grid.m_pContainerHorData, grid.m_arrRowHor.get(1).getParent());
+		assertTrue(grid.m_imageArrowRight.isVisible());
 		assertEquals(grid.getGridHeaderLength(), grid.getGridHeader().length());
 		assertTrue(grid.getGridHeader().endsWith(reply.substring(reply.length() - 80)));
 
@@ -109,7 +112,7 @@ public class AxGridTest {
 	@Test
 	public void aRealTimeRecordUpdatesItsRowAndBlinks() throws Exception {
 		AxBaseGrid grid = create("grList");
-		grid.setAllData("005930\tSamsung\t+70000\t\n000660\tHynix\t-120000\t\n");
+		grid.setAllData("005930\tSamsung\t+70000\t0\t\n000660\tHynix\t-120000\t0\t\n");
 		idle();
 		String record = "+71000";
 		AxisPush push = new AxisPush(record);
@@ -132,12 +135,12 @@ public class AxGridTest {
 	@Test
 	public void sortingByAColumnReordersTheRows() throws Exception {
 		AxBaseGrid grid = create("grList");
-		grid.setAllData("A\ta\t+500\t\nB\tb\t-700\t\nC\tc\t300\t\n");
+		grid.setAllData("A\ta\t+500\t0\t\nB\tb\t-700\t0\t\nC\tc\t300\t0\t\n");
 		idle();
 
-		// a tap on a sortable head sorts descending first, by magnitude
-		touch(grid.getView(), MotionEvent.ACTION_DOWN, 250);
-		touch(grid.getView(), MotionEvent.ACTION_UP, 250);
+		// a tap on a sortable head (in the scrolling part) sorts descending first, by magnitude
+		touch(grid.m_pHorHead, MotionEvent.ACTION_DOWN, 150);
+		touch(grid.m_pHorHead, MotionEvent.ACTION_UP, 150);
 		idle();
 		assertEquals("B", grid.lu_getGridData(1, 1));
 		assertEquals("C", grid.lu_getGridData(3, 1));
@@ -151,7 +154,7 @@ public class AxGridTest {
 	@Test
 	public void aRowClickReachesTheListener() throws Exception {
 		AxBaseGrid grid = create("grList");
-		grid.setAllData("A\ta\t1\t\nB\tb\t2\t\n");
+		grid.setAllData("A\ta\t1\t0\t\nB\tb\t2\t0\t\n");
 		idle();
 
 		View row = grid.m_arrRowMain.get(1);
