@@ -1,0 +1,187 @@
+package axis.form.objects.grid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import axis.common.AxisPush;
+import axis.common.fmProperties;
+import axis.common.fmProperties.foLayoutProperties;
+import axis.core.view.axParser;
+import axis.form.customs.TestGridCell;
+import axis.form.define.AxisForm;
+import axis.form.objects.axGrid;
+
+/** The grids as the engine makes them: from a parsed form file, by class name; fed with TR replies and pushes. */
+@RunWith(RobolectricTestRunner.class)
+public class AxGridTest {
+	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+	private final ArrayList<Integer> events = new ArrayList<Integer>();
+
+	/** Creates a grid of the form file GRIDFORM as axView.loadForm does: parsed, then made by class name. */
+	private AxBaseGrid create(String name) throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), "test/form/GRIDFORM");
+		file.getParentFile().mkdirs();
+		try (InputStream in = getClass().getResourceAsStream("/grid/GRIDFORM")) {
+			Files.write(file.toPath(), in.readAllBytes());
+		}
+		fmProperties.foProperties object = null;
+		for (fmProperties.foProperties o : new axParser(activity).readMap("test", "GRIDFORM").m_object)
+			if (o.m_name.equals(name)) object = o;
+		AxBaseGrid grid = (AxBaseGrid) Class.forName("axis.form.objects." + object.m_className)
+				.getConstructor(Context.class, foLayoutProperties.class, Rect.class)
+				.newInstance(activity, object.m_layout, object.m_layout.m_rect);
+		grid.setOnObjectEventListener(new AxisForm.OnObjectEventListener() {
+			public void closeView(int viewID, ViewGroup parent) {}
+			public int createView(Rect dsRect, ViewGroup parent) { return 0; }
+			public Message OnObject(Message msg, Object source) { events.add(msg.what); return null; }
+			public boolean attachForm(int foIndex, String name) { return false; }
+			public Object getObject(String name) { return null; }
+			public boolean getWait() { return false; }
+		});
+		FrameLayout root = new FrameLayout(activity);
+		activity.setContentView(root);
+		root.addView(grid.getView());
+		return grid;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void touch(View view, int action, float x) {
+		MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, 5, 0);
+		view.dispatchTouchEvent(e);
+	}
+
+	@Test
+	public void aReplyFillsRowsAndColumnsAndAnEmptyReplyEmptiesTheGrid() throws Exception {
+		AxBaseGrid grid = create("grList");
+		assertTrue(grid instanceof axGrid);
+		StringBuilder reply = new StringBuilder(" 10000   ");
+		while (reply.length() < grid.getGridHeaderLength()) reply.append('s');
+		grid.setGridHeader(reply.toString());
+		grid.setAllData("005930\tSamsung\t+70000\t0\t\n000660\tHynix\t-120000\t0\t\n");
+		idle();
+
+		assertEquals(4, grid.getColCount());
+		assertEquals(2, grid.lu_getrows());
+		assertEquals("Hynix", grid.lu_getGridData(2, 2));
+		assertEquals("+70000", grid.getItemData(0, 2));
+		assertEquals(2, grid.m_arrRowMain.size());
+		assertSame(grid.m_pContainerMain, grid.m_arrRowMain.get(1).getParent());
+		// four columns of 100 in 300 scroll sideways past the fixed first one
+		assertSame(grid.m_pContainerHorData, grid.m_arrRowHor.get(1).getParent());
+		assertTrue(grid.m_imageArrowRight.isVisible());
+		assertEquals(grid.getGridHeaderLength(), grid.getGridHeader().length());
+		assertTrue(grid.getGridHeader().endsWith(reply.substring(reply.length() - 80)));
+
+		grid.setAllData(null);
+		idle();
+		assertEquals(0, grid.lu_getrows());
+		assertEquals(0, grid.m_arrRowMain.size());
+		assertNull(grid.lu_getGridData(1, 1));
+	}
+
+	@Test
+	public void aRealTimeRecordUpdatesItsRowAndBlinks() throws Exception {
+		AxBaseGrid grid = create("grList");
+		grid.setAllData("005930\tSamsung\t+70000\t0\t\n000660\tHynix\t-120000\t0\t\n");
+		idle();
+		String record = "+71000";
+		AxisPush push = new AxisPush(record);
+		push.setData(23, 0, record.length());
+		ArrayList<AxisPush> pushes = new ArrayList<AxisPush>();
+		pushes.add(push);
+
+		grid.pushObject("005930", pushes, push);
+		AxGridCellInfo cell = grid.m_arrGridInfo.get(0)[2];
+		assertEquals("+71000", grid.getItemData(0, 2));
+		assertEquals("-120000", grid.getItemData(1, 2));
+		assertTrue(cell.bBlink);
+		assertEquals(grid.m_nBlinkColor, cell.nBackColor);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AxGridValue.BLINK_TIME));
+		assertTrue(!cell.bBlink);
+		assertNotEquals(grid.m_nBlinkColor, cell.nBackColor);
+	}
+
+	@Test
+	public void sortingByAColumnReordersTheRows() throws Exception {
+		AxBaseGrid grid = create("grList");
+		grid.setAllData("A\ta\t+500\t0\t\nB\tb\t-700\t0\t\nC\tc\t300\t0\t\n");
+		idle();
+
+		// a tap on a sortable head (in the scrolling part) sorts descending first, by magnitude
+		touch(grid.m_pHorHead, MotionEvent.ACTION_DOWN, 150);
+		touch(grid.m_pHorHead, MotionEvent.ACTION_UP, 150);
+		idle();
+		assertEquals("B", grid.lu_getGridData(1, 1));
+		assertEquals("C", grid.lu_getGridData(3, 1));
+
+		grid.lu_sortWithSign(3, 0);
+		assertEquals("B", grid.lu_getGridData(1, 1));
+		assertEquals("C", grid.lu_getGridData(2, 1));
+		assertEquals("A", grid.lu_getGridData(3, 1));
+	}
+
+	@Test
+	public void aRowClickReachesTheListener() throws Exception {
+		AxBaseGrid grid = create("grList");
+		grid.setAllData("A\ta\t1\t0\t\nB\tb\t2\t0\t\n");
+		idle();
+
+		View row = grid.m_arrRowMain.get(1);
+		touch(row, MotionEvent.ACTION_DOWN, 10);
+		touch(row, MotionEvent.ACTION_UP, 10);
+		idle();
+		assertTrue(events.contains(AxisForm.EV_CLICK));
+		assertEquals(2, grid.lu_getrow());
+		assertEquals(AxGridValue.HP_ITEM, grid.lu_gethitPos());
+	}
+
+	@Test
+	public void theExtendedGridShowsACustomCellObject() throws Exception {
+		AxBaseGrid grid = create("gxList");
+		grid.setAllData("005930\tup\t\n");
+		idle();
+
+		AxCustomGridItem item = grid.m_arrGridInfo.get(0)[1].customGridItem;
+		assertTrue(item instanceof TestGridCell);
+		assertEquals("up", grid.getItemData(0, 1));
+		assertSame(grid, item.getGrid());
+		assertSame(grid.m_arrRowMain.get(0), item.getView().getParent());
+
+		grid.lu_removeRow(5);
+		grid.lu_removeRow(1);
+		idle();
+		assertEquals(0, grid.lu_getrows());
+		assertEquals(0, grid.m_arrRowMain.size());
+	}
+}
