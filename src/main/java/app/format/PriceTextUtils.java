@@ -335,7 +335,7 @@ public class PriceTextUtils {
 		}
 		
 		if(bUnicode) {
-			return new String(szStr, "");
+			return new String(szStr, "MS949");
 		}
 		else {
 			return new String(szStr);
@@ -439,7 +439,7 @@ public class PriceTextUtils {
 		}
 		
 		if(bUnicode) {
-			return new String(szStr, "");
+			return new String(szStr, "MS949");
 		}
 		else {
 			return new String(szStr);

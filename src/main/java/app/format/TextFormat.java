@@ -1000,10 +1000,10 @@ public class TextFormat {
 		def = def.trim();
 		if (def.length() <= 0)
 			return 0;
-		// A decimal is cut at the dot only when NumberUtil.StringToDouble gives zero, as for
+		// A decimal is cut at the dot only when StringToDouble gives zero, as for
 		// "0.00". Any other decimal reaches parseInt with its dot.
 		if(def.indexOf('.') > 0){
-			double dValue = NumberUtil.StringToDouble(def);
+			double dValue = StringToDouble(def);
 			if(dValue == 0){
 				def = def.substring(0, def.indexOf('.'));
 			}

@@ -49,7 +49,7 @@ public class TrManager implements ReceiveDataListener
             } else if (trInput.m_strTRName.contains("bm2163")) {
                 keyPrefix = "STR_BROKER_STOCK_";
             } else if (trInput.m_strTRName.contains("bm2010")) {
-                keyPrefix = "STR_PROGRAM_STOCK";
+                keyPrefix = "STR_PROGRAM_STOCK_";
             } else if (trInput.m_strTRName.contains("bm4110")) {
                 keyPrefix = "STR_SECTOR_";
             } else if (trInput.m_strTRName.contains("hm4134")) {

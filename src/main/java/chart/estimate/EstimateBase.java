@@ -8,10 +8,10 @@ import android.graphics.Region;
 import app.chart.data.ChartData2;
 import app.chart.data.UnitData;
 import app.chart.indicator.ChartState;
-import com.app.chart.lib.model.ChartLine;
-import com.app.chart.lib.model.ChartPoint;
-import com.app.chart.lib.node.ChartFileManager;
-import com.app.chart.lib.node.ChartNode;
+import app.chart.model.ChartLine;
+import app.chart.model.ChartPoint;
+import app.chart.config.ChartFileManager;
+import app.chart.config.ChartNode;
 import app.chart.util.ChartColorManager;
 import app.chart.util.MathUtil;
 

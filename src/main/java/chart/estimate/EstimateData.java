@@ -1,8 +1,8 @@
 package chart.estimate;
 
-import com.app.chart.lib.model.ChartLine;
-import com.app.chart.lib.node.ChartFileManager;
-import com.app.chart.lib.node.ChartNode;
+import app.chart.model.ChartLine;
+import app.chart.config.ChartFileManager;
+import app.chart.config.ChartNode;
 
 import java.util.ArrayList;
 

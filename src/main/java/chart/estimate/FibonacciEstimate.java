@@ -5,9 +5,9 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Region;
 
-import com.app.chart.lib.model.ChartLine;
-import com.app.chart.lib.model.ChartPoint;
-import com.app.chart.lib.node.ChartNode;
+import app.chart.model.ChartLine;
+import app.chart.model.ChartPoint;
+import app.chart.config.ChartNode;
 import app.chart.util.ChartDrawer;
 
 /**

@@ -126,4 +126,91 @@ public class ChartDataFormat {
             multiRawData[i] = unit.m_arrData;
         }
     }
+    /**
+     * The bars as UnitData, sharing their value rows with this format; null when there is no
+     * data.
+     */
+    public UnitData[] getUnitData() {
+        if (multiRawData == null) {
+            return null;
+        }
+        UnitData[] unitData = new UnitData[multiRawData.length];
+        for (int i = 0; i < multiRawData.length; i++) {
+            unitData[i] = new UnitData();
+            if (date != null && date[i] != null) {
+                unitData[i].m_strDate = date[i];
+            }
+            if (time != null && time[i] != null) {
+                unitData[i].m_strTime = time[i];
+            }
+            unitData[i].m_arrData = multiRawData[i];
+        }
+        return unitData;
+    }
+
+    /**
+     * Adds bars after the existing ones (atEnd) or in front of them (an older page).
+     */
+    public void appendUnitData(UnitData[] unitData, boolean atEnd) {
+        UnitData[] old = getUnitData();
+        if (old == null) {
+            setUnitData(unitData);
+            return;
+        }
+        UnitData[] joined = new UnitData[old.length + unitData.length];
+        System.arraycopy(atEnd ? old : unitData, 0, joined, 0, atEnd ? old.length : unitData.length);
+        System.arraycopy(atEnd ? unitData : old, 0, joined, atEnd ? old.length : unitData.length, atEnd ? unitData.length : old.length);
+        setUnitData(joined);
+    }
+
+    public double[] getRawData(int nIndex) {
+        return getRawDataAtIndex(nIndex);
+    }
+
+    /**
+     * Simple moving average: out[i] is the mean of the n values ending at i, once n values exist
+     * after any leading -1e20 values; other slots are -1e20.
+     */
+    public static double[] MoveAverage(double[] src, int n) {
+        double[] out = new double[src.length];
+        int start = 0;
+        while (start < src.length && src[start] == -1e20) {
+            start++;
+        }
+        double sum = 0;
+        for (int i = 0; i < src.length; i++) {
+            out[i] = -1e20;
+            if (i < start || n <= 0) {
+                continue;
+            }
+            sum += src[i];
+            if (i - n >= start) {
+                sum -= src[i - n];
+            }
+            if (i - start + 1 >= n) {
+                out[i] = sum / n;
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Population standard deviation over the same windows as MoveAverage.
+     */
+    public static double[] StandardDeviation(double[] src, int n) {
+        double[] mean = MoveAverage(src, n);
+        double[] out = new double[src.length];
+        for (int i = 0; i < src.length; i++) {
+            out[i] = -1e20;
+            if (mean[i] == -1e20) {
+                continue;
+            }
+            double sum = 0;
+            for (int j = i - n + 1; j <= i; j++) {
+                sum += (src[j] - mean[i]) * (src[j] - mean[i]);
+            }
+            out[i] = Math.sqrt(sum / n);
+        }
+        return out;
+    }
 }

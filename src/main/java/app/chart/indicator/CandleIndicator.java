@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import app.chart.model.CandleEntry;
 import app.chart.model.ChartRect;
-import app.chart.node.ChartNode;
+import app.chart.config.ChartNode;
 import app.chart.util.ChartDrawer;
 import app.chart.util.ChartUtils;
 

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import app.chart.data.ChartData2;
 import app.chart.data.ChartDataFormat;
 import app.chart.model.ChartRect;
-import app.chart.node.ChartNode;
+import app.chart.config.ChartNode;
 import app.chart.settings.ChartStorage;
 
 /**

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import java.util.ArrayList;
 
 import app.chart.model.ChartRect;
-import app.chart.node.ChartNode;
+import app.chart.config.ChartNode;
 import app.chart.util.ChartDrawer;
 import app.chart.util.ChartUtils;
 

@@ -89,9 +89,9 @@ import app.chart.indicator.ema.WaveSlow;
 import app.chart.indicator.ema.TrendLevelIndicator;
 import app.chart.util.ChartUtils;
 import app.chart.util.FontUtil;
-import app.chart.info.IndicatorInfoManager;
-import app.chart.geometry.ChartRect;
-import app.chart.node.ChartNode;
+import app.chart.indicator.IndicatorInfoManager;
+import app.chart.model.ChartRect;
+import app.chart.config.ChartNode;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import android.graphics.Path;
 
 import app.chart.model.ChartPoint;
 import app.chart.model.ChartRect;
-import app.chart.node.ChartNode;
+import app.chart.config.ChartNode;
 import app.chart.util.ChartDrawer;
 import app.chart.util.ChartUtils;
 

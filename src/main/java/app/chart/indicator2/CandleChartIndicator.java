@@ -6,12 +6,12 @@ import android.graphics.Path;
 
 import app.chart.data.ChartTitle;
 import app.chart.data.UnitData;
-import app.chart.geometry.CandleEntry;
-import app.chart.geometry.ChartPoint;
-import app.chart.geometry.ChartRect;
+import app.chart.model.CandleEntry;
+import app.chart.model.ChartPoint;
+import app.chart.model.ChartRect;
 import app.chart.indicator.CandleIndicator;
-import app.chart.node.ChartNode;
-import app.chart.node.ConfigManager;
+import app.chart.config.ChartNode;
+import app.chart.config.ConfigManager;
 import app.chart.settings.ChartStorage;
 import app.chart.util.ChartColorManager;
 import app.chart.util.ChartDrawer;

@@ -3,7 +3,7 @@ package app.chart.indicator2;
 import android.graphics.Paint;
 
 import app.chart.indicator.ChartState;
-import app.chart.node.ChartNode;
+import app.chart.config.ChartNode;
 
 /**
  * 캔들 및 거래량 차트 클래스

@@ -5,8 +5,8 @@ import android.graphics.Paint;
 import app.chart.data.ChartTitle;
 import app.chart.data.UnitData;
 import app.chart.indicator.LineIndicator;
-import app.chart.node.ChartNode;
-import app.chart.node.ConfigManager;
+import app.chart.config.ChartNode;
+import app.chart.config.ConfigManager;
 
 import java.util.ArrayList;
 

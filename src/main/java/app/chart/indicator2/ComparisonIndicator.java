@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import app.chart.data.ChartTitle;
 import app.chart.data.UnitData;
 import app.chart.indicator.LineIndicator;
-import app.chart.node.ChartNode;
+import app.chart.config.ChartNode;
 
 import java.util.ArrayList;
 

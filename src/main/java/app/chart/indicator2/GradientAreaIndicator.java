@@ -12,8 +12,8 @@ import app.chart.config.ConfigManager;
 import app.chart.data.ChartTitle;
 import app.chart.data.LineStyle;
 import app.chart.data.UnitData;
-import app.chart.geometry.ChartPoint;
-import app.chart.geometry.ChartRect;
+import app.chart.model.ChartPoint;
+import app.chart.model.ChartRect;
 import app.chart.indicator.BaseIndicator;
 import app.chart.util.ChartUtils;
 

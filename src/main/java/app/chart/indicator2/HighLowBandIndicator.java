@@ -11,9 +11,9 @@ import app.chart.data.UnitData;
 import app.chart.indicator.BaseIndicator;
 import app.chart.util.ChartDrawer;
 import app.chart.util.ChartUtils;
-import app.chart.lib.core.geom.ChartPoint;
-import app.chart.lib.core.config.ChartNode;
-import app.chart.lib.core.config.ConfigManager;
+import app.chart.model.ChartPoint;
+import app.chart.config.ChartNode;
+import app.chart.config.ConfigManager;
 
 public class HighLowBandIndicator extends BaseIndicator{
 

@@ -8,7 +8,7 @@ import app.chart.config.ChartNode;
 import app.chart.config.ConfigManager;
 import app.chart.data.ChartTitle;
 import app.chart.data.UnitData;
-import app.chart.geometry.ChartPoint;
+import app.chart.model.ChartPoint;
 import app.chart.indicator.BaseIndicator;
 import app.chart.util.ChartUtils;
 

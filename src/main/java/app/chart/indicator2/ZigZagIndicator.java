@@ -10,9 +10,9 @@ import app.chart.data.ChartTitle;
 import app.chart.data.UnitData;
 import app.chart.indicator.BaseIndicator;
 import app.chart.util.ChartUtils;
-import app.chart.lib.core.geom.ChartPoint;
-import app.chart.lib.core.config.ChartNode;
-import app.chart.lib.core.config.ConfigManager;
+import app.chart.model.ChartPoint;
+import app.chart.config.ChartNode;
+import app.chart.config.ConfigManager;
 
 /**
  * 지그재그(Zigzag) 지표.

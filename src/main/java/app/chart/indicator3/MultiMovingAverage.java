@@ -7,7 +7,7 @@ import android.graphics.Path;
 import app.chart.config.ChartNode;
 import app.chart.config.ConfigManager;
 import app.chart.data.ChartTitle;
-import app.chart.geometry.ChartPoint;
+import app.chart.model.ChartPoint;
 import app.chart.indicator.BaseIndicator;
 import app.chart.util.ChartDrawer;
 import app.chart.util.ChartUtils;

@@ -24,8 +24,8 @@ import app.chart.setting.widget.DrawableCache;
 import app.chart.util.ChartColorManager;
 import app.chart.util.ChartUtils;
 import app.chart.util.FontUtil;
-import app.config.ConfigManager;
-import app.format.config.ChartSiteConfig;
+import app.chart.config.ConfigManager;
+import app.format.ChartSiteConfig;
 
 import java.util.HashMap;
 

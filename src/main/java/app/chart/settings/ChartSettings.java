@@ -1,6 +1,6 @@
 package app.chart.settings;
 
-import app.chart.file.ChartFileManager;
+import app.chart.config.ChartFileManager;
 import app.format.ChartSiteConfig;
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,10 +1,10 @@
 package app.chart.settings;
 
-import app.chart.config.site.ChartSiteConfig;
+import app.format.ChartSiteConfig;
 import app.chart.engine.ChartChannel;
 import app.chart.data.ChartDataProperty;
-import app.chart.file.ChartFileManager;
-import app.chart.file.ChartNode;
+import app.chart.config.ChartFileManager;
+import app.chart.config.ChartNode;
 import app.chart.indicator.IndicatorInfoManager;
 import app.chart.util.ChartUtils;
 

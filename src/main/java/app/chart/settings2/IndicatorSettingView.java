@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.chart.lib.core.config.ConfigManager;
+import app.chart.config.ConfigManager;
 import app.chart.data.LineStyle;
 import app.chart.util.ChartColorManager;
 import app.chart.util.ChartUtils;

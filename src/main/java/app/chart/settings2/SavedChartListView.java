@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.chart.config.ConfigManager;
-import app.chart.indicator.IndicatorRegistry;
+import app.chart.indicator.IndicatorInfoManager;
 import app.chart.settings.SavedFileInfo;
 import app.chart.setting.ChartSettingBase;
 import app.chart.setting.ChartSettingView;
@@ -98,20 +98,20 @@ public class SavedChartListView extends ChartSettingBase implements SettingItemV
     public boolean createSubViewwithIndiInfowithYPosition(FrameLayout subView, HashMap<String, Object> indiInfo, int yPosition) {
         // indicator_id must be present and numeric, or this throws before anything is added.
         int indicatorId = ((Number) indiInfo.get("indicator_id")).intValue();
-        String key = IndicatorRegistry.getInstance().getItem(indicatorId);
+        String key = IndicatorInfoManager.getInstance().getItem(indicatorId);
         String subTitleText = "";
         HashMap<String, String> subTitleStrings = (HashMap) ConfigManager.getInstance().getSaveListHash().get("SubTitles");
         String baseIndicatorText;
         // Indicator kind picks the right-hand label: 1 maps to "Overray", 2 to "SubIndicator", 0
         // to "ChartType". Any other kind leaves the label empty. If the key is absent from
         // SubTitles, String.valueOf turns the null into the text "null".
-        if (IndicatorRegistry.getInstance().getIndicatorKind(key) == 1) {
+        if (IndicatorInfoManager.getInstance().getIndicatorKind(key) == 1) {
             baseIndicatorText = "Overray";
             subTitleText = String.valueOf(subTitleStrings.get(baseIndicatorText));
-        } else if (IndicatorRegistry.getInstance().getIndicatorKind(key) == 2) {
+        } else if (IndicatorInfoManager.getInstance().getIndicatorKind(key) == 2) {
             baseIndicatorText = "SubIndicator";
             subTitleText = String.valueOf(subTitleStrings.get(baseIndicatorText));
-        } else if (IndicatorRegistry.getInstance().getIndicatorKind(key) == 0) {
+        } else if (IndicatorInfoManager.getInstance().getIndicatorKind(key) == 0) {
             baseIndicatorText = "ChartType";
             subTitleText = String.valueOf(subTitleStrings.get(baseIndicatorText));
         }

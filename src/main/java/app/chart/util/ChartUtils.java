@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import app.chart.model.ChartPoint;
 import app.chart.model.ChartRect;
-import app.chart.node.ChartNode;
+import app.chart.config.ChartNode;
 
 import java.io.IOException;
 import java.io.InputStream;

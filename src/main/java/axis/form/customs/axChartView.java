@@ -23,7 +23,7 @@ import app.format.TrManager;
 import chart.tr.TrChartParser;
 import chart.tr.TrInput;
 import chart.tr.TrScreenInfo;
-import chart.engine.base.core.geom.ChartRect;
+import app.chart.model.ChartRect;
 
 import app.market.data.CodeInfo;
 

@@ -8,11 +8,11 @@ import android.graphics.Region;
 import app.chart.data.UnitData;
 import chart.estimate.EstimateBase;
 import chart.estimate.EstimatePoint;
-import app.chart.engine.core.manager.ChartFileManager;
-import app.chart.engine.core.manager.ChartNode;
-import app.chart.engine.core.manager.ConfigManager;
-import app.chart.engine.core.shape.ChartLine;
-import app.chart.engine.core.shape.ChartPoint;
+import app.chart.config.ChartFileManager;
+import app.chart.config.ChartNode;
+import app.chart.config.ConfigManager;
+import app.chart.model.ChartLine;
+import app.chart.model.ChartPoint;
 import app.chart.util.ChartColorManager;
 import app.chart.util.ChartDrawer;
 

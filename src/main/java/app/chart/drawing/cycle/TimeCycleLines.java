@@ -7,10 +7,10 @@ import android.graphics.Region;
 
 import chart.estimate.EstimateBase;
 import chart.estimate.EstimatePoint;
-import app.chart.engine.core.manager.ChartFileManager;
-import app.chart.engine.core.manager.ChartNode;
-import app.chart.engine.core.shape.ChartLine;
-import app.chart.engine.core.shape.ChartPoint;
+import app.chart.config.ChartFileManager;
+import app.chart.config.ChartNode;
+import app.chart.model.ChartLine;
+import app.chart.model.ChartPoint;
 import app.chart.util.ChartDrawer;
 
 import java.util.HashMap;

@@ -7,9 +7,9 @@ import android.graphics.Region;
 
 import chart.estimate.EstimateBase;
 import chart.estimate.EstimatePoint;
-import app.chart.engine.core.manager.ChartNode;
-import app.chart.engine.core.shape.ChartLine;
-import app.chart.engine.core.shape.ChartPoint;
+import app.chart.config.ChartNode;
+import app.chart.model.ChartLine;
+import app.chart.model.ChartPoint;
 import app.chart.util.ChartDrawer;
 
 /* (하회)부채형 추세선 - 하회 */

@@ -5,8 +5,8 @@ import android.graphics.Paint;
 import app.chart.data.ChartTitle;
 import app.chart.data.UnitData;
 import app.chart.indicator.LineIndicator;
-import app.config.ChartNode;
-import app.config.ConfigManager;
+import app.chart.config.ChartNode;
+import app.chart.config.ConfigManager;
 import app.chart.util.MathUtil;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import app.chart.lib.core.config.ConfigManager;
+import app.chart.config.ConfigManager;
 import app.chart.data.LineStyle;
 import app.chart.util.ChartColorManager;
 import app.chart.util.ChartUtils;

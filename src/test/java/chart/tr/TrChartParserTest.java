@@ -1,0 +1,163 @@
+package chart.tr;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.Charset;
+
+import app.chart.data.ChartData2;
+import app.chart.data.RealTimeData;
+import app.chart.data.UnitData;
+import app.format.ChartRequest;
+
+/** Chart requests built and replies parsed through the shipped TR definitions (chart/TrDefine.json). */
+@RunWith(RobolectricTestRunner.class)
+public class TrChartParserTest {
+	private static final char SEP = 0x13;
+
+	@Before
+	public void setUp() {
+		DefineValues.getInstance().setContext(RuntimeEnvironment.getApplication());
+	}
+
+	private static TrChartParser parser(String map, int period, String nextKey) {
+		TrChartParser tr = new TrChartParser();
+		tr.setTRInput(input(period, nextKey));
+		DefineValues.getInstance().loadFile(map, tr);
+		return tr;
+	}
+
+	private static TrInput input(int period, String nextKey) {
+		TrInput in = new TrInput();
+		in.m_strCode = "005930";
+		in.m_nRealTimePeriod = period;
+		in.m_strNextKey = nextKey;
+		in.m_bTRData = true;
+		in.m_bAdjustedPrice = ChartRequest.GUI_MOD;
+		in.m_nTRDataCount = 3;
+		return in;
+	}
+
+	/** The reply of the OOP price TRs: 11 outputs, then the 136-byte header and the rows. */
+	private static byte[] reply(byte xpos, String save, String... rows) {
+		ChartRequest h = new ChartRequest();
+		h.ltic = "0000".getBytes();
+		h.xpos[0] = xpos;
+		h.save = app.format.PriceTextUtils.ConvertStringToBytes(save, 80);
+		StringBuilder sb = new StringBuilder();
+		for (String v : new String[]{"S005930", "005930", "삼성전자", "100", "110", "90", "105", "1000", "130", "70", "100"}) {
+			sb.append(v).append(SEP);
+		}
+		sb.append(h.getGridH()).append(String.join("\n", rows)).append(SEP);
+		return sb.toString().getBytes(Charset.forName("MS949"));
+	}
+
+	@Test
+	public void dayRequestAndReplyGiveTheBars() {
+		TrChartParser tr = parser("OOP_STOCK_DAY", 361, "");
+		String req = tr.getTRData();
+		assertEquals("chartstock", tr.m_strTRName);
+		assertTrue(req.startsWith("code\u007f005930\u0013rts_code\u0013"));
+		String header = req.substring(req.indexOf("?chart\u007f") + 7);
+		assertEquals("000003", header.substring(0, 6));
+		assertEquals(ChartRequest.GI_DAY, header.charAt(23));
+		assertEquals("0000", header.substring(24, 28));
+		assertTrue(header.substring(ChartRequest.LENGTH).startsWith("date\nstart\nhigh\n"));
+
+		ChartData2 data = new ChartData2();
+		tr.parseReceiveData(reply(ChartRequest.statEND, "", "20240102\t100\t110\t90\t105\t1000", "20240103\t105\t120\t101\t118\t2000"), data);
+		UnitData[] bars = data.getChartDataFormat().getUnitData();
+		assertEquals(2, bars.length);
+		assertEquals("20240103", bars[1].m_strDate);
+		assertArrayEquals(new double[]{105, 120, 101, 118, 2000}, java.util.Arrays.copyOf(bars[1].m_arrData, 5), 0);
+		assertEquals("삼성전자", data.getCodeName());
+		assertEquals("S005930", tr.m_strRTSCode);
+		assertTrue(data.isBaseData());
+		assertFalse(data.getChartDataProperty().bNext);
+	}
+
+	@Test
+	public void nextPageIsRequestedWithTheKeyAndPrependsOlderBars() {
+		TrChartParser tr = parser("OOP_STOCK_DAY", 361, "");
+		ChartData2 data = new ChartData2();
+		tr.parseReceiveData(reply((byte) 0x20, "K20240102", "20240102\t100\t110\t90\t105\t1000"), data);
+		assertTrue(data.getChartDataProperty().bNext);
+
+		// TrManager keeps one parser per map, so the next request goes through the same one
+		tr.setTRInput(input(361, data.getNextKey().trim()));
+		String header = tr.getTRData().split("\u007f")[2];
+		assertEquals(ChartRequest.statNEXT, header.charAt(50));
+		assertEquals("K20240102", header.substring(56, 136).trim());
+
+		tr.parseReceiveData(reply(ChartRequest.statEND, "", "20231228\t90\t95\t88\t93\t500", "20231229\t93\t99\t92\t98\t700"), data);
+		UnitData[] bars = data.getChartDataFormat().getUnitData();
+		assertEquals(3, bars.length);
+		assertEquals("20231228", bars[0].m_strDate);
+		assertEquals("20240102", bars[2].m_strDate);
+		assertFalse(data.getChartDataProperty().bNext);
+	}
+
+	@Test
+	public void minuteRequestUsesTheMinuteGapAndReadsTheTime() {
+		TrChartParser tr = parser("OOP_STOCK_MINUTE", 5, "");
+		String header = tr.getTRData().split("\u007f")[2];
+		assertEquals(ChartRequest.GI_MINUTE, header.charAt(23));
+		assertEquals("0005", header.substring(24, 28));
+
+		ChartData2 data = new ChartData2();
+		tr.parseReceiveData(reply(ChartRequest.statEND, "", "20240102\t090500\t100\t101\t99\t100\t10"), data);
+		assertEquals("090500", data.getChartDataFormat().getUnitData()[0].m_strTime);
+		assertEquals(5, data.getRealtimePeriod());
+	}
+
+	@Test
+	public void realTimeTicksUpdateTheLastBarOrStartTheNext() {
+		TrChartParser tr = parser("OOP_STOCK_DAY", 361, "");
+		ChartData2 data = new ChartData2();
+		tr.parseReceiveData(reply(ChartRequest.statEND, "", "20240102\t100\t110\t90\t105\t1000"), data);
+
+		RealTimeData rts = new RealTimeData();
+		rts.code = "005930";
+		rts.m_arrSibling.add(tick("20240102", "100000", 112, 50));
+		rts.m_arrSibling.add(tick("20240102", "100001", 89, 30));
+		data.updateData(rts);
+		double[] last = data.getChartDataFormat().getUnitData()[0].m_arrData;
+		assertArrayEquals(new double[]{100, 112, 89, 89, 1080}, java.util.Arrays.copyOf(last, 5), 0);
+
+		RealTimeData nextDay = tick("20240103", "090000", 95, 10);
+		data.updateData(nextDay);
+		UnitData[] bars = data.getChartDataFormat().getUnitData();
+		assertEquals(2, bars.length);
+		assertArrayEquals(new double[]{95, 95, 95, 95, 10}, java.util.Arrays.copyOf(bars[1].m_arrData, 5), 0);
+	}
+
+	private static RealTimeData tick(String date, String time, double price, double volume) {
+		RealTimeData t = new RealTimeData();
+		t.code = "005930";
+		t.date = date;
+		t.time = time;
+		t.price = price;
+		t.volume = volume;
+		return t;
+	}
+
+	@Test
+	public void emptyOrShortRepliesGiveNoBars() {
+		TrChartParser tr = parser("OOP_STOCK_DAY", 361, "");
+		ChartData2 data = new ChartData2();
+		tr.parseReceiveData(reply(ChartRequest.statEND, ""), data);
+		assertNull(data.getChartDataFormat().getUnitData());
+		tr.parseReceiveData(new byte[0], data);
+		tr.parseReceiveData("S005930\u0013005930".getBytes(), data);
+		assertNull(data.getChartDataFormat().getUnitData());
+	}
+}
