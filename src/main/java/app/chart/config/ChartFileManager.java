@@ -2,7 +2,9 @@ package app.chart.config;
 
 import android.content.Context;
 
+import app.chart.data.ChartDataProperty;
 import app.chart.model.ChartLine;
+import app.chart.settings.SavedFileInfo;
 import app.chart.util.ChartUtils;
 import app.format.ChartSiteConfig;
 
@@ -134,6 +136,86 @@ public class ChartFileManager {
             hash.put(CHILD_NODES, children);
         }
         return hash;
+    }
+
+    /**
+     * Each element a map: fileName, fileDescription, savedDate and pArray, a list of lists of
+     * ChartDataProperty maps (their fields by name).
+     */
+    public ArrayList<SavedFileInfo> convertArraytoSavedFileInfoArray(ArrayList<Object> array) {
+        ArrayList<SavedFileInfo> infos = new ArrayList<>();
+        for (Object o : array) {
+            HashMap<String, Object> map = (HashMap<String, Object>) o;
+            SavedFileInfo info = new SavedFileInfo();
+            info.fileName = (String) map.get("fileName");
+            info.fileDescription = (String) map.get("fileDescription");
+            info.savedDate = (String) map.get("savedDate");
+            info.pArray = new ArrayList<>();
+            for (Object group : (List<Object>) map.get("pArray")) {
+                ArrayList<ChartDataProperty> properties = new ArrayList<>();
+                for (Object p : (List<Object>) group) {
+                    HashMap<String, Object> pm = (HashMap<String, Object>) p;
+                    ChartDataProperty property = new ChartDataProperty();
+                    property.code = (String) pm.get("code");
+                    property.codeName = (String) pm.get("codeName");
+                    property.bBase = (Boolean) pm.get("bBase");
+                    property.nextKey = (String) pm.get("nextKey");
+                    property.realTimePeriod = ((Number) pm.get("realTimePeriod")).intValue();
+                    property.chartKind = ((Number) pm.get("chartKind")).intValue();
+                    property.bNext = (Boolean) pm.get("bNext");
+                    property.m_isJisuType = (Boolean) pm.get("m_isJisuType");
+                    property.m_bModifiedPrice = (Boolean) pm.get("m_bModifiedPrice");
+                    properties.add(property);
+                }
+                info.pArray.add(properties);
+            }
+            infos.add(info);
+        }
+        return infos;
+    }
+
+    public ArrayList<Object> convertSavedFileInfoArraytoArray(ArrayList<SavedFileInfo> infos) {
+        ArrayList<Object> array = new ArrayList<>();
+        for (SavedFileInfo info : infos) {
+            HashMap<String, Object> map = new HashMap<>();
+            map.put("fileName", info.fileName);
+            map.put("fileDescription", info.fileDescription);
+            map.put("savedDate", info.savedDate);
+            ArrayList<Object> groups = new ArrayList<>();
+            for (ArrayList<ChartDataProperty> properties : info.pArray) {
+                ArrayList<Object> group = new ArrayList<>();
+                for (ChartDataProperty property : properties) {
+                    HashMap<String, Object> pm = new HashMap<>();
+                    pm.put("code", property.code);
+                    pm.put("codeName", property.codeName);
+                    pm.put("bBase", property.bBase);
+                    pm.put("nextKey", property.nextKey);
+                    pm.put("realTimePeriod", property.realTimePeriod);
+                    pm.put("chartKind", property.chartKind);
+                    pm.put("bNext", property.bNext);
+                    pm.put("m_isJisuType", property.m_isJisuType);
+                    pm.put("m_bModifiedPrice", property.m_bModifiedPrice);
+                    group.add(pm);
+                }
+                groups.add(group);
+            }
+            map.put("pArray", groups);
+            array.add(map);
+        }
+        return array;
+    }
+
+    /**
+     * A chart layout loaded from a file (fileNode) made to stand for the current chart: the
+     * current node's attributes fill in those the file's node lacks; the file's children stay.
+     */
+    public ChartNode convertHashtoMultiChartNodewithCurrentChartNode(ChartNode fileNode, ChartNode currentNode) {
+        for (String key : currentNode.getAttributes().keySet()) {
+            if (fileNode.getAttribute(key) == null) {
+                fileNode.getAttributes().put(key, currentNode.getAttribute(key));
+            }
+        }
+        return fileNode;
     }
 
     /**

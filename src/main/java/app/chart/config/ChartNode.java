@@ -59,6 +59,13 @@ public class ChartNode {
         return parentNode;
     }
 
+    /**
+     * Sets the parent without listing this node among its children (a view of an entry).
+     */
+    public void setParentNode(ChartNode parentNode) {
+        this.parentNode = parentNode;
+    }
+
     public int getChildCount() {
         return childNodes.size();
     }

@@ -33,7 +33,7 @@ public abstract class BarIndicator extends BaseIndicator {
 		super.calculateMaxMin();
 
 		for (int i = startIndex; i < dataCount; i++) {
-			double[] data = seriesData.getMultiRawData()[i];
+			double[] data = indicatorData.getMultiRawData()[i];
 			double hi = data[1];
 			double lo = data[2];
 			if (hi == -1e20 || lo == -1e20)
@@ -51,7 +51,7 @@ public abstract class BarIndicator extends BaseIndicator {
 		if (!visible)
 			return;
 
-		double[][] multiRawData = seriesData.getMultiRawData();
+		double[][] multiRawData = indicatorData.getMultiRawData();
 
 		if (multiRawData == null)
 			return;
@@ -61,7 +61,7 @@ public abstract class BarIndicator extends BaseIndicator {
 		ChartRect rect = this.chartRect;
 		// Drawing starts at the first non-empty row and stops at baseEIndex or the data end,
 		// whichever comes first.
-		int i = getStartPosition(seriesData);
+		int i = getStartPosition(indicatorData);
 		int count = multiRawData.length;
 
 		if (i >= Math.min(baseEIndex, count))
@@ -93,7 +93,7 @@ public abstract class BarIndicator extends BaseIndicator {
 			paint.setColor(fillColor);
 
 			ChartDrawer.drawBar(canvas, rect, entry, path, paint);
-			pathHolder.addPath(path);
+			chartPath.addPath(path);
 		}
 	}
 }

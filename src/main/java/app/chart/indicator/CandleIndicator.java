@@ -36,8 +36,8 @@ public abstract class CandleIndicator extends BaseIndicator {
 		double hi = 0;
 		double lo = 0;
 		for (int i = startIndex; i < dataCount; i++) {
-			hi = seriesData.getMultiRawData()[i][1];
-			lo = seriesData.getMultiRawData()[i][2];
+			hi = indicatorData.getMultiRawData()[i][1];
+			lo = indicatorData.getMultiRawData()[i][2];
 			
 			if (hi == -1e20 || lo == -1e20)
 				continue;
@@ -54,7 +54,7 @@ public abstract class CandleIndicator extends BaseIndicator {
 		if (!visible)
 			return;		
 		
-		double[][] multiRawData = seriesData.getMultiRawData();
+		double[][] multiRawData = indicatorData.getMultiRawData();
 
 		if (multiRawData == null)
 			return;
@@ -62,7 +62,7 @@ public abstract class CandleIndicator extends BaseIndicator {
 			return;
 
 		ChartRect rect = this.chartRect;
-		int i = getStartPosition(seriesData);
+		int i = getStartPosition(indicatorData);
 		int count = multiRawData.length;
 		
 		if (i >= Math.min(baseEIndex, count))
@@ -118,7 +118,7 @@ public abstract class CandleIndicator extends BaseIndicator {
 			paint.setColor(ChartUtils.colorFromString(colors.get(colorIndex)));
 
 			ChartDrawer.drawCandle(canvas, rect, entry, path, paint, fill);
-			pathHolder.addPath(path);
+			chartPath.addPath(path);
 
 		}
 	}

@@ -32,12 +32,12 @@ public abstract class ColumnIndicator extends BaseIndicator {
 		super.calculateMaxMin();
 
 		for (int i = startIndex; i < dataCount; i++) {			
-			double value1 = seriesData.getMultiRawData()[i][0];
+			double value1 = indicatorData.getMultiRawData()[i][0];
 			// A single-value row is paired with 0.0, so the range always includes the zero
 			// baseline. Rows where either end is -1e20 are skipped.
 			double value2 = 0.0;
-			if(seriesData.getMultiRawData()[i].length != 1) {
-				value2 = seriesData.getMultiRawData()[i][1];
+			if(indicatorData.getMultiRawData()[i].length != 1) {
+				value2 = indicatorData.getMultiRawData()[i][1];
 			}
 			double max = Math.max(value1,value2);
 			double min = Math.min(value1,value2);
@@ -56,12 +56,12 @@ public abstract class ColumnIndicator extends BaseIndicator {
 		if (!visible)
 			return;
 	
-		double[][] multiRawData = seriesData.getMultiRawData();
+		double[][] multiRawData = indicatorData.getMultiRawData();
 
 		if (multiRawData == null || multiRawData.length == 0)
 			return;
 
-		int i = getStartPosition(seriesData);
+		int i = getStartPosition(indicatorData);
 		int count = multiRawData.length;
 
 		if (i >= Math.min(baseEIndex, count))
@@ -124,7 +124,7 @@ public abstract class ColumnIndicator extends BaseIndicator {
 			// open.
 			ChartRect rect = new ChartRect(left, close, width, open - close);
 			ChartDrawer.drawRect(canvas, rect, path, paint);
-			pathHolder.addPath(path);
+			chartPath.addPath(path);
 		}
 
 		paint.setStyle(defaultPaintStyle);

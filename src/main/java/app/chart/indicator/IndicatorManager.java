@@ -15,7 +15,7 @@ import app.chart.data.ChartData2;
 import app.chart.data.ChartDataManager;
 import app.chart.data.LineStyle;
 import app.chart.indicator2.AreaIndicator;
-import app.chart.indicator2.CandleIndicator;
+import app.chart.indicator2.CandleChartIndicator;
 import app.chart.indicator2.CandleVolumeIndicator;
 import app.chart.indicator2.CloseLineIndicator;
 import app.chart.indicator2.ComparisonIndicator;
@@ -367,6 +367,8 @@ public class IndicatorManager implements BaseIndicator.IndicatorEditListener, In
 					break;
 				}
 			}
+			// Overlays alone have no price axis of their own.
+			if (index == indicators.size()) return;
 	
 			if(isRight){
 				indicators.get(index).drawTick(canvas, 0, true);
@@ -524,7 +526,7 @@ public class IndicatorManager implements BaseIndicator.IndicatorEditListener, In
 				int indicatorID = ((Number)indicatorNode.getAttribute("indicator_id")).intValue();
 
 				if(indicatorID == 10) {
-					indicator = new CandleIndicator(indicatorNode, paint, 0, 0);
+					indicator = new CandleChartIndicator(indicatorNode, paint, 0, 0);
 				} else if(indicatorID == 30) {
 					indicator = new OhlcBarIndicator(indicatorNode, paint, 0, 0);
 				} else if(indicatorID == 20) {
@@ -955,16 +957,19 @@ public class IndicatorManager implements BaseIndicator.IndicatorEditListener, In
 	}
 
 	/**
-	 * Pairs the ii-th indicator with the ii-th child node, and updates only the ones whose node
-	 * reports a change.
+	 * Updates, for each child node that reports a change, every indicator built from that node (a
+	 * node may yield several: MA lines, Bollinger bands, pivots ...).
 	 */
 	public void updateNode(ChartNode chartNode) {
 		chartNode.setChange(false);
 		this.chartNode = chartNode;
-		for (int ii = 0; ii < indicators.size(); ii++) {	
-			ChartNode indicatorNode = chartNode.getChildNode(ii);
-			if (ChartUtils.isAxChartNodeChange(indicatorNode)) {
-				indicators.get(ii).updateNode(indicatorNode);				
+		for (int jj = 0; jj < chartNode.getChildCount(); jj++) {
+			ChartNode indicatorNode = chartNode.getChildNode(jj);
+			if (!ChartUtils.isAxChartNodeChange(indicatorNode)) continue;
+			for (int ii = 0; ii < indicators.size(); ii++) {	
+				if (indicators.get(ii).getIndicatorNode() == indicatorNode) {
+					indicators.get(ii).updateNode(indicatorNode);				
+				}
 			}
 		}
 	}

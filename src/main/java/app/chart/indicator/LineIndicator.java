@@ -16,7 +16,7 @@ import app.chart.util.ChartUtils;
 public abstract class LineIndicator extends BaseIndicator {
     protected boolean dashed = false;
     /**
-     * Reused across draws; it is reset once its content has been handed to pathHolder.
+     * Reused across draws; it is reset once its content has been handed to chartPath.
      */
     private Path linePath = new Path();
 
@@ -37,7 +37,7 @@ public abstract class LineIndicator extends BaseIndicator {
         double d = 0;
         // Only column 0 contributes to the range.
         for (int i = startIndex; i < dataCount; i++) {
-            d = seriesData.getMultiRawData()[i][0];
+            d = indicatorData.getMultiRawData()[i][0];
             if (d == -1e20)
                 continue;
 
@@ -52,7 +52,7 @@ public abstract class LineIndicator extends BaseIndicator {
         if (!visible)
             return;
 
-        double[][] multiRawData = seriesData.getMultiRawData();
+        double[][] multiRawData = indicatorData.getMultiRawData();
 
         if (multiRawData == null)
             return;
@@ -62,7 +62,7 @@ public abstract class LineIndicator extends BaseIndicator {
         int count = multiRawData.length;
         ChartPoint[] extremeArray;
         ChartRect rect = this.chartRect;
-        int i = getStartPosition(seriesData);
+        int i = getStartPosition(indicatorData);
 
         if (i >= Math.min(baseEIndex, count))
             return;
@@ -112,8 +112,8 @@ public abstract class LineIndicator extends BaseIndicator {
         paint.setColor(strokeColor);
         paint.setStyle(strokeStyle);
 
-        // pathHolder.set has to run before reset, because reset clears linePath.
-        pathHolder.set(linePath);
+        // chartPath.set has to run before reset, because reset clears linePath.
+        chartPath.set(linePath);
         linePath.reset();
 
         // The dash setting is restored last, matching setDashOption above.

@@ -35,7 +35,7 @@ public class CandleChartIndicator extends CandleIndicator {
         
         // The label key is the ID rounded down to a multiple of ten. A subclass whose ID is 60
         // reads key 60.
-        labels = (ArrayList<String>) ConfigManager.getInstance().getChildNode(nodeName, new String[]{ String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText" });
+        dataTexts = (ArrayList<String>) ConfigManager.getInstance().getChildNode(configRoot, new String[]{ String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText" });
         
         isAbsolute = true;
         initialize();
@@ -48,14 +48,14 @@ public class CandleChartIndicator extends CandleIndicator {
         chartPath.reset();
         visible = (Boolean) chartNode.getAttribute("indicator_visible");
         
-        double[][] rawdata = indicatorValues.getMultiRawData();
+        double[][] rawdata = indicatorData.getMultiRawData();
         if (rawdata == null)
             return;
         if (rawdata.length == 0)
             return;
         
         ChartRect rect = chartRect;
-        int start = getStartPosition(indicatorValues);
+        int start = getStartPosition(indicatorData);
         int rawLength = rawdata.length;
         
         if (start >= Math.min(baseEIndex, rawLength))
@@ -101,7 +101,7 @@ public class CandleChartIndicator extends CandleIndicator {
     private void computeCandleColors() {
         candleColors = null;
 
-        if (indicatorValues.getMultiRawData() == null)
+        if (indicatorData.getMultiRawData() == null)
             return;
         
         if (chartData.getRealtimePeriod() == 366) {
@@ -113,10 +113,10 @@ public class CandleChartIndicator extends CandleIndicator {
             int previousDayPriceSource = option % 10; // 일의 자리 옵션 (보합 시 처리)
             int todayOpenDiff = option - previousDayPriceSource; // 십의 자리 옵션 (10이면 시가, 아니면 종가를 전일 종가와 비교)
             
-            candleColors = new int[indicatorValues.getMultiRawData().length];
+            candleColors = new int[indicatorData.getMultiRawData().length];
             int candle;
             
-            double[] prevData = indicatorValues.getMultiRawData()[0];
+            double[] prevData = indicatorData.getMultiRawData()[0];
             
             // The first row has no previous close, so only its own open and close decide between 3
             // and 0.
@@ -127,8 +127,8 @@ public class CandleChartIndicator extends CandleIndicator {
             candleColors[0] = candle;
             double prevClose = prevData[3];
             
-            for (int i = 1; i < indicatorValues.getMultiRawData().length; i++) {
-                double[] ohlc = indicatorValues.getMultiRawData()[i];
+            for (int i = 1; i < indicatorData.getMultiRawData().length; i++) {
+                double[] ohlc = indicatorData.getMultiRawData()[i];
                 double close = ohlc[3];
                 double open = ohlc[0];
                 if (open < close) { // 양봉
@@ -170,22 +170,22 @@ public class CandleChartIndicator extends CandleIndicator {
     protected void addDataFormat() {
         ArrayList<ChartTitle> list = new ArrayList<ChartTitle>();
         ChartTitle title = new ChartTitle();
-        title.label = labels.get(0); // 시
+        title.label = dataTexts.get(0); // 시
         list.add(title);
         
         title = new ChartTitle();
-        title.label = labels.get(1); // 고
+        title.label = dataTexts.get(1); // 고
         list.add(title);
         
         title = new ChartTitle();
-        title.label = labels.get(2); // 저
+        title.label = dataTexts.get(2); // 저
         list.add(title);
         
         title = new ChartTitle();
-        title.label = labels.get(3); // 종
+        title.label = dataTexts.get(3); // 종
         list.add(title);
         
-        indicatorValues.setTitle(list);
+        indicatorData.setTitle(list);
     }
     
     @Override
@@ -199,7 +199,7 @@ public class CandleChartIndicator extends CandleIndicator {
     public void calculate() {
         UnitData[] unitData = chartData.getChartDataFormat().getUnitData();
         // Clearing first means any early return below leaves no data from an earlier calculate.
-        indicatorValues.setUnitData(null);
+        indicatorData.setUnitData(null);
         
         if (unitData == null)
             return;
@@ -207,7 +207,7 @@ public class CandleChartIndicator extends CandleIndicator {
         if (length == 0)
             return;
         
-        indicatorValues.setUnitData(unitData);
+        indicatorData.setUnitData(unitData);
         computeCandleColors();
     }
     
@@ -221,14 +221,14 @@ public class CandleChartIndicator extends CandleIndicator {
         
         chartPath.reset();
         
-        double[][] rawdata = indicatorValues.getMultiRawData();
+        double[][] rawdata = indicatorData.getMultiRawData();
         if (rawdata == null)
             return;
         if (rawdata.length == 0)
             return;
         
         ChartRect rect = chartRect;
-        int start = getStartPosition(indicatorValues);
+        int start = getStartPosition(indicatorData);
         int rawLength = rawdata.length;
         
         if (start >= Math.min(baseEIndex, rawLength))

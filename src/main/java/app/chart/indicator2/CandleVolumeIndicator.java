@@ -11,7 +11,7 @@ import app.chart.config.ChartNode;
 public class CandleVolumeIndicator extends CandleChartIndicator {
 
     public CandleVolumeIndicator(ChartNode chartNode, Paint paint, int subGroupPosition, int count) {
-        // The parent constructor calls getIndicatorID, so labels are read under key 60, not 10.
+        // The parent constructor calls getIndicatorID, so dataTexts are read under key 60, not 10.
         super(chartNode, paint, subGroupPosition, count);
     }
 

@@ -19,7 +19,7 @@ public class CloseLineIndicator extends LineIndicator {
         super(chartNode, paint, subGroupPosition, count);
 
         // The label key is the ID rounded down to a multiple of ten, here 20.
-        labels = (ArrayList<String>) ConfigManager.getInstance().getChildNode(nodeName, new String[]{ String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText" });
+        dataTexts = (ArrayList<String>) ConfigManager.getInstance().getChildNode(configRoot, new String[]{ String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText" });
 
         isAbsolute = true;
         initialize();
@@ -29,10 +29,10 @@ public class CloseLineIndicator extends LineIndicator {
     protected void addDataFormat() {
         ArrayList<ChartTitle> list = new ArrayList<ChartTitle>();
         ChartTitle title = new ChartTitle();
-        title.label = labels.get(0); // 종가
+        title.label = dataTexts.get(0); // 종가
         list.add(title);
 
-        indicatorValues.setTitle(list);
+        indicatorData.setTitle(list);
     }
 
     @Override
@@ -45,12 +45,12 @@ public class CloseLineIndicator extends LineIndicator {
     public void calculate() {
         UnitData[] unitData = chartData.getChartDataFormat().getUnitData();
         if (unitData == null) {
-            indicatorValues.setUnitData(null);
+            indicatorData.setUnitData(null);
             return;
         }
         int length = unitData.length;
         if (length == 0) {
-            indicatorValues.setUnitData(null);
+            indicatorData.setUnitData(null);
             return;
         }
 
@@ -63,7 +63,7 @@ public class CloseLineIndicator extends LineIndicator {
             line.m_strTime = unitData[i].m_strTime;
             temp[i] = line;
         }
-        indicatorValues.setUnitData(temp);
+        indicatorData.setUnitData(temp);
     }
 
     @Override

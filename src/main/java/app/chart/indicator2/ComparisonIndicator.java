@@ -50,7 +50,7 @@ public class ComparisonIndicator extends LineIndicator {
                 twoDecimals = true;
         }
         
-        marginRatio = 2;
+        maxMarginRatio = 2;
         
         
         initialize();
@@ -62,7 +62,7 @@ public class ComparisonIndicator extends LineIndicator {
         ChartTitle title = new ChartTitle();
         title.label = chartNode.getAttribute("indicator_label") == null ? chartData.getCodeName() : (String) chartNode.getAttribute("indicator_label");
         list.add(title);
-        indicatorValues.setTitle(list);
+        indicatorData.setTitle(list);
     }
     
     
@@ -76,18 +76,18 @@ public class ComparisonIndicator extends LineIndicator {
         // The title is rebuilt on every calculate so a changed label or code name shows.
         addDataFormat();
         UnitData[] unitData = chartData.getChartDataFormat().getUnitData();
-        indicatorValues.setUnitData(null);
+        indicatorData.setUnitData(null);
         if(unitData == null)
             return;
         int length = unitData.length;
         if(length == 0) {
-            indicatorValues.setUnitData(null);
+            indicatorData.setUnitData(null);
             return;
         }
         // Only the first row is checked for null; later rows are read directly.
         if(unitData[0] == null)
         {
-            indicatorValues.setUnitData(null);
+            indicatorData.setUnitData(null);
             return;
         }
         double[] temp = null;
@@ -119,7 +119,7 @@ public class ComparisonIndicator extends LineIndicator {
                 }
                 if(base == 0 || base == -1E20) { // 기준이 되는 값 없이 데이터가 누락된 경우(모두 0이거나
                     // EMPTY인 경우)
-                    indicatorValues.setUnitData(null);
+                    indicatorData.setUnitData(null);
                     return;
                 }
                 else {
@@ -160,7 +160,7 @@ public class ComparisonIndicator extends LineIndicator {
                 unitDataList.add(unitDataTemp);
             }
         }
-        indicatorValues.setUnitData(unitDataList.toArray(new UnitData[0]));
+        indicatorData.setUnitData(unitDataList.toArray(new UnitData[0]));
         
     }
     

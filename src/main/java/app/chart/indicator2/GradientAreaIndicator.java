@@ -28,8 +28,8 @@ public class GradientAreaIndicator extends BaseIndicator {
         super(configNode, paint, p_layoutID, p_orderIndex);
         // -1.0E20 marks the threshold as unset; drawChart replaces it.
         this.threshold = -1.0E20;
-        this.dataTexts = (ArrayList<String>)ConfigManager.getInstance().getChildNode(this.configNode, new String[] { String.valueOf(this.getIndicatorID() - this.getIndicatorID() % 10), "DataText" });
-        this.areaEnabled = true;
+        this.dataTexts = (ArrayList<String>)ConfigManager.getInstance().getChildNode(this.configRoot, new String[] { String.valueOf(this.getIndicatorID() - this.getIndicatorID() % 10), "DataText" });
+        this.isAbsolute = true;
         this.initialize();
     }
 
@@ -49,7 +49,7 @@ public class GradientAreaIndicator extends BaseIndicator {
 
     @Override
     public void calculate() {
-        final UnitData[] unitData = ImageResourceManager.getChartDataFormat().getUnitData();
+        final UnitData[] unitData = chartData.getChartDataFormat().getUnitData();
         // Cleared first so an early return leaves no data from a previous run.
         this.indicatorData.setUnitData(null);
         if (unitData == null) {
@@ -71,12 +71,12 @@ public class GradientAreaIndicator extends BaseIndicator {
     public void calculateMaxMin() {
         super.calculateMaxMin();
         final double[][] multiRawData = this.indicatorData.getMultiRawData();
-        for (int i = this.firstIndex; i < this.lastIndex; ++i) {
+        for (int i = this.startIndex; i < this.dataCount; ++i) {
             final double data = multiRawData[i][0];
             // -1.0E20 marks an empty value and is kept out of the range.
             if (data != -1.0E20) {
-                this.maxValue = Math.max(this.maxValue, data);
-                this.minValue = Math.min(this.minValue, data);
+                this.max = Math.max(this.max, data);
+                this.min = Math.min(this.min, data);
             }
         }
         // Reset on every range change so drawChart places the threshold again from the new
@@ -87,7 +87,7 @@ public class GradientAreaIndicator extends BaseIndicator {
     @Override
     public void drawChart(final Canvas canvas) {
         super.drawChart(canvas);
-        if (!this.areaEnabled) {
+        if (!this.visible) {
             return;
         }
         final double[][] multiRawData;
@@ -97,16 +97,16 @@ public class GradientAreaIndicator extends BaseIndicator {
         if (multiRawData.length < 1) {
             return;
         }
-        final ChartRect rect = this.plotRect;
+        final ChartRect rect = this.chartRect;
         final int startPosition = this.getStartPosition(this.indicatorData);
         final int dataCount = this.indicatorData.getDataCount();
         if (dataCount == 0) {
             return;
         }
-        if (Math.min(this.visibleEnd, dataCount) - startPosition < 0) {
+        if (Math.min(this.baseEIndex, dataCount) - startPosition < 0) {
             return;
         }
-        final ChartPoint[] points = new ChartPoint[Math.min(this.visibleEnd, dataCount) - startPosition];
+        final ChartPoint[] points = new ChartPoint[Math.min(this.baseEIndex, dataCount) - startPosition];
         for (int i = 0; i < points.length; ++i) {
             points[i] = new ChartPoint(-1.0E20, -1.0E20);
         }
@@ -118,39 +118,39 @@ public class GradientAreaIndicator extends BaseIndicator {
         if (this.threshold == -1.0E20) {
             // One below the lowest value, so by default the area reaches the bottom edge and only
             // the upper colors show. A minimum of 95 gives 94.
-            this.threshold = this.minValue - 1.0;
+            this.threshold = this.min - 1.0;
         }
         // y position of the threshold, clamped to the plot area
         double baseY = this.getConvertPosition(this.threshold);
         // A threshold outside the value range would map outside the plot, so it is pinned to the
         // nearer edge.
-        if (this.threshold > this.maxValue) {
+        if (this.threshold > this.max) {
             baseY = rect.top;
         }
-        else if (this.threshold < this.minValue) {
+        else if (this.threshold < this.min) {
             baseY = rect.bottom;
         }
         // With a flat range, the position depends only on which side of the threshold the value
         // lies. Equal values sit one pixel above mid-height.
-        if (this.maxValue == this.minValue) {
-            if (this.maxValue < this.threshold) {
+        if (this.max == this.min) {
+            if (this.max < this.threshold) {
                 baseY = rect.bottom;
             }
-            else if (this.maxValue > this.threshold) {
+            else if (this.max > this.threshold) {
                 baseY = rect.top;
             }
             else {
                 baseY = rect.bottom - rect.height / 2.0 - 1.0;
             }
         }
-        final int pointCount = Math.min(this.visibleEnd, dataCount) - startPosition;
+        final int pointCount = Math.min(this.baseEIndex, dataCount) - startPosition;
         // Two equal stops give a hard color change at baseY: top 0, height 200 and baseY 150 give
         // stops 0, 0.75, 0.75, 1. Above it the fill runs from color 1 to 2 and the line uses color
         // 0; below it the fill runs from 5 to 4 and the line uses 3.
         final float[] positions = new float[] { 0.0f, (float)((baseY - rect.top) / rect.height), (float)((baseY - rect.top) / rect.height), 1.0f };
         final LinearGradient fillGradient = new LinearGradient((float)rect.right, (float)rect.top, (float)rect.right, (float)rect.bottom, new int[] { ChartUtils.colorFromString(this.colors.get(1)), ChartUtils.colorFromString(this.colors.get(2)), ChartUtils.colorFromString(this.colors.get(5)), ChartUtils.colorFromString(this.colors.get(4)) }, positions, Shader.TileMode.CLAMP);
         final LinearGradient lineGradient = new LinearGradient((float)rect.right, (float)rect.top, (float)rect.right, (float)rect.bottom, new int[] { ChartUtils.colorFromString(this.colors.get(0)), ChartUtils.colorFromString(this.colors.get(0)), ChartUtils.colorFromString(this.colors.get(3)), ChartUtils.colorFromString(this.colors.get(3)) }, positions, Shader.TileMode.CLAMP);
-        if (this.maxValue != this.minValue) {
+        if (this.max != this.min) {
             this.setDashOption();
             this.path.moveTo((float)points[0].x, (float)points[0].y);
             for (int k = 1; k < pointCount; ++k) {
@@ -159,11 +159,11 @@ public class GradientAreaIndicator extends BaseIndicator {
                 this.path.quadTo((float)points[k - 1].x, (float)points[k - 1].y, (float)points[k].x, (float)points[k].y);
             }
             // A single visible bar gets a one-pixel segment so the line is not empty.
-            if (this.visibleEnd - startPosition == 1) {
+            if (this.baseEIndex - startPosition == 1) {
                 this.path.quadTo((float)points[0].x, (float)points[0].y, (float)points[0].x + 1.0f, (float)points[0].y);
             }
             final float strokeWidth = this.paint.getStrokeWidth();
-            this.paint.setStrokeWidth(((Number)this.attributes.getAttribute("indicator_line_width")).floatValue());
+            this.paint.setStrokeWidth(((Number)this.chartNode.getAttribute("indicator_line_width")).floatValue());
             // The line is stroked before the path is extended to baseY, so the edges down to the
             // baseline are only filled, not stroked.
             this.paint.setShader((Shader)lineGradient);
@@ -174,7 +174,7 @@ public class GradientAreaIndicator extends BaseIndicator {
             this.paint.setStyle(Paint.Style.FILL);
             // The same path is then closed through baseY and filled, so the fill edge matches the
             // stroked line.
-            if (this.visibleEnd - startPosition == 1) {
+            if (this.baseEIndex - startPosition == 1) {
                 this.path.quadTo((float)points[0].x + 1.0f, (float)points[0].y, (float)points[0].x + 1.0f, (float)baseY);
                 this.path.quadTo((float)points[0].x + 1.0f, (float)baseY, (float)points[0].x, (float)baseY);
             }
@@ -185,20 +185,21 @@ public class GradientAreaIndicator extends BaseIndicator {
             }
             canvas.drawPath(this.path, this.paint);
             this.paint.setShader(null);
+            this.restoreDashOption();
         }
         else {
             // Flat range: a horizontal line across mid-height, colored 0 above the threshold and 3
             // below.
             this.path.moveTo((float)rect.left, (float)(rect.bottom - rect.height / 2.0));
             this.path.quadTo((float)rect.left, (float)(rect.bottom - rect.height / 2.0), (float)rect.right, (float)(rect.bottom - rect.height / 2.0));
-            if (this.maxValue > this.threshold) {
+            if (this.max > this.threshold) {
                 this.paint.setColor(ChartUtils.colorFromString(this.colors.get(0)));
                 this.paint.setShader((Shader)fillGradient);
                 canvas.drawPath(this.path, this.paint);
                 this.path.quadTo((float)rect.right, (float)(rect.bottom - rect.height / 2.0), (float)rect.right, (float)baseY);
                 this.path.quadTo((float)rect.right, (float)baseY, (float)rect.left, (float)baseY);
             }
-            else if (this.maxValue < this.threshold) {
+            else if (this.max < this.threshold) {
                 this.paint.setColor(ChartUtils.colorFromString(this.colors.get(3)));
                 this.paint.setShader((Shader)fillGradient);
                 canvas.drawPath(this.path, this.paint);
@@ -217,7 +218,7 @@ public class GradientAreaIndicator extends BaseIndicator {
                 for (int l = 1; l < pointCount; ++l) {
                     this.path.quadTo((float)points[l - 1].x, (float)points[l - 1].y, (float)points[l].x, (float)points[l].y);
                 }
-                if (this.visibleEnd - startPosition == 1) {
+                if (this.baseEIndex - startPosition == 1) {
                     this.path.quadTo((float)points[0].x, (float)points[0].y, (float)points[0].x + 1.0f, (float)points[0].y);
                 }
                 this.paint.setShader((Shader)lineGradient);
@@ -238,8 +239,8 @@ public class GradientAreaIndicator extends BaseIndicator {
     public String getLabel() {
         final String s;
         // Falls back to the code name when the attribute is missing, empty, or the text "null".
-        if ((s = (String)this.attributes.getAttribute("indicator_label")) == null || s.equals("null") || s.length() == 0) {
-            return ImageResourceManager.getCodeName();
+        if ((s = (String)this.chartNode.getAttribute("indicator_label")) == null || s.equals("null") || s.length() == 0) {
+            return chartData.getCodeName();
         }
         return s;
     }

@@ -24,7 +24,7 @@ public class HighLowBandIndicator extends BaseIndicator{
 		// and reads the "DataText" list stored under "50".
 		int indexID = getIndicatorID() -
 				(getIndicatorID() % 10);
-		dataText = (ArrayList<String>) ConfigManager.getInstance().getChildNode(chartNode, new String[]{String.valueOf(indexID), "DataText"});
+		dataTexts = (ArrayList<String>) ConfigManager.getInstance().getChildNode(configRoot, new String[]{String.valueOf(indexID), "DataText"});
 		initialize();
 	}
 	
@@ -35,16 +35,16 @@ public class HighLowBandIndicator extends BaseIndicator{
 		// IndexOutOfBoundsException while the constructor is running.
 		ArrayList<ChartTitle> chartTitle = new ArrayList<ChartTitle>();
 		ChartTitle temp = new ChartTitle();
-		temp.label = dataText.get(0);
+		temp.label = dataTexts.get(0);
 		chartTitle.add(temp);
 		temp = new ChartTitle();
-		temp.label = dataText.get(1);
+		temp.label = dataTexts.get(1);
 		chartTitle.add(temp);
 		temp = new ChartTitle();
-		temp.label = dataText.get(2);
+		temp.label = dataTexts.get(2);
 		chartTitle.add(temp);
 		temp = new ChartTitle();
-		temp.label = dataText.get(3);
+		temp.label = dataTexts.get(3);
 		chartTitle.add(temp);
 		indicatorData.setTitle(chartTitle);		
 	}
@@ -58,7 +58,7 @@ public class HighLowBandIndicator extends BaseIndicator{
 	@Override
 	public void calculate() 
 	{
-		UnitData[] unitData = chartManager.getChartDataFormat().getUnitData();
+		UnitData[] unitData = chartData.getChartDataFormat().getUnitData();
 		// The data is cleared first so that a missing or empty source leaves nothing behind from
 		// an earlier calculate().
 		indicatorData.setUnitData(null);
@@ -77,13 +77,13 @@ public class HighLowBandIndicator extends BaseIndicator{
 		super.calculateMaxMin();
 		
 		double[][] data = indicatorData.getMultiRawData();
-		for (int idx = startIndex; idx < endIndex; idx++) {
+		for (int idx = startIndex; idx < dataCount; idx++) {
 			// Column 1 is read as the high and column 2 as the low. The range is widened so that
 			// both band edges fit on the scale.
 			double highValue = data[idx][1];
 			double lowValue = data[idx][2];
-			maxValue = Math.max(maxValue, highValue);
-			minValue = Math.min(minValue, lowValue);
+			max = Math.max(max, highValue);
+			min = Math.min(min, lowValue);
 		}
 	}
 	
@@ -99,12 +99,12 @@ public class HighLowBandIndicator extends BaseIndicator{
 		if (dataCnt == 0)
 			return;
 		
-		if (chartManager.getRealtimePeriod() == 366)
+		if (chartData.getRealtimePeriod() == 366)
 			return;
 		
 		
 		int start = getStartPosition(indicatorData);
-		if (start >= Math.min(visibleCount, dataCnt)) {
+		if (start >= Math.min(baseEIndex, dataCnt)) {
 			return;
 		}
 		
@@ -112,15 +112,15 @@ public class HighLowBandIndicator extends BaseIndicator{
 		int end;
 		// The scan stops at the first row whose column 0 holds the -1E20 sentinel. That row and
 		// every row after it are not drawn.
-		for (end = start; end < Math.min(visibleCount, dataCnt); end++) {
+		for (end = start; end < Math.min(baseEIndex, dataCnt); end++) {
 			if (multiRawData[end][0] == -1E20)
 			{
 				break;
 			}
 		}
-		// For example, with start 3, visibleCount 20, dataCnt 15 and end 10, the count is min(15,
+		// For example, with start 3, baseEIndex 20, dataCnt 15 and end 10, the count is min(15,
 		// 10) - 3 = 7 points.
-		int cnt = Math.min(Math.min(visibleCount, dataCnt), end) - start;
+		int cnt = Math.min(Math.min(baseEIndex, dataCnt), end) - start;
 
 		if (cnt == 0) {
 			return;
@@ -139,14 +139,14 @@ public class HighLowBandIndicator extends BaseIndicator{
 			path.lineTo((float) upPts[i].x, (float) upPts[i].x);
 		}
 		
-		float orgLineWidth = ((Number)attributes.getAttribute("indicator_line_width")).floatValue();
-		paint.setStrokeWidth(((Number)attributes.getAttribute("indicator_line_width")).floatValue());
+		float orgLineWidth = ((Number)chartNode.getAttribute("indicator_line_width")).floatValue();
+		paint.setStrokeWidth(((Number)chartNode.getAttribute("indicator_line_width")).floatValue());
 		paint.setStyle(Paint.Style.STROKE);
-		paint.setColor(ChartUtils.colorFromString(colorStrings.get(0)));
+		paint.setColor(ChartUtils.colorFromString(colors.get(0)));
 		setDashOption();
 		paint.setStrokeWidth(orgLineWidth);
 
-		ChartDrawer.drawPath(canvas, bounds, upPts, fillPath, paint);
+		ChartDrawer.drawPath(canvas, chartRect, upPts, chartPath, paint);
 		
 		ChartPoint[] downPts = new ChartPoint[cnt];
 		
@@ -161,27 +161,27 @@ public class HighLowBandIndicator extends BaseIndicator{
 		}
 		paint.setStyle(Paint.Style.STROKE);
 		setDashOption();
-		paint.setStrokeWidth(((Number)attributes.getAttribute("indicator_line_width")).floatValue());
+		paint.setStrokeWidth(((Number)chartNode.getAttribute("indicator_line_width")).floatValue());
 		
-		ChartDrawer.drawPath(canvas, bounds, downPts, fillPath, paint);
+		ChartDrawer.drawPath(canvas, chartRect, downPts, chartPath, paint);
 		restoreDashOption();
 
 		// The fill outline runs along the upper edge left to right, then back along the lower edge
 		// right to left. This closes the area between the two lines.
-		fillPath.reset();
-		fillPath.moveTo((float) upPts[0].x, (float) upPts[0].y);
+		chartPath.reset();
+		chartPath.moveTo((float) upPts[0].x, (float) upPts[0].y);
 		for (int i = 0; i < cnt; i++) 
 		{
-			fillPath.lineTo((float) upPts[i].x, (float) upPts[i].y);
+			chartPath.lineTo((float) upPts[i].x, (float) upPts[i].y);
 		}
 		for (int i = cnt-1; i >= 0; i--) 
 		{
-			fillPath.lineTo((float) downPts[i].x, (float) downPts[i].y);
+			chartPath.lineTo((float) downPts[i].x, (float) downPts[i].y);
 		}
 		// The lines use colour 0 and the fill between them uses colour 1.
-		paint.setColor(ChartUtils.colorFromString(colorStrings.get(1)));
+		paint.setColor(ChartUtils.colorFromString(colors.get(1)));
 		paint.setStyle(Paint.Style.FILL);
-		canvas.drawPath(fillPath, paint);	
+		canvas.drawPath(chartPath, paint);	
 	}
 	
 	@Override
@@ -191,11 +191,11 @@ public class HighLowBandIndicator extends BaseIndicator{
 
 	@Override
 	public String getLabel() {
-		String res = (String) attributes.getAttribute("indicator_label");
+		String res = (String) chartNode.getAttribute("indicator_label");
 		// The code name is used when the label attribute is missing, empty, or the literal text
 		// "null".
 		if (res == null || res.equals("null") || res.length() == 0)
-			res = chartManager.getCodeName();
+			res = chartData.getCodeName();
 		return res;
 	}
 }

@@ -35,7 +35,7 @@ public class OhlcBarIndicator extends BarIndicator {
         
         // The label key is the ID rounded down to a multiple of ten. For example, 30 stays 30, and
         // an ID of 35 would also read key 30.
-        labels = (ArrayList<String>) ConfigManager.getInstance().getChildNode(nodeName, new String[]{ String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText" });
+        dataTexts = (ArrayList<String>) ConfigManager.getInstance().getChildNode(configRoot, new String[]{ String.valueOf(getIndicatorID() - getIndicatorID() % 10), "DataText" });
         
         isAbsolute = true;
         initialize();
@@ -49,14 +49,14 @@ public class OhlcBarIndicator extends BarIndicator {
         chartPath.reset();
         visible = (Boolean) chartNode.getAttribute("indicator_visible");
         
-        double[][] rawdata = indicatorValues.getMultiRawData();
+        double[][] rawdata = indicatorData.getMultiRawData();
         if (rawdata == null)
             return;
         if (rawdata.length == 0)
             return;
         
         ChartRect rect = chartRect;
-        int start = getStartPosition(indicatorValues);
+        int start = getStartPosition(indicatorData);
         int rawLength = rawdata.length;
         
         // This also covers a start index past the data, which would make length zero or negative
@@ -106,7 +106,7 @@ public class OhlcBarIndicator extends BarIndicator {
     private void computeCandleColors() {
         barColors = null;
         
-        if (indicatorValues.getMultiRawData() == null)
+        if (indicatorData.getMultiRawData() == null)
             return;
         
         if (chartData.getRealtimePeriod() == 366) {
@@ -122,10 +122,10 @@ public class OhlcBarIndicator extends BarIndicator {
             // 십의 자리 옵션 (10이면 시가, 아니면 종가를 전일 종가와 비교)
             int todayOpenDiff = option - previousDayPriceSource;
             
-            barColors = new int[indicatorValues.getMultiRawData().length];
+            barColors = new int[indicatorData.getMultiRawData().length];
             int candle;
             
-            double[] prevData = indicatorValues.getMultiRawData()[0];
+            double[] prevData = indicatorData.getMultiRawData()[0];
             
             if (prevData[0] > prevData[3])
                 candle = 3;
@@ -134,8 +134,8 @@ public class OhlcBarIndicator extends BarIndicator {
             barColors[0] = candle;
             double prevClose = prevData[3];
             
-            for (int i = 1; i < indicatorValues.getMultiRawData().length; i++) {
-                double[] ohlc = indicatorValues.getMultiRawData()[i];
+            for (int i = 1; i < indicatorData.getMultiRawData().length; i++) {
+                double[] ohlc = indicatorData.getMultiRawData()[i];
                 double close = ohlc[3];
                 double open = ohlc[0];
                 if (open < close) {
@@ -181,22 +181,22 @@ public class OhlcBarIndicator extends BarIndicator {
     protected void addDataFormat() {
         ArrayList<ChartTitle> list = new ArrayList<ChartTitle>();
         ChartTitle title = new ChartTitle();
-        title.label = labels.get(0); // 시
+        title.label = dataTexts.get(0); // 시
         list.add(title);
         
         title = new ChartTitle();
-        title.label = labels.get(1); // 고
+        title.label = dataTexts.get(1); // 고
         list.add(title);
         
         title = new ChartTitle();
-        title.label = labels.get(2); // 저
+        title.label = dataTexts.get(2); // 저
         list.add(title);
         
         title = new ChartTitle();
-        title.label = labels.get(3); // 종
+        title.label = dataTexts.get(3); // 종
         list.add(title);
         
-        indicatorValues.setTitle(list);
+        indicatorData.setTitle(list);
     }
     
     @Override
@@ -212,16 +212,16 @@ public class OhlcBarIndicator extends BarIndicator {
     public void calculate() {
         UnitData[] unitData = chartData.getChartDataFormat().getUnitData();
         if (unitData == null) {
-            indicatorValues.setUnitData(null);
+            indicatorData.setUnitData(null);
             return;
         }
         int length = unitData.length;
         if (length == 0) {
-            indicatorValues.setUnitData(null);
+            indicatorData.setUnitData(null);
             return;
         }
         
-        indicatorValues.setUnitData(unitData);
+        indicatorData.setUnitData(unitData);
         computeCandleColors();
     }
     
@@ -239,14 +239,14 @@ public class OhlcBarIndicator extends BarIndicator {
         if (!visible)
             return;
         
-        double[][] rawdata = indicatorValues.getMultiRawData();
+        double[][] rawdata = indicatorData.getMultiRawData();
         if (rawdata == null)
             return;
         if (rawdata.length == 0)
             return;
         
         ChartRect rect = chartRect;
-        int start = getStartPosition(indicatorValues);
+        int start = getStartPosition(indicatorData);
         int rawLength = rawdata.length;
         
         if (start >= Math.min(baseEIndex, rawLength))

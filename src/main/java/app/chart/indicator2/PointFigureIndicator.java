@@ -30,8 +30,8 @@ public class PointFigureIndicator extends BaseIndicator {
         
 		// The config key is the indicator ID rounded down to a multiple of ten, so 130 reads the
 		// "130" node.
-		dataText = (ArrayList<String>) ConfigManager.getInstance().getChildNode(this.chartNode, new String[]{String.valueOf(getIndicatorID() - getIndicatorID()%10), "DataText"});
-		labelText = (ArrayList<String>) ConfigManager.getInstance().getChildNode(this.chartNode, new String[]{String.valueOf(getIndicatorID() - getIndicatorID()%10), "LabelText"});
+		dataTexts = (ArrayList<String>) ConfigManager.getInstance().getChildNode(configRoot, new String[]{String.valueOf(getIndicatorID() - getIndicatorID()%10), "DataText"});
+		labelTexts = (ArrayList<String>) ConfigManager.getInstance().getChildNode(configRoot, new String[]{String.valueOf(getIndicatorID() - getIndicatorID()%10), "LabelText"});
         titled = true;
 		initialize();
 	}	
@@ -53,13 +53,13 @@ public class PointFigureIndicator extends BaseIndicator {
 	 * slot 2. Starting from ±1e20 means any real value replaces them.
 	 */
 	private void computeExtremes() {
-		UnitData[] unitDatas = chartManager.getChartDataFormat().getUnitData();
+		UnitData[] unitDatas = chartData.getChartDataFormat().getUnitData();
 		
-		maxValue = -1e20;
-		minValue = 1e20;
+		max = -1e20;
+		min = 1e20;
 		for (int i=0; i<unitDatas.length; i++) {
-			maxValue = Math.max(maxValue, unitDatas[i].m_arrData[1]);
-			minValue = Math.min(minValue, unitDatas[i].m_arrData[2]);
+			max = Math.max(max, unitDatas[i].m_arrData[1]);
+			min = Math.min(min, unitDatas[i].m_arrData[2]);
 		}
 	}
 	
@@ -80,11 +80,11 @@ public class PointFigureIndicator extends BaseIndicator {
 	}
 
 	/**
-	 * Uses the range before minValue is lowered by the reversal amount. For example, max 150 and
+	 * Uses the range before min is lowered by the reversal amount. For example, max 150 and
 	 * min 100 give a box of 1.0.
 	 */
 	private double computeBoxSize() {
-		double maxRange = maxValue - minValue;
+		double maxRange = max - min;
 
 		return maxRange * 0.02;		//Auto set the box size to 2% of the maxRange
 	}
@@ -94,13 +94,13 @@ public class PointFigureIndicator extends BaseIndicator {
 		ArrayList<ChartTitle>  titles = new ArrayList<ChartTitle>();
 		
 		ChartTitle title = new ChartTitle();
-		title.label = dataText.get(0);
+		title.label = dataTexts.get(0);
 		titles.add(title);
 		
 		title = new ChartTitle();
-		title.label = dataText.get(1);
+		title.label = dataTexts.get(1);
 		titles.add(title);
-		chartData.setTitle(titles);
+		indicatorData.setTitle(titles);
 	}
 
 	@Override
@@ -113,9 +113,9 @@ public class PointFigureIndicator extends BaseIndicator {
 		UnitData[] unitDatas = null;
 		pointValues.clear();
 		// Clears the output first so every early return below leaves no stale columns.
-		chartData.setUnitData(unitDatas);	// first set null;
+		indicatorData.setUnitData(unitDatas);	// first set null;
 		
-		unitDatas = chartManager.getChartDataFormat().getUnitData(); 
+		unitDatas = chartData.getChartDataFormat().getUnitData(); 
 		int dataCount = unitDatas == null? 0 : unitDatas.length;
 		if (dataCount <= 0)
 			return;
@@ -135,7 +135,7 @@ public class PointFigureIndicator extends BaseIndicator {
 		
 		computeExtremes();
 		// A price range under 10 produces no columns at all.
-		if (maxValue-minValue < 10)
+		if (max-min < 10)
 			return;
 		
 		if (autoBoxSize)		
@@ -148,8 +148,8 @@ public class PointFigureIndicator extends BaseIndicator {
 		double reversalAmount = reversalCount * boxSize;
 		// Widens the lower bound by one reversal, so the check below needs the range to exceed a
 		// single reversal.
-		minValue -= reversalAmount;
-		if (boxSize > 0 && maxValue - minValue > reversalAmount) {
+		min -= reversalAmount;
+		if (boxSize > 0 && max - min > reversalAmount) {
 			ArrayList<UnitData> pointUnitList = new ArrayList<UnitData>();
 
 			double openValue = closeValues[pos];
@@ -241,8 +241,8 @@ public class PointFigureIndicator extends BaseIndicator {
 			}
 			// Replaces the bar data with one entry per column and resets the visible range to
 			// cover all columns.
-			chartData.setUnitData(pointUnitList.toArray(new UnitData[0]));
-			chart.onSetBaseSIndexwithEIndexwithCount(0, pointUnitList.size(), pointUnitList.size());
+			indicatorData.setUnitData(pointUnitList.toArray(new UnitData[0]));
+			editListener.onSetBaseSIndexwithEIndexwithCount(0, pointUnitList.size(), pointUnitList.size());
 		}
 
 	}
@@ -251,15 +251,15 @@ public class PointFigureIndicator extends BaseIndicator {
 	public void calculateMaxMin() {
 		super.calculateMaxMin();
 		
-		double [][] rawDatas = chartData.getMultiRawData();
-		int length = chartData.getDataCount();
+		double [][] rawDatas = indicatorData.getMultiRawData();
+		int length = indicatorData.getDataCount();
 		for (int i=0; i<length; i++) {
 			// Falling columns have their open above their end value, so both slots are ordered
 			// before updating the bounds.
 			double openValue = Math.max(rawDatas[i][0], rawDatas[i][1]);
 			double lastValue = Math.min(rawDatas[i][0], rawDatas[i][1]); 
-			maxValue = Math.max(maxValue, openValue);
-			minValue = Math.min(minValue, lastValue);
+			max = Math.max(max, openValue);
+			min = Math.min(min, lastValue);
 		}
 	}
 	@Override
@@ -269,26 +269,26 @@ public class PointFigureIndicator extends BaseIndicator {
 		if (visible == false)
 			return;
 		
-		if (chartData.getMultiRawData() == null)
+		if (indicatorData.getMultiRawData() == null)
 			return;
 		
-		int length = chartData.getMultiRawData().length;
+		int length = indicatorData.getMultiRawData().length;
 		if (length == 0)
 			return;
 		
-		int sindex = getStartPosition(chartData);
-		if (sindex >= Math.min(visibleCount, length))
+		int sindex = getStartPosition(indicatorData);
+		if (sindex >= Math.min(baseEIndex, length))
 			return;
 		
 		// Only columns from the start index up to the visible count are drawn.
-		length = Math.min(visibleCount, length) - sindex;
+		length = Math.min(baseEIndex, length) - sindex;
 		ChartPoint [] converts = new ChartPoint[length];
 		for (int i=0; i<length; i++)
 			converts[i] = new ChartPoint(-1e20, -1e20);
 		for (int i=0; i<length; i++) {
 			converts[i].x = getMidPosX(sindex+i);
 			// Slot 1 is the column's end value.
-			converts[i].y = getConvertPosition(chartData.getMultiRawData()[sindex+i][1]);
+			converts[i].y = getConvertPosition(indicatorData.getMultiRawData()[sindex+i][1]);
 		}
 		// The paint is shared, so its width, style and color are saved here and restored after
 		// drawing.
@@ -299,14 +299,14 @@ public class PointFigureIndicator extends BaseIndicator {
 		setDashOption();
 		
 		paint.setStyle(Paint.Style.STROKE);
-		paint.setStrokeWidth(((Number) config.getAttribute("indicator_line_width")).floatValue());
+		paint.setStrokeWidth(((Number) chartNode.getAttribute("indicator_line_width")).floatValue());
 		paint.setColor(ChartUtils.colorFromString(colors.get(0)));
 		
 		Path line = new Path();
 		// Starts at the plot's left edge at the first column's level. Each step then runs to the
 		// column's x and drops vertically to the next column's level.
 		double fact = converts[0].y;		
-		line.moveTo((float)plotRect.left, (float) fact);
+		line.moveTo((float)chartRect.left, (float) fact);
 		for (int i=0; i<length-1; i++) {
 			line.lineTo((float) converts[i].x, (float) converts[i].y);
 			line.lineTo((float) converts[i].x, (float) converts[i+1].y);
@@ -314,7 +314,7 @@ public class PointFigureIndicator extends BaseIndicator {
 		
 		// save/restore keeps the plot clip from leaking into later drawing.
 		canvas.save();
-		canvas.clipRect(plotRect.convertRect());
+		canvas.clipRect(chartRect.convertRect());
 		canvas.drawPath(line,  paint);
 		canvas.restore();
 		
@@ -334,9 +334,9 @@ public class PointFigureIndicator extends BaseIndicator {
 	public String getLabel() {
 		String value = String.format(getFormat(), boxSize);
         return String.format("%s %d, %s : %s",
-        					 labelText.get(0),
+        					 labelTexts.get(0),
         					 reversalCount,
-        					 labelText.get(1),
+        					 labelTexts.get(1),
         					 value);
 	}
 }

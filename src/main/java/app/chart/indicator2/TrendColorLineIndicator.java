@@ -21,7 +21,7 @@ public class TrendColorLineIndicator extends BaseIndicator {
 
     public TrendColorLineIndicator(final ChartNode configNode, final Paint paint, final int p_layoutID, final int p_orderIndex) {
         super(configNode, paint, p_layoutID, p_orderIndex);
-        this.dataTexts = (ArrayList<String>)ConfigManager.getInstance().getChildNode(this.configNode, new String[] { String.valueOf(this.getIndicatorID() - this.getIndicatorID() % 10), "DataText" });
+        this.dataTexts = (ArrayList<String>)ConfigManager.getInstance().getChildNode(this.configRoot, new String[] { String.valueOf(this.getIndicatorID() - this.getIndicatorID() % 10), "DataText" });
         this.colorIndexes = null;
         this.multiSeries = true;
         this.initialize();
@@ -34,12 +34,12 @@ public class TrendColorLineIndicator extends BaseIndicator {
         if (this.indicatorData.getMultiRawData() == null) {
             return;
         }
-        if (ImageResourceManager.getRealtimePeriod() == 366) {
+        if (chartData.getRealtimePeriod() == 366) {
             return;
         }
         int intValue;
-        if (this.attributes.getAttribute("indicator_option") != null) {
-            intValue = ((Number)this.attributes.getAttribute("indicator_option")).intValue();
+        if (this.chartNode.getAttribute("indicator_option") != null) {
+            intValue = ((Number)this.chartNode.getAttribute("indicator_option")).intValue();
         }
         else {
             intValue = 0;
@@ -138,7 +138,7 @@ public class TrendColorLineIndicator extends BaseIndicator {
 
     @Override
     public void calculate() {
-        final UnitData[] unitData = ImageResourceManager.getChartDataFormat().getUnitData();
+        final UnitData[] unitData = chartData.getChartDataFormat().getUnitData();
         this.indicatorData.setUnitData(null);
         if (unitData == null) {
             return;
@@ -153,17 +153,17 @@ public class TrendColorLineIndicator extends BaseIndicator {
         super.calculateMaxMin();
         final double[][] multiRawData = this.indicatorData.getMultiRawData();
         // The range uses columns 1 and 2, not the plotted column 3.
-        for (int i = this.firstIndex; i < this.lastIndex; ++i) {
+        for (int i = this.startIndex; i < this.dataCount; ++i) {
             final double high = multiRawData[i][1];
             final double low = multiRawData[i][2];
-            this.maxValue = Math.max(this.maxValue, high);
-            this.minValue = Math.min(this.minValue, low);
+            this.max = Math.max(this.max, high);
+            this.min = Math.min(this.min, low);
         }
     }
 
     @Override
     public void drawChart(final Canvas canvas) {
-        if (ImageResourceManager.getRealtimePeriod() == 366) {
+        if (chartData.getRealtimePeriod() == 366) {
             return;
         }
         final double[][] multiRawData;
@@ -175,7 +175,7 @@ public class TrendColorLineIndicator extends BaseIndicator {
             return;
         }
         final int startPosition;
-        if ((startPosition = this.getStartPosition(this.indicatorData)) >= Math.min(this.visibleEnd, dataCount)) {
+        if ((startPosition = this.getStartPosition(this.indicatorData)) >= Math.min(this.baseEIndex, dataCount)) {
             return;
         }
         this.paint.setStrokeWidth(1.0f);
@@ -194,7 +194,7 @@ public class TrendColorLineIndicator extends BaseIndicator {
         canvas.drawPath(this.path, this.paint);
         this.path.reset();
         // step line: vertical to the next close, then horizontal to the next bar
-        for (int i = 0; i < Math.min(this.visibleEnd, dataCount) - startPosition - 1; ++i) {
+        for (int i = 0; i < Math.min(this.baseEIndex, dataCount) - startPosition - 1; ++i) {
             final double convertPosition2 = this.getConvertPosition(multiRawData[startPosition + i][3]);
             final double midPosX3 = this.getMidPosX(startPosition + i + 1);
             final int stepColor = this.colorIndexes[startPosition + i];
@@ -209,13 +209,13 @@ public class TrendColorLineIndicator extends BaseIndicator {
             midPosX2 = midPosX3;
         }
         this.path.reset();
-        // The index reduces to min(visibleEnd, dataCount) - 1, the last drawn bar; visibleEnd 50
+        // The index reduces to min(baseEIndex, dataCount) - 1, the last drawn bar; baseEIndex 50
         // with 40 bars gives 39.
-        final int lastColor = this.colorIndexes[Math.min(this.visibleEnd, dataCount) + startPosition - startPosition - 1];
+        final int lastColor = this.colorIndexes[Math.min(this.baseEIndex, dataCount) + startPosition - startPosition - 1];
         this.paint.setColor(ChartUtils.colorFromString(this.colors.get(lastColor)));
         this.paint.setStyle(Paint.Style.STROKE);
         this.path.moveTo((float)midPosX2, (float)convertPosition);
-        final double convertPosition3 = this.getConvertPosition(multiRawData[Math.min(this.visibleEnd, dataCount) + startPosition - startPosition - 1][3]);
+        final double convertPosition3 = this.getConvertPosition(multiRawData[Math.min(this.baseEIndex, dataCount) + startPosition - startPosition - 1][3]);
         this.path.lineTo((float)midPosX2, (float)convertPosition3);
         canvas.drawPath(this.path, this.paint);
         this.paint.setAntiAlias(true);
@@ -230,8 +230,8 @@ public class TrendColorLineIndicator extends BaseIndicator {
     public String getLabel() {
         final String string;
         // String.valueOf turns a missing attribute into the text "null", which this check catches.
-        if ((string = String.valueOf(this.attributes.getAttribute("indicator_label"))) == null || string.equals("null") || string.length() == 0) {
-            return ImageResourceManager.getCodeName();
+        if ((string = String.valueOf(this.chartNode.getAttribute("indicator_label"))) == null || string.equals("null") || string.length() == 0) {
+            return chartData.getCodeName();
         }
         return string;
     }

@@ -34,8 +34,8 @@ public class ZigZagIndicator extends BaseIndicator {
 		// 140 - 0 = 140, so the texts are read from the config node "140".
 		int indexID = getIndicatorID() -
 				(getIndicatorID() % 10);
-		dataText = (ArrayList<String>) ConfigManager.getInstance().getChildNode(chartNode, new String[]{String.valueOf(indexID), "DataText"});
-		labelTexts = (ArrayList<String>) ConfigManager.getInstance().getChildNode(chartNode, new String[]{String.valueOf(indexID), "LabelText"});
+		dataTexts = (ArrayList<String>) ConfigManager.getInstance().getChildNode(configRoot, new String[]{String.valueOf(indexID), "DataText"});
+		labelTexts = (ArrayList<String>) ConfigManager.getInstance().getChildNode(configRoot, new String[]{String.valueOf(indexID), "LabelText"});
 		labelVisible = true;
 		initialize();
 	}
@@ -53,15 +53,15 @@ public class ZigZagIndicator extends BaseIndicator {
 	// raw(이미 계산된) 데이터의 최대최소값 구하기
 	private void computeRawRange()
 	{
-		UnitData[] unitData = chartManager.getChartDataFormat().getUnitData();	
+		UnitData[] unitData = chartData.getChartDataFormat().getUnitData();	
 		// The range covers every bar, not only the visible ones. It starts at the ±1E20 extremes
 		// so that the first bar replaces both.
-		maxValue = -1E20;
-		minValue = 1E20;
+		max = -1E20;
+		min = 1E20;
 		for (int index = 0; index < unitData.length; index++) 
 		{
-			maxValue = Math.max(maxValue, unitData[index].m_arrData[1]);
-			minValue = Math.min(minValue, unitData[index].m_arrData[2]);
+			max = Math.max(max, unitData[index].m_arrData[1]);
+			min = Math.min(min, unitData[index].m_arrData[2]);
 		}
 	}
 
@@ -69,7 +69,7 @@ public class ZigZagIndicator extends BaseIndicator {
 	private double computeThreshold()
 	{
 		// For example, with max 120, min 100 and ratio 0.02, the minimum swing is 20 * 0.02 = 0.4.
-		return (maxValue - minValue) * swingRatio;
+		return (max - min) * swingRatio;
 	}
 
 	@Override
@@ -77,10 +77,10 @@ public class ZigZagIndicator extends BaseIndicator {
 	{
 		ArrayList<ChartTitle> chartTitle = new ArrayList<ChartTitle>();
 		ChartTitle temp = new ChartTitle();
-		temp.label = dataText.get(0);
+		temp.label = dataTexts.get(0);
 		chartTitle.add(temp);
 		temp = new ChartTitle();
-		temp.label = dataText.get(1);
+		temp.label = dataTexts.get(1);
 		chartTitle.add(temp);
 		indicatorData.setTitle(chartTitle);		
 	}
@@ -90,7 +90,7 @@ public class ZigZagIndicator extends BaseIndicator {
 	{
 		swingRatio = params.get(0).doubleValue();
 
-		scaleFixed = false;
+		isAutoScale = false;
 		
 		addDataFormat();
 	}
@@ -99,7 +99,7 @@ public class ZigZagIndicator extends BaseIndicator {
 	public void calculate() 
 	{
 		indicatorData.setUnitData(null);
-		UnitData[] unitData = chartManager.getChartDataFormat().getUnitData();
+		UnitData[] unitData = chartData.getChartDataFormat().getUnitData();
 		if(unitData == null) 
 			return;
 		
@@ -219,7 +219,7 @@ public class ZigZagIndicator extends BaseIndicator {
 		indicatorData.setUnitData(zigzag.toArray(new UnitData[0]));
 		// The scroller is reset to the segment count, so visible indices refer to segments, not
 		// bars.
-		scroller.onSetBaseSIndexwithEIndexwithCount(0, zigzag.size(), zigzag.size());
+		editListener.onSetBaseSIndexwithEIndexwithCount(0, zigzag.size(), zigzag.size());
 	}
 
 	@Override
@@ -227,7 +227,7 @@ public class ZigZagIndicator extends BaseIndicator {
 	{
 		super.calculateMaxMin();
 		
-		for (int idx = startIndex; idx < endIndex; idx++) 
+		for (int idx = startIndex; idx < dataCount; idx++) 
 		{
 			double gVal = indicatorData.getMultiRawData()[idx][0];
 			double dVal = 0;
@@ -241,8 +241,8 @@ public class ZigZagIndicator extends BaseIndicator {
 			double minTemp = Math.min(gVal, dVal);
 			if (maxTemp != -1E20 && minTemp != -1E20) 
 			{
-				maxValue = Math.max(maxValue, maxTemp);
-				minValue = Math.min(minValue, minTemp);
+				max = Math.max(max, maxTemp);
+				min = Math.min(min, minTemp);
 			}
 		}
 	}
@@ -262,12 +262,12 @@ public class ZigZagIndicator extends BaseIndicator {
 		
 		int start = getStartPosition(indicatorData);
 
-		if (start >= Math.min(visibleCount, len)) 
+		if (start >= Math.min(baseEIndex, len)) 
 		{
 			return;
 		}
 
-		final int out_len = Math.min(visibleCount, len) - start;
+		final int out_len = Math.min(baseEIndex, len) - start;
 		ChartPoint[] closeValues = new ChartPoint[out_len];
 		for(int j = 0; j < out_len; j++)
 		{
@@ -285,16 +285,16 @@ public class ZigZagIndicator extends BaseIndicator {
 		final Paint.Style orginalStyle = paint.getStyle();
 		final int data_strokeColor = paint.getColor();
 
-		int[] colors = { ChartUtils.colorFromString(colorStrings.get(0)), ChartUtils.colorFromString(colorStrings.get(1)) };
+		int[] colors = { ChartUtils.colorFromString(this.colors.get(0)), ChartUtils.colorFromString(this.colors.get(1)) };
 
 		setDashOption();
 		//set init close value.
 		Path path = new Path();
 		double lastY = closeValues[0].y;
 		// The line starts at the left edge at the first point's height.
-		path.moveTo((float) bounds.left, (float) lastY);
+		path.moveTo((float) chartRect.left, (float) lastY);
 		paint.setStyle(Paint.Style.STROKE);
-		paint.setStrokeWidth(((Number)attributes.getAttribute("indicator_line_width")).floatValue());
+		paint.setStrokeWidth(((Number)chartNode.getAttribute("indicator_line_width")).floatValue());
 		
 		//draw closed line
 		for (int j = 0; j < out_len; j++) 

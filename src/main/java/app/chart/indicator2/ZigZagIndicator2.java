@@ -49,8 +49,8 @@ public class ZigZagIndicator2 extends ColumnIndicator {
         this.STATE_NONE = 0;
         this.STATE_DOWN = -1;
         // The config key is the ID rounded down to a multiple of ten, so ID 110 reads node "110".
-        this.dataTexts = (ArrayList<String>)ConfigManager.getInstance().getChildNode(this.configNode, new String[] { String.valueOf(this.getIndicatorID() - this.getIndicatorID() % 10), "DataText" });
-        this.labelTexts = (ArrayList<String>)ConfigManager.getInstance().getChildNode(this.configNode, new String[] { String.valueOf(this.getIndicatorID() - this.getIndicatorID() % 10), "LabelText" });
+        this.dataTexts = (ArrayList<String>)ConfigManager.getInstance().getChildNode(this.configRoot, new String[] { String.valueOf(this.getIndicatorID() - this.getIndicatorID() % 10), "DataText" });
+        this.labelTexts = (ArrayList<String>)ConfigManager.getInstance().getChildNode(this.configRoot, new String[] { String.valueOf(this.getIndicatorID() - this.getIndicatorID() % 10), "LabelText" });
         this.multiSeries = true;
         this.initialize();
     }
@@ -79,7 +79,7 @@ public class ZigZagIndicator2 extends ColumnIndicator {
     public void calculate() {
         final ArrayList<UnitData> zigzagData = new ArrayList<UnitData>();
         final UnitData[] unitData;
-        if ((unitData = ImageResourceManager.getChartDataFormat().getUnitData()) == null) {
+        if ((unitData = chartData.getChartDataFormat().getUnitData()) == null) {
             this.indicatorData.setUnitData(null);
             return;
         }
@@ -88,7 +88,7 @@ public class ZigZagIndicator2 extends ColumnIndicator {
             this.indicatorData.setUnitData(null);
             return;
         }
-        final int startPosition = this.getStartPosition(ImageResourceManager.getChartDataFormat().getRawData(3));
+        final int startPosition = this.getStartPosition(chartData.getChartDataFormat().getRawData(3));
         // The loop compares each bar with the one before, so at least two bars must remain from
         // startPosition. With 5 bars, startPosition may be at most 3.
         if (startPosition > dataCount - 2) {
@@ -225,7 +225,7 @@ public class ZigZagIndicator2 extends ColumnIndicator {
         this.indicatorData.setUnitData(zigzagData.toArray(new UnitData[0]));
         // The output has one point per move, not per bar, so the view range is set to the point
         // count.
-        this.chartView.onSetBaseSIndexwithEIndexwithCount(0, zigzagData.size(), zigzagData.size());
+        this.editListener.onSetBaseSIndexwithEIndexwithCount(0, zigzagData.size(), zigzagData.size());
     }
 
     @Override
@@ -239,8 +239,8 @@ public class ZigZagIndicator2 extends ColumnIndicator {
         for (int i = 0; i < multiRawData.length; ++i) {
             final double maxTmp = Math.max(multiRawData[i][0], multiRawData[i][1]);
             final double minTmp = Math.min(multiRawData[i][0], multiRawData[i][1]);
-            this.maxValue = Math.max(this.maxValue, maxTmp);
-            this.minValue = Math.min(this.minValue, minTmp);
+            this.max = Math.max(this.max, maxTmp);
+            this.min = Math.min(this.min, minTmp);
         }
     }
 

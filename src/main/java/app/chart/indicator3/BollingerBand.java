@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import app.chart.config.ChartNode;
 import app.chart.config.ConfigManager;
 import app.chart.data.ChartTitle;
-import app.chart.data.IndicatorData;
+import app.chart.data.ChartDataFormat;
 import app.chart.data.UnitData;
 import app.chart.indicator.LineIndicator;
 import app.chart.data.ChartDataFormat;
@@ -22,7 +22,7 @@ public class BollingerBand extends LineIndicator {
 		super(chartNode, paint, paramCount, colorCount);
         // upper is not set yet, so getIndicatorID gives 3102 here. Rounding down still yields the
         // shared "3100" node.
-        dataText 		= (ArrayList<String>) ConfigManager.getInstance().getChildNode(this.chartNode, new String[]{String.valueOf(getIndicatorID() - getIndicatorID()%10), "DataText", "BollingerLimit"});
+        dataTexts 		= (ArrayList<String>) ConfigManager.getInstance().getChildNode(configRoot, new String[]{String.valueOf(getIndicatorID() - getIndicatorID()%10), "DataText", "BollingerLimit"});
         upper = upperFlag;
         middleBand = middle;
         titled 			= true;
@@ -33,11 +33,11 @@ public class BollingerBand extends LineIndicator {
 	protected void addDataFormat() {
 		ArrayList<ChartTitle>  titles = new ArrayList<ChartTitle>();
 
-		String title = upper ? dataText.get(0) : dataText.get(1);
+		String title = upper ? dataTexts.get(0) : dataTexts.get(1);
 		ChartTitle ctitle = new ChartTitle();
 		ctitle.label = title;
 		titles.add(ctitle);
-		chartData.setTitle(titles);		
+		indicatorData.setTitle(titles);		
 	}
 
 	@Override
@@ -52,8 +52,8 @@ public class BollingerBand extends LineIndicator {
 	public void calculate() {
 		UnitData[] unitDatas;
 		
-		unitDatas = chartManager.getChartDataFormat().getUnitData(); 
-		chartData.setUnitData(null);	// first set null;
+		unitDatas = chartData.getChartDataFormat().getUnitData(); 
+		indicatorData.setUnitData(null);	// first set null;
 
 		if (unitDatas == null)
 			return;
@@ -64,7 +64,7 @@ public class BollingerBand extends LineIndicator {
 			return;
 		
 	    // Reads the middle line's output, so the middle indicator must be calculated first.
-	    IndicatorData indicatorData = middleBand.getIndicatorData();
+	    ChartDataFormat indicatorData = middleBand.getIndicatorData();
 	    if (indicatorData == null)
 	        return;
 	    
@@ -83,7 +83,7 @@ public class BollingerBand extends LineIndicator {
 
 	    // Uses the same close column and period as the middle line, so its indexes line up with
 	    // middleData.
-	    double [] other = ChartDataFormat.StandardDeviation(chartManager.getChartDataFormat().getRawData(3), period);	        
+	    double [] other = ChartDataFormat.StandardDeviation(chartData.getChartDataFormat().getRawData(3), period);	        
 	    if (upper) {
 	        for (int j=0; j<count; j++) {
 	            if (middleData[j] == min)
@@ -101,7 +101,7 @@ public class BollingerBand extends LineIndicator {
 	        }
 	    }
 
-		chartData.setRawData(upperData);
+		this.indicatorData.setRawData(upperData);
 	}
 	@Override
 	

@@ -19,7 +19,7 @@ public class BollingerMiddle extends LineIndicator {
 	public BollingerMiddle(ChartNode chartNode, Paint paint, int paramCount, int colorCount) {
 		super(chartNode, paint, paramCount, colorCount);
         // The config key is 3100, which is shared with both band lines.
-        dataText 		= (ArrayList<String>) ConfigManager.getInstance().getChildNode(this.chartNode, new String[]{String.valueOf(getIndicatorID() - getIndicatorID()%10), "DataText", "Bollinger"});
+        dataTexts 		= (ArrayList<String>) ConfigManager.getInstance().getChildNode(configRoot, new String[]{String.valueOf(getIndicatorID() - getIndicatorID()%10), "DataText", "Bollinger"});
         titled 			= true;
         hasInfoBoard 	= true;
         
@@ -30,9 +30,9 @@ public class BollingerMiddle extends LineIndicator {
 		ArrayList<ChartTitle>  titles = new ArrayList<ChartTitle>();
 
 		ChartTitle title = new ChartTitle();
-		title.label = String.format("%s[%s:%d, %s:%.0f] %s", dataText.get(0), dataText.get(1), period, dataText.get(2), factor, dataText.get(3));
+		title.label = String.format("%s[%s:%d, %s:%.0f] %s", dataTexts.get(0), dataTexts.get(1), period, dataTexts.get(2), factor, dataTexts.get(3));
 		titles.add(title);
-		chartData.setTitle(titles);
+		indicatorData.setTitle(titles);
 	}
 
 	@Override
@@ -52,28 +52,28 @@ public class BollingerMiddle extends LineIndicator {
 	public void calculate() {
 		UnitData[] unitDatas;
 
-		unitDatas = chartManager.getChartDataFormat().getUnitData(); 
+		unitDatas = chartData.getChartDataFormat().getUnitData(); 
 		if (unitDatas == null) {
-			chartData.setUnitData(null);
+			indicatorData.setUnitData(null);
 			return;
 		}
 		int unitSize = unitDatas.length;
 		if (unitSize == 0) {	
-			chartData.setUnitData(null); 
+			indicatorData.setUnitData(null); 
 			return;
 		}
 
 		// A period of 0 leaves no data instead of averaging over zero bars.
 		if (period == 0) {
-			chartData.setUnitData(null); 
+			indicatorData.setUnitData(null); 
 			return;
 		}
 
 		double[] indData 	= null;
 		// Column 3 of the raw data is averaged.
-		indData = ChartDataFormat.MoveAverage(chartManager.getChartDataFormat().getRawData(3), period);
+		indData = ChartDataFormat.MoveAverage(chartData.getChartDataFormat().getRawData(3), period);
 
-		chartData.setRawData(indData);
+		indicatorData.setRawData(indData);
     }
 	@Override
 	public int getIndicatorID() {
@@ -82,7 +82,7 @@ public class BollingerMiddle extends LineIndicator {
 
 	@Override
 	public String[] getInformationBoardTitle() {
-	    infoBoardText = (ArrayList<String>) ConfigManager.getInstance().getChildNode(chartNode, new String[]{String.valueOf(getIndicatorID() - getIndicatorID()%10), "InforBoardText"});
-	    return new String[]{String.format("%s[%d, %.0f] %s", infoBoardText.get(0), period, factor, infoBoardText.get(1))};
+	    infoBoardTexts = (ArrayList<String>) ConfigManager.getInstance().getChildNode(configRoot, new String[]{String.valueOf(getIndicatorID() - getIndicatorID()%10), "InforBoardText"});
+	    return new String[]{String.format("%s[%d, %.0f] %s", infoBoardTexts.get(0), period, factor, infoBoardTexts.get(1))};
 	}
 }

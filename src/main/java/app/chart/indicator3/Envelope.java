@@ -18,8 +18,8 @@ public class Envelope extends LineIndicator {
 	public Envelope(ChartNode chartNode, Paint paint, int param, int color) {
 		super(chartNode, paint, param, color);
         // The config key is "3000", shared with the limit lines.
-        dataText 		= (ArrayList<String>) ConfigManager.getInstance().getChildNode(this.chartNode, new String[]{String.valueOf(getIndicatorID() - getIndicatorID()%10), "DataText", "Envelope"});
-        infoBoardText 	= (ArrayList<String>) ConfigManager.getInstance().getChildNode(this.chartNode, new String[]{String.valueOf(getIndicatorID() - getIndicatorID()%10), "InforBoardText", "Envelope"});
+        dataTexts 		= (ArrayList<String>) ConfigManager.getInstance().getChildNode(configRoot, new String[]{String.valueOf(getIndicatorID() - getIndicatorID()%10), "DataText", "Envelope"});
+        infoBoardTexts 	= (ArrayList<String>) ConfigManager.getInstance().getChildNode(configRoot, new String[]{String.valueOf(getIndicatorID() - getIndicatorID()%10), "InforBoardText", "Envelope"});
 		titled 			= true;
 		hasInfoBoard 	= true;
 
@@ -32,9 +32,9 @@ public class Envelope extends LineIndicator {
 
 		ChartTitle title = new ChartTitle();
 		// The factor is shown with one decimal.
-		title.label = String.format("%s[%s:%d, %s:%.01f] %s", dataText.get(0), dataText.get(1), period, dataText.get(2), factor, dataText.get(3));
+		title.label = String.format("%s[%s:%d, %s:%.01f] %s", dataTexts.get(0), dataTexts.get(1), period, dataTexts.get(2), factor, dataTexts.get(3));
 		titles.add(title);
-		chartData.setTitle(titles);
+		indicatorData.setTitle(titles);
 		
 	}
 
@@ -54,27 +54,27 @@ public class Envelope extends LineIndicator {
 		UnitData[] 	unitDatas 	= null;
 		double[] 	indData 	= null;
  		
-		unitDatas = chartManager.getChartDataFormat().getUnitData(); 
-		chartData.setUnitData(null);	// first set null;
+		unitDatas = chartData.getChartDataFormat().getUnitData(); 
+		indicatorData.setUnitData(null);	// first set null;
 		
 		if (unitDatas == null)
 			return;
 		
 		int unitSize = unitDatas.length;
 		if (unitSize == 0) {	
-			chartData.setUnitData(null); 
+			indicatorData.setUnitData(null); 
 			return;
 		}
 
 		// A period of 0 leaves no data instead of averaging over zero bars.
 		if (period == 0) {
-			chartData.setUnitData(null); 
+			indicatorData.setUnitData(null); 
 			return;
 		}
 		// The centre line is a moving average of raw data column 3.
-		indData = ChartDataFormat.MoveAverage(chartManager.getChartDataFormat().getRawData(3), period);
+		indData = ChartDataFormat.MoveAverage(chartData.getChartDataFormat().getRawData(3), period);
 		
-		chartData.setRawData(indData);
+		indicatorData.setRawData(indData);
     }
 
 
@@ -86,9 +86,9 @@ public class Envelope extends LineIndicator {
 	@Override
 	public String[] getInformationBoardTitle() {
         return new String[]{String.format("%s[%d, %.01f] %s", 
-                                          infoBoardText.get(0), 
+                                          infoBoardTexts.get(0), 
                                           period, 
                                           factor, 
-                                          infoBoardText.get(1))};
+                                          infoBoardTexts.get(1))};
 	}
 }

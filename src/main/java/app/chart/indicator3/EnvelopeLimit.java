@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import app.chart.config.ChartNode;
 import app.chart.config.ConfigManager;
 import app.chart.data.ChartTitle;
-import app.chart.data.IndicatorData;
+import app.chart.data.ChartDataFormat;
 import app.chart.data.UnitData;
 import app.chart.indicator.LineIndicator;
 
@@ -21,8 +21,8 @@ public class EnvelopeLimit extends LineIndicator {
 	public EnvelopeLimit(ChartNode chartNode, Paint paint, int param, int color, Envelope env, boolean upperFlag) {
 		super(chartNode, paint, param, color);
         // upper is not set yet, but 3001 and 3002 both round down to the "3000" node.
-        dataText 		= (ArrayList<String>) ConfigManager.getInstance().getChildNode(this.chartNode, new String[]{String.valueOf(getIndicatorID() - getIndicatorID()%10), "DataText", "EnvelopeLimit"});
-        infoBoardText 	= (ArrayList<String>) ConfigManager.getInstance().getChildNode(this.chartNode, new String[]{String.valueOf(getIndicatorID() - getIndicatorID()%10), "InforBoardText", "EnvelopeLimit"});
+        dataTexts 		= (ArrayList<String>) ConfigManager.getInstance().getChildNode(configRoot, new String[]{String.valueOf(getIndicatorID() - getIndicatorID()%10), "DataText", "EnvelopeLimit"});
+        infoBoardTexts 	= (ArrayList<String>) ConfigManager.getInstance().getChildNode(configRoot, new String[]{String.valueOf(getIndicatorID() - getIndicatorID()%10), "InforBoardText", "EnvelopeLimit"});
 		titled 			= true;
 		hasInfoBoard 	= true;
 		upper           = upperFlag;
@@ -33,11 +33,11 @@ public class EnvelopeLimit extends LineIndicator {
 	protected void addDataFormat() {
 		ArrayList<ChartTitle>  titles = new ArrayList<ChartTitle>();
 
-		String title = upper ? dataText.get(0) : dataText.get(1);
+		String title = upper ? dataTexts.get(0) : dataTexts.get(1);
 		ChartTitle ctitle = new ChartTitle();
 		ctitle.label = title;
 		titles.add(ctitle);
-		chartData.setTitle(titles);
+		indicatorData.setTitle(titles);
 	}
 	@Override
 	protected void initialize() {
@@ -52,8 +52,8 @@ public class EnvelopeLimit extends LineIndicator {
 	public void calculate() {
 		UnitData[] unitDatas = null;
 		
-		unitDatas = chartManager.getChartDataFormat().getUnitData(); 
-		chartData.setUnitData(null);				// first set null;
+		unitDatas = chartData.getChartDataFormat().getUnitData(); 
+		indicatorData.setUnitData(null);				// first set null;
 		if (unitDatas == null)
 			return;
 		if (unitDatas.length == 0)				
@@ -63,7 +63,7 @@ public class EnvelopeLimit extends LineIndicator {
 			return;
 		
 	    // Reads the envelope's output, so the envelope must be calculated first.
-	    IndicatorData indicatorData = envelope.getIndicatorData();
+	    ChartDataFormat indicatorData = envelope.getIndicatorData();
 	    if (indicatorData == null)
 	        return;
 	    
@@ -94,7 +94,7 @@ public class EnvelopeLimit extends LineIndicator {
                 envelopeLimit[i] = baseData[i] * (1 - percent / 100);
             }
         }
-        chartData.setRawData(envelopeLimit);
+        this.indicatorData.setRawData(envelopeLimit);
 	}
 
 	@Override
@@ -106,6 +106,6 @@ public class EnvelopeLimit extends LineIndicator {
 	@Override
 	public String getLabel() {
         // The label comes from the info board text for the side, not from the data titles.
-        return upper ? infoBoardText.get(0) : infoBoardText.get(1);
+        return upper ? infoBoardTexts.get(0) : infoBoardTexts.get(1);
 	}
 }

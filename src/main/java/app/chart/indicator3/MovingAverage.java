@@ -19,7 +19,7 @@ public class MovingAverage extends LineIndicator {
 	public MovingAverage(ChartNode chartNode, Paint paint, int param, int color) {
 		super(chartNode, paint, param, color);
         // paramIndex is still 0 here, so this lookup always uses the "2000" node.
-        dataText 		= (ArrayList<String>) ConfigManager.getInstance().getChildNode(this.chartNode, new String[]{String.valueOf(getIndicatorID() - getIndicatorID()%10), "DataText"});
+        dataTexts 		= (ArrayList<String>) ConfigManager.getInstance().getChildNode(configRoot, new String[]{String.valueOf(getIndicatorID() - getIndicatorID()%10), "DataText"});
         // The color argument picks which param holds the period and offsets the ID. For example, 0
         // gives param 0 and ID 2001.
         paramIndex =  color;
@@ -32,9 +32,9 @@ public class MovingAverage extends LineIndicator {
 		ArrayList<ChartTitle>  titles = new ArrayList<ChartTitle>();
 
 		ChartTitle title = new ChartTitle();
-		title.label = dataText.get(0) + "[" + period +"]";
+		title.label = dataTexts.get(0) + "[" + period +"]";
 		titles.add(title);
-		chartData.setTitle(titles);
+		indicatorData.setTitle(titles);
 	}
 	@Override
 	protected void initialize() {
@@ -46,29 +46,29 @@ public class MovingAverage extends LineIndicator {
 	public void calculate() {
 		UnitData[] unitDatas;
 
-		unitDatas = chartManager.getChartDataFormat().getUnitData(); 
-		chartData.setUnitData(null);	// first set null;
+		unitDatas = chartData.getChartDataFormat().getUnitData(); 
+		indicatorData.setUnitData(null);	// first set null;
 
 		if (unitDatas == null)
 			return;
 		int dataCount = unitDatas.length;
 		if (dataCount == 0) {
-		    chartData.setUnitData(null); 
+		    indicatorData.setUnitData(null); 
 			return;
 		}
 		if (period == 0) {
-		    chartData.setUnitData(null); 
+		    indicatorData.setUnitData(null); 
 			return;
 		}
 
 		double[] indData 	= null;
-		indData = ChartDataFormat.MoveAverage(chartManager.getChartDataFormat().getRawData(3), period);
+		indData = ChartDataFormat.MoveAverage(chartData.getChartDataFormat().getRawData(3), period);
 		// If there is no average, the raw data is left unset and only the cleared unit data
 		// remains.
 		if (indData == null)
 			return;
 
-		chartData.setRawData(indData);
+		indicatorData.setRawData(indData);
 
     }
 	@Override

@@ -31,9 +31,9 @@ public class MultiMovingAverage extends BaseIndicator {
         // node "2200".
         dataTexts = (ArrayList<String>)ConfigManager.getInstance()
                 .getChildNode(configRoot, new String[] { String.valueOf(getIndicatorID() - getIndicatorID()%10), "DataText" });
-        multiLine = true;
-        showTitle = true;
-        loadParams();
+        multiSeries = true;
+        titled = true;
+        initialize();
         path = new Path();
     }
 
@@ -48,11 +48,11 @@ public class MultiMovingAverage extends BaseIndicator {
         ChartTitle title = new ChartTitle();
         title.label = strLabel;
         titleList.add(title);
-        chartData.setTitle(titleList);
+        indicatorData.setTitle(titleList);
     }
 
     @Override
-    protected void loadParams() {
+    protected void initialize() {
         offset = params.get(0).intValue();
         step = params.get(1).intValue();
         count = params.get(2).intValue();
@@ -62,9 +62,9 @@ public class MultiMovingAverage extends BaseIndicator {
 
     @Override
     public void calculate() {
-        double[] closeData = dataSource.getChartDataFormat().getRawData(3);
+        double[] closeData = chartData.getChartDataFormat().getRawData(3);
 
-        chartData.setUnitData(null);
+        indicatorData.setUnitData(null);
 
         if (closeData == null) return;
         if (closeData.length == 0) return;
@@ -79,7 +79,7 @@ public class MultiMovingAverage extends BaseIndicator {
             arrMulitResult[i] = MathUtil.MoveAverage(closeData, offset + i*step);
         }
 
-        chartData.setMultiRawData(arrMulitResult);
+        indicatorData.setMultiRawData(arrMulitResult);
 
     }
 
@@ -90,24 +90,24 @@ public class MultiMovingAverage extends BaseIndicator {
     public void calculateMaxMin() {
         super.calculateMaxMin();
 
-        if (chartData.getMultiRawData() == null) return;
+        if (indicatorData.getMultiRawData() == null) return;
 
-        for ( int i = rangeStart; i < rangeEnd; i++ ) {
-            if (chartData.getMultiRawData()[i] == null) continue;
+        for ( int i = startIndex; i < dataCount; i++ ) {
+            if (indicatorData.getMultiRawData()[i] == null) continue;
 
-            double highest = chartData.getMultiRawData()[i][0];
-            double lowest = chartData.getMultiRawData()[i][0];
+            double highest = indicatorData.getMultiRawData()[i][0];
+            double lowest = indicatorData.getMultiRawData()[i][0];
 
-            for (int j = 0; j < chartData.getMultiRawData()[i].length; j++) {
-                highest = Math.max(highest, chartData.getMultiRawData()[i][j]);
-                lowest = Math.min(lowest, chartData.getMultiRawData()[i][j]);
+            for (int j = 0; j < indicatorData.getMultiRawData()[i].length; j++) {
+                highest = Math.max(highest, indicatorData.getMultiRawData()[i][j]);
+                lowest = Math.min(lowest, indicatorData.getMultiRawData()[i][j]);
             }
 
             // -1E20 marks positions with no value. A series whose highest or lowest equals that
             // marker is left out of the range.
             if (highest != -1E20 && lowest != -1E20) {
-                maxValue = Math.max(maxValue, highest);
-                minValue = Math.min(minValue, lowest);
+                max = Math.max(max, highest);
+                min = Math.min(min, lowest);
             }
         }
     }
@@ -121,7 +121,7 @@ public class MultiMovingAverage extends BaseIndicator {
 
         if (!visible) return;
 
-        double[][] arrYData = chartData.getMultiRawData();
+        double[][] arrYData = indicatorData.getMultiRawData();
 
         if (arrYData == null) return;
         if (arrYData.length == 0) return;
@@ -129,11 +129,11 @@ public class MultiMovingAverage extends BaseIndicator {
 
         // Style and color are saved here and restored at the end, so the shared paint is left as
         // it was found.
-        Paint.Style oldStyle = chartPaint.getStyle();
-        chartPaint.setStyle(Paint.Style.STROKE);
+        Paint.Style oldStyle = paint.getStyle();
+        paint.setStyle(Paint.Style.STROKE);
 
-        int nOldColor = chartPaint.getColor();
-        chartPaint.setColor(ChartUtils.colorFromString(colors.get(0)));
+        int nOldColor = paint.getColor();
+        paint.setColor(ChartUtils.colorFromString(colors.get(0)));
 
         setDashOption();
         for (int j = 0; j < count; j++) {
@@ -143,10 +143,10 @@ public class MultiMovingAverage extends BaseIndicator {
 
             int start = getStartPosition(draw);
 
-            // Points run from the first drawable index up to the smaller of drawEnd and the series
+            // Points run from the first drawable index up to the smaller of baseEIndex and the series
             // length. Nothing is drawn when that span is empty.
-            if (start < Math.min(drawEnd, draw.length)) {
-                ChartPoint[] drawPoint = new ChartPoint[Math.min(drawEnd, draw.length) - start];
+            if (start < Math.min(baseEIndex, draw.length)) {
+                ChartPoint[] drawPoint = new ChartPoint[Math.min(baseEIndex, draw.length) - start];
                 for (int i = 0; i < drawPoint.length; i++) {
                     drawPoint[i] = new ChartPoint(-1E20, -1E20);
                 }
@@ -156,17 +156,17 @@ public class MultiMovingAverage extends BaseIndicator {
                     drawPoint[i].y = getConvertPosition(draw[i+start]);
                 }
 
-                ChartDrawer.drawPath(canvas, chartRect, drawPoint, path, chartPaint);
+                ChartDrawer.drawPath(canvas, chartRect, drawPoint, path, paint);
                 // set replaces the hit path, so after the loop it holds only the last series
                 // drawn.
-                hitPath.set(path);
+                chartPath.set(path);
                 // The path is cleared so the next series starts from an empty path.
                 path.reset();
             }
         }
         restoreDashOption();
-        chartPaint.setStyle(oldStyle);
-        chartPaint.setColor(nOldColor);
+        paint.setStyle(oldStyle);
+        paint.setColor(nOldColor);
     }
 
     @Override

@@ -44,9 +44,9 @@ public class ParabolicSar extends BaseIndicator {
         dataTexts = (ArrayList<String>)ConfigManager.getInstance()
                 .getChildNode(configRoot, new String[] { String.valueOf(getIndicatorID() - getIndicatorID()%10), "DataText" });
 
-        showTitle = true;
+        titled = true;
 
-        loadParams();
+        initialize();
     }
 
     @Override
@@ -61,11 +61,11 @@ public class ParabolicSar extends BaseIndicator {
         title.label = strLabel;
         titleList.add(title);
 
-        chartData.setTitle(titleList);
+        indicatorData.setTitle(titleList);
     }
 
     @Override
-    protected void loadParams() {
+    protected void initialize() {
         acceleration = params.get(0).doubleValue();
         maxAcceleration = params.get(1).doubleValue();
 
@@ -77,9 +77,9 @@ public class ParabolicSar extends BaseIndicator {
      */
     @Override
     public void calculate() {
-        UnitData[] data = dataSource.getChartDataFormat().getUnitData();
+        UnitData[] data = chartData.getChartDataFormat().getUnitData();
 
-        chartData.setUnitData(null);
+        indicatorData.setUnitData(null);
 
         if ( data == null ) return;
 
@@ -236,7 +236,7 @@ public class ParabolicSar extends BaseIndicator {
                 }
             }
 
-            chartData.setRawData(arrData);
+            indicatorData.setRawData(arrData);
         }
     }
 
@@ -249,19 +249,19 @@ public class ParabolicSar extends BaseIndicator {
 
         if (!visible) return;
 
-        if (chartData.getMultiRawData() == null) return;
+        if (indicatorData.getMultiRawData() == null) return;
 
-        double[] arrData = chartData.getRawDataAtIndex(0);
+        double[] arrData = indicatorData.getRawDataAtIndex(0);
 
         if ( arrData == null ) return;
-        if ( drawEnd - drawStart <= 0) return;
+        if ( baseEIndex - baseSIndex <= 0) return;
 
         ChartRect rectDraw = chartRect;
 
         int nStartIndex = getStartPosition(arrData);
 
-        if ( nStartIndex < Math.min(drawEnd, arrData.length) ) {
-            int nLen = Math.min(drawEnd, arrData.length) - nStartIndex;
+        if ( nStartIndex < Math.min(baseEIndex, arrData.length) ) {
+            int nLen = Math.min(baseEIndex, arrData.length) - nStartIndex;
 
             ChartPoint[] drawPoint = new ChartPoint[nLen];
 
@@ -280,35 +280,35 @@ public class ParabolicSar extends BaseIndicator {
                 drawPoint[i] = new ChartPoint(getMidPosX(nIndex), getConvertPosition(arrData[nIndex]));
             }
 
-            Paint.Style oldStyle = chartPaint.getStyle();
-            int nOldColor = chartPaint.getColor();
+            Paint.Style oldStyle = paint.getStyle();
+            int nOldColor = paint.getColor();
 
-            chartPaint.setStyle(Paint.Style.FILL);
+            paint.setStyle(Paint.Style.FILL);
 
             canvas.save();
             // Dots are clipped to the chart rectangle. restore must run before the paint is reset.
             canvas.clipRect(rectDraw.convertRect());
 
             Path path = new Path();
-            for ( int k = 0; k < drawEnd-nStartIndex; k++ ) {
+            for ( int k = 0; k < baseEIndex-nStartIndex; k++ ) {
                 if (trendFlags.length > nStartIndex+k) {
-                    chartPaint.setColor(color[trendFlags[nStartIndex+k]]);
+                    paint.setColor(color[trendFlags[nStartIndex+k]]);
 
                     // The radius is a quarter of the bar width: width 20 gives half 10 and radius
                     // 5.
                     int nHalfWidth = (int) getMidPosXWidth(nStartIndex+k) / 2;
 
-                    ChartDrawer.drawCircle(canvas, chartRect, drawPoint[k], nHalfWidth/2.0f, path, chartPaint);
+                    ChartDrawer.drawCircle(canvas, chartRect, drawPoint[k], nHalfWidth/2.0f, path, paint);
                     // addPath accumulates, so the hit path covers every dot drawn.
-                    hitPath.addPath(path);
+                    chartPath.addPath(path);
                     path.reset();
                 }
             }
 
             canvas.restore();
 
-            chartPaint.setColor(nOldColor);
-            chartPaint.setStyle(oldStyle);
+            paint.setColor(nOldColor);
+            paint.setStyle(oldStyle);
         }
     }
 

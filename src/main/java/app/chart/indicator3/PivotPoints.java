@@ -28,12 +28,12 @@ public class PivotPoints extends LineIndicator {
         // anyway.
         infoBoardTexts = (ArrayList<String>)ConfigManager.getInstance()
                 .getChildNode(configRoot, new String[] { String.valueOf(getIndicatorID() - getIndicatorID()%10), "InforBoardText" });
-        // This must be set before loadParams, because the title label is read by this index.
+        // This must be set before initialize, because the title label is read by this index.
         levelIndex = index;
 
-        showTitle = true;
+        titled = true;
 
-        loadParams();
+        initialize();
     }
 
     private String currentLabel() {
@@ -47,11 +47,11 @@ public class PivotPoints extends LineIndicator {
         title.label = currentLabel();
         arrTitle.add(title);
 
-        chartData.setTitle(arrTitle);
+        indicatorData.setTitle(arrTitle);
     }
 
     @Override
-    protected void loadParams() {
+    protected void initialize() {
         addDataFormat();
     }
 
@@ -60,9 +60,9 @@ public class PivotPoints extends LineIndicator {
      */
     @Override
     public void calculate() {
-        UnitData[] data = dataSource.getChartDataFormat().getUnitData();
+        UnitData[] data = chartData.getChartDataFormat().getUnitData();
 
-        chartData.setUnitData(null);
+        indicatorData.setUnitData(null);
 
         if (data == null) return;
 
@@ -110,7 +110,7 @@ public class PivotPoints extends LineIndicator {
             }
         }
 
-        chartData.setRawData(arrData);
+        indicatorData.setRawData(arrData);
     }
 
     @Override

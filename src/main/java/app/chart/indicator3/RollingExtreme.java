@@ -24,9 +24,9 @@ public class RollingExtreme extends LineIndicator {
         dataTexts = (ArrayList<String>)ConfigManager.getInstance()
                 .getChildNode(configRoot, new String[] { String.valueOf(getIndicatorID() - getIndicatorID()%10), "DataText" });
         useHighest = isHighest;
-        showTitle = true;
+        titled = true;
 
-        loadParams();
+        initialize();
     }
 
     @Override
@@ -38,20 +38,20 @@ public class RollingExtreme extends LineIndicator {
         ChartTitle title = new ChartTitle();
         title.label = strLabel;
         titleList.add(title);
-        chartData.setTitle(titleList);
+        indicatorData.setTitle(titleList);
     }
 
     @Override
-    protected void loadParams() {
+    protected void initialize() {
         period = params.get(0).intValue();
         addDataFormat();
     }
 
     @Override
     public void calculate() {
-        UnitData[] data = dataSource.getChartDataFormat().getUnitData();
+        UnitData[] data = chartData.getChartDataFormat().getUnitData();
 
-        chartData.setUnitData(null);
+        indicatorData.setUnitData(null);
 
         if (data == null) return;
 
@@ -64,7 +64,7 @@ public class RollingExtreme extends LineIndicator {
 
         double[] original;
         if (useHighest) {
-            original = dataSource.getChartDataFormat().getRawData(1);
+            original = chartData.getChartDataFormat().getRawData(1);
             for (int i = 0; i < nNumData; i++) {
                 // The window excludes the current bar. With period 3, bar 5 uses bars 2 to 4, and
                 // bars 0 to 2 get the -1E20 marker.
@@ -80,7 +80,7 @@ public class RollingExtreme extends LineIndicator {
             }
         }
         else {
-            original = dataSource.getChartDataFormat().getRawData(2);
+            original = chartData.getChartDataFormat().getRawData(2);
             for (int i = 0; i < nNumData; i++) {
                 if (i >= period) {
                     // The minimum starts at 1E20, so the first value in the window always replaces
@@ -96,7 +96,7 @@ public class RollingExtreme extends LineIndicator {
             }
         }
 
-        chartData.setRawData(arrData);
+        indicatorData.setRawData(arrData);
     }
 
     @Override

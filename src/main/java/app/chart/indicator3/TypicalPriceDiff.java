@@ -16,7 +16,7 @@ public class TypicalPriceDiff extends LineIndicator {
 	public TypicalPriceDiff(ChartNode chartNode, Paint paint, int paramCount, int colorCount, boolean useHighValue) {
 		super(chartNode, paint, paramCount, colorCount);
         // useHigh is not set yet, but 2401 and 2402 both round down to the "2400" node.
-        dataText 		= (ArrayList<String>) ConfigManager.getInstance().getChildNode(this.chartNode, new String[]{String.valueOf(getIndicatorID() - getIndicatorID()%10), "DataText"});
+        dataTexts 		= (ArrayList<String>) ConfigManager.getInstance().getChildNode(configRoot, new String[]{String.valueOf(getIndicatorID() - getIndicatorID()%10), "DataText"});
         useHigh         = useHighValue;
         titled          = true;
         
@@ -26,12 +26,12 @@ public class TypicalPriceDiff extends LineIndicator {
 	protected void addDataFormat() {
 		ArrayList<ChartTitle>  titles = new ArrayList<ChartTitle>();
 		
-		String title = useHigh ? dataText.get(0) : dataText.get(1);
+		String title = useHigh ? dataTexts.get(0) : dataTexts.get(1);
 		ChartTitle ctitle = new ChartTitle();
 		ctitle.label = title;
 		titles.add(ctitle);
 
-		chartData.setTitle(titles);		
+		indicatorData.setTitle(titles);		
 	}
 
 	@Override
@@ -43,8 +43,8 @@ public class TypicalPriceDiff extends LineIndicator {
 	public void calculate() {
 		UnitData[] unitDatas;
 		
-		unitDatas = chartManager.getChartDataFormat().getUnitData(); 
-		chartData.setUnitData(null);	// first set null;
+		unitDatas = chartData.getChartDataFormat().getUnitData(); 
+		indicatorData.setUnitData(null);	// first set null;
 		
 		if (unitDatas == null)
 			return;
@@ -57,7 +57,7 @@ public class TypicalPriceDiff extends LineIndicator {
 		// marker.
 		highDatas[0] = -1e20;
 		for (int i=1; i<dataCount; i++) {
-		    double [] values = chartManager.getChartDataFormat().getUnitData()[i-1].m_arrData;
+		    double [] values = chartData.getChartDataFormat().getUnitData()[i-1].m_arrData;
 			double open = values[0];
 			double high = values[1];
 			double low = values[2];
@@ -77,7 +77,7 @@ public class TypicalPriceDiff extends LineIndicator {
 			else highDatas[i] = typical - high;
 		}
 		
-		chartData.setRawData(highDatas);
+		indicatorData.setRawData(highDatas);
 	}
 	@Override
 	public int getIndicatorID() {

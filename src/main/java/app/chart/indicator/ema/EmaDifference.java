@@ -23,12 +23,12 @@ public class EmaDifference extends LineIndicator
         super(_context, _pen, nIndicatorID, nDrawMode);
         // The config key is the indicator ID rounded down to a multiple of ten. With the fixed ID
         // 5170 the key is "5170"; an ID of 5173 would also map to "5170".
-        ArrayList arrNodes = (ArrayList) ConfigManager.getInstance().getChildNode(configNode, new String[]{String.valueOf(this.getIndicatorID() - (this.getIndicatorID() % 10)), "DataText"});
+        ArrayList arrNodes = (ArrayList) ConfigManager.getInstance().getChildNode(configRoot, new String[]{String.valueOf(this.getIndicatorID() - (this.getIndicatorID() % 10)), "DataText"});
 
         this.dataTexts = arrNodes;
-        // Must run after dataTexts is set, because readParams builds the title from
+        // Must run after dataTexts is set, because initialize builds the title from
         // dataTexts.get(0).
-        this.readParams();
+        this.initialize();
     }
 
     @Override
@@ -40,11 +40,11 @@ public class EmaDifference extends LineIndicator
         ChartTitle ct = new ChartTitle();
         ct.label = text;
         arrTitles.add(ct);
-        this.outputData.setTitle(arrTitles);
+        this.indicatorData.setTitle(arrTitles);
     }
 
     @Override
-    protected void readParams() {
+    protected void initialize() {
         // params holds the EMA period at index 0 and the lag at index 1. The title is rebuilt so
         // it matches the new values.
         this.emaPeriod = this.params.get(0).intValue();
@@ -57,9 +57,9 @@ public class EmaDifference extends LineIndicator
     public void calculate()
     {
 
-        UnitData[] arrUnits = ImageResourceManager.getChartDataFormat().getUnitData();
+        UnitData[] arrUnits = chartData.getChartDataFormat().getUnitData();
         // Cleared before any check, so an early return leaves no unit data from an earlier run.
-        this.outputData.setUnitData(null);
+        this.indicatorData.setUnitData(null);
         if (arrUnits == null) return;
         int n = arrUnits.length;
 
@@ -67,15 +67,15 @@ public class EmaDifference extends LineIndicator
         if (this.emaPeriod < 1) return;
         if (this.lag < 1) return;
 
-        double[] rawData = ImageResourceManager.getChartDataFormat().getRawData(3);
+        double[] rawData = chartData.getChartDataFormat().getRawData(3);
         if (rawData == null) return;
 
         double[] arrEma = MathUtil.CalcEMA(rawData, this.emaPeriod);
         if (arrEma == null) return;
 
         double[] result = new double[n];
-        // -1E20 marks an empty point. The first emaPeriod bars have no difference.
-        for (int i = 0; i < this.emaPeriod; ++i) {
+        // -1E20 marks an empty point. The first max(lag, emaPeriod) bars have no difference.
+        for (int i = 0; i < Math.min(Math.max(this.lag, this.emaPeriod), n); ++i) {
             result[i] = -1E20;
         }
 
@@ -92,7 +92,7 @@ public class EmaDifference extends LineIndicator
             }
         }
 
-        this.outputData.setRawData(result);
+        this.indicatorData.setRawData(result);
     }
 
     @Override

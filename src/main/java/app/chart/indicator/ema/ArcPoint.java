@@ -1,0 +1,31 @@
+package app.chart.indicator.ema;
+
+import android.graphics.Paint;
+
+import app.chart.config.ChartNode;
+import app.chart.data.ChartDataFormat;
+import app.chart.indicator.FormulaIndicator;
+import app.chart.util.MathUtil;
+
+/**
+ * A moving average of the volume, one an entry: MA(volume, parameter k).
+ */
+public class ArcPoint extends FormulaIndicator {
+    private final int line;
+
+    public ArcPoint(ChartNode node, Paint paint, int n, int k) {
+        super(node, paint, n, k);
+        this.line = k;
+        initialize();
+    }
+
+    @Override
+    protected double[] compute(double[][] rows) {
+        return ChartDataFormat.MoveAverage(MathUtil.column(rows, 4), param(line, 5));
+    }
+
+    @Override
+    public int getIndicatorID() {
+        return 6010 + line;
+    }
+}
