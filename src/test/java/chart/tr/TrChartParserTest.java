@@ -18,22 +18,22 @@ import app.chart.data.ChartData2;
 import app.chart.data.RealTimeData;
 import app.chart.data.UnitData;
 import app.format.ChartRequest;
+import app.format.TrManager;
+import axis.common.AxisPush;
 
-/** Chart requests built and replies parsed through the shipped TR definitions (chart/TrDefine.json). */
+/** Chart requests built and replies parsed through TrManager and the shipped TR definitions (chart/TrDefine.json). */
 @RunWith(RobolectricTestRunner.class)
 public class TrChartParserTest {
 	private static final char SEP = 0x13;
 
 	@Before
 	public void setUp() {
-		DefineValues.getInstance().setContext(RuntimeEnvironment.getApplication());
+		TrManager.getInstance().setContext(RuntimeEnvironment.getApplication());
+		TrManager.getInstance().clearTRHash();
 	}
 
-	private static TrChartParser parser(String map, int period, String nextKey) {
-		TrChartParser tr = new TrChartParser();
-		tr.setTRInput(input(period, nextKey));
-		DefineValues.getInstance().loadFile(map, tr);
-		return tr;
+	private static TrChartParser parser(int period, String nextKey) {
+		return TrManager.getInstance().getTRInfo(input(period, nextKey));
 	}
 
 	private static TrInput input(int period, String nextKey) {
@@ -63,7 +63,7 @@ public class TrChartParserTest {
 
 	@Test
 	public void dayRequestAndReplyGiveTheBars() {
-		TrChartParser tr = parser("OOP_STOCK_DAY", 361, "");
+		TrChartParser tr = parser(361, "");
 		String req = tr.getTRData();
 		assertEquals("chartstock", tr.m_strTRName);
 		assertTrue(req.startsWith("code\u007f005930\u0013rts_code\u0013"));
@@ -74,26 +74,26 @@ public class TrChartParserTest {
 		assertTrue(header.substring(ChartRequest.LENGTH).startsWith("date\nstart\nhigh\n"));
 
 		ChartData2 data = new ChartData2();
-		tr.parseReceiveData(reply(ChartRequest.statEND, "", "20240102\t100\t110\t90\t105\t1000", "20240103\t105\t120\t101\t118\t2000"), data);
+		String rtsCode = TrManager.getInstance().receiveTRDatawithByteDatawithChartData(0, reply(ChartRequest.statEND, "", "20240102\t100\t110\t90\t105\t1000", "20240103\t105\t120\t101\t118\t2000"), data);
 		UnitData[] bars = data.getChartDataFormat().getUnitData();
 		assertEquals(2, bars.length);
 		assertEquals("20240103", bars[1].m_strDate);
 		assertArrayEquals(new double[]{105, 120, 101, 118, 2000}, java.util.Arrays.copyOf(bars[1].m_arrData, 5), 0);
 		assertEquals("삼성전자", data.getCodeName());
-		assertEquals("S005930", tr.m_strRTSCode);
+		assertEquals("S005930", rtsCode);
 		assertTrue(data.isBaseData());
 		assertFalse(data.getChartDataProperty().bNext);
 	}
 
 	@Test
 	public void nextPageIsRequestedWithTheKeyAndPrependsOlderBars() {
-		TrChartParser tr = parser("OOP_STOCK_DAY", 361, "");
+		TrChartParser tr = parser(361, "");
 		ChartData2 data = new ChartData2();
 		tr.parseReceiveData(reply((byte) 0x20, "K20240102", "20240102\t100\t110\t90\t105\t1000"), data);
 		assertTrue(data.getChartDataProperty().bNext);
 
 		// TrManager keeps one parser per map, so the next request goes through the same one
-		tr.setTRInput(input(361, data.getNextKey().trim()));
+		assertTrue(tr == parser(361, data.getNextKey().trim()));
 		String header = tr.getTRData().split("\u007f")[2];
 		assertEquals(ChartRequest.statNEXT, header.charAt(50));
 		assertEquals("K20240102", header.substring(56, 136).trim());
@@ -108,7 +108,7 @@ public class TrChartParserTest {
 
 	@Test
 	public void minuteRequestUsesTheMinuteGapAndReadsTheTime() {
-		TrChartParser tr = parser("OOP_STOCK_MINUTE", 5, "");
+		TrChartParser tr = parser(5, "");
 		String header = tr.getTRData().split("\u007f")[2];
 		assertEquals(ChartRequest.GI_MINUTE, header.charAt(23));
 		assertEquals("0005", header.substring(24, 28));
@@ -120,39 +120,58 @@ public class TrChartParserTest {
 	}
 
 	@Test
-	public void realTimeTicksUpdateTheLastBarOrStartTheNext() {
-		TrChartParser tr = parser("OOP_STOCK_DAY", 361, "");
+	public void realTimeRecordsUpdateTheLastBarOrStartTheNext() {
+		TrChartParser tr = parser(361, "");
 		ChartData2 data = new ChartData2();
 		tr.parseReceiveData(reply(ChartRequest.statEND, "", "20240102\t100\t110\t90\t105\t1000"), data);
 
 		RealTimeData rts = new RealTimeData();
 		rts.code = "005930";
-		rts.m_arrSibling.add(tick("20240102", "100000", 112, 50));
-		rts.m_arrSibling.add(tick("20240102", "100001", 89, 30));
+		java.util.ArrayList<AxisPush> pushes = new java.util.ArrayList<>();
+		pushes.add(push("100001", "89", "30"));
+		pushes.add(push("100000", "+112", "50"));
+		TrManager.getInstance().receiveRTSObjectData(pushes, rts);
+		for (RealTimeData tick : rts.m_arrSibling) {
+			tick.date = "20240102";
+		}
 		data.updateData(rts);
 		double[] last = data.getChartDataFormat().getUnitData()[0].m_arrData;
 		assertArrayEquals(new double[]{100, 112, 89, 89, 1080}, java.util.Arrays.copyOf(last, 5), 0);
 
-		RealTimeData nextDay = tick("20240103", "090000", 95, 10);
+		RealTimeData nextDay = new RealTimeData();
+		nextDay.date = "20240103";
+		nextDay.price = 95;
+		nextDay.volume = 10;
 		data.updateData(nextDay);
 		UnitData[] bars = data.getChartDataFormat().getUnitData();
 		assertEquals(2, bars.length);
 		assertArrayEquals(new double[]{95, 95, 95, 95, 10}, java.util.Arrays.copyOf(bars[1].m_arrData, 5), 0);
 	}
 
-	private static RealTimeData tick(String date, String time, double price, double volume) {
-		RealTimeData t = new RealTimeData();
-		t.code = "005930";
-		t.date = date;
-		t.time = time;
-		t.price = price;
-		t.volume = volume;
-		return t;
+	/** A push record with fields 23 (price), 32 (volume) and 34 (time). */
+	private static AxisPush push(String time, String price, String volume) {
+		String record = price + "|" + volume + "|" + time;
+		AxisPush p = new AxisPush(record);
+		p.setData(23, 0, price.length());
+		p.setData(32, price.length() + 1, price.length() + 1 + volume.length());
+		p.setData(34, record.length() - time.length(), record.length());
+		return p;
+	}
+
+	@Test
+	public void trNamesChooseTheirMaps() {
+		TrInput program = input(361, "");
+		program.m_strTRName = "bm2010c1";
+		assertEquals("bm2010c0", TrManager.getInstance().getTRInfo(program).m_strTRName);
+		TrInput future = input(361, "");
+		future.m_strCode = "10100000";
+		assertEquals("chartfuture", TrManager.getInstance().getTRInfo(future).m_strTRName);
+		assertTrue(future.m_bFloatType);
 	}
 
 	@Test
 	public void emptyOrShortRepliesGiveNoBars() {
-		TrChartParser tr = parser("OOP_STOCK_DAY", 361, "");
+		TrChartParser tr = parser(361, "");
 		ChartData2 data = new ChartData2();
 		tr.parseReceiveData(reply(ChartRequest.statEND, ""), data);
 		assertNull(data.getChartDataFormat().getUnitData());
