@@ -38,7 +38,7 @@ public class ChartConfigTest {
 		assertEquals(10, ((Number) candle.getAttribute("indicator_id")).intValue());
 		assertEquals(Boolean.FALSE, candle.getAttributeFromParent("chartview_log"));
 		assertNull(candle.getAttributeFromParent("no_such_key"));
-		assertEquals(2, root.getInfoArray(30).size());
+		assertEquals(3, root.getInfoArray(30).size());
 
 		candle.putAttributewithData("indicator_line_width", 3);
 		ChartFileManager.getInstance().saveHashtoFilewithFileName(ChartFileManager.getInstance().convertChartNodeToHash(root), name);
