@@ -24,6 +24,10 @@ import app.chart.config.ChartNode;
 import app.chart.data.ChartData2;
 import app.chart.data.ChartDataManager;
 import app.chart.data.UnitData;
+import app.chart.indicator.ema.CycleMarker;
+import app.chart.indicator.ema.EmaLine;
+import app.chart.indicator.ema.EmaPair;
+import app.chart.indicator.ema.LinkedEmaIndicator;
 import app.chart.indicator2.PointFigureIndicator;
 import app.chart.indicator2.ZigZagIndicator;
 import app.chart.indicator3.BollingerBand;
@@ -143,6 +147,23 @@ public class IndicatorTest {
 		assertEquals(2, columns.length);
 		assertArrayEquals(new double[]{100, 225}, columns[0], 1e-9);
 		assertArrayEquals(new double[]{222.5, 207.5}, columns[1], 1e-9);
+	}
+
+	@Test
+	public void subIndicatorsFollowTheirStandardFormulas() {
+		ChartData2 data = closes(1, 2, 3, 2, 3);
+		// Wilder's RSI, period 2: average gains 1, 0.5, 0.75 against losses 0, 0.5, 0.25
+		assertArrayEquals(new double[]{E, E, 100, 50, 75}, out(new CycleMarker(node(5110, 2, 2), paint, 0, 0), data), 1e-9);
+
+		ChartNode stochastic = node(4050, 3, 3, 2);
+		assertArrayEquals(new double[]{E, E, 100, 0, 100}, out(new EmaPair(stochastic, paint, 0, 0, true), data), 1e-9);
+		assertArrayEquals(new double[]{E, E, E, 50, 50}, out(new EmaPair(stochastic, paint, 0, 1, true), data), 1e-9);
+
+		ChartNode macd = node(4000, 2, 2, 3, 2);
+		EmaLine line = new EmaLine(macd, paint, 0, 0);
+		assertArrayEquals(new double[]{E, E, 0.5, 1 / 6.0, 2 / 9.0}, out(line, data), 1e-9);
+		double signal = 1 / 3.0 + 2 / 3.0 * (2 / 9.0 - 1 / 3.0);
+		assertArrayEquals(new double[]{E, E, E, 1 / 3.0, signal}, out(new LinkedEmaIndicator(macd, paint, 0, 1, line), data), 1e-9);
 	}
 
 	@Test
