@@ -225,7 +225,8 @@ public class ChartState {
     public double getOriginalPrice(double value) {
         double pos = 0;
 
-        boolean isLogChart = (Boolean) chartNode.getAttributeFromParent("chartview_log");
+        boolean isLogChart = (chartNode.getAttributeFromParent("chartview_log") != null ?
+                (Boolean) chartNode.getAttributeFromParent("chartview_log") : false);
         if (isLogChart == false)
             pos = (chartRect.bottom - value) * (max - min) / chartRect.height + min;
         else
