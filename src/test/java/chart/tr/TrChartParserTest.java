@@ -159,6 +159,27 @@ public class TrChartParserTest {
 	}
 
 	@Test
+	public void fixedWidthSectorReplyGivesItsRecords() {
+		TrInput in = input(361, "");
+		in.m_strCode = "0001";
+		in.m_strTRName = "bm4110q1";
+		in.m_bTRData = false;
+		TrChartParser tr = TrManager.getInstance().getTRInfo(in);
+		assertEquals("bm4110", tr.m_strTRName);
+		assertEquals("0001", tr.getTRData());
+
+		// count[4], then records of date[8], SMSU[12], close[9], oldest first
+		ChartData2 data = new ChartData2();
+		tr.parseReceiveData(String.format("0002%8s%12s%9s%8s%12s%9s", "20240102", "150", "1000", "20240103", "-200", "1015").getBytes(), data);
+		UnitData[] bars = data.getChartDataFormat().getUnitData();
+		assertEquals(2, bars.length);
+		assertEquals("20240103", bars[1].m_strDate);
+		assertEquals(-200, bars[1].m_arrData[0], 0);
+		assertEquals(1015, bars[1].m_arrData[3], 0);
+		assertFalse(data.isBaseData());
+	}
+
+	@Test
 	public void trNamesChooseTheirMaps() {
 		TrInput program = input(361, "");
 		program.m_strTRName = "bm2010c1";
