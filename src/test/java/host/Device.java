@@ -6,12 +6,26 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The host's part of a phone that the app expects: what a real device reports and Robolectric leaves blank. */
 public final class Device {
 	private Device() {}
+
+	/** Runs the main looper, as the phone's main thread would, until done holds or the time is up. */
+	public static boolean until(BooleanSupplier done, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			if (done.getAsBoolean()) return true;
+			Thread.sleep(10);
+		}
+		return false;
+	}
 
 	/** A phone on Wi-Fi, its mobile network idle, as ConnectivityManager reports them (type names included). */
 	public static void onWifi(Context context) {
