@@ -380,7 +380,7 @@ public class LoginFlow implements ConnectMessage.ConnectListener {
 	private void sendPurchaseList() {
 		if (axLogin.sharedService().m_user != null
 				&& axLogin.sharedService().m_user.trim().length() > 0) {
-			if (!MainActivity.getMainInterface().getListener()
+			if (MainActivity.getMainInterface().getListener()
 					.requestPurchaseDataList(wizard)) {
 				stepState.setNextStep();
 			}
@@ -581,7 +581,7 @@ public class LoginFlow implements ConnectMessage.ConnectListener {
 
 	public void serverConnectAxis() {
 		if (connecting) {
-			AppLog.debug("connect", "DupConnect");
+			AppLog.d("connect", "DupConnect");
 		}
 		connecting = true;
 		// call for connect server.

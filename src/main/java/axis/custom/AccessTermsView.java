@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.connect.message.ConnectMessage;
-import core.app.lib.base.prefs.PrefStore;
+import app.prefs.PrefStore;
 import axis.common.AxisEvents;
 import axis.common.AxisLayout;
 import axis.custom.define.AxisFormInterface;

@@ -20,7 +20,7 @@ import axis.form.util.ObjectUtils;
 import axis.services.login.axLogin;
 
 import app.market.data.FixedRecordList;
-import lib.app.common.util.prefs.PrefStore;
+import app.prefs.PrefStore;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import app.market.data.NewKeyStore;
 import app.market.data.ServerConfig;
 import app.market.data.UserSession;
 import app.market.data.VoiceCodeStore;
-import app.stock.core.common.prefs.PrefStore;
+import app.prefs.PrefStore;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;

@@ -1,7 +1,7 @@
 package app.data.menu;
 
 public class MessageCodes {
-    public final static String PATH_UUID = "/example.broadcaster.StockTalk/deviceKey.txt";
+    public final static String PATH_UUID = "/kr.co.cyvero.StockTalk/deviceKey.txt";
 	public final static int cf_DATA_SET = 129;
 	public final static int cf_DATA_GET = 130;
 	public final static int cf_USER_ID = 81;

@@ -2,7 +2,7 @@ package axis.anytime.push;
 
 import android.content.Intent;
 
-import axis.anytime.util.AxisAnyTimeLog;
+import app.dialog.util.AppLog;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -16,20 +16,20 @@ public class AxisFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage mRemoteMessage){
         // Log data to Log Cat: kiem --> tim theo tag
-        AxisAnyTimeLog.d("anytime", "From: " + mRemoteMessage.getFrom());
+        AppLog.d("anytime", "From: " + mRemoteMessage.getFrom());
         // If message contains payload
         if(mRemoteMessage.getData().size() > 0){
-            AxisAnyTimeLog.d("anytime", "Message data payload: " + mRemoteMessage.getData());
+            AppLog.d("anytime", "Message data payload: " + mRemoteMessage.getData());
         }
 
         if(mRemoteMessage.getNotification() != null){
-            AxisAnyTimeLog.d("anytime", "Message Notification Body: " + mRemoteMessage.getNotification().getBody());
+            AppLog.d("anytime", "Message Notification Body: " + mRemoteMessage.getNotification().getBody());
         }
 
-        AxisAnyTimeLog.d("anytime","AxisFirebaseMessagingService onMessageReceived");
+        AppLog.d("anytime","AxisFirebaseMessagingService onMessageReceived");
         Intent mPushIntent = new Intent();
         // The target is named by package and class, so only that one component gets the broadcast.
-        mPushIntent.setClassName("com.example.pushapp", "com.example.pushapp.external.anytime.ReceiverEX");
+        mPushIntent.setClassName("kr.co.cyvero.StockPredictor", "kr.co.cyvero.StockPredictor.external.anytime.ReceiverEX");
 
         mPushIntent.setAction(AxisPushReceiver.PUSH_RECEIVE_ACTION);
         // The whole remote message, data payload included, is copied in as extras.
@@ -45,7 +45,7 @@ public class AxisFirebaseMessagingService extends FirebaseMessagingService {
     public void onNewToken(String mToken){
         // Every refreshed token takes the same registration path that AxisPush.initPush uses for
         // the token it fetches.
-        AxisAnyTimeLog.d("anytime", "Refreshed token: " + mToken);
+        AppLog.d("anytime", "Refreshed token: " + mToken);
 
         sendRegistrationToServer(mToken);
     }
@@ -55,7 +55,7 @@ public class AxisFirebaseMessagingService extends FirebaseMessagingService {
      * @param mRegistrationID
      */
     private void sendRegistrationToServer(String mRegistrationID){
-        AxisAnyTimeLog.d("anytime", "AxisFirebaseMessagingService sendRegistrationID");
+        AppLog.d("anytime", "AxisFirebaseMessagingService sendRegistrationID");
 
         Intent mPushIntent = new Intent(this, AxisPushReceiver.class);
         mPushIntent.setAction(AxisPushReceiver.PUSH_REGISTRATION_ACTION);

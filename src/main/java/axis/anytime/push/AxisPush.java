@@ -18,7 +18,7 @@ import axis.anytime.piAxisAnyTime;
 import axis.anytime.socket.AxisAnyTimeFunction;
 import axis.anytime.socket.AxisAnyTimeMgr;
 import axis.anytime.socket.DataHeader;
-import axis.anytime.util.AxisAnyTimeLog;
+import app.dialog.util.AppLog;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
@@ -300,7 +300,7 @@ public class AxisPush extends AxisAnyTimeMgr {
                 @Override
                 public void onSuccess(InstanceIdResult instanceIdResult) {
                     String strToken = instanceIdResult.getToken();
-                    AxisAnyTimeLog.d("anytime", "GET FCM TOKEN : " + strToken);
+                    AppLog.d("anytime", "GET FCM TOKEN : " + strToken);
                     Intent mPushIntent = new Intent(m_pActivity, AxisPushReceiver.class);
                     mPushIntent.setAction(AxisPushReceiver.PUSH_REGISTRATION_ACTION);
                     mPushIntent.putExtra("registration_id", strToken);

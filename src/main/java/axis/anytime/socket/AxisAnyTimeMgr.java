@@ -1,6 +1,6 @@
 package axis.anytime.socket;
 
-import axis.anytime.util.AxisAnytTimeDebug;
+import axis.services.define.KSDebug;
 
 public class AxisAnyTimeMgr implements AxisAnyTimeSocket.SocketEventListener {
 
@@ -58,7 +58,7 @@ public class AxisAnyTimeMgr implements AxisAnyTimeSocket.SocketEventListener {
             return false;
         }
 
-        AxisAnytTimeDebug.printHex("ANYTIMESENDTR", pHeader.byteData);
+        KSDebug.printHex("ANYTIMESENDTR", pHeader.byteData);
 
         if(m_pSocket != null) {
             m_pSocket.sendTr(pHeader);

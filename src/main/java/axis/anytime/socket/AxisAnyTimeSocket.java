@@ -2,7 +2,7 @@ package axis.anytime.socket;
 
 import android.util.Log;
 
-import axis.anytime.util.AxisAnytTimeDebug;
+import axis.services.define.KSDebug;
 import axis.session.socket.axCompress;
 
 import java.io.DataInputStream;
@@ -243,7 +243,7 @@ public class AxisAnyTimeSocket  {
                 }
             }
 
-            AxisAnytTimeDebug.printHex("sendFrame", fmHeaderData);
+            KSDebug.printHex("sendFrame", fmHeaderData);
 
             m_out.write(fmHeaderData, 0, fmHeaderData.length);
             m_out.flush();

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.data.menu.DataManager;
-import app.base.shared.lib.prefs.PrefStore;
+import app.prefs.PrefStore;
 import app.launcher.ActivityLauncher;
 import kr.co.cyvero.StockPredictor.main.MainActivity;
 import kr.co.cyvero.StockPredictor.main.PushActivity;

@@ -21,6 +21,7 @@ import axis.form.customs.AxVideoViewEx;
 
 import app.dialog.util.ProgressDialog2;
 
+import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.NetworkImageView;
 
 import kr.co.cyvero.StockPredictor.R;
@@ -270,7 +271,7 @@ public class LandVideoActivity extends Activity implements MediaPlayer.OnBufferi
 
         imageView = (NetworkImageView) findViewById(R.id.ivImage);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        imageView.setImageUrl(imageUrl);
+        imageView.setImageUrl(imageUrl, VolleySingleton.getImageLoader());
 
         playButton = (Button) findViewById(R.id.btPlay);
         playButton.setVisibility(View.GONE);

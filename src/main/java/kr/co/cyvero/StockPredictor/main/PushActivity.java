@@ -37,7 +37,7 @@ import axis.services.login.axLogin;
 import app.launcher.ActivityLauncher;
 import app.market.data.ServerConfig;
 import app.data.menu.DataManager;
-import app.stock.common.core.prefs.PrefStore;
+import app.prefs.PrefStore;
 import kr.co.cyvero.StockPredictor.external.anytime.StockPushNotifier;
 
 import java.io.File;
@@ -130,7 +130,7 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
         AxisEnvironments.setEnvironment("kr.co.cyvero.StockPredictor", "MS949", hashMap);
     }
 
-    private String getDeviceId() {
+    private String getPushDeviceId() {
         String did = "";
         try {
             TelephonyManager telManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
@@ -851,7 +851,7 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
             jsonObject.put("registrationID", regID);
             jsonObject.put("userID", PrefStore.getValue("LOGIN", "LOGIN_ID"));
             jsonObject.put("uniqueUserID", DataManager.getDeviceUUID());
-            jsonObject.put("deviceID", getDeviceId());
+            jsonObject.put("deviceID", getPushDeviceId());
             jsonObject.put("osGubn", "A");
             jsonObject.put("deviceGubn", "P");
             jsonObject.put("receive", PrefStore.getValue("ALRAM", "ALRAM_RECV"));

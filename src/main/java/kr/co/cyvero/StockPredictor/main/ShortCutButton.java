@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import axis.common.util.axImageManager;
 import axis.services.login.axLogin;
-import core.api.app.logic.engine.axILogicManager;
+import app.data.menu.DataManager;
 import kr.co.cyvero.StockPredictor.main.bridge.ActionBridge;
 
 public class ShortCutButton  {
@@ -51,7 +51,7 @@ public class ShortCutButton  {
             public void onClick(View v) {
                 // Values are fetched on each click, so the URL reflects the current login. A null
                 // value is formatted as "null".
-                axILogicManager logicManager = MainActivity.getConfigure();
+                DataManager logicManager = MainActivity.getConfigure();
 
                 String developerKey = (String) logicManager.OnRecv(82, 130, null);
                 String appName =  (String) logicManager.OnRecv(83, 130, null);

@@ -11,7 +11,7 @@ import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import axis.anytime.util.AxisAnyTimeLog;
+import app.dialog.util.AppLog;
 
 import java.util.Calendar;
 
@@ -49,7 +49,7 @@ public class AnyTimeRequest extends Worker {
 		am.set(AlarmManager.RTC_WAKEUP, calendarAt.getTimeInMillis(), sender);
 		
 		// Indicate whether the task finished successfully with the Result
-		AxisAnyTimeLog.d("anytime", "doWorkComplte");
+		AppLog.d("anytime", "doWorkComplte");
 		return Result.success();
 	}
 }

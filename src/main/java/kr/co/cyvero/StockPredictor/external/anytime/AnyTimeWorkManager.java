@@ -9,8 +9,8 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 import androidx.work.WorkRequest;
 
-import app.build.prefs.PrefStore;
-import axis.anytime.util.AxisAnyTimeLog;
+import app.prefs.PrefStore;
+import app.dialog.util.AppLog;
 
 /**
  * Builds a one-time AnyTimeRequest tagged "start" from intent extras. Nothing is built or enqueued
@@ -40,14 +40,14 @@ public class AnyTimeWorkManager {
 
         // KEEP ignores this call while work named "anytimework" is still pending or running.
         workManager.enqueueUniqueWork("anytimework", ExistingWorkPolicy.KEEP, (OneTimeWorkRequest) workRequest);
-        AxisAnyTimeLog.d("anytime", "WorkManager Run");
+        AppLog.d("anytime", "WorkManager Run");
     }
 
     public void StopWorkManager() {
         // This cancels by tag, so it reaches every request built in putIntent, not only the unique
         // work.
         workManager.cancelAllWorkByTag("start");
-        AxisAnyTimeLog.d("anytime", "WorkManager stopped");
+        AppLog.d("anytime", "WorkManager stopped");
     }
 
     public void freeManager() {
@@ -58,7 +58,7 @@ public class AnyTimeWorkManager {
     public void putIntent(Intent intent) {
 
         alarmRecv = PrefStore.getValue("ALRAM","ALRAM_RECV");
-        AxisAnyTimeLog.d("anytime", "WorkManager alarmRecv : " + alarmRecv);
+        AppLog.d("anytime", "WorkManager alarmRecv : " + alarmRecv);
         if (alarmRecv.equals("Y")) {
 
             // The request with input data is built only once. A later call, or a null intent,

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Environment;
 
 import app.data.menu.DataManager;
-import app.common.base.core.prefs.PrefStore;
+import app.prefs.PrefStore;
 
 import java.io.BufferedReader;
 import java.io.File;

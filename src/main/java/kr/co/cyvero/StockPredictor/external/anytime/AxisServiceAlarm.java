@@ -9,7 +9,7 @@ import android.os.Message;
 import android.util.Log;
 
 import app.dialog.util.AppLog;
-import app.common.base.core.prefs.PrefStore;
+import app.prefs.PrefStore;
 
 import axis.common.util.axRepository;
 

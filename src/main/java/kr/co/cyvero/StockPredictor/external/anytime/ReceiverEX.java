@@ -18,7 +18,7 @@ import android.util.Log;
 import app.data.menu.DataManager;
 import app.market.data.ServerConfig;
 import app.dialog.util.AppLog;
-import app.common.base.core.prefs.PrefStore;
+import app.prefs.PrefStore;
 
 import axis.anytime.piAxisAnyTime;
 import axis.anytime.push.AxisPush;

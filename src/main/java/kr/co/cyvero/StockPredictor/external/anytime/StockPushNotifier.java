@@ -15,6 +15,8 @@ import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.PowerManager;
 import android.telephony.TelephonyManager;
@@ -26,7 +28,7 @@ import axis.anytime.service.piAnyTimeService;
 import axis.anytime.socket.AxisAnyTimeFunction;
 import axis.form.util.ObjectUtils;
 
-import com.app.common.util.pref.PrefStore;
+import app.prefs.PrefStore;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -262,6 +264,10 @@ public class StockPushNotifier extends piAxisAnyTime {
             channel.setDescription(this.message);
 
             if (this.imageUrl != null && this.imageUrl.trim().length() > 0) {
+                this.notificationManager.createNotificationChannel(channel);
+                this.compatBuilder = new NotificationCompat.Builder(context.getApplicationContext(), "1111")
+                        .setSmallIcon(nIcon).setContentTitle(this.title).setContentText(this.message)
+                        .setAutoCancel(true).setTicker(sTicker).setContentIntent(detailsPendingIntent);
 
                 // 이미지를 백그라운드 스레드에서 다운로드 후 상단바에 구성
                 Thread thread = new Thread(new Runnable() {
@@ -277,7 +283,7 @@ public class StockPushNotifier extends piAxisAnyTime {
                         } finally {
 
                             if (image != null) {
-                                m_pActivity.runOnUiThread(new Runnable() {
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @SuppressLint("NewApi")
                                     @Override
                                     public void run() {
