@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.Message;
 
+import axis.anytime.push.AxisPush;
 import axis.anytime.socket.DataHeader;
 import axis.anytime.socket.FmHeader;
 import axis.anytime.socket.MiddleHeader;
@@ -97,5 +98,6 @@ public class piAxisAnyTimeTest {
 		assertEquals("user01", request.getString("userID"));
 		assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()),
 				host.getSharedPreferences("AXISANYTIME_PUSH_VERSION", 0).getString("AXISANYTIME_PUSH_VERSION", ""));
+		AxisPush.sharedAxisPush().release();
 	}
 }
