@@ -15,8 +15,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Frame header (12 bytes): 0xFE 0xFE, ctrl, sess, cflg (1 compressed with zlib, 2 more frames
- * follow), two spaces, frame payload length as five ASCII digits. The joined payload, once
+ * Frame header (12 bytes, as axis.anytime.socket.FmHeader): ctrl, sess, cflg (1 compressed with
+ * zlib, 2 more frames follow), four spaces, frame payload length as five ASCII digits. The joined payload, once
  * inflated, starts with the middle header (28 bytes): trx code (8, space padded), result code (4,
  * "0000" ok), tflg (1, bit 2 more data follows), 15 spaces; then the JSON body. Requests are ASCII
  * (the app truncates chars to bytes); replies are MS949 and always carry "errorGubn".
@@ -43,16 +43,16 @@ class PushService {
 				return;
 			}
 			String digits = new String(head, 7, 5, StandardCharsets.ISO_8859_1).trim();
-			if (head[0] != (byte) 0xFE || head[1] != (byte) 0xFE || !digits.matches("\\d{1,5}"))
+			if (!digits.matches("\\d{1,5}"))
 				throw new Link.FrameException("bad AnyTime frame header");
 			byte[] part = new byte[Integer.parseInt(digits)];
 			in.readFully(part);
 			joined.write(part);
-			if ((head[4] & 2) != 0)
+			if ((head[2] & 2) != 0)
 				continue;
 			byte[] payload = joined.toByteArray();
 			joined.reset();
-			if ((head[4] & 1) != 0)
+			if ((head[2] & 1) != 0)
 				payload = Link.inflate(payload);
 			if (payload == null || payload.length < 28)
 				throw new Link.FrameException("bad AnyTime payload");
@@ -65,7 +65,7 @@ class PushService {
 				reply = Json.object("errorGubn", "E", "errorMsg", "잘못된 요청입니다.");
 			}
 			boolean ok = !"E".equals(reply.get("errorGubn"));
-			send(out, head[2], head[3], trx, ok ? "0000" : "9999", Json.write(reply).getBytes(Text.MS949));
+			send(out, head[0], head[1], trx, ok ? "0000" : "9999", Json.write(reply).getBytes(Text.MS949));
 		}
 	}
 
@@ -85,11 +85,10 @@ class PushService {
 		for (int off = 0; off < payload.length; off += PART) {
 			int len = Math.min(PART, payload.length - off);
 			byte[] frame = new byte[12 + len];
-			frame[0] = frame[1] = (byte) 0xFE;
-			frame[2] = ctrl;
-			frame[3] = sess;
-			frame[4] = (byte) (off + len < payload.length ? cflg | 2 : cflg);
-			frame[5] = frame[6] = ' ';
+			frame[0] = ctrl;
+			frame[1] = sess;
+			frame[2] = (byte) (off + len < payload.length ? cflg | 2 : cflg);
+			frame[3] = frame[4] = frame[5] = frame[6] = ' ';
 			System.arraycopy(String.format("%05d", len).getBytes(StandardCharsets.ISO_8859_1), 0, frame, 7, 5);
 			System.arraycopy(payload, off, frame, 12, len);
 			out.write(frame);
