@@ -15,6 +15,7 @@ import axis.common.AxisFont;
 import axis.common.AxisLayout;
 import axis.form.util.ObjectUtils;
 
+import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.ArrayList;
@@ -136,7 +137,7 @@ public class InterestNewsItem extends FrameLayout {
         m_imageView.setLayoutParams(layoutParams);
         m_imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         m_imageView.setVisibility(View.VISIBLE);
-        m_imageView.setImageUrl(m_info.m_strImageUrl);
+        m_imageView.setImageUrl(m_info.m_strImageUrl, VolleySingleton.getImageLoader());
         addView(m_imageView);
 	}
 	
@@ -191,7 +192,7 @@ public class InterestNewsItem extends FrameLayout {
 		if(m_imageView == null){
 			return;
 		}
-		m_imageView.setImageUrl(m_info.m_strImageUrl);
+		m_imageView.setImageUrl(m_info.m_strImageUrl, VolleySingleton.getImageLoader());
 	}
 	
 	public class NewsItemView extends View{ 

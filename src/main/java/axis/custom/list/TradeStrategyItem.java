@@ -16,6 +16,7 @@ import axis.common.AxisFont;
 import axis.common.AxisLayout;
 import axis.form.util.ObjectUtils;
 
+import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.ArrayList;
@@ -124,7 +125,7 @@ public class TradeStrategyItem extends FrameLayout {
 		imageview.setLayoutParams(params);
 		imageview.setScaleType(ImageView.ScaleType.FIT_XY);
 		imageview.setVisibility(View.VISIBLE);
-		imageview.setImageUrl(m_info.m_strImageUrl);
+		imageview.setImageUrl(m_info.m_strImageUrl, VolleySingleton.getImageLoader());
 		addView(imageview);
 	}
 	

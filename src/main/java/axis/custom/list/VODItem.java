@@ -16,6 +16,7 @@ import axis.common.AxisFont;
 import axis.common.AxisLayout;
 import axis.form.util.ObjectUtils;
 
+import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.ArrayList;
@@ -197,7 +198,7 @@ public class VODItem extends FrameLayout {
 		m_imageView.setLayoutParams(params);
 		m_imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		m_imageView.setVisibility(View.VISIBLE);
-		m_imageView.setImageUrl(m_info.m_strImageUrl);
+		m_imageView.setImageUrl(m_info.m_strImageUrl, VolleySingleton.getImageLoader());
 		addView(m_imageView);
 	}
 	
@@ -257,7 +258,7 @@ public class VODItem extends FrameLayout {
 		if (m_imageView == null) {
 			return;
 		}
-		m_imageView.setImageUrl(m_info.m_strImageUrl);
+		m_imageView.setImageUrl(m_info.m_strImageUrl, VolleySingleton.getImageLoader());
 	}
 	
 }
