@@ -8,28 +8,34 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
 /**
- * The app's one Volley request queue and image loader (thumbnails of news, VOD and strategy rows),
- * set up once by MainActivity.
+ * The app's one Volley request queue and the image loader that NetworkImageView loads through
+ * (a memory cache of decoded images). initVolley runs once at start-up.
  */
 public class VolleySingleton {
-	private static ImageLoader m_imageLoader = null;
+    private static RequestQueue requestQueue;
+    private static ImageLoader imageLoader;
 
-	public static void initVolley(Context context) {
-		final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(20);
-		m_imageLoader = new ImageLoader(Volley.newRequestQueue(context.getApplicationContext()), new ImageLoader.ImageCache() {
-			@Override
-			public Bitmap getBitmap(String url) {
-				return cache.get(url);
-			}
+    public static void initVolley(Context context) {
+        if (requestQueue != null) {
+            return;
+        }
+        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        imageLoader = new ImageLoader(requestQueue, new ImageLoader.ImageCache() {
+            private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(32);
 
-			@Override
-			public void putBitmap(String url, Bitmap bitmap) {
-				cache.put(url, bitmap);
-			}
-		});
-	}
+            @Override
+            public Bitmap getBitmap(String url) {
+                return cache.get(url);
+            }
 
-	public static ImageLoader getImageLoader() {
-		return m_imageLoader;
-	}
+            @Override
+            public void putBitmap(String url, Bitmap bitmap) {
+                cache.put(url, bitmap);
+            }
+        });
+    }
+
+    public static ImageLoader getImageLoader() {
+        return imageLoader;
+    }
 }
