@@ -122,6 +122,11 @@ class Link {
 		} while (position < payload.length);
 	}
 
+	/** Real-time records (frame kind 8), which the client parses as 'I' field lists and 'D' records. */
+	synchronized void records(byte[] payload) throws IOException {
+		write(1, (byte) 8, (byte) 0x20, payload);
+	}
+
 	/** A control frame without payload: 2 ack, 3 NAK, 4 ping. */
 	synchronized void control(int type) throws IOException {
 		write(type, (byte) 0x20, new byte[0]);
@@ -146,6 +151,10 @@ class Link {
 	}
 
 	private void write(int type, byte level, byte[] data) throws IOException {
+		write(type, kind, level, data);
+	}
+
+	private void write(int type, byte kind, byte level, byte[] data) throws IOException {
 		byte[] frame = new byte[12 + data.length];
 		frame[0] = frame[1] = (byte) 0xFE;
 		frame[2] = (byte) type;

@@ -24,6 +24,7 @@ public class StandInServer implements AutoCloseable {
 	public static final Path DATA = Paths.get("stubs", "server", "data");
 	static final int PING_SECONDS = 20; // the app's socket read times out after 60 s
 	static final int RECORD = 150;      // axis.session.define.SessionHeader.SessionRecord
+	static final int TICK_SECONDS = 5;  // real-time records of the codes on screen
 
 	public final State state;
 	private final Trs trs;
@@ -71,7 +72,26 @@ public class StandInServer implements AutoCloseable {
 				}
 			}
 		}, PING_SECONDS, PING_SECONDS, TimeUnit.SECONDS);
+		pinger.scheduleAtFixedRate(this::tick, TICK_SECONDS, TICK_SECONDS, TimeUnit.SECONDS);
 		return this;
+	}
+
+	/** The interest TRs' groups and prices. */
+	public InterestTrs interest() {
+		return trs.interest;
+	}
+
+	/** Sends the real-time records of the codes on screen (one price step) to each data session. */
+	public void tick() {
+		byte[] records = trs.interest.tick();
+		for (Link link : links) {
+			try {
+				if (records.length > 0 && link.kind == 1)
+					link.records(records);
+			} catch (IOException e) {
+				link.close();
+			}
+		}
 	}
 
 	public int dataPort() {

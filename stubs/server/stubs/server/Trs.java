@@ -7,9 +7,11 @@ import java.io.ByteArrayOutputStream;
 
 class Trs {
 	private final State state;
+	final InterestTrs interest;
 
 	Trs(State state) {
 		this.state = state;
+		interest = new InterestTrs(state);
 	}
 
 	/** The reply data for a TR, or null for a TR this server does not serve. */
@@ -114,7 +116,7 @@ class Trs {
 			Text.add(out, "0", 1);
 			break;
 		default:
-			return null;
+			return interest.answer(trx, req);
 		}
 		return out.toByteArray();
 	}

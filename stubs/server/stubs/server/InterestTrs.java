@@ -1,0 +1,272 @@
+// Stand-in for the app's session server (15301), interest part: the TRs of axis.custom.InterestView
+// (PIWO2001 group list and update, PIWO2003 group order, PIKOGRID rows, PIBOMGOP daily closes)
+// answered from the interest groups it keeps per user while it runs (data/interest.tsv at start)
+// and its prices (data/prices.tsv), and the real-time records of the codes it has sent.
+package stubs.server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class InterestTrs {
+	static final int PAGE = 30; // codes a KOSPI/KOSDAQ page holds, as InterestView's market groups
+
+	/** One group: code, order, name and codes. */
+	public static class Group {
+		public String code, seqn, name;
+		public List<String> codes = new ArrayList<>();
+	}
+
+	/** A code's prices; [0] is the previous close, the live fields change with each tick. */
+	static class Price {
+		String code, name, market;
+		long last, current, volume;
+		String[] row;
+		List<String> closes = new ArrayList<>();
+	}
+
+	private final State state;
+	private final Map<String, List<Group>> groups = new LinkedHashMap<>(); // by user id
+	private final Map<String, Price> prices = new LinkedHashMap<>();
+	private final Set<String> watched = new LinkedHashSet<>();
+	private int ticks;
+
+	InterestTrs(State state) {
+		this.state = state;
+		try {
+			for (String[] row : state.rows("interest.tsv")) {
+				Group g = new Group();
+				g.code = row[1];
+				g.seqn = row[2];
+				g.name = row[3];
+				g.codes.addAll(Arrays.asList(row[4].isEmpty() ? new String[0] : row[4].split(",")));
+				groups.computeIfAbsent(row[0], k -> new ArrayList<>()).add(g);
+			}
+			for (String[] row : state.rows("prices.tsv")) {
+				Price p = new Price();
+				p.code = row[0];
+				p.name = row[1];
+				p.market = row[2];
+				p.last = Long.parseLong(row[3]);
+				p.current = Long.parseLong(row[4]);
+				p.volume = Long.parseLong(row[5]);
+				p.row = row;
+				p.closes.addAll(Arrays.asList(row[24].split(",")));
+				prices.put(p.code, p);
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The groups of a user, in order; a user the server has no groups for starts with one empty group. */
+	public synchronized List<Group> groups(String userId) {
+		return groups.computeIfAbsent(userId, k -> {
+			Group g = new Group();
+			g.code = "01";
+			g.seqn = "01";
+			g.name = "관심그룹1";
+			return new ArrayList<>(List.of(g));
+		});
+	}
+
+	/** The current price of a code, signed against the previous close as the app shows it. */
+	public synchronized String current(String code) {
+		Price p = prices.get(code);
+		return p == null ? "" : signed(p.current, p.last);
+	}
+
+	/** The reply data for an interest TR, or null for a TR that isn't one. */
+	synchronized byte[] answer(String trx, byte[] req) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		switch (trx) {
+		case "PIWO2001": // key(36) action(1) group(2) name(20) count(4) + n x [code(12) (18)]
+		{
+			State.User user = state.user(Text.get(req, 0, 36));
+			List<Group> list = user == null ? new ArrayList<>() : groups(user.id);
+			if (Text.get(req, 36, 1).equals("U") && user != null) {
+				String code = Text.get(req, 37, 2);
+				Group g = list.stream().filter(x -> x.code.equals(code)).findFirst().orElse(null);
+				if (g == null) {
+					g = new Group();
+					g.code = code;
+					g.seqn = String.format("%02d", list.size() + 1);
+					list.add(g);
+				}
+				g.name = Text.get(req, 39, 20);
+				g.codes.clear();
+				int n = Integer.parseInt("0" + Text.get(req, 59, 4));
+				for (int i = 0; i < n; i++)
+					g.codes.add(Text.get(req, 63 + i * 30, 12));
+			}
+			// -> flag(1) "1" count(4) + n x [group(2) order(2) name(20) codes(4)]
+			Text.add(out, list.isEmpty() ? "0" : "1", 1);
+			Text.add(out, String.format("%04d", list.size()), 4);
+			for (Group g : list) {
+				Text.add(out, g.code, 2);
+				Text.add(out, g.seqn, 2);
+				Text.add(out, g.name, 20);
+				Text.add(out, String.format("%04d", g.codes.size()), 4);
+			}
+			break;
+		}
+		case "PIWO2003": // key(36) + the group codes in their new order (2 each) -> "1"
+		{
+			State.User user = state.user(Text.get(req, 0, 36));
+			if (user != null) {
+				List<Group> list = groups(user.id);
+				List<Group> sorted = new ArrayList<>();
+				for (int off = 36; off + 2 <= req.length; off += 2) {
+					String code = Text.get(req, off, 2);
+					list.stream().filter(g -> g.code.equals(code)).findFirst().ifPresent(sorted::add);
+				}
+				list.removeAll(sorted);
+				sorted.addAll(list);
+				list.clear();
+				list.addAll(sorted);
+				for (int i = 0; i < list.size(); i++)
+					list.get(i).seqn = String.format("%02d", i + 1);
+			}
+			Text.add(out, user == null ? "0" : "1", 1);
+			break;
+		}
+		case "PIKOGRID": // tab(1) page(1) + page(4) user(12) group(2) + count(4) code(12)...
+		{
+			String tab = Text.get(req, 0, 1);
+			int layout = Integer.parseInt("0" + Text.get(req, 1, 1)); // 0 home, 1-5 the interest sub-tabs
+			List<String> codes = new ArrayList<>();
+			boolean next = false;
+			if (tab.equals("0")) { // recent: the codes the app sends
+				int n = Integer.parseInt("0" + Text.get(req, 20, 4));
+				for (int i = 0; i < n; i++)
+					codes.add(Text.get(req, 24 + i * 12, 12));
+			} else if (tab.equals("1")) { // a group of the user
+				String group = Text.get(req, 18, 2);
+				for (Group g : groups(Text.get(req, 6, 12))) {
+					if (g.code.equals(group))
+						codes.addAll(g.codes);
+				}
+			} else { // 2 KOSPI, 3 KOSDAQ: a page of the market
+				int page = Math.max(1, Integer.parseInt("0" + Text.get(req, 2, 4)));
+				List<String> market = new ArrayList<>();
+				for (Price p : prices.values()) {
+					if (p.market.equals(tab.equals("2") ? "1" : "2"))
+						market.add(p.code);
+				}
+				codes.addAll(market.subList(Math.min(market.size(), (page - 1) * PAGE), Math.min(market.size(), page * PAGE)));
+				next = market.size() > page * PAGE;
+			}
+			codes.removeIf(c -> !prices.containsKey(c));
+			watched.addAll(codes);
+			Text.add(out, next ? "y" : "n", 1);
+			Text.add(out, String.format("%04d", codes.size()), 4);
+			for (String code : codes)
+				row(out, prices.get(code), layout);
+			break;
+		}
+		case "PIBOMGOP": // "5301" 0x7F code 0x13 "?5501" 0x7F chart header(136) ... -> the header and the closes
+		{
+			String text = new String(req, StandardCharsets.ISO_8859_1);
+			int codeAt = text.indexOf('\u007f') + 1;
+			String code = text.substring(codeAt, text.indexOf('\u0013', codeAt));
+			int headAt = text.indexOf("?5501\u007f") + 6;
+			String head = text.substring(headAt, Math.min(text.length(), headAt + 136));
+			Price p = prices.get(code);
+			List<String> closes = p == null ? new ArrayList<>() : new ArrayList<>(p.closes);
+			if (p != null)
+				closes.add(String.valueOf(p.current));
+			int count = Integer.parseInt("0" + head.substring(0, Math.min(6, head.length())).trim());
+			if (count > 0 && closes.size() > count)
+				closes = closes.subList(closes.size() - count, closes.size());
+			out.writeBytes(("5301\u007f" + code + "\u0013" + head + String.join("\n", closes)).getBytes(StandardCharsets.ISO_8859_1));
+			break;
+		}
+		default:
+			return null;
+		}
+		return out.toByteArray();
+	}
+
+	/** One PIKOGRID record: rts(12) code(12) name(40), then the home tail (layout 0) or a sub-tab's. */
+	private static void row(ByteArrayOutputStream out, Price p, int layout) {
+		String[] r = p.row;
+		String current = signed(p.current, p.last);
+		String diff = signed(p.current - p.last, 0);
+		String rate = rate(p);
+		Text.add(out, p.code, 12);
+		Text.add(out, p.code, 12);
+		Text.add(out, p.name, 40);
+		String[] tail;
+		switch (layout) {
+		case 0: // value cur diff rate, today predict(1), future predict, next month gap
+			tail = new String[] {String.valueOf(p.current * p.volume / 1000000), current, diff, rate, r[9], r[10], r[11]};
+			break;
+		case 1: // basic: value cur volume diff rate open high low last upper lower
+			tail = new String[] {String.valueOf(p.current * p.volume / 1000000), current, String.valueOf(p.volume), diff, rate,
+					r[6], r[7], r[8], r[3], String.valueOf(p.last * 13 / 10), String.valueOf(p.last * 7 / 10)};
+			break;
+		case 2: // trend: foreign, institution, trade flag(1)
+			tail = new String[] {r[12], r[13], r[14]};
+			break;
+		case 3: // today: rate, today predict(1), buy strength, change rate
+			tail = new String[] {rate, r[9], r[15], r[16]};
+			break;
+		case 4: // future: cur, net price, month gap, net profit, next month gap
+			tail = new String[] {current, r[17], r[18], r[19], r[11]};
+			break;
+		default: // invest: PBR PER ROE ROA
+			tail = new String[] {r[20], r[21], r[22], r[23]};
+			break;
+		}
+		for (int i = 0; i < tail.length; i++)
+			Text.add(out, tail[i], (layout == 0 && i == 4) || (layout == 2 && i == 2) || (layout == 3 && i == 1) ? 1 : 9);
+	}
+
+	private static String signed(long value, long base) {
+		return (value > base ? "+" : value < base ? "-" : "") + Math.abs(value);
+	}
+
+	private static String rate(Price p) {
+		double rate = (p.current - p.last) * 100.0 / p.last;
+		return (rate > 0 ? "+" : rate < 0 ? "-" : "") + String.format("%.2f", Math.abs(rate));
+	}
+
+	/**
+	 * Moves the price of each code the server has sent one step (up, then down, in turn) and
+	 * returns the real-time records: an 'I' field list (23 current, 24 diff, 33 rate, 32 volume)
+	 * and a 'D' record "code\tcurrent\tdiff\trate\tvolume" per code, each under the 6-byte header.
+	 */
+	public synchronized byte[] tick() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		if (watched.isEmpty())
+			return out.toByteArray();
+		record(out, 'I', "23\t24\t33\t32");
+		int step = ticks++ % 2 == 0 ? 1 : -1;
+		for (String code : watched) {
+			Price p = prices.get(code);
+			p.current += step * Math.max(5, p.last / 1000 / 5 * 5);
+			p.volume += 100;
+			record(out, 'D', String.join("\t", code, signed(p.current, p.last), signed(p.current - p.last, 0), rate(p),
+					String.valueOf(p.volume)));
+		}
+		return out.toByteArray();
+	}
+
+	private static void record(ByteArrayOutputStream out, char tag, String text) {
+		byte[] data = text.getBytes(StandardCharsets.ISO_8859_1);
+		out.write(tag);
+		out.write(0);  // style: one record per symbol
+		out.write(1);  // list id
+		out.write(data.length >> 16);
+		out.write(data.length >> 8);
+		out.write(data.length);
+		out.writeBytes(data);
+	}
+}
