@@ -20,25 +20,25 @@ public class CompareBar implements ChartIndicator {
 
 	private String m_pTickFormat;			// 틱 스트링
 
-	private RectF		m_pRect;
-	private RectF		m_pLeftRect;			// 틱 출력할 부분
+	protected RectF		m_pRect;
+	protected RectF		m_pLeftRect;			// 틱 출력할 부분
 
 	private double 		m_dMax;
 	private double		m_dMin;
-	private ArrayList<Double>		m_pYPosition;
-	private ArrayList<Float> m_arrXPositions;
-	private Paint		m_pChartPaint;
+	protected ArrayList<Double>		m_pYPosition;
+	protected ArrayList<Float> m_arrXPositions;
+	protected Paint		m_pChartPaint;
 	
-	private ArrayList<ChartData>		m_pData;
+	protected ArrayList<ChartData>		m_pData;
 	boolean m_bMain;
 	private String m_strCode;
 
 	private int m_nBarCount;
-	private String m_strPeriod;
+	protected String m_strPeriod;
 	
 	private int m_nIndex = 0;
 
-	private int m_nIndexGap = (int) AxisLayout.sharedLayout().convertToWidth(12);
+	protected int m_nIndexGap = (int) AxisLayout.sharedLayout().convertToWidth(12);
 
 	public CompareBar(String strCode, RectF leftRect, RectF rect, int nIndex, boolean bMain, int nBarCount, int nColor) {
 		m_strCode = strCode;

@@ -1,0 +1,58 @@
+package axis.form.customs.custom.chart;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+
+import axis.common.AxisLayout;
+
+/**
+ * The expected band: the data list holds the upper band and then the lower band, one value per
+ * year each (AxFinancialChart joins the two), and the area between them is filled. The slots
+ * are laid out for the years, so for half of the list.
+ */
+public class FuturePriceRegion extends CompareLine {
+
+	public FuturePriceRegion(String strCode, RectF leftRect, RectF rect, int nIndex, boolean bMain, int nColor) {
+		super(strCode, leftRect, rect, nIndex, bMain, false, nColor);
+	}
+
+	/** One year's slot with its gap. */
+	@Override
+	public float getBongWidth() {
+		int nCount = m_pData.size() / 2;
+		return (m_pRect.width() - m_nIndexGap * nCount) / nCount + m_nIndexGap;
+	}
+
+	@Override
+	public void drawChart(Canvas canvas) {
+		int nCount = m_pData.size() / 2;
+		if (m_pYPosition == null || nCount == 0 || m_pYPosition.size() < 2 * nCount)
+			return;
+
+		m_nIndexGap = (int) ("0".equals(m_strPeriod) ? AxisLayout.sharedLayout().convertToWidth(12) : AxisLayout.sharedLayout().convertToWidth(2));
+		m_arrXPositions.clear();
+
+		// Along the upper band, then back along the lower band; years without a value are skipped.
+		Path path = new Path();
+		boolean bStarted = false;
+		for (int i = 0; i < nCount; i++) {
+			m_arrXPositions.add(getXPosition(i, nCount));
+			if (isUnused(i))
+				continue;
+			if (bStarted)
+				path.lineTo(m_arrXPositions.get(i), m_pYPosition.get(i).floatValue());
+			else
+				path.moveTo(m_arrXPositions.get(i), m_pYPosition.get(i).floatValue());
+			bStarted = true;
+		}
+		for (int i = nCount - 1; i >= 0; i--) {
+			if (!isUnused(nCount + i))
+				path.lineTo(m_arrXPositions.get(i), m_pYPosition.get(nCount + i).floatValue());
+		}
+		path.close();
+		m_pChartPaint.setStyle(Paint.Style.FILL);
+		canvas.drawPath(path, m_pChartPaint);
+	}
+}
