@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import axis.common.fmProperties.foLayoutProperties;
+import axis.common.util.axStorage;
 import axis.form.define.AxisForm;
 
 /**
@@ -44,7 +45,12 @@ public class FormControlsTest {
 	private final AxisForm.OnObjectEventListener host = new AxisForm.OnObjectEventListener() {
 		public void closeView(int viewID, ViewGroup parent) {}
 		public int createView(Rect dsRect, ViewGroup parent) { return 0; }
-		public Message OnObject(Message msg, Object pSource) { events.add(msg.what); return msg; }
+		public Message OnObject(Message msg, Object pSource) {
+			events.add(msg.what);
+			if (msg.what == 151) // the engine's encrypt (arg1 0) and decrypt (arg1 1) of secure text
+				msg.obj = msg.arg1 == 0 ? "E(" + msg.obj + ")" : ((String) msg.obj).replaceAll("^E\\((.*)\\)$", "$1");
+			return msg;
+		}
 		public boolean attachForm(int foIndex, String name) { return false; }
 		public Object getObject(String objectName) { return null; }
 		public boolean getWait() { return false; }
@@ -53,6 +59,7 @@ public class FormControlsTest {
 	@Before
 	public void setUp() {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		axStorage.initStorage(activity); // as the app's start does
 		root = new FrameLayout(activity);
 		activity.setContentView(root);
 	}
@@ -225,5 +232,22 @@ public class FormControlsTest {
 
 		buy.free();
 		sell.free();
+	}
+
+	@Test
+	public void passwordEditKeepsItsTextEncryptedByTheHost() throws Exception {
+		foLayoutProperties p = layout("edPass", 200, 40);
+		p.m_length = 8;
+		p.m_attribute = 2; // password
+		AxisForm edit = create("axEdit", p);
+		find(edit.getView(), EditText.class).setText("4321");
+
+		java.lang.reflect.Field raw = axEdit.class.getDeclaredField("m_strRawData");
+		raw.setAccessible(true);
+		assertEquals("E(4321)", raw.get(edit));
+		assertEquals("4321", edit.getData());
+
+		edit.setOnObjectEventListener(null); // no host to decrypt: no text comes out
+		assertNull(edit.getData());
 	}
 }
