@@ -250,4 +250,16 @@ public class FormControlsTest {
 		edit.setOnObjectEventListener(null); // no host to decrypt: no text comes out
 		assertNull(edit.getData());
 	}
+
+	@Test
+	public void webViewLoadsItsUrlWithASchemeAdded() throws Exception {
+		foLayoutProperties p = layout("wvNews", 300, 300);
+		p.m_data = "localhost/news";
+		axWebView web = (axWebView) create("axWebView", p);
+		android.webkit.WebView view = (android.webkit.WebView) web.getView();
+		assertEquals("http://localhost/news", org.robolectric.Shadows.shadowOf(view).getLastLoadedUrl());
+
+		web.lu_navigate("https://localhost/a.pdf");
+		assertEquals("https://localhost/a.pdf", org.robolectric.Shadows.shadowOf(view).getLastLoadedUrl());
+	}
 }
