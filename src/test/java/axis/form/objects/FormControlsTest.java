@@ -262,4 +262,22 @@ public class FormControlsTest {
 		web.lu_navigate("https://localhost/a.pdf");
 		assertEquals("https://localhost/a.pdf", org.robolectric.Shadows.shadowOf(view).getLastLoadedUrl());
 	}
+
+	@Test
+	public void timerRaisesChangeMaxTimesThenStops() throws Exception {
+		foLayoutProperties p = layout("tmRefresh", 1, 1);
+		p.m_data = "Max=3:Delay=0:Period=1";
+		AxisForm timer = (AxisForm) Class.forName("axis.form.customs.AxTimer") // a custom (type 104)
+				.getConstructor(Context.class, foLayoutProperties.class, Rect.class).newInstance(activity, p, p.m_rect);
+		timer.setOnObjectEventListener(host);
+		timer.getClass().getMethod("lu_start").invoke(timer);
+
+		for (int i = 0; i < 40 && events.size() < 3; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		Thread.sleep(200);
+		ShadowLooper.idleMainLooper();
+		assertEquals(java.util.Arrays.asList(103, 103, 103), events);
+	}
 }
