@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Message;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -16,6 +17,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -27,7 +31,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import axis.common.fmProperties;
 import axis.common.fmProperties.foLayoutProperties;
+import axis.core.view.axParser;
 import axis.common.util.axStorage;
 import axis.form.define.AxisForm;
 
@@ -279,5 +285,27 @@ public class FormControlsTest {
 		Thread.sleep(200);
 		ShadowLooper.idleMainLooper();
 		assertEquals(java.util.Arrays.asList(103, 103, 103), events);
+	}
+
+	@Test
+	public void controlsFromAParsedFormFileWork() throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), "ctl/form/CTLFORM");
+		file.getParentFile().mkdirs();
+		try (InputStream in = getClass().getResourceAsStream("/controls/CTLFORM")) {
+			Files.write(file.toPath(), in.readAllBytes());
+		}
+		fmProperties form = new axParser(activity).readMap("ctl", "CTLFORM");
+		ArrayList<AxisForm> objects = new ArrayList<AxisForm>();
+		for (fmProperties.foProperties object : form.m_object)
+			objects.add(create(object.m_className, object.m_layout));
+
+		tap(objects.get(0).getView(), 10, 10);
+		assertEquals(AxisForm.EV_CLICK, (int) events.get(0));
+
+		EditText text = find(objects.get(1).getView(), EditText.class);
+		text.setText("1234567");
+		assertEquals("1,234,567", text.getText().toString());
+
+		assertEquals("1", objects.get(2).getData());
 	}
 }
