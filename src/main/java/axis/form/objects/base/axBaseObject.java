@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 
-import axis.common.AxisEnvironments;
 import axis.common.AxisLanguage;
 import axis.common.AxisPush;
 import axis.common.fmProperties;
@@ -63,7 +62,7 @@ public class axBaseObject extends AxisForm {
 	}
 
 	public String getTranslate(Context context, String text) {
-		return AxisEnvironments.multiLanguage ? AxisLanguage.translate(text) : text;
+		return AxisLanguage.translate(text);
 	}
 
 	public boolean isMargin() {
