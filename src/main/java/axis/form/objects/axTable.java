@@ -228,6 +228,14 @@ public class axTable extends axBaseObject{
 		((subView)m_pView).postInvalidate();
 	}
 	
+	/** The shown text of the current row, as lu_gettext reads it. */
+	public void lu_settext(String value) {
+		if(value == null || m_nScriptRow < 0) return;
+		
+		m_arrRowInfo[m_nScriptRow].strText = value;
+		((subView)m_pView).postInvalidate();
+	}
+	
 	public void lu_sethead(String value) {
 		if(m_nScriptRow < 0 || value == null) return;
 		
