@@ -308,4 +308,19 @@ public class FormControlsTest {
 
 		assertEquals("1", objects.get(2).getData());
 	}
+
+	@Test
+	public void dateObjectRollsOverMonthAndYearAndShowsItsFormat() throws Exception {
+		foLayoutProperties p = layout("dtFrom", 200, 40);
+		p.m_data = "iconUse=1:mode=false:displaymode=year,month,day";
+		axis.form.customs.AxDateObj date = (axis.form.customs.AxDateObj) Class.forName("axis.form.customs.AxDateObj")
+				.getConstructor(Context.class, foLayoutProperties.class, Rect.class).newInstance(activity, p, p.m_rect);
+		date.setOnObjectEventListener(host);
+		date.lu_DATEsetDate("20261231");
+		date.lu_DATEaddDayDate(1, false);
+
+		assertEquals("20270101", date.lu_DATEgetDate());
+		assertEquals("2027/01/01", date.lu_DATEgetFormatDate());
+		assertEquals(AxisForm.EV_CHANGE, (int) events.get(0));
+	}
 }
