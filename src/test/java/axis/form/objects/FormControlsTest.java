@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Message;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -16,6 +17,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -27,7 +31,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import axis.common.fmProperties;
 import axis.common.fmProperties.foLayoutProperties;
+import axis.core.view.axParser;
+import axis.common.util.axStorage;
 import axis.form.define.AxisForm;
 
 /**
@@ -44,7 +51,12 @@ public class FormControlsTest {
 	private final AxisForm.OnObjectEventListener host = new AxisForm.OnObjectEventListener() {
 		public void closeView(int viewID, ViewGroup parent) {}
 		public int createView(Rect dsRect, ViewGroup parent) { return 0; }
-		public Message OnObject(Message msg, Object pSource) { events.add(msg.what); return msg; }
+		public Message OnObject(Message msg, Object pSource) {
+			events.add(msg.what);
+			if (msg.what == 151) // the engine's encrypt (arg1 0) and decrypt (arg1 1) of secure text
+				msg.obj = msg.arg1 == 0 ? "E(" + msg.obj + ")" : ((String) msg.obj).replaceAll("^E\\((.*)\\)$", "$1");
+			return msg;
+		}
 		public boolean attachForm(int foIndex, String name) { return false; }
 		public Object getObject(String objectName) { return null; }
 		public boolean getWait() { return false; }
@@ -53,6 +65,7 @@ public class FormControlsTest {
 	@Before
 	public void setUp() {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		axStorage.initStorage(activity); // as the app's start does
 		root = new FrameLayout(activity);
 		activity.setContentView(root);
 	}
@@ -225,5 +238,89 @@ public class FormControlsTest {
 
 		buy.free();
 		sell.free();
+	}
+
+	@Test
+	public void passwordEditKeepsItsTextEncryptedByTheHost() throws Exception {
+		foLayoutProperties p = layout("edPass", 200, 40);
+		p.m_length = 8;
+		p.m_attribute = 2; // password
+		AxisForm edit = create("axEdit", p);
+		find(edit.getView(), EditText.class).setText("4321");
+
+		java.lang.reflect.Field raw = axEdit.class.getDeclaredField("m_strRawData");
+		raw.setAccessible(true);
+		assertEquals("E(4321)", raw.get(edit));
+		assertEquals("4321", edit.getData());
+
+		edit.setOnObjectEventListener(null); // no host to decrypt: no text comes out
+		assertNull(edit.getData());
+	}
+
+	@Test
+	public void webViewLoadsItsUrlWithASchemeAdded() throws Exception {
+		foLayoutProperties p = layout("wvNews", 300, 300);
+		p.m_data = "localhost/news";
+		axWebView web = (axWebView) create("axWebView", p);
+		android.webkit.WebView view = (android.webkit.WebView) web.getView();
+		assertEquals("http://localhost/news", org.robolectric.Shadows.shadowOf(view).getLastLoadedUrl());
+
+		web.lu_navigate("https://localhost/a.pdf");
+		assertEquals("https://localhost/a.pdf", org.robolectric.Shadows.shadowOf(view).getLastLoadedUrl());
+	}
+
+	@Test
+	public void timerRaisesChangeMaxTimesThenStops() throws Exception {
+		foLayoutProperties p = layout("tmRefresh", 1, 1);
+		p.m_data = "Max=3:Delay=0:Period=1";
+		AxisForm timer = (AxisForm) Class.forName("axis.form.customs.AxTimer") // a custom (type 104)
+				.getConstructor(Context.class, foLayoutProperties.class, Rect.class).newInstance(activity, p, p.m_rect);
+		timer.setOnObjectEventListener(host);
+		timer.getClass().getMethod("lu_start").invoke(timer);
+
+		for (int i = 0; i < 40 && events.size() < 3; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		Thread.sleep(200);
+		ShadowLooper.idleMainLooper();
+		assertEquals(java.util.Arrays.asList(103, 103, 103), events);
+	}
+
+	@Test
+	public void controlsFromAParsedFormFileWork() throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), "ctl/form/CTLFORM");
+		file.getParentFile().mkdirs();
+		try (InputStream in = getClass().getResourceAsStream("/controls/CTLFORM")) {
+			Files.write(file.toPath(), in.readAllBytes());
+		}
+		fmProperties form = new axParser(activity).readMap("ctl", "CTLFORM");
+		ArrayList<AxisForm> objects = new ArrayList<AxisForm>();
+		for (fmProperties.foProperties object : form.m_object)
+			objects.add(create(object.m_className, object.m_layout));
+
+		tap(objects.get(0).getView(), 10, 10);
+		assertEquals(AxisForm.EV_CLICK, (int) events.get(0));
+
+		EditText text = find(objects.get(1).getView(), EditText.class);
+		text.setText("1234567");
+		assertEquals("1,234,567", text.getText().toString());
+
+		assertEquals("1", objects.get(2).getData());
+	}
+
+	@Test
+	public void dateObjectRollsOverMonthAndYearAndShowsItsFormat() throws Exception {
+		foLayoutProperties p = layout("dtFrom", 200, 40);
+		p.m_data = "iconUse=1:mode=false:displaymode=year,month,day";
+		axis.form.customs.AxDateObj date = (axis.form.customs.AxDateObj) Class.forName("axis.form.customs.AxDateObj")
+				.getConstructor(Context.class, foLayoutProperties.class, Rect.class).newInstance(activity, p, p.m_rect);
+		date.setOnObjectEventListener(host);
+		date.lu_DATEsetDate("20261231");
+		date.lu_DATEaddDayDate(1, false);
+
+		assertEquals("20270101", date.lu_DATEgetDate());
+		assertEquals("2027/01/01", date.lu_DATEgetFormatDate());
+		assertEquals(AxisForm.EV_CHANGE, (int) events.get(0));
 	}
 }
