@@ -6,8 +6,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import androidx.startup.InitializationProvider;
+
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -25,6 +28,11 @@ public final class Device {
 			Thread.sleep(10);
 		}
 		return false;
+	}
+
+	/** What the system does for the app's process before any of its components: the manifest's providers (WorkManager's start-up). */
+	public static void startProcess() {
+		Robolectric.setupContentProvider(InitializationProvider.class, "kr.co.cyvero.StockPredictor.androidx-startup");
 	}
 
 	/** A phone on Wi-Fi, its mobile network idle, as ConnectivityManager reports them (type names included). */

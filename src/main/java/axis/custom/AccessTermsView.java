@@ -349,7 +349,7 @@ public class AccessTermsView implements piAxisFormListener{
 	private void writeUUIDtoFile(String str)
 	{
 		File root = Environment.getExternalStorageDirectory();
-		File uuidFile = new File(root, "/com.example.app/deviceKey.txt");
+		File uuidFile = new File(root, "/kr.co.cyvero.StockTalk/deviceKey.txt");
 		FileOutputStream output;
 		try {
 			output = new FileOutputStream(uuidFile);
@@ -403,7 +403,7 @@ public class AccessTermsView implements piAxisFormListener{
 	public void requestCheckKey()
 	{		
 		String uuidStr = "";
-		String filePath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/com.example.app/deviceKey.txt";
+		String filePath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/kr.co.cyvero.StockTalk/deviceKey.txt";
 		File uuidFile = new File(filePath);
 		
 		if(uuidFile.exists())

@@ -318,6 +318,10 @@ public class AxScriptUtil extends AxisForm
 		m_pMainInterface.getListener().checkPermission();
 	}
 
+	public void lu_onCreateKeyComplete(){
+		m_pMainInterface.getListener().onCreateKeyComplete();
+	}
+
 
 	public int lu_getMainView(){
 		return m_pMainInterface.getListener().getMainView();

@@ -1,0 +1,86 @@
+package host;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import axis.core.wizard.axWorks;
+import axis.form.define.AxisForm;
+import axis.form.objects.base.axBaseObject;
+
+/** What a person sees on the screen: the forms shown, their objects and texts, and a finger's tap. */
+public final class Screen {
+	private Screen() {}
+
+	/** The names of the forms attached to visible windows, outermost first. */
+	public static List<String> forms(View root) {
+		List<String> names = new ArrayList<>();
+		walk(root, view -> {
+			if (view instanceof axWorks && ((axWorks) view).formName != null && view.isShown())
+				names.add(((axWorks) view).formName);
+		});
+		return names;
+	}
+
+	/** The form object a view draws, or null: the controls' views are inner classes of their object. */
+	public static AxisForm objectOf(View view) {
+		for (Class<?> type = view.getClass(); type != null; type = type.getSuperclass()) {
+			try {
+				Field outer = type.getDeclaredField("this$0");
+				outer.setAccessible(true);
+				Object owner = outer.get(view);
+				return owner instanceof AxisForm ? (AxisForm) owner : null;
+			} catch (NoSuchFieldException e) {
+				// not an inner class at this level
+			} catch (IllegalAccessException e) {
+				return null;
+			}
+		}
+		return null;
+	}
+
+	/** The first shown object of that name, or null. */
+	public static axBaseObject find(View root, String name) {
+		List<axBaseObject> found = new ArrayList<>();
+		walk(root, view -> {
+			AxisForm object = objectOf(view);
+			if (object instanceof axBaseObject && name.equals(((axBaseObject) object).getName()) && view.isShown())
+				found.add((axBaseObject) object);
+		});
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** The texts the shown objects hold, in view order. */
+	public static List<String> texts(View root) {
+		List<String> texts = new ArrayList<>();
+		walk(root, view -> {
+			AxisForm object = objectOf(view);
+			if (object != null && view.isShown()) {
+				String text = object.getData();
+				if (text != null && text.trim().length() > 0) texts.add(text.trim());
+			}
+		});
+		return texts;
+	}
+
+	/** A finger's tap on the object's view. */
+	public static void tap(axBaseObject object) {
+		View view = object.getView();
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	private interface Visitor {
+		void visit(View view);
+	}
+
+	private static void walk(View view, Visitor visitor) {
+		visitor.visit(view);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) walk(((ViewGroup) view).getChildAt(i), visitor);
+	}
+}
