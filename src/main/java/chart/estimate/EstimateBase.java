@@ -84,7 +84,7 @@ public abstract class EstimateBase extends ChartState {
             // The default option is read from the node four levels up, so the node must sit at
             // that depth.
             line = ChartFileManager.getInstance()
-                    .convertHashtoChartLine((HashMap<String, Object>) chartNode.getParentNode().getParentNode().getParentNode().getParentNode().getAttribute("chartview_estimate_line"));
+                    .convertHashtoChartLine((HashMap<String, Object>) chartNode.getAttributeFromParent("chartview_estimate_line"));
         } else
             line = ChartFileManager.getInstance().convertHashtoChartLine((HashMap<String, Object>) chartNode.getAttribute("estimate_line"));
         // A new ChartLine replaces the old one each draw. References taken before this call still

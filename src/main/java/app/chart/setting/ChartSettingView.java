@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.chart.ChartChannel;
-import app.chart.setting.settings2.GeneralSettingView;
+import chart.engine.base.core.view.ChartChannel;
+import app.chart.settings2.GeneralSettingView;
 import app.chart.settings2.IndicatorSettingPanel;
 import app.chart.settings2.IndicatorSettingView;
 import app.chart.settings2.SavedChartListView;
@@ -33,7 +33,7 @@ import java.util.HashMap;
  * Settings screen with a title bar, four tabs and one content area. The content panel for each tab
  * is built on first use and swapped by visibility.
  */
-public class ChartSettingView extends FrameLayout implements ChartSingleDialogSetting.CreateCompleteListener{
+public class ChartSettingView extends FrameLayout implements ChartSettingBase.CreateCompleteListener{
 	private static ChartSettingView instance;
 	public static boolean m_bChartNeedsRequest = false;
 	/**

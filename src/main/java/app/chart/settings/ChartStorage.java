@@ -1,7 +1,7 @@
 package app.chart.settings;
 
 import app.format.ChartSiteConfig;
-import app.chart.engine.ChartChannel;
+import chart.engine.base.core.view.ChartChannel;
 import app.chart.data.ChartDataProperty;
 import app.chart.config.ChartFileManager;
 import app.chart.config.ChartNode;

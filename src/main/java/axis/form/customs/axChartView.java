@@ -16,7 +16,6 @@ import axis.form.define.AxisForm;
 import chart.engine.base.core.view.ChartChannel;
 import app.chart.data.ChartDataProperty;
 import app.chart.data.LineStyle;
-import chart.engine.base.core.tr.ByteUtils;
 import app.format.ChartRequest;
 import app.format.PriceTextUtils;
 import app.format.TrManager;
@@ -1123,7 +1122,7 @@ public class axChartView extends AxisForm
 		msg.what = HANDLER_KEY_RECEIVE_TR;
 		msg.arg1 = nSubKey;
 		byte[] copy = new byte[nLength];
-		ByteUtils.MemCopy(copy, data, 0, 0, nLength);
+		PriceTextUtils.MemCopy(copy, data, 0, 0, nLength);
 		msg.obj = copy;
 		m_pHandler.sendMessageDelayed(msg, 200);
 		m_bProcessing = false;

@@ -41,7 +41,7 @@ public class PriceChangeBox extends EstimateBase {
     @Override
     public boolean isEditTouch(Region hitRegion) {
         Region region = new Region();
-        region.setPath(hitPath, new Region(rect.convertRect()));
+        region.setPath(hitPath, new Region(chartRect.convertRect()));
         if(!hitRegion.quickReject(region))
             if(hitRegion.op(region, Region.Op.INTERSECT))
                 return true;
@@ -52,7 +52,7 @@ public class PriceChangeBox extends EstimateBase {
     @Override
     public void drawGraph(Canvas canvas) {
         // 단위데이터가 없으면 그리지 않는다.
-        if(chart.getChartDataFormat().getUnitData().length == 0)
+        if(chartData.getChartDataFormat().getUnitData().length == 0)
             return;
         if(estimateData.m_arrData.size() != 2)
             return;
@@ -61,7 +61,7 @@ public class PriceChangeBox extends EstimateBase {
         hitPath.reset();
 
         canvas.save(); // Canvas Save.
-        canvas.clipRect(rect.convertRect());
+        canvas.clipRect(chartRect.convertRect());
 
         EstimatePoint leftData = estimateData.m_arrData.get(0);
         EstimatePoint rightData = estimateData.m_arrData.get(1);
@@ -69,18 +69,18 @@ public class PriceChangeBox extends EstimateBase {
         double value1 = 0;
         double value2 = 0;
         double[] rawDataArr = null;
-        rawData.getRawDataAtIndex(1);
+        indicatorData.getRawDataAtIndex(1);
         // The number of columns in the first row picks the series. One column uses index 0, and
         // all other layouts use index 1.
-        if (rawData.getMultiRawData()[0].length == 1)
+        if (indicatorData.getMultiRawData()[0].length == 1)
             // 단일 데이터.
-            rawDataArr = rawData.getRawDataAtIndex(0);
-        else if (rawData.getMultiRawData()[0].length >= 4)
+            rawDataArr = indicatorData.getRawDataAtIndex(0);
+        else if (indicatorData.getMultiRawData()[0].length >= 4)
             // 캔들차트로 간주.
-            rawDataArr = rawData.getRawDataAtIndex(1);
-        else if (rawData.getMultiRawData()[0].length < 4)
+            rawDataArr = indicatorData.getRawDataAtIndex(1);
+        else if (indicatorData.getMultiRawData()[0].length < 4)
             // 라인차트.
-            rawDataArr = rawData.getRawDataAtIndex(1);
+            rawDataArr = indicatorData.getRawDataAtIndex(1);
         // The four points are the series value at the left bar, the right anchor price at the left
         // bar, that price at the right bar, and the series value at the right bar. Together they
         // form an open bracket.
@@ -110,7 +110,7 @@ public class PriceChangeBox extends EstimateBase {
         line.setPaint(paint2);
 
         Path path = new Path();
-        ChartDrawer.drawPath(canvas, rect, points, path, paint2);
+        ChartDrawer.drawPath(canvas, chartRect, points, path, paint2);
         // set replaces any earlier linePath, so only this bracket stays hit-testable through
         // linePath.
         linePath.set(path);
@@ -121,7 +121,7 @@ public class PriceChangeBox extends EstimateBase {
 
         // 하단 눈금 폰트로 텍스트를 그린다.
         ChartFileManager manager = ChartFileManager.getInstance();
-        manager.convertHashtoChartFont((HashMap) parentAttributes.getAttributeFromParent("view_manager_bottom_tick_font"))
+        manager.convertHashtoChartFont((HashMap) chartNode.getAttributeFromParent("view_manager_bottom_tick_font"))
                 .setPaint(paint2);
 
         paint2.setColor(labelColor);
@@ -136,26 +136,26 @@ public class PriceChangeBox extends EstimateBase {
         leftIndex = leftData.index;
         rightIndex = rightData.index;
         // 가격변화폭설정
-        double[] opens_new = rawData.getRawDataAtIndex(3);
-        if (rawData.getMultiRawData()[0].length == 1)
+        double[] opens_new = indicatorData.getRawDataAtIndex(3);
+        if (indicatorData.getMultiRawData()[0].length == 1)
             // 단일 데이터.
-            opens_new = rawData.getRawDataAtIndex(0);
-        else if (rawData.getMultiRawData()[0].length < 4)
+            opens_new = indicatorData.getRawDataAtIndex(0);
+        else if (indicatorData.getMultiRawData()[0].length < 4)
             // 라인차트.
-            opens_new = rawData.getRawDataAtIndex(1);
+            opens_new = indicatorData.getRawDataAtIndex(1);
         double from = opens_new[leftIndex];
         double to = opens_new[rightIndex];
 
         String intervalText = (String) ConfigManager.getInstance().getChildNode(infoBoardHash, new String[]{"ESTIMATE_INTERVAL", "DataText"});
         // Periods outside 361 to 365 are treated as minute or hour. For example, time "093015"
         // becomes "09/30/15".
-        if((chart.getRealtimePeriod() < 360 + 1) || chart.getRealtimePeriod() >= 365 + 1) {
+        if((chartData.getRealtimePeriod() < 360 + 1) || chartData.getRealtimePeriod() >= 365 + 1) {
             // 분/시간
             String _leftTime = "";
             String _rightTime = "";
-            String[] times = rawData.getTime();
+            String[] times = indicatorData.getTime();
             if(times == null) {
-                UnitData[] unitData = chart.getChartDataFormat().getUnitData();
+                UnitData[] unitData = chartData.getChartDataFormat().getUnitData();
                 _leftTime = unitData[leftIndex].m_strTime;
                 _rightTime = unitData[rightIndex].m_strTime;
             } else {
@@ -172,9 +172,9 @@ public class PriceChangeBox extends EstimateBase {
             // 일/주/월
             String _leftDate = "";
             String _rightDate = "";
-            String[] dates = rawData.getDate();
+            String[] dates = indicatorData.getDate();
             if(dates == null) {
-                UnitData[] tempDates = chart.getChartDataFormat().getUnitData();
+                UnitData[] tempDates = chartData.getChartDataFormat().getUnitData();
                 _leftDate = tempDates[leftIndex].m_strDate;
                 _rightDate = tempDates[rightIndex].m_strDate;
             } else {
@@ -223,9 +223,9 @@ public class PriceChangeBox extends EstimateBase {
             Paint.Style pastStyle = paint2.getStyle();
             paint2.setStyle(Paint.Style.FILL);
             // 왼쪽교차점
-            ChartDrawer.drawCircle(canvas, rect, points[1], 10, hitPath, paint2);
+            ChartDrawer.drawCircle(canvas, chartRect, points[1], 10, hitPath, paint2);
             // 오른쪽교차점
-            ChartDrawer.drawCircle(canvas, rect, points[2], 10, hitPath, paint2);
+            ChartDrawer.drawCircle(canvas, chartRect, points[2], 10, hitPath, paint2);
 
             paint2.setStyle(pastStyle);
         }

@@ -31,7 +31,7 @@ public class FanDown extends EstimateBase {
     @Override
     public boolean isEditTouch(Region hitRegion) {
         Region region = new Region();
-        region.setPath(anchorPath, new Region(rect.convertRect()));
+        region.setPath(anchorPath, new Region(chartRect.convertRect()));
         if(!hitRegion.quickReject(region))
             if(hitRegion.op(region, Region.Op.INTERSECT))
                 return true;
@@ -67,7 +67,7 @@ public class FanDown extends EstimateBase {
             // Subtracting the rate moves the point upward, because screen y grows downward.
             points[1].y = point.y - rate;
             points[1] = clipLineToBounds(points[0], points[1]);
-            ChartDrawer.drawPath(canvas, rect, points, path, paint2);
+            ChartDrawer.drawPath(canvas, chartRect, points, path, paint2);
             // A 10-pixel drop is added at each clipped end before the ray joins linePath.
             path.lineTo((float) points[1].x, (float) points[1].y + 10);
             linePath.addPath(path);
@@ -79,7 +79,7 @@ public class FanDown extends EstimateBase {
             paint2.setStyle(Paint.Style.FILL);
             // The handle has a shape only in edit mode, which is the only time isEditTouch can
             // hit.
-            ChartDrawer.drawCircle(canvas, rect, point, 10, anchorPath, paint2);
+            ChartDrawer.drawCircle(canvas, chartRect, point, 10, anchorPath, paint2);
             paint2.setStyle(pastStyle);
         }
         line.restore(paint2);

@@ -34,14 +34,14 @@ public class PeriodLines extends EstimateBase {
         Region region = new Region();
         // leftPath and rightPath only get a shape in edit mode, so outside edit mode this test
         // never hits.
-        region.setPath(leftPath, new Region(rect.convertRect()));
+        region.setPath(leftPath, new Region(chartRect.convertRect()));
         if(!hitRegion.quickReject(region))
             if(hitRegion.op(region, Region.Op.INTERSECT)) {
                 selectedPointIndex = 0;
                 return true;
             }
 
-        region.setPath(rightPath, new Region(rect.convertRect()));
+        region.setPath(rightPath, new Region(chartRect.convertRect()));
         if(!hitRegion.quickReject(region))
             if(hitRegion.op(region, Region.Op.INTERSECT)) {
                 selectedPointIndex = 1;
@@ -62,7 +62,7 @@ public class PeriodLines extends EstimateBase {
         leftPath.reset();
         rightPath.reset();
 		canvas.save();
-		canvas.clipRect(rect.convertRect());
+		canvas.clipRect(chartRect.convertRect());
 
 		EstimatePoint leftData = estimateData.m_arrData.get(0);
 		EstimatePoint rightData = estimateData.m_arrData.get(1);
@@ -103,17 +103,17 @@ public class PeriodLines extends EstimateBase {
             points[0] = new ChartPoint();
             points[0].x = startIndex;
             // 라인 시작점 Y는 차트의 최상단.
-            points[0].y = rect.top;
+            points[0].y = chartRect.top;
             // Each rising line is drawn from the top edge down-left at 45 degrees and cut to the
             // chart bounds.
             points[1] = new ChartPoint(points[0].x - 1, points[0].y + 1);
             points[1] = clipLineToBounds(points[0], points[1]);
 
             // 시작 x가 차트 오른쪽을 넘고 끝점이 차트 아래로 벗어나면 위쪽 라인 생성 끝이다.
-            if(startIndex > rect.right && points[1].y > rect.bottom + rect.width)
+            if(startIndex > chartRect.right && points[1].y > chartRect.bottom + chartRect.width)
                 break;
 
-            ChartDrawer.drawPath(canvas, rect, points, path, paint2);
+            ChartDrawer.drawPath(canvas, chartRect, points, path, paint2);
             path.reset();
             // The lines are spaced one anchor-to-anchor pixel distance apart.
             startIndex += quadTerm;
@@ -130,15 +130,15 @@ public class PeriodLines extends EstimateBase {
             points[0] = new ChartPoint();
             points[0].x = startIndex;
             // 라인 시작점 Y는 차트의 최하단.
-            points[0].y = rect.bottom;
+            points[0].y = chartRect.bottom;
             points[1] = new ChartPoint(points[0].x - 1, points[0].y - 1);
             points[1] = clipLineToBounds(points[0], points[1]);
 
             // 시작 x가 차트 오른쪽을 넘고 끝점이 차트 위로 벗어나면 아래쪽 라인 생성 끝이다.
-            if(startIndex > rect.right && points[1].y < rect.top - rect.width)
+            if(startIndex > chartRect.right && points[1].y < chartRect.top - chartRect.width)
                 break;
 
-            ChartDrawer.drawPath(canvas, rect, points, path, paint2);
+            ChartDrawer.drawPath(canvas, chartRect, points, path, paint2);
             path.reset();
             startIndex += quadTerm;
         }
@@ -150,12 +150,12 @@ public class PeriodLines extends EstimateBase {
 
             ChartPoint point = new ChartPoint();
             point.x = getMidPosX(leftData.index);
-            point.y = (rect.top + rect.bottom) / 2.0;
-            ChartDrawer.drawCircle(canvas, rect, point, 10, leftPath, paint2);
+            point.y = (chartRect.top + chartRect.bottom) / 2.0;
+            ChartDrawer.drawCircle(canvas, chartRect, point, 10, leftPath, paint2);
 
             point.x = getMidPosX(rightData.index);
-            point.y = (rect.top + rect.bottom) / 2.0;
-            ChartDrawer.drawCircle(canvas, rect, point, 10, rightPath, paint2);
+            point.y = (chartRect.top + chartRect.bottom) / 2.0;
+            ChartDrawer.drawCircle(canvas, chartRect, point, 10, rightPath, paint2);
 
             paint2.setStyle(pastStyle);
         }

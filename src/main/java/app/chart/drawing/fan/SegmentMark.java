@@ -31,7 +31,7 @@ public class SegmentMark extends EstimateBase {
     public boolean isEditTouch(Region hitRegion) {
         Region region = new Region();
         // Only the end-point handle is hit-tested, and it has a shape only in edit mode.
-        region.setPath(linePath2, new Region(rect.convertRect()));
+        region.setPath(linePath2, new Region(chartRect.convertRect()));
         if(!hitRegion.quickReject(region))
             if(hitRegion.op(region, Region.Op.INTERSECT))
                 return true;
@@ -65,7 +65,7 @@ public class SegmentMark extends EstimateBase {
         // the chart bounds.
         points[1].y = point.y - 1;
         points[1] = clipLineToBounds(points[0], points[1]);
-        ChartDrawer.drawPath(canvas, rect, points, path, paint2);
+        ChartDrawer.drawPath(canvas, chartRect, points, path, paint2);
         // A 10-pixel drop is added at the clipped end before the ray is merged into linePath.
         path.lineTo((float)points[1].x, (float)points[1].y + 10);
         linePath.addPath(path);
@@ -76,7 +76,7 @@ public class SegmentMark extends EstimateBase {
             paint2.setStyle(Paint.Style.FILL);
             // The handle is drawn on the anchor itself. linePath2 is filled here only in edit
             // mode.
-            ChartDrawer.drawCircle(canvas, rect, point, 10, linePath2, paint2);
+            ChartDrawer.drawCircle(canvas, chartRect, point, 10, linePath2, paint2);
             paint2.setStyle(pastStyle);
         }
 		line.restore(paint2);

@@ -59,11 +59,11 @@ public class SellingBarSettingView extends IndicatorSettingBaseView implements
                 .getChildNode(subIndiSettingHash, new String[]{"IndicatorOverray", "OVERRAY_SELLING_BAR", "SELLING_BAR_Setting", "OptionValues"});
         indicatorKey = "OVERRAY_SELLING_BAR";
         // Only portrait and landscape get a layout; any other orientation value leaves the
-        // container size unchanged. The width is 540 in portrait and 943 in landscape.
+        // contentLayout size unchanged. The width is 540 in portrait and 943 in landscape.
         if (nOrientation == Configuration.ORIENTATION_PORTRAIT) {
-            ChartUtils.setLLayoutAuto(container, 0, 0, 540, 1450);
+            ChartUtils.setLLayoutAuto(contentLayout, 0, 0, 540, 1450);
         } else if (nOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-            ChartUtils.setLLayoutAuto(container, 0, 0, 943, 1450);
+            ChartUtils.setLLayoutAuto(contentLayout, 0, 0, 943, 1450);
         }
     }
 
@@ -76,13 +76,13 @@ public class SellingBarSettingView extends IndicatorSettingBaseView implements
         String txt = String.valueOf(ConfigManager.getInstance().getChildNode(subIndiSettingHash, new String[]{"IndicatorOverray", "OVERRAY_SELLING_BAR", "ColorSetting", "TitleText"}));
         ResetTitleView resetTitleView = new ResetTitleView(getContext());
         resetTitleView.setTitleText(txt);
-        resetTitleView.setTitleTextSize(FontUtil.changeFontSize(baseFontSize));
+        resetTitleView.setTitleTextSize(FontUtil.changeFontSize(fontSize));
         resetTitleView.setTitleGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         resetTitleView.setTitleTypeface(FontUtil.tfNormal);
         resetTitleView.setTitleTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
         resetTitleView.setGubn(ResetTitleView.RESET_PROPERTIES);
-        container.addView(resetTitleView);
-        int nOrientation = context.getResources().getConfiguration().orientation;
+        contentLayout.addView(resetTitleView);
+        int nOrientation = hostContext.getResources().getConfiguration().orientation;
 
         if (nOrientation == Configuration.ORIENTATION_PORTRAIT) {
             ChartUtils.setFLayoutAuto(resetTitleView, 0, 310, 540, 60);
@@ -98,16 +98,16 @@ public class SellingBarSettingView extends IndicatorSettingBaseView implements
         for (int j = 0; j < titleArray.size(); j++) {
             TextView textView = new TextView(getContext());
             textView.setText(titleArray.get(j));
-            textView.setTextSize(FontUtil.changeFontSize(baseFontSize));
+            textView.setTextSize(FontUtil.changeFontSize(fontSize));
             textView.setTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
             textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-            container.addView(textView);
+            contentLayout.addView(textView);
             ChartUtils.setFLayoutAuto(textView, 10, nIndexY, 170, 60);
             ColorPickerBar colorPickerBar = new ColorPickerBar(getContext());
             colorPickerBar.setIndex(j);
             colorPickerBar.setOnSetColorListener(this);
-            colorPickerBar.setParentFrameLayoutwithYPosition(container, nIndexY + 50);
-            container.addView(colorPickerBar);
+            colorPickerBar.setParentFrameLayoutwithYPosition(contentLayout, nIndexY + 50);
+            contentLayout.addView(colorPickerBar);
             ChartUtils.setFLayoutAuto(colorPickerBar, 170, nIndexY + 16, 80, 24);
 
             // List order is the colour order that is saved and restored, so picker j must stay at
@@ -127,16 +127,16 @@ public class SellingBarSettingView extends IndicatorSettingBaseView implements
         {
             resetTitleView = new ResetTitleView(getContext());
             resetTitleView.setTitleText(String.valueOf(ConfigManager.getInstance().getChildNode(subIndiSettingHash, new String[]{"IndicatorOverray", "OVERRAY_SELLING_BAR", "SELLING_BAR_Setting", "TitleText"})));
-            resetTitleView.setTitleTextSize(FontUtil.changeFontSize(baseFontSize));
+            resetTitleView.setTitleTextSize(FontUtil.changeFontSize(fontSize));
             resetTitleView.setTitleGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             resetTitleView.setTitleTypeface(FontUtil.tfNormal);
             resetTitleView.setTitleTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
             resetTitleView.setGubn(ResetTitleView.RESET_SELLINGBAROPTION);
             resetTitleView.setOnResetListener(this);
 
-            container.addView(resetTitleView);
+            contentLayout.addView(resetTitleView);
 
-            int nOrientation = context.getResources().getConfiguration().orientation;
+            int nOrientation = hostContext.getResources().getConfiguration().orientation;
             if (nOrientation == Configuration.ORIENTATION_PORTRAIT) {
                 ChartUtils.setFLayoutAuto(resetTitleView, 0, 0, 540, 60);
             } else if (nOrientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -155,12 +155,12 @@ public class SellingBarSettingView extends IndicatorSettingBaseView implements
                 radioGroup.addRadioButton(radioButtonView);
                 radioButtonView.setButtonGroup(radioGroup);
                 radioButtonView.setTitleText(array.get(i));
-                radioButtonView.setTitleTextSize(FontUtil.changeFontSize(baseFontSize));
+                radioButtonView.setTitleTextSize(FontUtil.changeFontSize(fontSize));
                 radioButtonView.setTitleGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 radioButtonView.setTitleTypeface(FontUtil.tfNormal);
                 radioButtonView.setTitleTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
                 radioButtonView.setOnClickRadioBtnListener(this);
-                container.addView(radioButtonView);
+                contentLayout.addView(radioButtonView);
                 ChartUtils.setFLayoutAuto(radioButtonView, nIndexX, 70, 120, 60);
 
                 nIndexX += 120;
@@ -175,15 +175,15 @@ public class SellingBarSettingView extends IndicatorSettingBaseView implements
         ResetTitleView variableTitleView;
         variableTitleView = new ResetTitleView(getContext());
         variableTitleView.setTitleText(txt);
-        variableTitleView.setTitleTextSize(FontUtil.changeFontSize(baseFontSize));
+        variableTitleView.setTitleTextSize(FontUtil.changeFontSize(fontSize));
         variableTitleView.setTitleGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         variableTitleView.setTitleTypeface(FontUtil.tfNormal);
         variableTitleView.setTitleTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
         variableTitleView.setGubn(ResetTitleView.RESET_VARIABLES);
         variableTitleView.setOnResetListener(this);
 
-        container.addView(variableTitleView);
-        int nOrientation = context.getResources().getConfiguration().orientation;
+        contentLayout.addView(variableTitleView);
+        int nOrientation = hostContext.getResources().getConfiguration().orientation;
         if (nOrientation == Configuration.ORIENTATION_PORTRAIT) {
             ChartUtils.setFLayoutAuto(variableTitleView, 0, 140, 540, 60);
         } else if (nOrientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -201,7 +201,7 @@ public class SellingBarSettingView extends IndicatorSettingBaseView implements
         sliderView.setSliderValue(0);
         sliderView.setOnSetSliderValueListener(this);
 
-        container.addView(sliderView);
+        contentLayout.addView(sliderView);
         ChartUtils.setFLayoutAuto(sliderView, 25, 230, 470, 74);
     }
 

@@ -73,11 +73,11 @@ public class VolumeSettingView extends IndicatorSettingBaseView implements Radio
 		maKeyPrefix	 = "SUB_VOLUME_MA";
 		// Portrait gives a width of 540 and landscape 943. Any other orientation leaves the layout
 		// size unchanged.
-		if(viewContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
-			ChartUtils.setLLayoutAuto(layout, 0, 0, 540, 1450);
+		if(hostContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
+			ChartUtils.setLLayoutAuto(contentLayout, 0, 0, 540, 1450);
 		}
-		else if(viewContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
-			ChartUtils.setLLayoutAuto(layout, 0, 0, 943, 1450);	
+		else if(hostContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
+			ChartUtils.setLLayoutAuto(contentLayout, 0, 0, 943, 1450);	
 		}
 	}
 	
@@ -91,18 +91,18 @@ public class VolumeSettingView extends IndicatorSettingBaseView implements Radio
 		String conditionTitle = String.valueOf(ConfigManager.getInstance().getChildNode(settingsHash, new String[]{ "IndicatorSub", "SUB_VOLUME", "ConditionSetting", "TitleText" }));
 		ResetTitleView title = new ResetTitleView(getContext());
 		title.setTitleText(conditionTitle);
-		title.setTitleTextSize(FontUtil.changeFontSize(TEXT_SIZE));
+		title.setTitleTextSize(FontUtil.changeFontSize(fontSize));
 		title.setTitleGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
 		title.setTitleTypeface(FontUtil.tfNormal);
 		title.setTitleTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
 		title.setGubn(1);
 		title.setOnResetListener(this);
-		layout.addView(title);
-		if(viewContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
+		contentLayout.addView(title);
+		if(hostContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 			// Placed at 2 × 70 = 140, below the volume type row at 70.
 			ChartUtils.setFLayoutAuto(title, 0, VOLUME_METHOD_LAYOUT_Y*2, 540, 60);
 		}
-		else if(viewContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
+		else if(hostContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 			ChartUtils.setFLayoutAuto(title, 0, VOLUME_METHOD_LAYOUT_Y*2, 943, 60);	
 		}
 		RadioButtonView radio1 = new RadioButtonView(getContext());
@@ -131,11 +131,11 @@ public class VolumeSettingView extends IndicatorSettingBaseView implements Radio
 		radio4.setTitleText((String)conditionTitleArray.get(3));
 		radio5.setTitleText((String)conditionTitleArray.get(4));
 		
-		radio1.setTitleTextSize(FontUtil.changeFontSize(TEXT_SIZE));
-		radio2.setTitleTextSize(FontUtil.changeFontSize(TEXT_SIZE));
-		radio3.setTitleTextSize(FontUtil.changeFontSize(TEXT_SIZE));
-		radio4.setTitleTextSize(FontUtil.changeFontSize(TEXT_SIZE));
-		radio5.setTitleTextSize(FontUtil.changeFontSize(TEXT_SIZE));
+		radio1.setTitleTextSize(FontUtil.changeFontSize(fontSize));
+		radio2.setTitleTextSize(FontUtil.changeFontSize(fontSize));
+		radio3.setTitleTextSize(FontUtil.changeFontSize(fontSize));
+		radio4.setTitleTextSize(FontUtil.changeFontSize(fontSize));
+		radio5.setTitleTextSize(FontUtil.changeFontSize(fontSize));
 		
 		radio1.setTitleGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
 		radio2.setTitleGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
@@ -164,11 +164,11 @@ public class VolumeSettingView extends IndicatorSettingBaseView implements Radio
 		conditionGroup.selectIndex(0);
 		conditionGroup.setID(conditionGroupId);
 		
-		layout.addView(radio1);
-		layout.addView(radio2);
-		layout.addView(radio3);
-		layout.addView(radio4);
-		layout.addView(radio5);
+		contentLayout.addView(radio1);
+		contentLayout.addView(radio2);
+		contentLayout.addView(radio3);
+		contentLayout.addView(radio4);
+		contentLayout.addView(radio5);
 		ChartUtils.setFLayoutAuto(radio1, 10, 210, 170, 50);
 		ChartUtils.setFLayoutAuto(radio2, 210, 210, 170, 50);
 		ChartUtils.setFLayoutAuto(radio3, 10, 280, 170, 50);
@@ -188,9 +188,9 @@ public class VolumeSettingView extends IndicatorSettingBaseView implements Radio
 		colorOptionTitle2.setText((String)colorTitles.get(1));
 		colorOptionTitle3.setText((String)colorTitles.get(2));
 		
-		colorOptionTitle1.setTextSize(FontUtil.changeFontSize(TEXT_SIZE));
-		colorOptionTitle2.setTextSize(FontUtil.changeFontSize(TEXT_SIZE));
-		colorOptionTitle3.setTextSize(FontUtil.changeFontSize(TEXT_SIZE));
+		colorOptionTitle1.setTextSize(FontUtil.changeFontSize(fontSize));
+		colorOptionTitle2.setTextSize(FontUtil.changeFontSize(fontSize));
+		colorOptionTitle3.setTextSize(FontUtil.changeFontSize(fontSize));
 		
 		colorOptionTitle1.setTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
 		colorOptionTitle2.setTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
@@ -200,9 +200,9 @@ public class VolumeSettingView extends IndicatorSettingBaseView implements Radio
 		colorOptionTitle2.setGravity(Gravity.CENTER);
 		colorOptionTitle3.setGravity(Gravity.CENTER);
 		
-		layout.addView(colorOptionTitle1);
-		layout.addView(colorOptionTitle2);
-		layout.addView(colorOptionTitle3);
+		contentLayout.addView(colorOptionTitle1);
+		contentLayout.addView(colorOptionTitle2);
+		contentLayout.addView(colorOptionTitle3);
 		
 		maColorPicker1 = new ColorPickerBar(getContext());
 		maColorPicker2 = new ColorPickerBar(getContext());
@@ -217,13 +217,13 @@ public class VolumeSettingView extends IndicatorSettingBaseView implements Radio
 		maColorPicker2.setOnSetColorListener(this);
 		maColorPicker3.setOnSetColorListener(this);
 				
-		maColorPicker1.setParentFrameLayoutwithYPosition(layout, 338);
-		maColorPicker2.setParentFrameLayoutwithYPosition(layout, 338);
-		maColorPicker3.setParentFrameLayoutwithYPosition(layout, 338);
+		maColorPicker1.setParentFrameLayoutwithYPosition(contentLayout, 338);
+		maColorPicker2.setParentFrameLayoutwithYPosition(contentLayout, 338);
+		maColorPicker3.setParentFrameLayoutwithYPosition(contentLayout, 338);
 		
-		layout.addView(maColorPicker1);
-		layout.addView(maColorPicker2);
-		layout.addView(maColorPicker3);
+		contentLayout.addView(maColorPicker1);
+		contentLayout.addView(maColorPicker2);
+		contentLayout.addView(maColorPicker3);
 		
 		ChartUtils.setFLayoutAuto(colorOptionTitle1, 10, 430, 60, 40);
 		ChartUtils.setFLayoutAuto(maColorPicker1, 80, 438, 70, 24);
@@ -239,17 +239,17 @@ public class VolumeSettingView extends IndicatorSettingBaseView implements Radio
 		
 		ResetTitleView title = new ResetTitleView(getContext());
 		title.setTitleText(detailTitles.get(0));
-		title.setTitleTextSize(FontUtil.changeFontSize(TEXT_SIZE));
+		title.setTitleTextSize(FontUtil.changeFontSize(fontSize));
 		title.setTitleGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
 		title.setTitleTypeface(FontUtil.tfNormal);
 		title.setTitleTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
 		title.setGubn(2);
 		title.setOnResetListener(this);
-		layout.addView(title);
-		if(viewContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
+		contentLayout.addView(title);
+		if(hostContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 			ChartUtils.setFLayoutAuto(title, 0, 480, 540, 60);
 		}
-		else if(viewContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
+		else if(hostContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 			ChartUtils.setFLayoutAuto(title, 0, 480, 943, 60);	
 		}
 		ArrayList <String> valueTitles = (ArrayList <String >)ConfigManager.getInstance().getChildNode(settingsHash, new String[]{ "IndicatorSub", "SUB_VOLUME", "VariablesSetting", "VariableTitleTexts" });
@@ -263,7 +263,7 @@ public class VolumeSettingView extends IndicatorSettingBaseView implements Radio
 			slider.setSliderValue(50);
 			slider.setIndex(i);
 			slider.setOnSetSliderValueListener(this);
-			layout.addView(slider);
+			contentLayout.addView(slider);
 			ChartUtils.setFLayoutAuto(slider, 25, sliderStartY, 470, 74);
 			sliderViews.add(slider);
 			sliderStartY += 80;
@@ -274,17 +274,17 @@ public class VolumeSettingView extends IndicatorSettingBaseView implements Radio
 		sliderStartY += 10;
 		ResetTitleView title2 = new ResetTitleView(getContext());
 		title2.setTitleText(detailTitles.get(1));
-		title2.setTitleTextSize(FontUtil.changeFontSize(TEXT_SIZE));
+		title2.setTitleTextSize(FontUtil.changeFontSize(fontSize));
 		title2.setTitleGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
 		title2.setTitleTypeface(FontUtil.tfNormal);
 		title2.setTitleTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
 		title2.setGubn(3);
 		title2.setOnResetListener(this);
-		layout.addView(title2);
-		if(viewContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
+		contentLayout.addView(title2);
+		if(hostContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 			ChartUtils.setFLayoutAuto(title2, 0, sliderStartY, 540, 60);
 		}
-		else if(viewContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
+		else if(hostContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 			ChartUtils.setFLayoutAuto(title2, 0, sliderStartY, 943, 60);	
 		}
 		sliderStartY += 76;
@@ -302,7 +302,7 @@ public class VolumeSettingView extends IndicatorSettingBaseView implements Radio
 					saveIndicatorProperty(checkButton.getIndex());
 				}
 			});
-			layout.addView(checkButton);
+			contentLayout.addView(checkButton);
 			ChartUtils.setFLayoutAuto(checkButton, 17, sliderStartY+14, 40, 40);
 			// The check button, colour picker, width combo and dash dropdown of a row all share
 			// index i. They are appended in the same order, so saveIndicatorProperty can fetch
@@ -311,36 +311,36 @@ public class VolumeSettingView extends IndicatorSettingBaseView implements Radio
 			
 			TextView optionName = new TextView(getContext());
 			optionName.setText((String)optionTitles.get(i));
-			optionName.setTextSize(FontUtil.changeFontSize(TEXT_SIZE));
+			optionName.setTextSize(FontUtil.changeFontSize(fontSize));
 			optionName.setTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
 			optionName.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
-			layout.addView(optionName);
+			contentLayout.addView(optionName);
 			ChartUtils.setFLayoutAuto(optionName, 60, sliderStartY, 100, 60);
 			
 			ColorPickerBar colorPicker = new ColorPickerBar(getContext());
 			colorPicker.setIndex(i);
 			colorPicker.setOnSetColorListener(this);
-			colorPicker.setParentFrameLayoutwithYPosition(layout, sliderStartY+50);
-			layout.addView(colorPicker);
+			colorPicker.setParentFrameLayoutwithYPosition(contentLayout, sliderStartY+50);
+			contentLayout.addView(colorPicker);
 			ChartUtils.setFLayoutAuto(colorPicker, 170, sliderStartY+16, 80, 24);
 			colorPickers.add(colorPicker);
 			
 			ComboBoxView comboBox = new ComboBoxView(getContext());
 			comboBox.setIndex(i);
 			comboBox.setOnSetSelectIndexListener(this);
-			comboBox.setParentFramewithXPositionwithYPosition(layout, 280, sliderStartY+53, 100);
-			layout.addView(comboBox);
+			comboBox.setParentFramewithXPositionwithYPosition(contentLayout, 280, sliderStartY+53, 100);
+			contentLayout.addView(comboBox);
 			ChartUtils.setFLayoutAuto(comboBox, 280, sliderStartY+3, 100, 50);
-			widthComboBoxes.add(comboBox);
+			lineWidthViews.add(comboBox);
 			
 			DropDownView dropDown = new DropDownView(getContext());
 			dropDown.setIndex(i);
 			dropDown.setOnSetSelectIndexListener(this);
 			ArrayList <String> dashList = (ArrayList <String >)ConfigManager.getInstance().getChildNode(settingsHash, new String[]{ "IndicatorSub", "SUB_VOLUME", "AppearanceSetting", "LineOptions", "LineValues" });
-			dropDown.setListItemwithParentFramewithXPositionwithYPosition(dashList, layout, 406, sliderStartY+53, 100);
-			layout.addView(dropDown);
+			dropDown.setListItemwithParentFramewithXPositionwithYPosition(dashList, contentLayout, 406, sliderStartY+53, 100);
+			contentLayout.addView(dropDown);
 			ChartUtils.setFLayoutAuto(dropDown, 406, sliderStartY+3, 100, 50);
-			dashDropDowns.add(dropDown);
+			dashViews.add(dropDown);
 			
 			sliderStartY += 80;
 		}
@@ -351,17 +351,17 @@ public class VolumeSettingView extends IndicatorSettingBaseView implements Radio
 		String volumeTypeTitle = String.valueOf(ConfigManager.getInstance().getChildNode( settingsHash, new String[]{ "IndicatorSub", "SUB_VOLUME", "VolumeSetting", "TitleText" }));
 		ResetTitleView title = new ResetTitleView(getContext());
 		title.setTitleText(volumeTypeTitle);
-		title.setTitleTextSize(FontUtil.changeFontSize(TEXT_SIZE));
+		title.setTitleTextSize(FontUtil.changeFontSize(fontSize));
 		title.setTitleGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
 		title.setTitleTypeface(FontUtil.tfNormal);
 		title.setTitleTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
 		title.setGubn(0);
 		title.setOnResetListener(this);
-		layout.addView(title);
-		if(viewContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
+		contentLayout.addView(title);
+		if(hostContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
 			ChartUtils.setFLayoutAuto(title, 0, 0, 540, 60);
 		}
-		else if(viewContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
+		else if(hostContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 			ChartUtils.setFLayoutAuto(title, 0, 0, 943, 60);	
 		}
 		
@@ -370,24 +370,24 @@ public class VolumeSettingView extends IndicatorSettingBaseView implements Radio
 		volumeTypeGroup.addRadioButton(volumeRadioButton1);
 		volumeRadioButton1.setButtonGroup(volumeTypeGroup);
 		volumeRadioButton1.setTitleText((String)volumeOptionValues.get(0));
-		volumeRadioButton1.setTitleTextSize(FontUtil.changeFontSize(TEXT_SIZE));
+		volumeRadioButton1.setTitleTextSize(FontUtil.changeFontSize(fontSize));
 		volumeRadioButton1.setTitleGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
 		volumeRadioButton1.setTitleTypeface(FontUtil.tfNormal);
 		volumeRadioButton1.setTitleTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
 		volumeRadioButton1.setOnClickRadioBtnListener(this);
-		layout.addView(volumeRadioButton1);
+		contentLayout.addView(volumeRadioButton1);
 		ChartUtils.setFLayoutAuto(volumeRadioButton1, 10, VOLUME_METHOD_LAYOUT_Y, 200, 60);
 		
 		RadioButtonView 	volumeRadioButton2 = new RadioButtonView(getContext());
 		volumeTypeGroup.addRadioButton(volumeRadioButton2);
 		volumeRadioButton2.setButtonGroup(volumeTypeGroup);
 		volumeRadioButton2.setTitleText((String)volumeOptionValues.get(1));
-		volumeRadioButton2.setTitleTextSize(FontUtil.changeFontSize(TEXT_SIZE));
+		volumeRadioButton2.setTitleTextSize(FontUtil.changeFontSize(fontSize));
 		volumeRadioButton2.setTitleGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
 		volumeRadioButton2.setTitleTypeface(FontUtil.tfNormal);
 		volumeRadioButton2.setTitleTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
 		volumeRadioButton2.setOnClickRadioBtnListener(this);
-		layout.addView(volumeRadioButton2);
+		contentLayout.addView(volumeRadioButton2);
 		ChartUtils.setFLayoutAuto(volumeRadioButton2, 210, VOLUME_METHOD_LAYOUT_Y, 200, 60);
 		
 		
@@ -568,10 +568,10 @@ public class VolumeSettingView extends IndicatorSettingBaseView implements Radio
 		ArrayList <String > colors = new ArrayList <String >(); colors.add(colorPicker.getColor());
 		property.color = colors;
 		
-		ComboBoxView widthCombo = widthComboBoxes.get(propertyIndex);
+		ComboBoxView widthCombo = lineWidthViews.get(propertyIndex);
 		property.width = widthCombo.getSelectedIndex()+1;
 		
-		DropDownView dropDown = dashDropDowns.get(propertyIndex);
+		DropDownView dropDown = dashViews.get(propertyIndex);
 		ArrayList<Float> s = new ArrayList<Float>();
 		// Any non-zero dropdown choice stores the dash pattern 2,2,2,2. Index 0 stores an empty
 		// list, which setPropertyWithDataandIndex reads back as index 0.
@@ -680,15 +680,15 @@ public class VolumeSettingView extends IndicatorSettingBaseView implements Radio
 			}
 		}
 		
-		if(widthComboBoxes.size()>0){
-			ComboBoxView widthCombo = widthComboBoxes.get(index);
+		if(lineWidthViews.size()>0){
+			ComboBoxView widthCombo = lineWidthViews.get(index);
 			if(widthCombo != null){
 				widthCombo.selectIndex((int)property.width-1);
 			}
 		}
 		
-		if(dashDropDowns.size()>0){
-			DropDownView dropDown = dashDropDowns.get(index);
+		if(dashViews.size()>0){
+			DropDownView dropDown = dashViews.get(index);
 			if(dropDown != null){
 				if(property.dashOption != null){
 					// Any non-empty dash list maps to dropdown index 1, whatever its values.

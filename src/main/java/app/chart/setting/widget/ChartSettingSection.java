@@ -179,13 +179,13 @@ public class ChartSettingSection extends LinearLayout
 		//alpha가 있는 title 배경을 설정한다.
 		topBackground = new ImageView(getContext());
 		topBackground.setVisibility(VISIBLE);
-		topBackground.setBackgroundDrawable(ImageResourceManager.getInstance().getImage("bg_chart_setting01"));
+		topBackground.setBackgroundDrawable(DrawableCache.getInstance().getImage("bg_chart_setting01"));
 		titleLayout.addView(topBackground);
 		
 		// alpha가 있는 title 배경을 설정한다.
 		bottomBackground = new ImageView(getContext());
 		bottomBackground.setVisibility(VISIBLE);
-		bottomBackground.setBackgroundDrawable(ImageResourceManager.getInstance().getImage("bg_grey_02"));
+		bottomBackground.setBackgroundDrawable(DrawableCache.getInstance().getImage("bg_grey_02"));
 		titleLayout.addView(bottomBackground);
 		
 		//section에 선택가능한이름을 Display
@@ -250,7 +250,7 @@ public class ChartSettingSection extends LinearLayout
 				{
 					// Collapsing sets the content height back to 0; the subview stays attached.
 					checkBttn.setChosen(false);
-					checkBttn.setBackgroundDrawable(ImageResourceManager.getInstance().getImage(downImageName));
+					checkBttn.setBackgroundDrawable(DrawableCache.getInstance().getImage(downImageName));
 					params = new LinearLayout.LayoutParams
 					(
 						LayoutParams.MATCH_PARENT, 0
@@ -259,7 +259,7 @@ public class ChartSettingSection extends LinearLayout
 				else
 				{
 					checkBttn.setChosen(true);
-					checkBttn.setBackgroundDrawable(ImageResourceManager.getInstance().getImage(upImageName));
+					checkBttn.setBackgroundDrawable(DrawableCache.getInstance().getImage(upImageName));
 					// openSubView runs before the height is read below, so a listener that calls
 					// setSubView here has its new subViewHeight used for this expand.
 					// openSubViewListener has no null check and must be set before the first

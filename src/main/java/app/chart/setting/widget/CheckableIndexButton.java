@@ -17,8 +17,8 @@ public class CheckableIndexButton extends Button {
 	public CheckableIndexButton(Context context) {
 		super(context);
 		// Both images are loaded once per instance and reused on every toggle.
-		normalDrawable = ImageResourceManager.getInstance().getImage("checkbox");
-		chosenDrawable = ImageResourceManager.getInstance().getImage("checkbox_dn");
+		normalDrawable = DrawableCache.getInstance().getImage("checkbox");
+		chosenDrawable = DrawableCache.getInstance().getImage("checkbox_dn");
 		
 		setBackgroundDrawable(normalDrawable);
 	}

@@ -29,7 +29,7 @@ public class CollapsibleSection extends LinearLayout {
     TextView titleView;
     FrameLayout titleFrame;
     LinearLayout contentView;
-    ChartSettingView.SubViewOpenListener openListener;
+    ChartSettingSection.SubViewOpenListener openListener;
     boolean chosen = false;
     int index = 0;
     int contentHeight = 0;
@@ -159,7 +159,7 @@ public class CollapsibleSection extends LinearLayout {
         this.index = index;
     }
 
-    public void setOnOpenSelectViewListener(ChartSettingView.SubViewOpenListener listener) {
+    public void setOnOpenSelectViewListener(ChartSettingSection.SubViewOpenListener listener) {
         openListener = listener;
     }
 

@@ -93,25 +93,25 @@ public class ColorPalette extends FrameLayout {
 		// around a 400 x 220 centre. The bottom row sits at y 229.
 		swatch1 = new ImageView(getContext());
 		swatch1.setVisibility(VISIBLE);
-		swatch1.setBackgroundDrawable(ImageResourceManager.getInstance().getImage("popup_color1"));
+		swatch1.setBackgroundDrawable(DrawableCache.getInstance().getImage("popup_color1"));
 		paletteLayer.addView(swatch1);
 		ChartUtils.setFLayoutAuto(swatch1, 0, 0, 10, 10);		
 		
 		swatch2 = new ImageView(getContext());
 		swatch2.setVisibility(VISIBLE);
-		swatch2.setBackgroundDrawable(ImageResourceManager.getInstance().getImage("popup_color2"));
+		swatch2.setBackgroundDrawable(DrawableCache.getInstance().getImage("popup_color2"));
 		paletteLayer.addView(swatch2);
 		ChartUtils.setFLayoutAuto(swatch2, 10, 0, 400, 10);
 		
 		swatch3 = new ImageView(getContext());
 		swatch3.setVisibility(VISIBLE);
-		swatch3.setBackgroundDrawable(ImageResourceManager.getInstance().getImage("popup_color3"));
+		swatch3.setBackgroundDrawable(DrawableCache.getInstance().getImage("popup_color3"));
 		paletteLayer.addView(swatch3);
 		ChartUtils.setFLayoutAuto(swatch3, 410, 0, 10, 10);
 		
 		swatch4 = new ImageView(getContext());
 		swatch4.setVisibility(VISIBLE);
-		swatch4.setBackgroundDrawable(ImageResourceManager.getInstance().getImage("popup_color4"));
+		swatch4.setBackgroundDrawable(DrawableCache.getInstance().getImage("popup_color4"));
 		paletteLayer.addView(swatch4);
 		ChartUtils.setFLayoutAuto(swatch4, 0, 10, 10, 220);
 		
@@ -123,25 +123,25 @@ public class ColorPalette extends FrameLayout {
 		
 		swatch5 = new ImageView(getContext());
 		swatch5.setVisibility(VISIBLE);
-		swatch5.setBackgroundDrawable(ImageResourceManager.getInstance().getImage("popup_color5"));
+		swatch5.setBackgroundDrawable(DrawableCache.getInstance().getImage("popup_color5"));
 		paletteLayer.addView(swatch5);
 		ChartUtils.setFLayoutAuto(swatch5, 410, 10, 10, 220);
 		
 		swatch6 = new ImageView(getContext());
 		swatch6.setVisibility(VISIBLE);
-		swatch6.setBackgroundDrawable(ImageResourceManager.getInstance().getImage("popup_color6"));
+		swatch6.setBackgroundDrawable(DrawableCache.getInstance().getImage("popup_color6"));
 		paletteLayer.addView(swatch6);
 		ChartUtils.setFLayoutAuto(swatch6, 0, 229, 10, 10);
 		
 		swatch7 = new ImageView(getContext());
 		swatch7.setVisibility(VISIBLE);
-		swatch7.setBackgroundDrawable(ImageResourceManager.getInstance().getImage("popup_color7"));
+		swatch7.setBackgroundDrawable(DrawableCache.getInstance().getImage("popup_color7"));
 		paletteLayer.addView(swatch7);
 		ChartUtils.setFLayoutAuto(swatch7, 10, 229, 400, 10);
 		
 		swatch8 = new ImageView(getContext());
 		swatch8.setVisibility(VISIBLE);
-		swatch8.setBackgroundDrawable(ImageResourceManager.getInstance().getImage("popup_color8"));
+		swatch8.setBackgroundDrawable(DrawableCache.getInstance().getImage("popup_color8"));
 		paletteLayer.addView(swatch8);
 		ChartUtils.setFLayoutAuto(swatch8, 410, 229, 10, 10);
 		

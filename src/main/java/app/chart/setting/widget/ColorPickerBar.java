@@ -54,14 +54,14 @@ public class ColorPickerBar extends FrameLayout implements View.OnClickListener,
 		// Left Bar
 		leftBar = new ImageView(getContext());
 		leftBar.setVisibility(VISIBLE);
-		leftBar.setBackgroundDrawable(ImageResourceManager.getInstance().getImage(leftImageName));
+		leftBar.setBackgroundDrawable(DrawableCache.getInstance().getImage(leftImageName));
 		addView(leftBar);
 		ChartUtils.setFLayoutAuto(leftBar, 0, 0, 10, 24);
 		
 		// Right Bar
 		rightBar = new ImageView(getContext());
 		rightBar.setVisibility(VISIBLE);
-		rightBar.setBackgroundDrawable(ImageResourceManager.getInstance().getImage(rightImageName));
+		rightBar.setBackgroundDrawable(DrawableCache.getInstance().getImage(rightImageName));
 		addView(rightBar);
 		ChartUtils.setFLayoutAuto(rightBar, 70, 0, 10, 24);
 		

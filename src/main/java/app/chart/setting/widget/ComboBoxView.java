@@ -79,7 +79,7 @@ public class ComboBoxView extends DropDownView {
 		}
 		else
 		{
-			this.selectedImageView.setBackgroundDrawable(ImageResourceManager.getInstance().getImage(itemImageNames.get(idx)));
+			this.selectedImageView.setBackgroundDrawable(DrawableCache.getInstance().getImage(itemImageNames.get(idx)));
 			this.selectedIndex = idx;
 			
 		}
@@ -210,19 +210,19 @@ public class ComboBoxView extends DropDownView {
 		
 		public void makeBottomImage()
 		{
-			Drawable bottomImage = ImageResourceManager.getInstance().getImage(getContext(), "image/", "dropboxlist_bg_b.9.png");
+			Drawable bottomImage = DrawableCache.getInstance().getImage(getContext(), "image/", "dropboxlist_bg_b.9.png");
 			this.setBackgroundDrawable(bottomImage);
 		}
 		
 		public void makeMidImage()
 		{
-			Drawable midImage = ImageResourceManager.getInstance().getImage(getContext(), "image/", "dropboxlist_bg_m.9.png");
+			Drawable midImage = DrawableCache.getInstance().getImage(getContext(), "image/", "dropboxlist_bg_m.9.png");
 			this.setBackgroundDrawable(midImage);
 		}
 		
 		public void makeTopImage()
 		{
-			Drawable topImage = ImageResourceManager.getInstance().getImage(getContext(), "image/", "dropboxlist_bg_t.9.png");
+			Drawable topImage = DrawableCache.getInstance().getImage(getContext(), "image/", "dropboxlist_bg_t.9.png");
 			this.setBackgroundDrawable(topImage);
 		}
 		
@@ -233,7 +233,7 @@ public class ComboBoxView extends DropDownView {
 		
 		public void setItemImage(String imgName)
 		{
-			Drawable itemDrawable = ImageResourceManager.getInstance().getImage(imgName);
+			Drawable itemDrawable = DrawableCache.getInstance().getImage(imgName);
 			this.itemImageView.setBackgroundDrawable(itemDrawable);
 		}
 	}

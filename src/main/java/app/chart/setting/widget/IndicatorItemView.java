@@ -109,13 +109,13 @@ public class IndicatorItemView extends FrameLayout implements SubIndicatorView.T
 	{
 		// This background replaces the transparent colour set in the constructor, because
 		// createView runs after it.
-		setBackgroundDrawable(ImageResourceManager.getInstance().getImage("bg_chart_setting01"));
+		setBackgroundDrawable(DrawableCache.getInstance().getImage("bg_chart_setting01"));
 
 		// Added first, so it is drawn beneath favoriteButton, which later gets the same layout
 		// arguments and so sits on top of it.
 		settingIcon = new ImageView(getContext());
 		settingIcon.setVisibility(VISIBLE);
-		settingIcon.setBackgroundDrawable(ImageResourceManager.getInstance().getImage("bg_grey_02"));
+		settingIcon.setBackgroundDrawable(DrawableCache.getInstance().getImage("bg_grey_02"));
 		addView(settingIcon);
 		
 		// 안내정보
@@ -185,7 +185,7 @@ public class IndicatorItemView extends FrameLayout implements SubIndicatorView.T
 				if(getFavorite())
 				{
 					setFavorite(false);
-					ChartSettingView.sharedChartSetting().m_pChartChannel.removeFavoriteIndicatoryKey(indicatorKey);
+					ChartSettingView.sharedChartSetting().m_pChartChannel.removeFavoriteIndicatorKey(indicatorKey);
 				}	
 				else
 				{

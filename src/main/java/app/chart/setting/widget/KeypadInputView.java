@@ -60,12 +60,12 @@ public class KeypadInputView extends FrameLayout implements KeyboardAwareEditTex
 		
 		leftIcon = new ImageView(getContext());
 		
-		Drawable leftDraw = ImageResourceManager.getInstance().getImage("input_left");
+		Drawable leftDraw = DrawableCache.getInstance().getImage("input_left");
 		leftIcon.setBackgroundDrawable(leftDraw);
 		this.addView(leftIcon);
 		
 		rightIcon = new ImageView(getContext());
-		Drawable rightDraw = ImageResourceManager.getInstance().getImage("input_right");
+		Drawable rightDraw = DrawableCache.getInstance().getImage("input_right");
 		rightIcon.setBackgroundDrawable(rightDraw);
 		this.addView(rightIcon);
 		
@@ -95,7 +95,7 @@ public class KeypadInputView extends FrameLayout implements KeyboardAwareEditTex
 			}
 		});
 		
-		valueView.setBackgroundDrawable(ImageResourceManager.getInstance().getImage("input_center"));
+		valueView.setBackgroundDrawable(DrawableCache.getInstance().getImage("input_center"));
 		valueView.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		// valueView is added last, so it draws over the right cap, which starts at 229 inside its
 		// 130 to 230 span.

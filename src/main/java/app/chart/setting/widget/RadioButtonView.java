@@ -101,7 +101,7 @@ public class RadioButtonView extends FrameLayout
 		//보기형식이 선택되였다고 표시하는 아이콘 View
 		icon = new ImageView(getContext());
 		icon.setVisibility(VISIBLE);
-		icon.setBackgroundDrawable(ImageResourceManager.getInstance().getImage(normalImageName));
+		icon.setBackgroundDrawable(DrawableCache.getInstance().getImage(normalImageName));
 		addView(icon);
 		
 		//보기형식의 별명
@@ -196,10 +196,10 @@ public class RadioButtonView extends FrameLayout
 		
 		// 보기형식을 선택상태로 설정한다.
 		if(chosen)
-			icon.setBackgroundDrawable(ImageResourceManager.getInstance().getImage(selectedImageName));
+			icon.setBackgroundDrawable(DrawableCache.getInstance().getImage(selectedImageName));
 		// 보기형식을 정상상태(선택되지 않은, 기타상태)로 설정한다.
 		else
-			icon.setBackgroundDrawable(ImageResourceManager.getInstance().getImage(normalImageName));
+			icon.setBackgroundDrawable(DrawableCache.getInstance().getImage(normalImageName));
 	}
 		
 	/**

@@ -95,13 +95,13 @@ public class ResetTitleView extends FrameLayout
 		// Children are added back to front: the backgrounds first, then the title, then the reset
 		// button on top.
 		topBackground.setVisibility(VISIBLE);
-		topBackground.setBackgroundDrawable(ImageResourceManager.getInstance().getImage("bg_chart_setting01"));
+		topBackground.setBackgroundDrawable(DrawableCache.getInstance().getImage("bg_chart_setting01"));
 		addView(topBackground);
 		
 		// alpha가 있는 title 배경을 설정한다.
 		bottomBackground = new ImageView(getContext());
 		bottomBackground.setVisibility(VISIBLE);
-		bottomBackground.setBackgroundDrawable(ImageResourceManager.getInstance().getImage("bg_grey_02"));
+		bottomBackground.setBackgroundDrawable(DrawableCache.getInstance().getImage("bg_grey_02"));
 		addView(bottomBackground);
 		
 		//section에 선택가능한 이름을 Display

@@ -70,9 +70,9 @@ public class SelectableItemView extends FrameLayout {
 		Drawable d;
 		if (!imageName.contains(".png")) {
 			if (chosen) {
-				d = ImageResourceManager.getInstance().getImage(pressedImageName);
+				d = DrawableCache.getInstance().getImage(pressedImageName);
 			} else {
-				d = ImageResourceManager.getInstance().getImage(imageName);
+				d = DrawableCache.getInstance().getImage(imageName);
 			}
 		} else {
 			if (chosen) {
@@ -94,7 +94,7 @@ public class SelectableItemView extends FrameLayout {
 		imageName = aImageName;
 		// For example, "tab" gives "tab_dn".
 		pressedImageName = String.format("%s_dn", aImageName);	
-		setBackgroundDrawable(ImageResourceManager.getInstance().getImage(imageName));
+		setBackgroundDrawable(DrawableCache.getInstance().getImage(imageName));
 	}
 	
 	/**
@@ -104,11 +104,11 @@ public class SelectableItemView extends FrameLayout {
 	public void setImgsName(String aNormalImgName, String aPressedImgName) {
 		if (normalBackground == null) {
 			imageName = aNormalImgName;
-			normalBackground = ImageResourceManager.getInstance().getImage(context, "image/", imageName);
+			normalBackground = DrawableCache.getInstance().getImage(context, "image/", imageName);
 		}
 		if (chosenBackground == null) {
 			pressedImageName = aPressedImgName;
-			chosenBackground = ImageResourceManager.getInstance().getImage(context, "image/", pressedImageName);
+			chosenBackground = DrawableCache.getInstance().getImage(context, "image/", pressedImageName);
 		}
 		setBackgroundDrawable(normalBackground);
 	}

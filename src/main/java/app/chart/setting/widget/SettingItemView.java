@@ -84,7 +84,7 @@ public class SettingItemView extends LinearLayout
 		titleBackground = new ImageView(getContext());
 		titleBackground.setVisibility(VISIBLE);
 		
-		Drawable titleDraw = ImageResourceManager.getInstance().getImage("bg_chart_setting01");
+		Drawable titleDraw = DrawableCache.getInstance().getImage("bg_chart_setting01");
 		titleBackground.setBackgroundDrawable(titleDraw);
 		titleLayout.addView(titleBackground);
 		
@@ -92,7 +92,7 @@ public class SettingItemView extends LinearLayout
 		downImageName = "btn_down";
 		titleButtonBackground = new ImageView(getContext());
 		titleButtonBackground.setVisibility(VISIBLE);
-		Drawable titleBtnDraw = ImageResourceManager.getInstance().getImage("bg_grey_02");
+		Drawable titleBtnDraw = DrawableCache.getInstance().getImage("bg_grey_02");
 		titleButtonBackground.setBackgroundDrawable(titleBtnDraw);
 		titleLayout.addView(titleButtonBackground);
 		
@@ -144,14 +144,14 @@ public class SettingItemView extends LinearLayout
 				if(tmpBtn.getChosen())
 				{
 					tmpBtn.setChosen(false);
-					Drawable uncheckedDrawable = ImageResourceManager.getInstance().getImage(downImageName);
+					Drawable uncheckedDrawable = DrawableCache.getInstance().getImage(downImageName);
 					tmpBtn.setBackgroundDrawable(uncheckedDrawable);
 					tmpParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0);
 				}
 				else
 				{
 					tmpBtn.setChosen(true);
-					Drawable checkedDrawable = ImageResourceManager.getInstance().getImage(upImageName);
+					Drawable checkedDrawable = DrawableCache.getInstance().getImage(upImageName);
 					tmpBtn.setBackgroundDrawable(checkedDrawable);
 					// The open height comes from subViewUnit with the flag false, which this code
 					// pairs with heights. For example, setSubView(v, 300) opens the content to

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.chart.assistance.AssistanceItemLookup;
 import app.chart.config.ConfigManager;
-import app.chart.data.AssistanceProperty;
+import app.chart.assistance.AssistanceProperty;
 import app.chart.setting.ChartSettingBase;
 import app.chart.setting.widget.CheckableIndexButton;
 import app.chart.setting.widget.ChartSettingSection;
@@ -39,7 +39,7 @@ import java.util.HashMap;
 /**
  * 차트 설정창. 일반, 기간, 기준선 설정 항목을 접히는 섹션으로 만들고 각 섹션의 하위 화면을 구성한다.
  */
-public class ChartSettingView extends ChartSettingBase implements ColorPickerBar.ColorSetListener, DropDownView.OnSelectIndexListener 
+public class GeneralSettingView extends ChartSettingBase implements ColorPickerBar.ColorSetListener, DropDownView.OnSelectIndexListener 
 	,RadioButtonView.RadioClickListener, ChartSettingSection.SubViewOpenListener, KeypadInputView.KeypadValueListener {
 
 	public static final int INDEX_GENERAL_SETTING = 0; 
@@ -73,7 +73,7 @@ public class ChartSettingView extends ChartSettingBase implements ColorPickerBar
 	RadioButtonGroup themeGroup;
 	RadioButtonGroup longClickGroup;
 
-	public ChartSettingView(Context context, ChartSettingBase.CreateCompleteListener listener) {
+	public GeneralSettingView(Context context, ChartSettingBase.CreateCompleteListener listener) {
 		super(context);
 
 		m_completeListener = listener;
