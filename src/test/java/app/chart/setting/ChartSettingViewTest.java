@@ -1,0 +1,145 @@
+package app.chart.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+
+import app.chart.config.ChartFileManager;
+import app.chart.indicator.ma.SubIndicatorView;
+import app.chart.setting.widget.ChartTabView;
+import app.chart.setting.widget.IndicatorItemView;
+import app.chart.setting.widget.SliderView;
+import app.chart.settings2.GeneralSettingView;
+import app.chart.settings2.IndicatorSettingView;
+import app.chart.settings2.SavedChartListView;
+import app.format.ChartSiteConfig;
+import chart.engine.base.core.view.ChartChannel;
+import chart.engine.base.core.view.ChartChannelTest;
+import chart.tr.DefineValues;
+
+/** The settings dialog opened from the chart: its tabs, an indicator's panel and the saved charts. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChartSettingViewTest {
+	private Activity activity;
+	private ChartChannel channel;
+
+	@Before
+	public void setUp() {
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		DefineValues.getInstance().setContext(activity);
+		channel = ChartChannelTest.newChannel(activity, new ChartChannelTest.Feed("OOP_STOCK_DAY", 361), "");
+	}
+
+	static <T extends View> ArrayList<T> find(View root, Class<T> type) {
+		ArrayList<T> found = new ArrayList<T>();
+		if (type.isInstance(root))
+			found.add(type.cast(root));
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				found.addAll(find(((ViewGroup) root).getChildAt(i), type));
+		return found;
+	}
+
+	private ChartSettingView open(int tab) {
+		channel.showChartSettingView();
+		ChartSettingView dialog = ChartSettingView.sharedChartSetting();
+		for (ChartTabView tabView : find(dialog, ChartTabView.class))
+			if (tab > 0 && tabView.getViewKind() == tab)
+				tabView.forceClick();
+		return dialog;
+	}
+
+	@Test
+	public void chartTypeRedrawsTheChartAndTheLastTabIsRemembered() {
+		ChartSettingView dialog = open(ChartSettingView.TAG_CHARTSETUP);
+		assertTrue(channel.isSettingViewShow());
+		find(dialog, IndicatorSettingView.class).get(0).onSetChartType(2);
+		assertTrue(channel.getCurrentChartList(-2).containsKey("MAIN_LINE"));
+		assertFalse(channel.getCurrentChartList(-2).containsKey("MAIN_CANDLE"));
+		for (ChartTabView tabView : find(dialog, ChartTabView.class))
+			assertTrue(tabView.isEnabled());
+
+		dialog.onCloseView();
+		assertFalse(channel.isSettingViewShow());
+		dialog = open(0);
+		assertEquals(View.VISIBLE, find(dialog, IndicatorSettingView.class).get(0).getVisibility());
+		assertEquals(0, find(dialog, GeneralSettingView.class).size());
+		dialog.onCloseView();
+	}
+
+	@Test
+	public void subIndicatorIsAddedAndItsPanelChangesItsPeriod() {
+		ChartSettingView dialog = open(ChartSettingView.TAG_SUBINDICATOR);
+		for (IndicatorItemView item : find(dialog, IndicatorItemView.class))
+			for (TextView title : find(item, TextView.class))
+				if (title.getText().toString().equals(ChartSettingView.subIndexNameFromKey("SUB_RSI")))
+					item.performClick();
+		assertTrue(channel.getCurrentChartList(-2).get("SUB_RSI") > 1);
+
+		// the row's ">" opens this panel
+		SubIndicatorView panel = new SubIndicatorView(activity);
+		panel.setIndicatorView("SUB_RSI");
+		SeekBar bar = find(find(panel, SliderView.class).get(0), SeekBar.class).get(0);
+		int period = channel.getDefaultIndicatorIndexwithKey("SUB_RSI").get(0).intValue();
+		bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		assertTrue(bar.getProgress() > period);
+		assertEquals(bar.getProgress(), channel.getDefaultIndicatorIndexwithKey("SUB_RSI").get(0).intValue());
+		// kept in the storage's indicator settings file
+		Object saved = ChartFileManager.getInstance().loadFileToHash(ChartSiteConfig.INNERSETTING_INDICATOR_FILE_NAME + ".json").get("SUB_RSI");
+		assertEquals(bar.getProgress(), ((Number) ((ArrayList<?>) ((java.util.Map<?, ?>) saved).get("indicator_index")).get(0)).intValue());
+		dialog.onCloseView();
+	}
+
+	@Test
+	public void savedChartIsLoadedBackAndDeletedAfterTheConfirmation() {
+		int before = channel.getSavedFileInfoList().size();
+		assertTrue(channel.saveChartwithFileNamewithDescription("mine", "candles"));
+		assertFalse(channel.saveChartwithFileNamewithDescription("mine", "again"));
+		channel.addSubIndicatorwithKey(-2, "SUB_MACD");
+
+		ChartSettingView dialog = open(ChartSettingView.TAG_SAVEDCHART);
+		find(dialog, SavedChartListView.class).get(0).onListItemSelect(before);
+		assertFalse(channel.getCurrentChartList(-2).containsKey("SUB_MACD"));
+		assertFalse(channel.isSettingViewShow());
+
+		dialog = open(0);
+		find(dialog, SavedChartListView.class).get(0).onListItemDelete(before);
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(before + 1, channel.getSavedFileInfoList().size());
+		find(dialog, SavedChartListView.class).get(0).onListItemDelete(before);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(before, channel.getSavedFileInfoList().size());
+		assertTrue(ChartFileManager.getInstance().loadFileToHash("mine") == null);
+		dialog.onCloseView();
+
+		// an empty name takes the generated one
+		assertTrue(channel.saveChartwithFileNamewithDescription("", ""));
+		ArrayList<app.chart.settings.SavedFileInfo> infos = channel.getSavedFileInfoList();
+		assertTrue(infos.get(infos.size() - 1).fileName.startsWith(ChartSiteConfig.SITE_NAME + "_storage_forced_"));
+	}
+}
