@@ -47,6 +47,7 @@ public class ChartSettingViewTest {
 
 	@Before
 	public void setUp() {
+		ChartChannelTest.clearStorage();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		DefineValues.getInstance().setContext(activity);
 		channel = ChartChannelTest.newChannel(activity, new ChartChannelTest.Feed("OOP_STOCK_DAY", 361), "");

@@ -19,8 +19,6 @@ import app.chart.data.ChartDataProperty;
 import app.chart.data.LineStyle;
 import app.chart.data.RealTimeData;
 import app.chart.data.UnitData;
-import app.chart.drawing.cycle.PriceChangeBox;
-import app.chart.drawing.cycle.TimeCycleLines;
 import app.chart.drawing.fan.FanDown;
 import app.chart.drawing.fan.FanUp;
 import app.chart.drawing.fan.PeriodLines;
@@ -202,8 +200,6 @@ public class ChartChannel extends View {
 	/** The drawing tool for an estimate id, or null for an unknown id. */
 	private EstimateBase createEstimate(int estimateId, ChartNode node) {
 		switch (estimateId) {
-			case 50: return new PriceChangeBox(node, paint);
-			case 51: return new TimeCycleLines(node, paint);
 			case 70: return new FanDown(node, paint);
 			case 71: return new FanUp(node, paint);
 			case 72: return new SegmentMark(node, paint);

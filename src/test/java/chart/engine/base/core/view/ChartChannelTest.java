@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,8 +108,17 @@ public class ChartChannelTest {
 		return bitmap;
 	}
 
+	/** Each test starts from the shipped default chart: the auto-saved and saved charts of earlier tests go. */
+	public static void clearStorage() {
+		File[] files = new File(ChartSiteConfig.STORAGE_OUT_PATH_TOTAL).listFiles();
+		for (int i = 0; files != null && i < files.length; i++)
+			if (files[i].getName().startsWith(ChartSiteConfig.SITE_NAME))
+				files[i].delete();
+	}
+
 	@Before
 	public void setUp() {
+		clearStorage();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		DefineValues.getInstance().setContext(activity);
 		feed = new Feed("OOP_STOCK_DAY", 361);
@@ -135,6 +145,7 @@ public class ChartChannelTest {
 	@Test
 	public void anotherPeriodSwitchesItsChartAndIsRequestedAgain() {
 		channel.addSubIndicatorwithKey(-2, "SUB_RSI");
+		Integer region = channel.getCurrentChartList(-2).get("SUB_RSI");
 		ChartDataProperty minute = new ChartDataProperty();
 		minute.code = "005930";
 		minute.realTimePeriod = 5;
@@ -148,17 +159,19 @@ public class ChartChannelTest {
 
 		minute.realTimePeriod = 361;
 		channel.setChartDataPropertywithData(0, minute);
-		assertEquals(Integer.valueOf(2), channel.getCurrentChartList(-2).get("SUB_RSI"));
+		assertEquals(region, channel.getCurrentChartList(-2).get("SUB_RSI"));
 	}
 
 	@Test
 	public void subIndicatorsGetTheirOwnRegionAndChartTypesReplaceEachOther() {
+		int regions = java.util.Collections.max(channel.getCurrentChartList(-2).values());
 		channel.addSubIndicatorwithKey(-2, "SUB_RSI");
 		channel.addSubIndicatorwithKey(-2, "SUB_MACD");
-		assertEquals(Integer.valueOf(3), channel.getCurrentChartList(-2).get("SUB_MACD"));
+		assertEquals(Integer.valueOf(regions + 1), channel.getCurrentChartList(-2).get("SUB_RSI"));
+		assertEquals(Integer.valueOf(regions + 2), channel.getCurrentChartList(-2).get("SUB_MACD"));
 		channel.removeSubIndicatorwithKey(-2, "SUB_RSI");
 		assertFalse(channel.getCurrentChartList(-2).containsKey("SUB_RSI"));
-		assertEquals(Integer.valueOf(2), channel.getCurrentChartList(-2).get("SUB_MACD"));
+		assertEquals(Integer.valueOf(regions + 1), channel.getCurrentChartList(-2).get("SUB_MACD"));
 
 		channel.addSubIndicatorwithKey(-2, "MAIN_LINE");
 		HashMap<String, Integer> list = channel.getCurrentChartList(-2);
