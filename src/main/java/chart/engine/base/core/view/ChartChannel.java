@@ -96,6 +96,7 @@ public class ChartChannel extends View {
 	private ChartNode rootNode;
 	private String chartFileName = "";
 	private ArrayList<ViewPart> views = new ArrayList<ViewPart>();
+	private HashMap<ChartNode, EstimateBase> estimates = new HashMap<ChartNode, EstimateBase>();
 	private int majorKey = 0;
 	private int realTimePeriod = 361;
 	private int viewingCount = 60;
@@ -188,9 +189,14 @@ public class ChartChannel extends View {
 			for (int c = 0; c < region.node.getChildCount(); c++) {
 				ChartNode child = region.node.getChildNode(c);
 				if (child.getAttribute("estimate_id") != null) {
-					EstimateBase estimate = createEstimate(((Number) child.getAttribute("estimate_id")).intValue(), child);
-					if (estimate != null)
+					// a tool keeps its placed points when the regions are rebuilt
+					EstimateBase estimate = estimates.get(child);
+					if (estimate == null)
+						estimate = createEstimate(((Number) child.getAttribute("estimate_id")).intValue(), child);
+					if (estimate != null) {
+						estimates.put(child, estimate);
 						region.estimates.add(estimate);
+					}
 				}
 			}
 			view.regions.add(region);

@@ -203,6 +203,9 @@ public class ChartChannelTest {
 
 		tap(100, 300);
 		tap(200, 200);
+		// rebuilding the regions keeps the tool's points
+		channel.addSubIndicatorwithKey(-2, "SUB_RSI");
+		channel.removeSubIndicatorwithKey(-2, "SUB_RSI");
 		Bitmap after = draw(channel);
 		// p2 = p1 + 0.382 (dx, y0 - y1) = (238, 238) lies on the second level's segment
 		int changed = 0;
