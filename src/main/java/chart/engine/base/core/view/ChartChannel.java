@@ -492,6 +492,30 @@ public class ChartChannel extends View {
 				estimate.drawGraph(canvas);
 			}
 		}
+		drawTimeTick(canvas, view, sIndex, eIndex);
+	}
+
+	/**
+	 * Dates (times for minute and tick charts) of four bars spread over the window, under the
+	 * last region, in the view manager's bottom tick font.
+	 */
+	private void drawTimeTick(Canvas canvas, ViewPart view, int sIndex, int eIndex) {
+		ChartRect[] mids = view.regions.get(0).manager.getMidPosXRect();
+		if (mids == null) return;
+		UnitData[] units = view.dataManager.getChartData(true, 0).getChartDataFormat().getUnitData();
+		ChartRect last = view.regions.get(view.regions.size() - 1).rectTotal;
+		HashMap<String, Object> font = (HashMap<String, Object>) rootNode.getAttribute("view_manager_bottom_tick_font");
+		paint.setStyle(Paint.Style.FILL);
+		paint.setTextSize(font != null && font.get("font_size") instanceof Number ? ((Number) font.get("font_size")).floatValue() * getResources().getDisplayMetrics().density : 20);
+		paint.setColor(ChartColorManager.sharedChartColorManager().getIntColor("view_manager_bottom_tick_font", ""));
+		paint.setTextAlign(Paint.Align.CENTER);
+		int step = Math.max(1, (eIndex - sIndex) / 4);
+		for (int i = sIndex + step / 2; i < eIndex && i < mids.length && i < units.length; i += step) {
+			String label = realTimePeriod < 361 || realTimePeriod > 365 ? units[i].m_strTime : units[i].m_strDate;
+			if (label != null)
+				canvas.drawText(label, (float) (mids[i].left + mids[i].width / 2), (float) (last.bottom + TIME_TICK_HEIGHT - 4), paint);
+		}
+		paint.setTextAlign(Paint.Align.LEFT);
 	}
 
 	/** Base-price lines: previous close, and the last bar's open, high, low and close. */
