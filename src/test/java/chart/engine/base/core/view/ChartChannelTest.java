@@ -64,7 +64,7 @@ public class ChartChannelTest {
 		}
 		public void receiveSimpleDatawithTRDatawithReceiveData(int n, Object o, Object t) {}
 		public void receiveSimpleRTSObjectDataTRDatawithReceiveData(int n, Object o, Object t) {}
-		public void receiveRTSObjectData(Object obj, RealTimeData rts) {}
+		public void receiveRTSObjectData(Object obj, RealTimeData rts) { rts.m_arrSibling.addAll((ArrayList<RealTimeData>) obj); }
 		public void onSendTRwithChartDataProperty(int regionID, ArrayList<ChartDataProperty> p) {}
 		public void onRequestChartData(ArrayList<ArrayList<ChartDataProperty>> p) { requested = p; }
 		public void onViewManagerTouchwithChartDataProperty(int regionID, ArrayList<ChartDataProperty> p) {}
@@ -140,6 +140,32 @@ public class ChartChannelTest {
 		draw(channel);
 		// a view index the chart doesn't have takes nothing
 		assertEquals("", channel.receiveTRDatawithMajorKeywithDatawithCode(100, 3, reply(), "005930", true));
+	}
+
+	private static boolean same(Bitmap a, Bitmap b) {
+		for (int x = 0; x < a.getWidth(); x += 2)
+			for (int y = 0; y < a.getHeight(); y += 2)
+				if (a.getPixel(x, y) != b.getPixel(x, y))
+					return false;
+		return true;
+	}
+
+	@Test
+	public void realTimeRecordOfTheCodeMovesTheLastBar() {
+		channel.receiveTRDatawithMajorKeywithDatawithCode(100, 0,
+				reply("20240102\t100\t110\t90\t105\t1000", "20240103\t105\t120\t101\t118\t2000"), "005930", true);
+		Bitmap before = draw(channel);
+		ArrayList<RealTimeData> pushes = new ArrayList<RealTimeData>();
+		RealTimeData tick = new RealTimeData();
+		tick.code = "005930";
+		tick.date = "20240103";
+		tick.price = 150;
+		tick.volume = 10;
+		pushes.add(tick);
+		channel.receiveRTSObjectDatawithCode(pushes, "000660");
+		assertTrue(same(before, draw(channel)));
+		channel.receiveRTSObjectDatawithCode(pushes, "005930");
+		assertFalse(same(before, draw(channel)));
 	}
 
 	@Test
