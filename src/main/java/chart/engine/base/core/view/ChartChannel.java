@@ -100,6 +100,10 @@ public class ChartChannel extends View {
 	private int majorKey = 0;
 	private int realTimePeriod = 361;
 	private int viewingCount = 60;
+	/** Bars between the newest bar and the window's right edge; touch state of a drag. */
+	private int scrollOffset = 0;
+	private float touchDownX;
+	private boolean dragged;
 	private boolean abroadJisu = false;
 	private String chartLabel = "";
 	private ChartSettingView settingView;
@@ -362,6 +366,7 @@ public class ChartChannel extends View {
 		for (ChartDataProperty p : view.properties) {
 			if (p.code != null && p.code.equals(code) && p.bBase == bBase) {
 				p.nextKey = chartData.getNextKey();
+				p.bNext = chartData.getChartDataProperty().bNext;
 				p.codeName = chartData.getCodeName();
 			}
 		}
@@ -461,7 +466,8 @@ public class ChartChannel extends View {
 
 		int dataCount = getDataCount(view);
 		if (dataCount == 0) return;
-		int eIndex = dataCount;
+		scrollOffset = Math.max(0, Math.min(scrollOffset, dataCount - Math.min(viewingCount, dataCount)));
+		int eIndex = dataCount - scrollOffset;
 		int sIndex = Math.max(0, eIndex - viewingCount);
 		for (RegionPart region : view.regions) {
 			IndicatorManager manager = region.manager;
@@ -554,12 +560,36 @@ public class ChartChannel extends View {
 	}
 
 	/**
-	 * A tap gives the next point to a drawing tool still being placed in the tapped region; any
-	 * tap also tells the listener which chart view was touched.
+	 * A drag scrolls the bars (the window reaching the oldest bar asks the listener for the next,
+	 * older page when the series has one). A tap gives the next point to a drawing tool still being
+	 * placed in the tapped region; any tap also tells the listener which chart view was touched.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() != MotionEvent.ACTION_UP)
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			touchDownX = event.getX();
+			dragged = false;
+			return true;
+		}
+		ViewPart touched = getView(majorKey);
+		if (event.getAction() == MotionEvent.ACTION_MOVE && touched != null && touched.regions.size() > 0) {
+			double barWidth = touched.regions.get(0).rectRegion.width / Math.max(1, viewingCount);
+			int bars = (int) ((event.getX() - touchDownX) / Math.max(1, barWidth));
+			if (bars != 0) {
+				dragged = true;
+				touchDownX = event.getX();
+				scrollOffset += bars;
+				int dataCount = getDataCount(touched);
+				if (scrollOffset >= dataCount - viewingCount && listener != null) {
+					ChartData2 base = touched.dataManager.getChartData(true, 0);
+					if (base != null && base.getChartDataProperty().bNext)
+						listener.onSendTRwithChartDataProperty(majorKey, touched.properties);
+				}
+				invalidate();
+			}
+			return true;
+		}
+		if (event.getAction() != MotionEvent.ACTION_UP || dragged)
 			return true;
 		for (int v = 0; v < views.size(); v++) {
 			ViewPart view = views.get(v);

@@ -47,6 +47,7 @@ public class ChartChannelTest {
 	public static class Feed implements ReceiveDataListener, ChartChannel.ChartChannelListener {
 		TrChartParser parser = new TrChartParser();
 		ArrayList<ArrayList<ChartDataProperty>> requested;
+		ArrayList<ChartDataProperty> paged;
 
 		public Feed(String map, int period) {
 			TrInput in = new TrInput();
@@ -65,7 +66,7 @@ public class ChartChannelTest {
 		public void receiveSimpleDatawithTRDatawithReceiveData(int n, Object o, Object t) {}
 		public void receiveSimpleRTSObjectDataTRDatawithReceiveData(int n, Object o, Object t) {}
 		public void receiveRTSObjectData(Object obj, RealTimeData rts) { rts.m_arrSibling.addAll((ArrayList<RealTimeData>) obj); }
-		public void onSendTRwithChartDataProperty(int regionID, ArrayList<ChartDataProperty> p) {}
+		public void onSendTRwithChartDataProperty(int regionID, ArrayList<ChartDataProperty> p) { paged = p; }
 		public void onRequestChartData(ArrayList<ArrayList<ChartDataProperty>> p) { requested = p; }
 		public void onViewManagerTouchwithChartDataProperty(int regionID, ArrayList<ChartDataProperty> p) {}
 		public void onChartSettingChange() {}
@@ -77,9 +78,15 @@ public class ChartChannelTest {
 	private Feed feed;
 
 	static byte[] reply(String... rows) {
+		return reply(ChartRequest.statEND, rows);
+	}
+
+	/** xpos other than statEND: older bars follow under the save key. */
+	static byte[] reply(byte xpos, String... rows) {
 		ChartRequest h = new ChartRequest();
 		h.ltic = "0000".getBytes();
-		h.xpos[0] = ChartRequest.statEND;
+		h.xpos[0] = xpos;
+		h.save = app.format.PriceTextUtils.ConvertStringToBytes("K20240102", 80);
 		StringBuilder sb = new StringBuilder();
 		for (String v : new String[]{"S005930", "005930", "삼성전자", "100", "110", "90", "105", "1000", "130", "70", "100"})
 			sb.append(v).append(SEP);
@@ -204,6 +211,29 @@ public class ChartChannelTest {
 		assertEquals(Integer.valueOf(1), list.get("MAIN_LINE"));
 		assertFalse(list.containsKey("MAIN_CANDLE"));
 		assertTrue(list.containsKey("OVERRAY_MA"));
+	}
+
+	private void drag(float from, float to) {
+		long t = SystemClock.uptimeMillis();
+		channel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 300, 0));
+		channel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, to, 300, 0));
+		channel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, to, 300, 0));
+	}
+
+	@Test
+	public void draggingToTheOldestBarAsksForTheOlderPage() {
+		channel.receiveTRDatawithMajorKeywithDatawithCode(100, 0, reply(ChartRequest.statEND, "20240102\t100\t110\t90\t105\t1000"), "005930", true);
+		draw(channel);
+		drag(100, 400);
+		assertEquals(null, feed.paged);
+
+		ChartDataProperty property = new ChartDataProperty(channel.getChartDataPropertywithIndex(0, 0));
+		channel.clearChartData(0);
+		channel.setChartDataPropertywithData(0, property);
+		channel.receiveTRDatawithMajorKeywithDatawithCode(100, 0, reply((byte) 0x20, "20240103\t105\t120\t101\t118\t2000"), "005930", true);
+		drag(100, 400);
+		assertTrue(feed.paged.get(0).bNext);
+		assertEquals("K20240102", feed.paged.get(0).nextKey.trim());
 	}
 
 	private void tap(float x, float y) {
