@@ -134,17 +134,18 @@ public class ChartChannelTest {
 
 	@Test
 	public void replyGivesTheBarsAndAnEmptyChartDrawsWithoutThem() {
+		Bitmap empty = draw(channel);
 		assertEquals("S005930", channel.receiveTRDatawithMajorKeywithDatawithCode(100, 0,
 				reply("20240102\t100\t110\t90\t105\t1000", "20240103\t105\t120\t101\t118\t2000"), "005930", true));
 		assertEquals("삼성전자", channel.getChartDataPropertyList(0).get(0).codeName);
 		HashMap<String, Integer> list = channel.getCurrentChartList(-2);
 		assertEquals(Integer.valueOf(1), list.get("MAIN_CANDLE"));
 		assertEquals(Integer.valueOf(1), list.get("OVERRAY_MA"));
-		draw(channel);
+		assertFalse(same(empty, draw(channel)));
 
 		channel.clearChartData(0);
 		assertEquals(0, channel.getChartDataPropertyList(0).size());
-		draw(channel);
+		assertTrue(same(empty, draw(channel)));
 		// a view index the chart doesn't have takes nothing
 		assertEquals("", channel.receiveTRDatawithMajorKeywithDatawithCode(100, 3, reply(), "005930", true));
 	}
