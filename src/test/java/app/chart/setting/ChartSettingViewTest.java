@@ -2,6 +2,7 @@ package app.chart.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import java.util.ArrayList;
 import app.chart.config.ChartFileManager;
 import app.chart.indicator.ma.SubIndicatorView;
 import app.chart.setting.widget.ChartTabView;
+import app.chart.setting.widget.CheckableIndexButton;
 import app.chart.setting.widget.IndicatorItemView;
 import app.chart.setting.widget.SliderView;
 import app.chart.settings2.GeneralSettingView;
@@ -44,13 +46,15 @@ import chart.tr.DefineValues;
 public class ChartSettingViewTest {
 	private Activity activity;
 	private ChartChannel channel;
+	private ChartChannelTest.Feed feed;
 
 	@Before
 	public void setUp() {
 		ChartChannelTest.clearStorage();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		DefineValues.getInstance().setContext(activity);
-		channel = ChartChannelTest.newChannel(activity, new ChartChannelTest.Feed("OOP_STOCK_DAY", 361), "");
+		feed = new ChartChannelTest.Feed("OOP_STOCK_DAY", 361);
+		channel = ChartChannelTest.newChannel(activity, feed, "");
 	}
 
 	static <T extends View> ArrayList<T> find(View root, Class<T> type) {
@@ -88,6 +92,19 @@ public class ChartSettingViewTest {
 		assertEquals(View.VISIBLE, find(dialog, IndicatorSettingView.class).get(0).getVisibility());
 		assertEquals(0, find(dialog, GeneralSettingView.class).size());
 		dialog.onCloseView();
+	}
+
+	@Test
+	public void adjustedPriceChangeAsksForTheDataAgainOnClose() {
+		ChartSettingView dialog = open(ChartSettingView.TAG_GENERALSETUP);
+		GeneralSettingView general = find(dialog, GeneralSettingView.class).get(0);
+		general.createSubView(0);
+		Boolean adjusted = (Boolean) channel.getChartPropertywithRegionKeywithKey(-2, "", "view_manager_modified_price");
+		find(general, CheckableIndexButton.class).get(1).performClick();
+		assertEquals(!adjusted, channel.getChartPropertywithRegionKeywithKey(-2, "", "view_manager_modified_price"));
+		assertNull(feed.requested);
+		dialog.onCloseView();
+		assertEquals(1, feed.requested.size());
 	}
 
 	@Test

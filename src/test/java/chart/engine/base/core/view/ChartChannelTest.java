@@ -46,7 +46,7 @@ public class ChartChannelTest {
 	/** Parses replies with the map's TrChartParser, as TrManager does, and records the requests. */
 	public static class Feed implements ReceiveDataListener, ChartChannel.ChartChannelListener {
 		TrChartParser parser = new TrChartParser();
-		ArrayList<ArrayList<ChartDataProperty>> requested;
+		public ArrayList<ArrayList<ChartDataProperty>> requested;
 		ArrayList<ChartDataProperty> paged;
 
 		public Feed(String map, int period) {
