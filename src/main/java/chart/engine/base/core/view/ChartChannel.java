@@ -181,14 +181,37 @@ public class ChartChannel extends View {
 		}
 	}
 
-	private void buildRegions(ViewPart view) {
+	private void buildRegions(final ViewPart view) {
 		view.regions.clear();
 		for (int r = 0; r < view.node.getChildCount(); r++) {
 			RegionPart region = new RegionPart();
 			region.node = view.node.getChildNode(r);
 			for (int c = 0; c < region.node.getChildCount(); c++)
 				region.node.getChildNode(c).setInit(true);
-			region.manager = new IndicatorManager(paint, context);
+			final IndicatorManager manager = new IndicatorManager(paint, context);
+			final ChartNode regionNode = region.node;
+			manager.setOnIndicatorListRemoveListener(new IndicatorManager.OnRemoveAllListener() {
+				// an indicator that lays out its own columns (point and figure ...) sets the window
+				@Override
+				public void onSetBaseSIndexwithEIndexwithCount(int baseSIndex, int baseEIndex, int count) {
+					manager.setBaseSIndex(baseSIndex);
+					manager.setBaseEIndex(baseEIndex);
+					manager.setViewingCount(count);
+				}
+
+				// no indicator that owns the region is left: a sub-region goes
+				@Override
+				public void onRemoveAll() {
+					if (view.node.getChildCount() == 0 || view.node.getChildNode(0) == regionNode) return;
+					ArrayList<ChartNode> regions = new ArrayList<ChartNode>();
+					for (int i = 0; i < view.node.getChildCount(); i++)
+						if (view.node.getChildNode(i) != regionNode)
+							regions.add(view.node.getChildNode(i));
+					setViewRegions(view, regions);
+					nodeChanged(view);
+				}
+			});
+			region.manager = manager;
 			region.manager.setChartNode(region.node);
 			for (int c = 0; c < region.node.getChildCount(); c++) {
 				ChartNode child = region.node.getChildNode(c);
@@ -469,7 +492,7 @@ public class ChartChannel extends View {
 		scrollOffset = Math.max(0, Math.min(scrollOffset, dataCount - Math.min(viewingCount, dataCount)));
 		int eIndex = dataCount - scrollOffset;
 		int sIndex = Math.max(0, eIndex - viewingCount);
-		for (RegionPart region : view.regions) {
+		for (RegionPart region : new ArrayList<RegionPart>(view.regions)) {
 			IndicatorManager manager = region.manager;
 			manager.setRectTotal(region.rectTotal);
 			manager.setRectRegion(region.rectRegion);
@@ -788,10 +811,28 @@ public class ChartChannel extends View {
 		view.node = copy;
 	}
 
-	private HashMap<String, Object> getIndicatorDefaults(String key) {
-		ChartSettings settings = ChartStorage.getInstance().getChartInnerSetting(-1);
+	/**
+	 * The key of the stored defaults that hold key: its own indicator's, or the indicator whose
+	 * lines include it ("SUB_VOLUME_MA+1" is a line of SUB_VOLUME). Null when none does.
+	 */
+	private String getIndicatorSettingId(String key) {
+		HashMap<String, Object> settings = ChartStorage.getInstance().getChartInnerSetting(-1).getHash(30);
 		String id = IndicatorInfoManager.getInstance().getItem(IndicatorInfoManager.getInstance().getOriginalKey(key));
-		return id == null ? null : (HashMap<String, Object>) settings.getHash(30).get(id);
+		if (id != null && settings.get(id) != null)
+			return id;
+		for (Map.Entry<String, Object> entry : settings.entrySet()) {
+			Object array = ((Map<String, Object>) entry.getValue()).get("indicator_array");
+			if (array instanceof List)
+				for (Object line : (List<?>) array)
+					if (key.equals(((Map<String, Object>) line).get("indicator_name")))
+						return entry.getKey();
+		}
+		return null;
+	}
+
+	private HashMap<String, Object> getIndicatorDefaults(String key) {
+		String id = getIndicatorSettingId(key);
+		return id == null ? null : (HashMap<String, Object>) ChartStorage.getInstance().getChartInnerSetting(-1).getHash(30).get(id);
 	}
 
 	/** The stored parameters of an indicator key. */
@@ -801,8 +842,8 @@ public class ChartChannel extends View {
 	}
 
 	public void setDefaultIndicatorIndexwithKeywithData(String key, ArrayList<Number> index) {
-		if (getIndicatorDefaults(key) == null) return;
-		String id = IndicatorInfoManager.getInstance().getItem(IndicatorInfoManager.getInstance().getOriginalKey(key));
+		String id = getIndicatorSettingId(key);
+		if (id == null) return;
 		ChartStorage.getInstance().getChartInnerSetting(-1).setChartInnerIndicatorDetailSettingwithIdwithSubIdwithKeywithData(-1, id, key, "indicator_index", new ArrayList<Number>(index));
 		for (ViewPart view : views)
 			for (RegionPart region : view.regions)
@@ -847,8 +888,8 @@ public class ChartChannel extends View {
 	}
 
 	public void setDefaultIndicatorPropertywithKeywithData(String key, LineStyle style) {
-		if (getIndicatorDefaults(key) == null) return;
-		String id = IndicatorInfoManager.getInstance().getItem(IndicatorInfoManager.getInstance().getOriginalKey(key));
+		String id = getIndicatorSettingId(key);
+		if (id == null) return;
 		ChartSettings settings = ChartStorage.getInstance().getChartInnerSetting(-1);
 		settings.setChartInnerIndicatorDetailSettingwithIdwithSubIdwithKeywithData(-1, id, key, "indicator_label", style.label);
 		settings.setChartInnerIndicatorDetailSettingwithIdwithSubIdwithKeywithData(-1, id, key, "indicator_visible", style.visible);
