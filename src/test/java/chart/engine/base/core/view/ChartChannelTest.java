@@ -207,6 +207,12 @@ public class ChartChannelTest {
 		assertFalse(channel.getCurrentChartList(-2).containsKey("SUB_RSI"));
 		assertEquals(Integer.valueOf(regions + 1), channel.getCurrentChartList(-2).get("SUB_MACD"));
 
+		// the zigzag sets its own window through the channel
+		channel.addSubIndicatorwithKey(-2, "OVERRAY_ZIGZAG");
+		channel.receiveTRDatawithMajorKeywithDatawithCode(100, 0,
+				reply("20240102\t100\t110\t90\t105\t1000", "20240103\t105\t120\t101\t118\t2000", "20240104\t118\t119\t95\t96\t900"), "005930", true);
+		draw(channel);
+
 		channel.addSubIndicatorwithKey(-2, "MAIN_LINE");
 		HashMap<String, Integer> list = channel.getCurrentChartList(-2);
 		assertEquals(Integer.valueOf(1), list.get("MAIN_LINE"));
