@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import axis.common.AxisPush;
 import axis.common.fmProperties;
@@ -40,6 +41,7 @@ import axis.form.objects.axGrid;
 
 /** The grids as the engine makes them: from a parsed form file, by class name; fed with TR replies and pushes. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // nine-patch images (the settings button) decode only here
 public class AxGridTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 	private final ArrayList<Integer> events = new ArrayList<Integer>();
@@ -96,9 +98,10 @@ public class AxGridTest {
 		assertEquals("+70000", grid.getItemData(0, 2));
 		assertEquals(2, grid.m_arrRowMain.size());
 		assertSame(grid.m_pContainerMain, grid.m_arrRowMain.get(1).getParent());
-		// four columns of 100 in 300 scroll sideways past the fixed first one
+		// four columns of 100 in 300 scroll sideways past the fixed first one; the settings button sits on the right
 		assertSame(grid.m_pContainerHorData, grid.m_arrRowHor.get(1).getParent());
 		assertTrue(grid.m_imageArrowRight.isVisible());
+		assertSame(grid.m_pHorHead, grid.m_btSetting.getView().getParent());
 		assertEquals(grid.getGridHeaderLength(), grid.getGridHeader().length());
 		assertTrue(grid.getGridHeader().endsWith(reply.substring(reply.length() - 80)));
 
