@@ -35,7 +35,7 @@ import axis.common.AxisPush;
 import axis.common.fmProperties;
 import axis.common.fmProperties.foLayoutProperties;
 import axis.core.view.axParser;
-import axis.form.customs.TestGridCell;
+import axis.form.customs.AxPercentageBarItem;
 import axis.form.define.AxisForm;
 import axis.form.objects.axGrid;
 
@@ -172,12 +172,12 @@ public class AxGridTest {
 	@Test
 	public void theExtendedGridShowsACustomCellObject() throws Exception {
 		AxBaseGrid grid = create("gxList");
-		grid.setAllData("005930\tup\t\n");
+		grid.setAllData("005930\t-4.5\t\n");
 		idle();
 
 		AxCustomGridItem item = grid.m_arrGridInfo.get(0)[1].customGridItem;
-		assertTrue(item instanceof TestGridCell);
-		assertEquals("up", grid.getItemData(0, 1));
+		assertTrue(item instanceof AxPercentageBarItem);
+		assertEquals("-4.5", grid.m_arrGridInfo.get(0)[1].strData);
 		assertSame(grid, item.getGrid());
 		assertSame(grid.m_arrRowMain.get(0), item.getView().getParent());
 
