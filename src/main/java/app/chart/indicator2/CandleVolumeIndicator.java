@@ -3,7 +3,7 @@ package app.chart.indicator2;
 import android.graphics.Paint;
 
 import app.chart.indicator.ChartState;
-import app.chart.node.ChartNode;
+import app.chart.config.ChartNode;
 
 /**
  * 캔들 및 거래량 차트 클래스
@@ -11,7 +11,7 @@ import app.chart.node.ChartNode;
 public class CandleVolumeIndicator extends CandleChartIndicator {
 
     public CandleVolumeIndicator(ChartNode chartNode, Paint paint, int subGroupPosition, int count) {
-        // The parent constructor calls getIndicatorID, so labels are read under key 60, not 10.
+        // The parent constructor calls getIndicatorID, so dataTexts are read under key 60, not 10.
         super(chartNode, paint, subGroupPosition, count);
     }
 
