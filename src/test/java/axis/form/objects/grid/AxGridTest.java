@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Message;
@@ -21,6 +23,7 @@ import android.widget.FrameLayout;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,10 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import axis.common.AxisEnvironments;
 import axis.common.AxisPush;
 import axis.common.fmProperties;
 import axis.common.fmProperties.foLayoutProperties;
+import axis.core.define.AxisWizard;
 import axis.core.view.axParser;
 import axis.form.customs.AxPercentageBarItem;
 import axis.form.define.AxisForm;
@@ -44,15 +50,18 @@ import axis.form.objects.axGrid;
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // nine-patch images (the settings button) decode only here
 public class AxGridTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-	private final ArrayList<Integer> events = new ArrayList<Integer>();
 
-	/** Creates a grid of the form file GRIDFORM as axView.loadForm does: parsed, then made by class name. */
-	private AxBaseGrid create(String name) throws Exception {
-		File file = new File(Environment.getExternalStorageDirectory(), "test/form/GRIDFORM");
+	private void install(String home) throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), home + "/form/GRIDFORM");
 		file.getParentFile().mkdirs();
 		try (InputStream in = getClass().getResourceAsStream("/grid/GRIDFORM")) {
 			Files.write(file.toPath(), in.readAllBytes());
 		}
+	}
+
+	/** Creates a grid of the form file GRIDFORM as axView.loadForm does: parsed, then made by class name. */
+	private AxBaseGrid create(String name) throws Exception {
+		install("test");
 		fmProperties.foProperties object = null;
 		for (fmProperties.foProperties o : new axParser(activity).readMap("test", "GRIDFORM").m_object)
 			if (o.m_name.equals(name)) object = o;
@@ -62,7 +71,7 @@ public class AxGridTest {
 		grid.setOnObjectEventListener(new AxisForm.OnObjectEventListener() {
 			public void closeView(int viewID, ViewGroup parent) {}
 			public int createView(Rect dsRect, ViewGroup parent) { return 0; }
-			public Message OnObject(Message msg, Object source) { events.add(msg.what); return null; }
+			public Message OnObject(Message msg, Object source) { return null; }
 			public boolean attachForm(int foIndex, String name) { return false; }
 			public Object getObject(String name) { return null; }
 			public boolean getWait() { return false; }
@@ -154,9 +163,30 @@ public class AxGridTest {
 		assertEquals("A", grid.lu_getGridData(3, 1));
 	}
 
+	/** The whole engine: the wizard opens GRIDFORM in a window; a row click runs the grid's Lua Click handler. */
 	@Test
-	public void aRowClickReachesTheListener() throws Exception {
-		AxBaseGrid grid = create("grList");
+	public void aRowClickRunsTheFormsLuaEvent() throws Exception {
+		install(AxisEnvironments.sdHomePath);
+		// the wizard asks which network is up; Robolectric's NetworkInfo has no type names
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		Field typeName = NetworkInfo.class.getDeclaredField("mTypeName");
+		typeName.setAccessible(true);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED);
+		typeName.set(wifi, "WIFI");
+		typeName.set(mobile, "MOBILE");
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+
+		FrameLayout root = new FrameLayout(activity);
+		activity.setContentView(root);
+		AxisWizard wizard = new AxisWizard();
+		wizard.createWizard(root, new Rect(0, 0, 320, 470));
+		assertTrue(wizard.attachForm(wizard.createView(new Rect(0, 0, 320, 470)), "GRIDFORM", 1));
+		idle();
+		AxBaseGrid grid = findContainer(root).m_pGrid;
+		assertTrue(grid instanceof axGrid);
 		grid.setAllData("A\ta\t1\t0\t\nB\tb\t2\t0\t\n");
 		idle();
 
@@ -164,9 +194,18 @@ public class AxGridTest {
 		touch(row, MotionEvent.ACTION_DOWN, 10);
 		touch(row, MotionEvent.ACTION_UP, 10);
 		idle();
-		assertTrue(events.contains(AxisForm.EV_CLICK));
-		assertEquals(2, grid.lu_getrow());
-		assertEquals(AxGridValue.HP_ITEM, grid.lu_gethitPos());
+		// grList:setGridData(grList.row, 2, "clicked " .. grList.hitPos)
+		assertEquals("clicked " + AxGridValue.HP_ITEM, grid.lu_getGridData(2, 2));
+		assertEquals("a", grid.lu_getGridData(1, 2));
+	}
+
+	private static AxGridContainer findContainer(View view) {
+		if (view instanceof AxGridContainer) return (AxGridContainer) view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			AxGridContainer container = findContainer(((ViewGroup) view).getChildAt(i));
+			if (container != null) return container;
+		}
+		return null;
 	}
 
 	@Test
