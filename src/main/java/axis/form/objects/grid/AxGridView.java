@@ -17,8 +17,9 @@ import java.util.HashMap;
  * grid's own view lays out its columns; the constructor runs it, because the grids' views don't.
  *
  * Grid sub-attribute bits read here: 0x2 vertical lines, 0x4 horizontal lines, 0x8 stripes, 0x20
- * data-only style (no drawn head), 0x40 no local sort, 0x100 pull to refresh, 0x200 bounce, 0x400
- * scroll edges always ask for more.
+ * data-only style (no drawn head), 0x40 no local sort, 0x100 pull to refresh, 0x400 scroll edges
+ * always ask for more, 0x1000 bounce. (The engine reads 0x10, new rows on top, and 0x200, replies
+ * carry the grid header; AxGridEx reads 0x1, 0x800, 0x4000 and 0x8000.)
  */
 class AxGridView extends axBaseLayout {
 
@@ -75,7 +76,7 @@ class AxGridView extends axBaseLayout {
 		grid.m_style = ((prop.m_subAttribute & 0x20L) != 0) ? AxGridValue.GridStyle.DATA : AxGridValue.GridStyle.COMBINE;
 		grid.m_bNoLocalSort = (prop.m_subAttribute & 0x40L) != 0;
 		grid.m_bPullToRefresh = (prop.m_subAttribute & 0x100L) != 0;
-		grid.m_bScrollBounceEffect = (prop.m_subAttribute & 0x200L) != 0;
+		grid.m_bScrollBounceEffect = (prop.m_subAttribute & 0x1000L) != 0;
 		grid.m_bScrollAlwaysEnable = (prop.m_subAttribute & 0x400L) != 0;
 	}
 }

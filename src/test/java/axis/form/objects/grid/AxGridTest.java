@@ -51,6 +51,7 @@ import axis.form.objects.axGrid;
 public class AxGridTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
+	/** The form file, where the engine reads it (external storage under the home path). */
 	private void install(String home) throws Exception {
 		File file = new File(Environment.getExternalStorageDirectory(), home + "/form/GRIDFORM");
 		file.getParentFile().mkdirs();
