@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import axis.common.AxisColor;
 import axis.common.AxisEvents;
 import axis.common.AxisLayout;
-import axis.common.AxisPush;
 import axis.common.fmProperties;
 import axis.custom.define.piAxisFormListener;
 import axis.form.objects.axButton;
@@ -423,21 +422,6 @@ public abstract class AxBaseGrid extends axBaseObject {
 
 	// ---------------------------------------------------------------- AxisForm data interface
 
-	/** All rows as text: cells in form column order, tab after each cell, newline after each row. */
-	@Override
-	public String getData() {
-		StringBuilder builder = new StringBuilder();
-		for (int i = 0; i < m_arrGridInfo.size(); i++) {
-			for (int j = 0; j < m_nColumnCount; j++) {
-				String str = getItemData(i, j);
-				if (str != null) builder.append(str);
-				builder.append('\t');
-			}
-			builder.append('\n');
-		}
-		return builder.toString();
-	}
-
 	@Override
 	public void setData(String strData, boolean bNoti) {
 		if (strData == null) {
@@ -556,37 +540,9 @@ public abstract class AxBaseGrid extends axBaseObject {
 		return m_arrGridInfo.size();
 	}
 
-	/** A real-time record: new rows go on top with sub-attribute 0x10, else at the end. */
-	@Override
-	public void pushData(String strData) {
-		insertWithBlink((m_Prop.m_subAttribute & 0x10L) != 0 ? 0 : -1, strData, m_bRtsBlink, true);
-	}
-
 	@Override
 	public void pushItemData(String strData, int nRow, int nColumn) {
 		setItemDataWithBlink(strData, nRow, nColumn, true, m_bRtsBlink);
-	}
-
-	/**
-	 * Updates the first row that holds the pushed key with every field the columns' rts ids name.
-	 */
-	@Override
-	public void pushObject(String strKey, ArrayList<AxisPush> arrPush, AxisPush push) {
-		if (strKey == null || push == null) return;
-		for (int nRow = 0; nRow < m_arrGridInfo.size(); nRow++) {
-			boolean bFound = false;
-			for (int j = 0; j < m_nColumnCount && !bFound; j++) {
-				String str = getItemData(nRow, j);
-				bFound = str != null && strKey.equals(str.trim());
-			}
-			if (!bFound) continue;
-			for (int j = 0; j < m_nColumnCount; j++) {
-				if (getItemRtsName(j) <= 0) continue;
-				String strValue = push.getData(getItemRtsName(j));
-				if (strValue != null) pushItemData(strValue, nRow, j);
-			}
-			return;
-		}
 	}
 
 	// ---------------------------------------------------------------- script methods

@@ -21,12 +21,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +36,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import axis.common.AxisEnvironments;
-import axis.common.AxisPush;
 import axis.common.fmProperties;
 import axis.common.fmProperties.foLayoutProperties;
 import axis.core.define.AxisWizard;
@@ -50,6 +49,7 @@ import axis.form.objects.axGrid;
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // nine-patch images (the settings button) decode only here
 public class AxGridTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+	private final AxisWizard wizard = new AxisWizard();
 
 	/** The form file, where the engine reads it (external storage under the home path). */
 	private void install(String home) throws Exception {
@@ -122,18 +122,21 @@ public class AxGridTest {
 		assertNull(grid.lu_getGridData(1, 1));
 	}
 
+	/** A real-time record as the push channel hands it to the wizard: the field list ('I'), then the record ('D'). */
 	@Test
 	public void aRealTimeRecordUpdatesItsRowAndBlinks() throws Exception {
-		AxBaseGrid grid = create("grList");
+		AxBaseGrid grid = openForm();
 		grid.setAllData("005930\tSamsung\t+70000\t0\t\n000660\tHynix\t-120000\t0\t\n");
 		idle();
-		String record = "+71000";
-		AxisPush push = new AxisPush(record);
-		push.setData(23, 0, record.length());
-		ArrayList<AxisPush> pushes = new ArrayList<AxisPush>();
-		pushes.add(push);
+		ByteArrayOutputStream records = new ByteArrayOutputStream();
+		for (String record : new String[] { "I23", "D005930\t+71000" }) {
+			records.write(new byte[] { (byte) record.charAt(0), 0, 1, 0, 0, (byte) (record.length() - 1) });
+			records.write(record.substring(1).getBytes());
+		}
+		wizard.OnStream(11, records.toByteArray(), records.size(), 0);
+		idle();
 
-		grid.pushObject("005930", pushes, push);
+		// RTSINFO grList.code|price: the row whose code is the record's key gets field 23 in its price
 		AxGridCellInfo cell = grid.m_arrGridInfo.get(0)[2];
 		assertEquals("+71000", grid.getItemData(0, 2));
 		assertEquals("-120000", grid.getItemData(1, 2));
@@ -164,9 +167,23 @@ public class AxGridTest {
 		assertEquals("A", grid.lu_getGridData(3, 1));
 	}
 
-	/** The whole engine: the wizard opens GRIDFORM in a window; a row click runs the grid's Lua Click handler. */
 	@Test
 	public void aRowClickRunsTheFormsLuaEvent() throws Exception {
+		AxBaseGrid grid = openForm();
+		grid.setAllData("A\ta\t1\t0\t\nB\tb\t2\t0\t\n");
+		idle();
+
+		View row = grid.m_arrRowMain.get(1);
+		touch(row, MotionEvent.ACTION_DOWN, 10);
+		touch(row, MotionEvent.ACTION_UP, 10);
+		idle();
+		// grList:setGridData(grList.row, 2, "clicked " .. grList.hitPos)
+		assertEquals("clicked " + AxGridValue.HP_ITEM, grid.lu_getGridData(2, 2));
+		assertEquals("a", grid.lu_getGridData(1, 2));
+	}
+
+	/** The whole engine: the wizard opens GRIDFORM in a window (axParser, axView.loadForm, the grid made by class name). */
+	private AxBaseGrid openForm() throws Exception {
 		install(AxisEnvironments.sdHomePath);
 		// the wizard asks which network is up; Robolectric's NetworkInfo has no type names
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -182,22 +199,12 @@ public class AxGridTest {
 
 		FrameLayout root = new FrameLayout(activity);
 		activity.setContentView(root);
-		AxisWizard wizard = new AxisWizard();
 		wizard.createWizard(root, new Rect(0, 0, 320, 470));
 		assertTrue(wizard.attachForm(wizard.createView(new Rect(0, 0, 320, 470)), "GRIDFORM", 1));
 		idle();
 		AxBaseGrid grid = findContainer(root).m_pGrid;
 		assertTrue(grid instanceof axGrid);
-		grid.setAllData("A\ta\t1\t0\t\nB\tb\t2\t0\t\n");
-		idle();
-
-		View row = grid.m_arrRowMain.get(1);
-		touch(row, MotionEvent.ACTION_DOWN, 10);
-		touch(row, MotionEvent.ACTION_UP, 10);
-		idle();
-		// grList:setGridData(grList.row, 2, "clicked " .. grList.hitPos)
-		assertEquals("clicked " + AxGridValue.HP_ITEM, grid.lu_getGridData(2, 2));
-		assertEquals("a", grid.lu_getGridData(1, 2));
+		return grid;
 	}
 
 	private static AxGridContainer findContainer(View view) {
