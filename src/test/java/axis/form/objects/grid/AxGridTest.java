@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,15 +35,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import axis.common.AxisEnvironments;
-import axis.common.fmProperties;
-import axis.common.fmProperties.foLayoutProperties;
 import axis.core.define.AxisWizard;
-import axis.core.view.axParser;
 import axis.form.customs.AxPercentageBarItem;
-import axis.form.define.AxisForm;
 import axis.form.objects.axGrid;
 
-/** The grids as the engine makes them: from a parsed form file, by class name; fed with TR replies and pushes. */
+/** The grids in a form the engine opens (parsed form file, objects made by class name), fed as replies and pushes feed them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // nine-patch images (the settings button) decode only here
 public class AxGridTest {
@@ -52,35 +47,12 @@ public class AxGridTest {
 	private final AxisWizard wizard = new AxisWizard();
 
 	/** The form file, where the engine reads it (external storage under the home path). */
-	private void install(String home) throws Exception {
-		File file = new File(Environment.getExternalStorageDirectory(), home + "/form/GRIDFORM");
+	private void install() throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), AxisEnvironments.sdHomePath + "/form/GRIDFORM");
 		file.getParentFile().mkdirs();
 		try (InputStream in = getClass().getResourceAsStream("/grid/GRIDFORM")) {
 			Files.write(file.toPath(), in.readAllBytes());
 		}
-	}
-
-	/** Creates a grid of the form file GRIDFORM as axView.loadForm does: parsed, then made by class name. */
-	private AxBaseGrid create(String name) throws Exception {
-		install("test");
-		fmProperties.foProperties object = null;
-		for (fmProperties.foProperties o : new axParser(activity).readMap("test", "GRIDFORM").m_object)
-			if (o.m_name.equals(name)) object = o;
-		AxBaseGrid grid = (AxBaseGrid) Class.forName("axis.form.objects." + object.m_className)
-				.getConstructor(Context.class, foLayoutProperties.class, Rect.class)
-				.newInstance(activity, object.m_layout, object.m_layout.m_rect);
-		grid.setOnObjectEventListener(new AxisForm.OnObjectEventListener() {
-			public void closeView(int viewID, ViewGroup parent) {}
-			public int createView(Rect dsRect, ViewGroup parent) { return 0; }
-			public Message OnObject(Message msg, Object source) { return null; }
-			public boolean attachForm(int foIndex, String name) { return false; }
-			public Object getObject(String name) { return null; }
-			public boolean getWait() { return false; }
-		});
-		FrameLayout root = new FrameLayout(activity);
-		activity.setContentView(root);
-		root.addView(grid.getView());
-		return grid;
 	}
 
 	private static void idle() {
@@ -92,10 +64,43 @@ public class AxGridTest {
 		view.dispatchTouchEvent(e);
 	}
 
+	/** The whole engine: the wizard opens GRIDFORM in a window (axParser, axView.loadForm, the grid made by class name). */
+	private AxBaseGrid openForm(String name) throws Exception {
+		install();
+		// the wizard asks which network is up; Robolectric's NetworkInfo has no type names
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		Field typeName = NetworkInfo.class.getDeclaredField("mTypeName");
+		typeName.setAccessible(true);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED);
+		typeName.set(wifi, "WIFI");
+		typeName.set(mobile, "MOBILE");
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+
+		FrameLayout root = new FrameLayout(activity);
+		activity.setContentView(root);
+		wizard.createWizard(root, new Rect(0, 0, 320, 470));
+		assertTrue(wizard.attachForm(wizard.createView(new Rect(0, 0, 320, 470)), "GRIDFORM", 1));
+		idle();
+		return findGrid(root, name);
+	}
+
+	private static AxBaseGrid findGrid(View view, String name) {
+		if (view instanceof AxGridContainer && ((AxGridContainer) view).m_pGrid.getName().equals(name)) return ((AxGridContainer) view).m_pGrid;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			AxBaseGrid grid = findGrid(((ViewGroup) view).getChildAt(i), name);
+			if (grid != null) return grid;
+		}
+		return null;
+	}
+
 	@Test
 	public void aReplyFillsRowsAndColumnsAndAnEmptyReplyEmptiesTheGrid() throws Exception {
-		AxBaseGrid grid = create("grList");
+		AxBaseGrid grid = openForm("grList");
 		assertTrue(grid instanceof axGrid);
+		// as axView decodes a TR reply for a grid: its header, then its rows
 		StringBuilder reply = new StringBuilder(" 10000   ");
 		while (reply.length() < grid.getGridHeaderLength()) reply.append('s');
 		grid.setGridHeader(reply.toString());
@@ -125,7 +130,7 @@ public class AxGridTest {
 	/** A real-time record as the push channel hands it to the wizard: the field list ('I'), then the record ('D'). */
 	@Test
 	public void aRealTimeRecordUpdatesItsRowAndBlinks() throws Exception {
-		AxBaseGrid grid = openForm();
+		AxBaseGrid grid = openForm("grList");
 		grid.setAllData("005930\tSamsung\t+70000\t0\t\n000660\tHynix\t-120000\t0\t\n");
 		idle();
 		ByteArrayOutputStream records = new ByteArrayOutputStream();
@@ -150,7 +155,7 @@ public class AxGridTest {
 
 	@Test
 	public void sortingByAColumnReordersTheRows() throws Exception {
-		AxBaseGrid grid = create("grList");
+		AxBaseGrid grid = openForm("grList");
 		grid.setAllData("A\ta\t+500\t0\t\nB\tb\t-700\t0\t\nC\tc\t300\t0\t\n");
 		idle();
 
@@ -169,7 +174,7 @@ public class AxGridTest {
 
 	@Test
 	public void aRowClickRunsTheFormsLuaEvent() throws Exception {
-		AxBaseGrid grid = openForm();
+		AxBaseGrid grid = openForm("grList");
 		grid.setAllData("A\ta\t1\t0\t\nB\tb\t2\t0\t\n");
 		idle();
 
@@ -182,43 +187,9 @@ public class AxGridTest {
 		assertEquals("a", grid.lu_getGridData(1, 2));
 	}
 
-	/** The whole engine: the wizard opens GRIDFORM in a window (axParser, axView.loadForm, the grid made by class name). */
-	private AxBaseGrid openForm() throws Exception {
-		install(AxisEnvironments.sdHomePath);
-		// the wizard asks which network is up; Robolectric's NetworkInfo has no type names
-		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		Field typeName = NetworkInfo.class.getDeclaredField("mTypeName");
-		typeName.setAccessible(true);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED);
-		typeName.set(wifi, "WIFI");
-		typeName.set(mobile, "MOBILE");
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
-		shadowOf(cm).setActiveNetworkInfo(wifi);
-
-		FrameLayout root = new FrameLayout(activity);
-		activity.setContentView(root);
-		wizard.createWizard(root, new Rect(0, 0, 320, 470));
-		assertTrue(wizard.attachForm(wizard.createView(new Rect(0, 0, 320, 470)), "GRIDFORM", 1));
-		idle();
-		AxBaseGrid grid = findContainer(root).m_pGrid;
-		assertTrue(grid instanceof axGrid);
-		return grid;
-	}
-
-	private static AxGridContainer findContainer(View view) {
-		if (view instanceof AxGridContainer) return (AxGridContainer) view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			AxGridContainer container = findContainer(((ViewGroup) view).getChildAt(i));
-			if (container != null) return container;
-		}
-		return null;
-	}
-
 	@Test
 	public void theExtendedGridShowsACustomCellObject() throws Exception {
-		AxBaseGrid grid = create("gxList");
+		AxBaseGrid grid = openForm("gxList");
 		grid.setAllData("005930\t-4.5\t\n");
 		idle();
 
