@@ -276,18 +276,25 @@ public abstract class AxBaseGrid extends axBaseObject {
 
 	/**
 	 * Sorts the rows below the fixed rows by one displayed column: nOrder 0 ascending, 1
-	 * descending. Numbers compare as numbers, by magnitude unless bSign keeps the sign.
+	 * descending. Numbers compare as numbers and come before text. A leading sign ('+', '-', or
+	 * the sign codes '1'-'5' of sign columns) is dropped; with bSign, '-', '4' and '5' make the
+	 * value negative.
 	 */
 	void sort(final int nColumn, final boolean bSign, final int nOrder) {
 		if (nColumn < 0 || nColumn >= m_nColumnCount || m_arrGridInfo.size() <= m_nFixedRow + 1) return;
+		// as ObjectUtils.setOutput reads them: numeric columns of sub-attribute 64-112 lead with a sign code
+		fmProperties.foLayoutProperties prop = m_arrColumnInfo[nColumn].prop;
+		long lSignType = prop.m_subAttribute & 0xff0L;
+		final boolean bSignCode = (prop.m_attribute & 0x40L) != 0 && (lSignType == 64 || lSignType == 80 || lSignType == 96 || lSignType == 112);
 		Collections.sort(m_arrGridInfo.subList(m_nFixedRow, m_arrGridInfo.size()), new Comparator<AxGridCellInfo[]>() {
 			@Override
 			public int compare(AxGridCellInfo[] a, AxGridCellInfo[] b) {
 				String s1 = (a[nColumn] == null || a[nColumn].strData == null) ? "" : a[nColumn].strData.trim();
 				String s2 = (b[nColumn] == null || b[nColumn].strData == null) ? "" : b[nColumn].strData.trim();
+				Double d1 = sortValue(s1, bSign, bSignCode), d2 = sortValue(s2, bSign, bSignCode);
 				int nResult;
-				Double d1 = sortValue(s1, bSign), d2 = sortValue(s2, bSign);
 				if (d1 != null && d2 != null) nResult = d1.compareTo(d2);
+				else if (d1 != null || d2 != null) nResult = (d1 != null) ? -1 : 1;
 				else nResult = s1.compareTo(s2);
 				return (nOrder == 1) ? -nResult : nResult;
 			}
@@ -311,13 +318,14 @@ public abstract class AxBaseGrid extends axBaseObject {
 		m_handler.post(m_runQueue);
 	}
 
-	private static Double sortValue(String s, boolean bSign) {
+	private static Double sortValue(String s, boolean bSign, boolean bSignCode) {
 		if (s.length() < 1) return null;
+		char c = s.charAt(0);
+		boolean bMinus = c == '-' || (bSignCode && (c == '4' || c == '5'));
+		if (c == '+' || c == '-' || (bSignCode && c >= '1' && c <= '5')) s = s.substring(1).trim();
 		try {
-			String strNumber = s.replace(",", "");
-			if (bSign) return Double.valueOf(strNumber.startsWith("+") ? strNumber.substring(1) : strNumber);
-			char c = strNumber.charAt(0);
-			return Double.valueOf((c == '+' || c == '-') ? strNumber.substring(1).trim() : strNumber);
+			double d = Double.parseDouble(s.replace(",", ""));
+			return (bSign && bMinus) ? -d : d;
 		} catch (NumberFormatException e) {
 			return null;
 		}

@@ -156,10 +156,11 @@ public class AxGridTest {
 	@Test
 	public void sortingByAColumnReordersTheRows() throws Exception {
 		AxBaseGrid grid = openForm("grList");
-		grid.setAllData("A\ta\t+500\t0\t\nB\tb\t-700\t0\t\nC\tc\t300\t0\t\n");
+		grid.setAllData("A\ta\t2 500\t0\t\nB\tb\t5 700\t0\t\nC\tc\t3 300\t0\t\n");
 		idle();
 
-		// a tap on a sortable head (in the scrolling part) sorts descending first, by magnitude
+		// a tap on a sortable head (in the scrolling part) sorts descending first, by magnitude;
+		// price is a sign column: its data leads with a sign code (2 up, 3 flat, 5 down)
 		touch(grid.m_pHorHead, MotionEvent.ACTION_DOWN, 150);
 		touch(grid.m_pHorHead, MotionEvent.ACTION_UP, 150);
 		idle();
