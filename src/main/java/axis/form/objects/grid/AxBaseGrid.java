@@ -742,7 +742,8 @@ public abstract class AxBaseGrid extends axBaseObject {
 
 	public void lu_setHeadFontStyle(int nStyle) {
 		for (int i = 0; i < m_nColumnCount; i++) m_arrColumnInfo[i].nHeadFontStyle = nStyle;
-		m_pView.setProperties(m_Prop);
+		((View) m_pView).postInvalidate();
+		if (m_pHorHead != null) m_pHorHead.postInvalidate();
 	}
 
 	public void lu_setDataFontStyle(int nStyle) {

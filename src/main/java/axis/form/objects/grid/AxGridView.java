@@ -55,6 +55,8 @@ class AxGridView extends axBaseLayout {
 		if (grid.m_arrSort == null || grid.m_arrSort.length != nColumns) grid.m_arrSort = new int[nColumns];
 		if (grid.m_arrHeaderSort == null || grid.m_arrHeaderSort.length != nColumns) grid.m_arrHeaderSort = new char[nColumns];
 		grid.m_strGridOrderInfo = "";
+		// the grid's setRect builds the row views anew: none stands until the next refresh
+		grid.m_nValidRowCount = 0;
 
 		grid.m_nColumnCount = nColumns;
 		grid.m_nRowTotalHeight = (int) AxisLayout.sharedLayout().convertToHeight(prop.m_cellHeight);

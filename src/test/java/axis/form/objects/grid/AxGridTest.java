@@ -120,6 +120,12 @@ public class AxGridTest {
 		assertEquals(grid.getGridHeaderLength(), grid.getGridHeader().length());
 		assertTrue(grid.getGridHeader().endsWith(reply.substring(reply.length() - 80)));
 
+		// a column hidden: the grid is laid out anew and keeps its rows
+		grid.lu_setColumnVisible(2, false);
+		idle();
+		assertTrue(!grid.lu_isColumnVisible(2));
+		assertEquals(2, grid.m_arrRowMain.size());
+
 		grid.setAllData(null);
 		idle();
 		assertEquals(0, grid.lu_getrows());
