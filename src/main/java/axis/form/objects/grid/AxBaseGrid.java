@@ -781,6 +781,7 @@ public abstract class AxBaseGrid extends axBaseObject {
 	}
 
 	public void lu_setdata(String strData) {
+		if (m_nScriptRow < 0 || m_nScriptColumn < 0) return;
 		setItemDataWithBlink(strData, m_nScriptRow, (int) lu_getcolumn() - 1, true, false);
 	}
 

@@ -1620,8 +1620,8 @@ public class AxGridEx extends AxBaseGrid {
 				m_arrGridInfo.get(i)[k].strText = ObjectUtils.setOutput(getTranslate(m_arrGridInfo.get(i)[k].strData), m_arrColumnInfo[k].prop);
 				setItemColor(m_arrGridInfo.get(i)[k], i, k);			
 				// Custom cells resend their data with drawing on and blinking off, using the row
-				// their custom item reports.
-				if (m_arrColumnInfo[k].prop.m_cellKind == 4) {
+				// their custom item reports. A row that ended before this column has no item.
+				if (m_arrColumnInfo[k].prop.m_cellKind == 4 && m_arrGridInfo.get(i)[k].customGridItem != null) {
 					int row = m_arrGridInfo.get(i)[k].customGridItem.getRow();
 					setItemDataWithBlink(m_arrGridInfo.get(row)[k].strData, i, k, true, false);				
 				}
@@ -1719,10 +1719,11 @@ public class AxGridEx extends AxBaseGrid {
 		for (int i = 0; i < m_nColumnCount; i++) {
 			if (m_arrColumnInfo[i].customObjectConstructor == null) continue;
 			// Custom items of later rows are renumbered one lower before the base class removes
-			// the row. Removing row 2 of 5 renumbers rows 3 and 4 to 2 and 3.
-			m_arrGridInfo.get(row)[i].customGridItem.free();
+			// the row. Removing row 2 of 5 renumbers rows 3 and 4 to 2 and 3. A row that ended
+			// before this column has no item.
+			if (m_arrGridInfo.get(row)[i].customGridItem != null) m_arrGridInfo.get(row)[i].customGridItem.free();
 			for (int k = row + 1; k < m_arrGridInfo.size(); k++) {
-				m_arrGridInfo.get(k)[i].customGridItem.setRow(k - 1);
+				if (m_arrGridInfo.get(k)[i].customGridItem != null) m_arrGridInfo.get(k)[i].customGridItem.setRow(k - 1);
 			}
 		}
 		super.remove(row);

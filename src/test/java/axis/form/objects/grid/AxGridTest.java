@@ -206,10 +206,15 @@ public class AxGridTest {
 		assertSame(grid, item.getGrid());
 		assertSame(grid.m_arrRowMain.get(0), item.getView().getParent());
 
+		// a reply row whose last cell, the custom one, is empty ends early (split drops it): no item
+		grid.setAllData("005930\t-4.5\t\n000660\t\t\n");
+		idle();
+		assertNull(grid.m_arrGridInfo.get(1)[1].customGridItem);
+		grid.lu_refresh();
 		grid.lu_removeRow(5);
 		grid.lu_removeRow(1);
 		idle();
-		assertEquals(0, grid.lu_getrows());
-		assertEquals(0, grid.m_arrRowMain.size());
+		assertEquals(1, grid.lu_getrows());
+		assertEquals(1, grid.m_arrRowMain.size());
 	}
 }
