@@ -10,65 +10,49 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-import axis.common.AxisPush;
-import axis.common.fmProperties;
-import axis.common.fmProperties.foLayoutProperties;
-import axis.core.view.axParser;
-import axis.form.customs.TestGridCell;
-import axis.form.define.AxisForm;
+import axis.common.AxisEnvironments;
+import axis.core.define.AxisWizard;
+import axis.form.customs.AxPercentageBarItem;
 import axis.form.objects.axGrid;
 
-/** The grids as the engine makes them: from a parsed form file, by class name; fed with TR replies and pushes. */
+/** The grids in a form the engine opens (parsed form file, objects made by class name), fed as replies and pushes feed them. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // nine-patch images (the settings button) decode only here
 public class AxGridTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-	private final ArrayList<Integer> events = new ArrayList<Integer>();
+	private final AxisWizard wizard = new AxisWizard();
 
-	/** Creates a grid of the form file GRIDFORM as axView.loadForm does: parsed, then made by class name. */
-	private AxBaseGrid create(String name) throws Exception {
-		File file = new File(Environment.getExternalStorageDirectory(), "test/form/GRIDFORM");
+	/** The form file, where the engine reads it (external storage under the home path). */
+	private void install() throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), AxisEnvironments.sdHomePath + "/form/GRIDFORM");
 		file.getParentFile().mkdirs();
 		try (InputStream in = getClass().getResourceAsStream("/grid/GRIDFORM")) {
 			Files.write(file.toPath(), in.readAllBytes());
 		}
-		fmProperties.foProperties object = null;
-		for (fmProperties.foProperties o : new axParser(activity).readMap("test", "GRIDFORM").m_object)
-			if (o.m_name.equals(name)) object = o;
-		AxBaseGrid grid = (AxBaseGrid) Class.forName("axis.form.objects." + object.m_className)
-				.getConstructor(Context.class, foLayoutProperties.class, Rect.class)
-				.newInstance(activity, object.m_layout, object.m_layout.m_rect);
-		grid.setOnObjectEventListener(new AxisForm.OnObjectEventListener() {
-			public void closeView(int viewID, ViewGroup parent) {}
-			public int createView(Rect dsRect, ViewGroup parent) { return 0; }
-			public Message OnObject(Message msg, Object source) { events.add(msg.what); return null; }
-			public boolean attachForm(int foIndex, String name) { return false; }
-			public Object getObject(String name) { return null; }
-			public boolean getWait() { return false; }
-		});
-		FrameLayout root = new FrameLayout(activity);
-		activity.setContentView(root);
-		root.addView(grid.getView());
-		return grid;
 	}
 
 	private static void idle() {
@@ -80,10 +64,43 @@ public class AxGridTest {
 		view.dispatchTouchEvent(e);
 	}
 
+	/** The whole engine: the wizard opens GRIDFORM in a window (axParser, axView.loadForm, the grid made by class name). */
+	private AxBaseGrid openForm(String name) throws Exception {
+		install();
+		// the wizard asks which network is up; Robolectric's NetworkInfo has no type names
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		Field typeName = NetworkInfo.class.getDeclaredField("mTypeName");
+		typeName.setAccessible(true);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED);
+		typeName.set(wifi, "WIFI");
+		typeName.set(mobile, "MOBILE");
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		shadowOf(cm).setActiveNetworkInfo(wifi);
+
+		FrameLayout root = new FrameLayout(activity);
+		activity.setContentView(root);
+		wizard.createWizard(root, new Rect(0, 0, 320, 470));
+		assertTrue(wizard.attachForm(wizard.createView(new Rect(0, 0, 320, 470)), "GRIDFORM", 1));
+		idle();
+		return findGrid(root, name);
+	}
+
+	private static AxBaseGrid findGrid(View view, String name) {
+		if (view instanceof AxGridContainer && ((AxGridContainer) view).m_pGrid.getName().equals(name)) return ((AxGridContainer) view).m_pGrid;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			AxBaseGrid grid = findGrid(((ViewGroup) view).getChildAt(i), name);
+			if (grid != null) return grid;
+		}
+		return null;
+	}
+
 	@Test
 	public void aReplyFillsRowsAndColumnsAndAnEmptyReplyEmptiesTheGrid() throws Exception {
-		AxBaseGrid grid = create("grList");
+		AxBaseGrid grid = openForm("grList");
 		assertTrue(grid instanceof axGrid);
+		// as axView decodes a TR reply for a grid: its header, then its rows
 		StringBuilder reply = new StringBuilder(" 10000   ");
 		while (reply.length() < grid.getGridHeaderLength()) reply.append('s');
 		grid.setGridHeader(reply.toString());
@@ -96,11 +113,18 @@ public class AxGridTest {
 		assertEquals("+70000", grid.getItemData(0, 2));
 		assertEquals(2, grid.m_arrRowMain.size());
 		assertSame(grid.m_pContainerMain, grid.m_arrRowMain.get(1).getParent());
-		// four columns of 100 in 300 scroll sideways past the fixed first one
+		// four columns of 100 in 300 scroll sideways past the fixed first one; the settings button sits on the right
 		assertSame(grid.m_pContainerHorData, grid.m_arrRowHor.get(1).getParent());
 		assertTrue(grid.m_imageArrowRight.isVisible());
+		assertSame(grid.m_pHorHead, grid.m_btSetting.getView().getParent());
 		assertEquals(grid.getGridHeaderLength(), grid.getGridHeader().length());
 		assertTrue(grid.getGridHeader().endsWith(reply.substring(reply.length() - 80)));
+
+		// a column hidden: the grid is laid out anew and keeps its rows
+		grid.lu_setColumnVisible(2, false);
+		idle();
+		assertTrue(!grid.lu_isColumnVisible(2));
+		assertEquals(2, grid.m_arrRowMain.size());
 
 		grid.setAllData(null);
 		idle();
@@ -109,18 +133,21 @@ public class AxGridTest {
 		assertNull(grid.lu_getGridData(1, 1));
 	}
 
+	/** A real-time record as the push channel hands it to the wizard: the field list ('I'), then the record ('D'). */
 	@Test
 	public void aRealTimeRecordUpdatesItsRowAndBlinks() throws Exception {
-		AxBaseGrid grid = create("grList");
+		AxBaseGrid grid = openForm("grList");
 		grid.setAllData("005930\tSamsung\t+70000\t0\t\n000660\tHynix\t-120000\t0\t\n");
 		idle();
-		String record = "+71000";
-		AxisPush push = new AxisPush(record);
-		push.setData(23, 0, record.length());
-		ArrayList<AxisPush> pushes = new ArrayList<AxisPush>();
-		pushes.add(push);
+		ByteArrayOutputStream records = new ByteArrayOutputStream();
+		for (String record : new String[] { "I23", "D005930\t+71000" }) {
+			records.write(new byte[] { (byte) record.charAt(0), 0, 1, 0, 0, (byte) (record.length() - 1) });
+			records.write(record.substring(1).getBytes());
+		}
+		wizard.OnStream(11, records.toByteArray(), records.size(), 0);
+		idle();
 
-		grid.pushObject("005930", pushes, push);
+		// RTSINFO grList.code|price: the row whose code is the record's key gets field 23 in its price
 		AxGridCellInfo cell = grid.m_arrGridInfo.get(0)[2];
 		assertEquals("+71000", grid.getItemData(0, 2));
 		assertEquals("-120000", grid.getItemData(1, 2));
@@ -134,11 +161,12 @@ public class AxGridTest {
 
 	@Test
 	public void sortingByAColumnReordersTheRows() throws Exception {
-		AxBaseGrid grid = create("grList");
-		grid.setAllData("A\ta\t+500\t0\t\nB\tb\t-700\t0\t\nC\tc\t300\t0\t\n");
+		AxBaseGrid grid = openForm("grList");
+		grid.setAllData("A\ta\t2 500\t0\t\nB\tb\t5 700\t0\t\nC\tc\t3 300\t0\t\n");
 		idle();
 
-		// a tap on a sortable head (in the scrolling part) sorts descending first, by magnitude
+		// a tap on a sortable head (in the scrolling part) sorts descending first, by magnitude;
+		// price is a sign column: its data leads with a sign code (2 up, 3 flat, 5 down)
 		touch(grid.m_pHorHead, MotionEvent.ACTION_DOWN, 150);
 		touch(grid.m_pHorHead, MotionEvent.ACTION_UP, 150);
 		idle();
@@ -152,8 +180,8 @@ public class AxGridTest {
 	}
 
 	@Test
-	public void aRowClickReachesTheListener() throws Exception {
-		AxBaseGrid grid = create("grList");
+	public void aRowClickRunsTheFormsLuaEvent() throws Exception {
+		AxBaseGrid grid = openForm("grList");
 		grid.setAllData("A\ta\t1\t0\t\nB\tb\t2\t0\t\n");
 		idle();
 
@@ -161,27 +189,32 @@ public class AxGridTest {
 		touch(row, MotionEvent.ACTION_DOWN, 10);
 		touch(row, MotionEvent.ACTION_UP, 10);
 		idle();
-		assertTrue(events.contains(AxisForm.EV_CLICK));
-		assertEquals(2, grid.lu_getrow());
-		assertEquals(AxGridValue.HP_ITEM, grid.lu_gethitPos());
+		// grList:setGridData(grList.row, 2, "clicked " .. grList.hitPos)
+		assertEquals("clicked " + AxGridValue.HP_ITEM, grid.lu_getGridData(2, 2));
+		assertEquals("a", grid.lu_getGridData(1, 2));
 	}
 
 	@Test
 	public void theExtendedGridShowsACustomCellObject() throws Exception {
-		AxBaseGrid grid = create("gxList");
-		grid.setAllData("005930\tup\t\n");
+		AxBaseGrid grid = openForm("gxList");
+		grid.setAllData("005930\t-4.5\t\n");
 		idle();
 
 		AxCustomGridItem item = grid.m_arrGridInfo.get(0)[1].customGridItem;
-		assertTrue(item instanceof TestGridCell);
-		assertEquals("up", grid.getItemData(0, 1));
+		assertTrue(item instanceof AxPercentageBarItem);
+		assertEquals("-4.5", grid.m_arrGridInfo.get(0)[1].strData);
 		assertSame(grid, item.getGrid());
 		assertSame(grid.m_arrRowMain.get(0), item.getView().getParent());
 
+		// a reply row whose last cell, the custom one, is empty ends early (split drops it): no item
+		grid.setAllData("005930\t-4.5\t\n000660\t\t\n");
+		idle();
+		assertNull(grid.m_arrGridInfo.get(1)[1].customGridItem);
+		grid.lu_refresh();
 		grid.lu_removeRow(5);
 		grid.lu_removeRow(1);
 		idle();
-		assertEquals(0, grid.lu_getrows());
-		assertEquals(0, grid.m_arrRowMain.size());
+		assertEquals(1, grid.lu_getrows());
+		assertEquals(1, grid.m_arrRowMain.size());
 	}
 }
