@@ -16,7 +16,7 @@ public final class Server {
 		File home = new File(AppConstants.getStrResourcePath());
 		home.mkdirs();
 		try (FileWriter writer = new FileWriter(new File(home, "dev"))) {
-			writer.write("127.0.0.1 " + server.dataPort() + " " + server.assetPort() + " " + server.pushPort() + "\n");
+			writer.write("127.0.0.1 " + server.dataPort() + " " + server.assetPort() + " " + server.pushPort() + " " + server.webPort() + "\n");
 		}
 		return server;
 	}

@@ -1,5 +1,6 @@
 // Stand-in for the app's servers (app.market.data.ServerConfig): the data session (15301), the
-// asset channel (15701) and the AnyTime push channel (15801), on 127.0.0.1 only.
+// asset channel (15701) and the AnyTime push channel (15801), on 127.0.0.1 only; and the web site
+// (a free port) that the dev setting points the app's web pages at.
 package stubs.server;
 
 import java.io.IOException;
@@ -29,6 +30,7 @@ public class StandInServer implements AutoCloseable {
 	private final Trs trs;
 	private final PushService push;
 	private final ServerSocket[] listeners = new ServerSocket[3];
+	private com.sun.net.httpserver.HttpServer web;
 	private final Set<Link> links = ConcurrentHashMap.newKeySet();
 	private final Set<Socket> sockets = ConcurrentHashMap.newKeySet();
 	private final ScheduledExecutorService pinger = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -49,8 +51,8 @@ public class StandInServer implements AutoCloseable {
 			ports[i] = Integer.parseInt(args[i]);
 		StandInServer server = new StandInServer(args.length > 3 ? Paths.get(args[3]) : DATA);
 		server.start(ports[0], ports[1], ports[2]);
-		System.out.printf("stand-in server on 127.0.0.1: data %d, asset %d, push %d%n",
-				server.dataPort(), server.assetPort(), server.pushPort());
+		System.out.printf("stand-in server on 127.0.0.1: data %d, asset %d, push %d, web %d%n",
+				server.dataPort(), server.assetPort(), server.pushPort(), server.webPort());
 		Thread.currentThread().join();
 	}
 
@@ -62,6 +64,7 @@ public class StandInServer implements AutoCloseable {
 			int channel = i;
 			daemon("stand-in accept " + ports[i], () -> accept(channel));
 		}
+		web = ScreenTrs.web(state, 0);
 		pinger.scheduleAtFixedRate(() -> {
 			for (Link link : links) {
 				try {
@@ -86,9 +89,15 @@ public class StandInServer implements AutoCloseable {
 		return listeners[2].getLocalPort();
 	}
 
+	public int webPort() {
+		return web.getAddress().getPort();
+	}
+
 	@Override
 	public void close() {
 		pinger.shutdownNow();
+		if (web != null)
+			web.stop(0);
 		for (ServerSocket listener : listeners) {
 			try {
 				if (listener != null)

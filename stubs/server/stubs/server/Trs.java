@@ -114,7 +114,7 @@ class Trs {
 			Text.add(out, "0", 1);
 			break;
 		default:
-			return null;
+			return ScreenTrs.answer(state, trx, req);
 		}
 		return out.toByteArray();
 	}

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
 
+import app.market.data.ServerConfig;
 import axis.common.AxisEvents;
 import axis.custom.define.AxisFormInterface;
 import axis.custom.define.piAxisFormListener;
@@ -14,6 +15,7 @@ import axis.form.objects.axLabel;
 import axis.form.objects.axTab;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -27,6 +29,8 @@ import java.util.TimeZone;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.select.Elements;
+
+import kr.co.cyvero.StockPredictor.main.AppConstants;
 
 /**
  * Form listener that shows one day's broadcast schedule, split into morning and afternoon by a tab
@@ -266,8 +270,10 @@ public class NewsTimeTable implements piAxisFormListener {
             @Override
             public void handleMessage (Message pMsg) {
                 if (pMsg.what == HANDLE_MESSAGE_GET_WEBSOURCE) {
+                    // The dev setting points the page at the development server.
+                    String web = new ServerConfig(new File(AppConstants.getStrResourcePath(), "dev").exists()).m_strWebUrl;
                     makeHtmlToList(
-                            "http://www.cyvero.co.kr/" + "broad/program/program_table.asp?bcode=" + "T02080500&cate_code=177&mseq=195" + "&dayOfWeek=" + mDayOfWeek + "&date=" + dateWithDots());
+                            (web == null ? "http://www.cyvero.co.kr/" : web) + "broad/program/program_table.asp?bcode=" + "T02080500&cate_code=177&mseq=195" + "&dayOfWeek=" + mDayOfWeek + "&date=" + dateWithDots());
                     // Runs after makeHtmlToList, so the grid is rebuilt only from the freshly
                     // fetched list.
                     putDataInGrid();

@@ -83,6 +83,8 @@ public class ServerConfig
 	public int m_nCloudPort = CLOUD_PORT;	
 	public String m_strPushIp = PUSH_IP;	
 	public int m_nPushPort = PUSH_PORT;
+	/** The web pages' base, "http://host:port/", where the dev file names a fifth (web) port; else null. */
+	public String m_strWebUrl = null;
 	
 	public ServerConfig(boolean isDEV)
 	{
@@ -100,7 +102,7 @@ public class ServerConfig
 			m_strPushIp = PUSH_IP;
 			m_nPushPort = PUSH_PORT;
 			// The dev file's one line names the host of every endpoint, optionally followed by the
-			// data, asset and push ports, e.g. "127.0.0.1 15301 15701 15801".
+			// data, asset and push ports and the web port, e.g. "127.0.0.1 15301 15701 15801 15901".
 			try (BufferedReader reader = new BufferedReader(new FileReader(new File(AppConstants.getStrResourcePath(), "dev")))) {
 				String line = reader.readLine();
 				String[] dev = line == null ? new String[0] : line.trim().split("\\s+");
@@ -110,6 +112,7 @@ public class ServerConfig
 					m_nAssetPort = Integer.parseInt(dev[2]);
 					m_nCloudPort = m_nPushPort = Integer.parseInt(dev[3]);
 				}
+				if (dev.length > 4) m_strWebUrl = "http://" + dev[0] + ":" + dev[4] + "/";
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -1,0 +1,140 @@
+package axis.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import axis.common.AxisLayout;
+import axis.core.define.AxisWizard;
+import axis.form.objects.axButton;
+import host.Device;
+import host.Server;
+import stubs.server.StandInServer;
+
+/** The form controllers of axis.custom, each from its shipped form through the engine, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class FormControllersTest {
+	private Activity activity;
+	private AxisWizard wizard;
+	private StandInServer server;
+	private boolean connected;
+
+	@Before
+	public void connect() throws Exception {
+		server = Server.start();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		FrameLayout root = new FrameLayout(activity);
+		activity.setContentView(root);
+		Device.onWifi(activity);
+		AxisLayout.initializeLayout(activity, 540, 923);
+		wizard = new AxisWizard();
+		wizard.setOnWizardEventListener(msg -> connected |= msg.what == 1 && msg.arg2 > 0);
+		wizard.createWizard(root, new Rect(0, 0, 540, 923));
+		wizard.navigateAxis(2, 16, "kr.co.cyvero.StockPredictor", 0, 0);
+		wizard.setWizardLayout(0);
+		wizard.navigateAxis(1, 1, "127.0.0.1", server.dataPort(), 0);
+		assertTrue(Device.until(() -> connected, 5000));
+	}
+
+	@After
+	public void close() {
+		wizard.deleteWizard();
+		server.close();
+	}
+
+	private int open(String form) {
+		int id = wizard.createView(new Rect(0, 0, 540, 923));
+		assertTrue(wizard.attachForm(id, form, 1));
+		ShadowLooper.idleMainLooper(); // laid out
+		return id;
+	}
+
+	/** Runs a function of the form's script until the toast it shows reads expected. */
+	private void awaitToast(int id, String function, String argument, String expected) throws InterruptedException {
+		Device.until(() -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the clock of the controllers' delayed work
+			wizard.trigger(id, function, argument);
+			return expected.equals(ShadowToast.getTextOfLatestToast());
+		}, 5000);
+		assertEquals(expected, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Taps the n-th button of the screen (in the form's order), as a finger would. */
+	private void tap(int n) {
+		ArrayList<View> found = new ArrayList<>();
+		collect(activity.getWindow().getDecorView(), found);
+		found.removeIf(view -> view.getClass().getEnclosingClass() != axButton.class);
+		View button = found.get(n);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	private static void collect(View view, ArrayList<View> found) {
+		found.add(view);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), found);
+	}
+
+	@Test
+	public void faqAndNoticeListsSplitImportantFromGeneral() throws Exception {
+		awaitToast(open("HJ162000"), "count", "", "1/1 알림은 어떻게 받나요?");
+		awaitToast(open("HJ161000"), "count", "", "1/2 시스템 점검 안내");
+	}
+
+	@Test
+	public void timeTableShowsTheDaysProgrammesAndMovesToTheNextDay() throws Exception {
+		int id = open("HJ062000");
+		GregorianCalendar day = new GregorianCalendar(Locale.KOREA);
+		day.setTimeZone(TimeZone.getTimeZone("KOREA"));
+		for (int step = 0; step < 2; step++) {
+			String weekday = "일월화수목금토".substring(day.get(Calendar.DAY_OF_WEEK) - 1, day.get(Calendar.DAY_OF_WEEK));
+			String date = day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH) + "-" + weekday;
+			awaitToast(id, "show", "", date + " 2 " + weekday + "요일 모닝 마켓");
+			tap(1); // btnRightDate
+			day.add(Calendar.DAY_OF_MONTH, 1);
+		}
+	}
+
+	@Test
+	public void topSecretDetailMarksRowsItCannotEstimate() throws Exception {
+		int id = open("HJ051000");
+		awaitToast(id, "show", "1", "12.5|추정불가|1.2\t1.5\t0.8\t2.1\t2.4");
+		awaitToast(id, "show", "2", "추정불가|7.1|-0.4\t0.3\t1.1");
+	}
+
+	@Test
+	public void settingsOpensTheNotificationSettings() {
+		open("HJ160000");
+		tap(0); // btItem32
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, intent.getAction());
+		assertEquals("1111", intent.getStringExtra(Settings.EXTRA_CHANNEL_ID));
+	}
+}
