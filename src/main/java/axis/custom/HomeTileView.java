@@ -74,7 +74,7 @@ public class HomeTileView implements piAxisFormListener {
 		int count = sarr.length;
 		int line = 0;
 		int lineColor = AxisColor.getARGB(69);
-		int cardCount = count + (count / 10);
+		int cardCount = count;
 		
         for (int f = 0; f < cardCount; f++){
         	String[] strArr = sarr[line].split(";");

@@ -589,10 +589,10 @@ public class StockWindowListView implements piAxisFormListener{
                         String[] vodData = ((ListItemInfo) mAdapter.getList().get(position)).getData();
                         String remainDate = ((VODItem) ((ListItemInfo) mAdapter.getList().get(position)).getView()).getRemainDate();
                         String sCode = ((VODItem) ((ListItemInfo) mAdapter.getList().get(position)).getView()).getSCode();
-                        // remainDate must be null or numeric. Zero still counts as a usable
-                        // period. A negative value or null sends the stock code and opens the
+                        // Zero still counts as a usable period. A negative value, null or the
+                        // item's purchase label (no period) sends the stock code and opens the
                         // popup.
-                        if (remainDate != null && Integer.parseInt(remainDate) >= 0) {
+                        if (remainDate != null && remainDate.matches("-?\\d+") && Integer.parseInt(remainDate) >= 0) {
                             if (m_bVideoView) {
                                 String str = String.format("%s,%s", vodData[1].trim(), vodData[0].trim());
                                 MainActivity.getMainInterface().getListener().onTrigger("onVideoPlay", str);
