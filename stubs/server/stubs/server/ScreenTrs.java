@@ -1,7 +1,9 @@
 // Stand-in for the app's session server (15301) and web site, continued: the TRs of the screens
-// that the axis.custom form controllers drive (FAQ and notice lists, the top-secret yield series),
-// and the broadcast schedule page that NewsTimeTable reads, served on loopback. Each reply is
-// built from the request and the files in data/ (board.tsv, yields.tsv, schedule.tsv).
+// that the axis.custom form controllers drive (FAQ and notice lists, the top-secret yield series,
+// alarm settings, the famous list, the stock window lists), and the broadcast schedule page that
+// NewsTimeTable reads, served on loopback. Each reply is built from the request, the files in
+// data/ (board.tsv, yields.tsv, schedule.tsv, stocks.tsv, famous.tsv, windows.tsv) and the alarm
+// settings the server keeps (State.alarms).
 package stubs.server;
 
 import com.sun.net.httpserver.HttpServer;
@@ -13,6 +15,7 @@ import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -67,10 +70,97 @@ class ScreenTrs {
 			}
 			break;
 		}
+		case "PIKOPQRY": // user(12) -> header(80) count(4) + n x [gubn 1 receiving(1) code(12) name(40) count(2) data1..3(140 each)]
+		{                // data1 is the settings block that PIKOPSET W stored
+			String prefix = Text.get(req, 0, 12) + "\t";
+			Text.add(out, Text.get(req, 0, 12), 80);
+			synchronized (state.alarms) {
+				List<String> keys = new ArrayList<>(state.alarms.keySet());
+				keys.removeIf(key -> !key.startsWith(prefix));
+				Text.add(out, String.format("%04d", keys.size()), 4);
+				for (String key : keys) {
+					String code = key.substring(prefix.length());
+					String[] alarm = state.alarms.get(key);
+					Text.add(out, alarm[0], 1);
+					Text.add(out, code, 12);
+					Text.add(out, name(state, code), 40);
+					Text.add(out, "00", 2);
+					Text.add(out, alarm[1], 140);
+					Text.add(out, "", 280);
+				}
+			}
+			break;
+		}
+		case "PIKOPSET": // kind(1) user(12) code(12, W sends "A" + code) [W: settings block(51)]
+		{                // D delete, R receive, S stop, W save -> "0"; Q -> prefix(81) settings block(51)
+			String kind = Text.get(req, 0, 1), code = Text.get(req, 13, 12);
+			String key = Text.get(req, 1, 12) + "\t" + (code.matches("A\\d{6}") ? code.substring(1) : code);
+			synchronized (state.alarms) {
+				String[] alarm = state.alarms.get(key);
+				if (kind.equals("Q")) { // a code without alarms: blank, all off
+					Text.add(out, alarm == null ? "0" : "1", 1);
+					Text.add(out, code, 80);
+					Text.add(out, alarm == null ? "" : alarm[1], 51);
+					break;
+				}
+				if (kind.equals("D"))
+					state.alarms.remove(key);
+				else if (kind.equals("W"))
+					state.alarms.put(key, new String[] {alarm == null ? "1" : alarm[0], new String(req, 25, Math.max(0, req.length - 25), Text.MS949)});
+				else if (alarm != null && (kind.equals("R") || kind.equals("S")))
+					alarm[0] = kind.equals("R") ? "1" : "0";
+			}
+			Text.add(out, "0", 1);
+			break;
+		}
+		case "PIKOMSTR": // "1" "0" subtab(1) -> count(4) + n x [score(2) code(12) name(44) gubn(1) val1..5(12 each)]
+		{
+			List<String[]> famous = rows(state, "famous.tsv");
+			famous.removeIf(row -> !row[0].equals(Text.get(req, 2, 1)));
+			Text.add(out, String.format("%04d", famous.size()), 4);
+			for (String[] row : famous) {
+				Text.add(out, row[1], 2);
+				Text.add(out, row[2], 12);
+				Text.add(out, name(state, row[2]), 44);
+				for (int i = 3; i < 9; i++)
+					Text.add(out, row[i], i == 3 ? 1 : 12);
+			}
+			break;
+		}
+		case "PIWOTITL": // code(6) -> count(4) + n x [key(9) title(100) (50) code(12) date(8)]
+		case "PIWOINOT": // "T" code(6) -> (1) page(4) (98) count(4) + n x [key(16) flag(1) title(64) date-time(19)]
+		case "PIWOJMOV": // code(6) -> (1) page(4) (98) count(4) + n x [date(256) title(64) time(11) video(256)]
+		{
+			String code = Text.get(req, trx.equals("PIWOINOT") ? 1 : 0, 6);
+			List<String[]> list = rows(state, "windows.tsv");
+			list.removeIf(row -> !row[0].equals(trx) || !(code.isEmpty() || row[1].equals(code)));
+			if (!trx.equals("PIWOTITL")) {
+				Text.add(out, "", 1);
+				Text.add(out, "0001", 4); // one page holds them all
+				Text.add(out, "", 98);
+			}
+			Text.add(out, String.format("%04d", list.size()), 4);
+			int[] widths = trx.equals("PIWOTITL") ? new int[] {9, 100, 50, 12, 8}
+					: trx.equals("PIWOINOT") ? new int[] {16, 1, 64, 19} : new int[] {256, 64, 11, 256};
+			for (String[] row : list) {
+				for (int i = 0; i < widths.length; i++)
+					Text.add(out, row[i + 2], widths[i]);
+			}
+			break;
+		}
 		default:
 			return null;
 		}
 		return out.toByteArray();
+	}
+
+	/** A stock's name from stocks.tsv, or "" for a code it does not list. */
+	private static String name(State state, String code) {
+		for (String[] row : rows(state, "stocks.tsv")) {
+			if (row[0].equals(code))
+				return row[1];
+		}
+		return "";
 	}
 
 	/**

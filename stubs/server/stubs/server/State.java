@@ -34,6 +34,8 @@ public class State {
 	private final Map<String, String[]> trades = new HashMap<>();
 	final List<String[]> purchases = Collections.synchronizedList(new ArrayList<>());
 	final List<String> orders = Collections.synchronizedList(new ArrayList<>());
+	/** Alarm settings by "user\tcode": {receiving "1" or "0", the settings block PIKOPSET W sent}. */
+	final Map<String, String[]> alarms = new LinkedHashMap<>();
 	private final Map<String, Map<String, Object>> registrations = new HashMap<>();
 	private final List<String[]> messages;
 	private final Map<String, Set<String>> deleted = new HashMap<>();

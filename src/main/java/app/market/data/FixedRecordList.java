@@ -64,7 +64,7 @@ public class FixedRecordList
 			int pos = index;
 			int end = pos + FixedRecord.SIZE;
 
-			while (end < buf.length) {
+			while (end <= buf.length) {
 				this.records.add(new FixedRecord(buf, pos));
 				pos += FixedRecord.SIZE;
 				end = pos + FixedRecord.SIZE;
