@@ -137,4 +137,12 @@ public class FormControllersTest {
 		assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, intent.getAction());
 		assertEquals("1111", intent.getStringExtra(Settings.EXTRA_CHANNEL_ID));
 	}
+
+	@Test
+	public void everyShippedFormAttaches() throws Exception {
+		String[] forms = activity.getAssets().list("form");
+		assertTrue(forms.length >= 12);
+		for (String form : forms)
+			assertTrue(form, wizard.attachForm(wizard.createView(new Rect(0, 0, 540, 923)), form, 1));
+	}
 }
