@@ -1,6 +1,7 @@
 package app.market.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -33,6 +34,10 @@ public class ServerConfigTest {
 		assertEquals(40001, config.m_nServerPort);
 		assertEquals(40002, config.m_nAssetPort);
 		assertEquals(40003, config.m_nPushPort);
+		assertNull(config.m_strWebUrl); // the web pages keep their own address
+
+		writeDev("127.0.0.1 40001 40002 40003 40004\n");
+		assertEquals("http://127.0.0.1:40004/", new ServerConfig(true).m_strWebUrl);
 
 		writeDev("127.0.0.1");
 		config = new ServerConfig(true);
