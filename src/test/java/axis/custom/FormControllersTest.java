@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import axis.common.AxisLayout;
 import axis.core.define.AxisWizard;
 import axis.form.objects.axButton;
+import axis.form.objects.axTab;
 import host.Device;
 import host.Server;
 import stubs.server.StandInServer;
@@ -85,14 +86,18 @@ public class FormControllersTest {
 		assertEquals(expected, ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Taps the n-th button of the screen (in the form's order), as a finger would. */
-	private void tap(int n) {
+	/** The n-th view of a form control's class on the screen, in the form's order. */
+	private View view(Class<?> control, int n) {
 		ArrayList<View> found = new ArrayList<>();
 		collect(activity.getWindow().getDecorView(), found);
-		found.removeIf(view -> view.getClass().getEnclosingClass() != axButton.class);
-		View button = found.get(n);
-		button.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
-		button.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		found.removeIf(view -> view.getClass().getEnclosingClass() != control);
+		return found.get(n);
+	}
+
+	/** A finger's tap at x on the view. */
+	private static void tap(View view, float x) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 1, 0));
 	}
 
 	private static void collect(View view, ArrayList<View> found) {
@@ -112,13 +117,19 @@ public class FormControllersTest {
 		int id = open("HJ062000");
 		GregorianCalendar day = new GregorianCalendar(Locale.KOREA);
 		day.setTimeZone(TimeZone.getTimeZone("KOREA"));
+		String date = "";
 		for (int step = 0; step < 2; step++) {
+			if (step > 0) {
+				tap(view(axButton.class, 1), 1); // btnRightDate
+				day.add(Calendar.DAY_OF_MONTH, 1);
+			}
 			String weekday = "일월화수목금토".substring(day.get(Calendar.DAY_OF_WEEK) - 1, day.get(Calendar.DAY_OF_WEEK));
-			String date = day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH) + "-" + weekday;
+			date = day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH) + "-" + weekday;
 			awaitToast(id, "show", "", date + " 2 " + weekday + "요일 모닝 마켓");
-			tap(1); // btnRightDate
-			day.add(Calendar.DAY_OF_MONTH, 1);
 		}
+		View tabs = view(axTab.class, 2); // the strip inside the tab control's frame and scroll view
+		tap(tabs, tabs.getWidth() * 3 / 4f); // 오후
+		awaitToast(id, "show", "", date + " 1 장 마감 분석");
 	}
 
 	@Test
@@ -131,7 +142,7 @@ public class FormControllersTest {
 	@Test
 	public void settingsOpensTheNotificationSettings() {
 		open("HJ160000");
-		tap(0); // btItem32
+		tap(view(axButton.class, 0), 1); // btItem32
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, intent.getAction());
