@@ -2,7 +2,6 @@ package axis.custom.header;
 
 /**
  * 목록 TR 요청 헤더 (gridHi): key(1) page(4) save(80) dir(1), 공백 채움.
- * dir "2" asks for the next page after the one that save names.
  */
 public class gridHIn
 {
