@@ -179,7 +179,9 @@ public class InterestTrs {
 			int headAt = text.indexOf("?5501\u007f") + 6;
 			String head = text.substring(headAt, Math.min(text.length(), headAt + 136));
 			Price p = prices.get(code);
-			List<String> closes = p == null ? new ArrayList<>() : new ArrayList<>(p.closes);
+			if (p == null) // not a priced stock: a top-secret yield series (ScreenTrs)
+				return null;
+			List<String> closes = new ArrayList<>(p.closes);
 			if (p != null)
 				closes.add(String.valueOf(p.current));
 			int count = Integer.parseInt("0" + head.substring(0, Math.min(6, head.length())).trim());

@@ -1,0 +1,195 @@
+// Stand-in for the app's session server (15301) and web site, continued: the TRs of the screens
+// that the axis.custom form controllers drive (FAQ and notice lists, the top-secret yield series,
+// alarm settings, the famous list, the stock window lists), and the broadcast schedule page that
+// NewsTimeTable reads, served on loopback. Each reply is built from the request, the files in
+// data/ (board.tsv, yields.tsv, schedule.tsv, stocks.tsv, famous.tsv, windows.tsv) and the alarm
+// settings the server keeps (State.alarms).
+package stubs.server;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+class ScreenTrs {
+	private ScreenTrs() {}
+
+	private static List<String[]> rows(State state, String name) {
+		try {
+			return state.rows(name);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** The reply data for a TR, or null for a TR this part does not serve. */
+	static byte[] answer(State state, String trx, byte[] req) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		switch (trx) {
+		case "PIKOFLST": // FAQ: '0' gridHi(86) -> gridHo(86) count(4) + n x [flag "1" important(1) date(8) time(6) text(512)]
+		case "PIKOGLST": // notices: the same, flag "Y" important, text(80)
+		{
+			boolean faq = trx.equals("PIKOFLST");
+			List<String[]> board = rows(state, "board.tsv");
+			board.removeIf(row -> !row[0].equals(faq ? "FAQ" : "NOTICE"));
+			out.write(Arrays.copyOfRange(req, 1, 87), 0, 86); // one page holds them all: the gridHi as it came
+			Text.add(out, String.format("%04d", board.size()), 4);
+			for (String[] row : board) {
+				boolean important = row[1].equals("1");
+				Text.add(out, faq ? (important ? "1" : "0") : (important ? "Y" : "N"), 1);
+				Text.add(out, row[2], 8);
+				Text.add(out, row[3], 6);
+				Text.add(out, row[4], faq ? 512 : 80);
+			}
+			break;
+		}
+		case "PIBOMGOP": // "5301" 0x7F code 0x13 "?5501" 0x7F chart header(136, count at 0-5) "5023\n" 0x13
+		{                // -> "5301" 0x7F code 0x13 chart header(136) + the last count values, one a line
+			String text = new String(req, StandardCharsets.ISO_8859_1);
+			int code = text.indexOf('\u007f') + 1, head = text.indexOf("?5501\u007f") + 6;
+			if (code == 0 || head == 5 || text.length() < head + 136)
+				return out.toByteArray();
+			String symbol = text.substring(code, text.indexOf('\u0013', code));
+			int count = Integer.parseInt(text.substring(head, head + 6).trim());
+			out.writeBytes(("5301\u007f" + symbol + "\u0013").getBytes(StandardCharsets.ISO_8859_1));
+			out.write(req, head, 136);
+			for (String[] row : rows(state, "yields.tsv")) {
+				if (row[0].equals(symbol)) {
+					String[] values = row[1].split(",");
+					List<String> last = Arrays.asList(values).subList(Math.max(0, values.length - count), values.length);
+					out.writeBytes(String.join("\n", last).getBytes(StandardCharsets.ISO_8859_1));
+				}
+			}
+			break;
+		}
+		case "PIKOPQRY": // user(12) -> header(80) count(4) + n x [gubn 1 receiving(1) code(12) name(40) count(2) data1..3(140 each)]
+		{                // data1 is the settings block that PIKOPSET W stored
+			String prefix = Text.get(req, 0, 12) + "\t";
+			Text.add(out, Text.get(req, 0, 12), 80);
+			synchronized (state.alarms) {
+				List<String> keys = new ArrayList<>(state.alarms.keySet());
+				keys.removeIf(key -> !key.startsWith(prefix));
+				Text.add(out, String.format("%04d", keys.size()), 4);
+				for (String key : keys) {
+					String code = key.substring(prefix.length());
+					String[] alarm = state.alarms.get(key);
+					Text.add(out, alarm[0], 1);
+					Text.add(out, code, 12);
+					Text.add(out, name(state, code), 40);
+					Text.add(out, "00", 2);
+					Text.add(out, alarm[1], 140);
+					Text.add(out, "", 280);
+				}
+			}
+			break;
+		}
+		case "PIKOPSET": // kind(1) user(12) code(12, W sends "A" + code) [W: settings block(51)]
+		{                // D delete, R receive, S stop, W save -> "0"; Q -> prefix(81) settings block(51)
+			String kind = Text.get(req, 0, 1), code = Text.get(req, 13, 12);
+			String key = Text.get(req, 1, 12) + "\t" + (code.matches("A\\d{6}") ? code.substring(1) : code);
+			synchronized (state.alarms) {
+				String[] alarm = state.alarms.get(key);
+				if (kind.equals("Q")) { // a code without alarms: blank, all off
+					Text.add(out, alarm == null ? "0" : "1", 1);
+					Text.add(out, code, 80);
+					Text.add(out, alarm == null ? "" : alarm[1], 51);
+					break;
+				}
+				if (kind.equals("D"))
+					state.alarms.remove(key);
+				else if (kind.equals("W"))
+					state.alarms.put(key, new String[] {alarm == null ? "1" : alarm[0], new String(req, 25, Math.max(0, req.length - 25), Text.MS949)});
+				else if (alarm != null && (kind.equals("R") || kind.equals("S")))
+					alarm[0] = kind.equals("R") ? "1" : "0";
+			}
+			Text.add(out, "0", 1);
+			break;
+		}
+		case "PIKOMSTR": // "1" "0" subtab(1) -> count(4) + n x [score(2) code(12) name(44) gubn(1) val1..5(12 each)]
+		{
+			List<String[]> famous = rows(state, "famous.tsv");
+			famous.removeIf(row -> !row[0].equals(Text.get(req, 2, 1)));
+			Text.add(out, String.format("%04d", famous.size()), 4);
+			for (String[] row : famous) {
+				Text.add(out, row[1], 2);
+				Text.add(out, row[2], 12);
+				Text.add(out, name(state, row[2]), 44);
+				for (int i = 3; i < 9; i++)
+					Text.add(out, row[i], i == 3 ? 1 : 12);
+			}
+			break;
+		}
+		case "PIWOTITL": // code(6) -> count(4) + n x [key(9) title(100) (50) code(12) date(8)]
+		case "PIWOINOT": // "T" code(6) -> (1) page(4) (98) count(4) + n x [key(16) flag(1) title(64) date-time(19)]
+		case "PIWOJMOV": // code(6) -> (1) page(4) (98) count(4) + n x [date(256) title(64) time(11) video(256)]
+		{
+			String code = Text.get(req, trx.equals("PIWOINOT") ? 1 : 0, 6);
+			List<String[]> list = rows(state, "windows.tsv");
+			list.removeIf(row -> !row[0].equals(trx) || !(code.isEmpty() || row[1].equals(code)));
+			if (!trx.equals("PIWOTITL")) {
+				Text.add(out, "", 1);
+				Text.add(out, "0001", 4); // one page holds them all
+				Text.add(out, "", 98);
+			}
+			Text.add(out, String.format("%04d", list.size()), 4);
+			int[] widths = trx.equals("PIWOTITL") ? new int[] {9, 100, 50, 12, 8}
+					: trx.equals("PIWOINOT") ? new int[] {16, 1, 64, 19} : new int[] {256, 64, 11, 256};
+			for (String[] row : list) {
+				for (int i = 0; i < widths.length; i++)
+					Text.add(out, row[i + 2], widths[i]);
+			}
+			break;
+		}
+		default:
+			return null;
+		}
+		return out.toByteArray();
+	}
+
+	/** A stock's name from stocks.tsv, or "" for a code it does not list. */
+	private static String name(State state, String code) {
+		for (String[] row : rows(state, "stocks.tsv")) {
+			if (row[0].equals(code))
+				return row[1];
+		}
+		return "";
+	}
+
+	/**
+	 * The web site on 127.0.0.1 (port 0 takes a free one): the broadcast schedule of the weekday that
+	 * "dayOfWeek" names (1 Monday .. 7 Sunday), as a table of class boardType01 whose rows are
+	 * "오전"/"오후" or "HH:MM" and the title.
+	 */
+	static HttpServer web(State state, int port) throws IOException {
+		HttpServer web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		web.createContext("/broad/program/program_table.asp", exchange -> {
+			String query = exchange.getRequestURI().getQuery();
+			String day = query == null ? "" : query.replaceAll(".*dayOfWeek=(\\d+).*", "$1");
+			StringBuilder html = new StringBuilder("<html><body><table class=\"boardType01\"><tbody>\n");
+			String part = "";
+			for (String[] row : rows(state, "schedule.tsv")) {
+				if (!row[0].equals(day))
+					continue;
+				if (!row[1].equals(part))
+					html.append("<tr><td>").append(part = row[1]).append("</td><td></td></tr>\n");
+				html.append("<tr><td>").append(row[2]).append("</td><td>").append(row[3]).append("</td></tr>\n");
+			}
+			byte[] page = html.append("</tbody></table></body></html>\n").toString().getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+			exchange.sendResponseHeaders(200, page.length);
+			try (OutputStream body = exchange.getResponseBody()) {
+				body.write(page);
+			}
+		});
+		web.start();
+		return web;
+	}
+}
