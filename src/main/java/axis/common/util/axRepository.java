@@ -221,12 +221,20 @@ public class axRepository
          e.printStackTrace();
       }
    }
+   /**
+    * Gives the repository the context its asset fallback needs, also when getInstance made the
+    * singleton first.
+    */
    public static void setInstance(Context context)
    {
 	   if(singleton == null)
        {
 		   singleton = new axRepository(context);
        }
+	   else
+	   {
+		   singleton.m_pContext = context;
+	   }
    }
 
    /**
