@@ -60,11 +60,21 @@ public final class Screen {
 		walk(root, view -> {
 			AxisForm object = objectOf(view);
 			if (object != null && view.isShown()) {
-				String text = object.getData();
+				String text = textOf(object);
 				if (text != null && text.trim().length() > 0) texts.add(text.trim());
 			}
 		});
 		return texts;
+	}
+
+	/** The text an object shows: its script text property where it has one, else its data. */
+	public static String textOf(AxisForm object) {
+		try {
+			Object text = object.getClass().getMethod("lu_gettext").invoke(object);
+			return text == null ? null : text.toString();
+		} catch (ReflectiveOperationException e) {
+			return object.getData();
+		}
 	}
 
 	/** A finger's tap on the object's view. */

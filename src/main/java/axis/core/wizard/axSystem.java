@@ -92,11 +92,11 @@ public class axSystem {
 		int inCount = szString.length();
 		if (inCount == 0) return new String("");
 		
-		// The decoded input must be at least 4 bytes long, because the plain buffer is allocated 4
-		// bytes shorter. A non-positive count from axdecrypt returns the decoded bytes unchanged.
+		// The plain buffer is allocated 4 bytes shorter than the decoded input. A non-positive count
+		// from axdecrypt returns the decoded bytes unchanged.
 		byte [] byte0 = Base64.decode(szString, Base64.NO_WRAP);
 		inCount = byte0.length;
-		byte [] byte1 = new byte[inCount - 4];
+		byte [] byte1 = new byte[Math.max(inCount - 4, 0)];
 		inCount = m_axEncrypt.axdecrypt(byte0, inCount, byte1);
 		if (inCount > 0) {
 			return new String(byte1);
@@ -287,7 +287,7 @@ public class axSystem {
 				// decrypting allocates 14 - 4 = 10 bytes again.
 				byte [] byte0 = Base64.decode(szValue, Base64.NO_WRAP);
 				int inChar = byte0.length;
-				byte [] byte1 = new byte[inChar - 4];
+				byte [] byte1 = new byte[Math.max(inChar - 4, 0)];
 				inChar = m_axEncrypt.axdecrypt(byte0, inChar, byte1);
 				String szDecoded;
 				if (inChar > 0) {
