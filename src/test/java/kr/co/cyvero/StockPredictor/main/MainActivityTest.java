@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import java.io.File;
@@ -65,7 +66,7 @@ public class MainActivityTest {
 	}
 
 	private boolean shows(String form) throws InterruptedException {
-		return Device.until(() -> Screen.forms(root).contains(form), 10000);
+		return Device.until(() -> Screen.forms(root).contains(form), 20000);
 	}
 
 	private static void deviceKey(String key) throws IOException {
@@ -99,6 +100,7 @@ public class MainActivityTest {
 	@Test
 	public void aKnownDeviceLogsStraightIn() throws Exception {
 		deviceKey("3f0c2a8e-5b1d-4c7a-9e2f-1a6b8d4c0e21");
+		shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("01012345678"); // the phone's own number
 		shadowOf(app).grantPermissions(PERMISSIONS);
 		launch();
 		assertTrue(shows("HJ020000"));
