@@ -149,7 +149,7 @@ public class State {
 
 	/**
 	 * The push messages of a user, newest first, without those deleted:
-	 * {to, searchKey, msgGubn, date, time, code, hnam, title, body}.
+	 * {to, searchKey, msgGubn, date, time, code, hnam, title, body, context}.
 	 */
 	synchronized List<String[]> messages(String unique) {
 		List<String[]> list = new ArrayList<>();
@@ -160,6 +160,14 @@ public class State {
 		}
 		list.sort((a, b) -> (b[3] + b[4]).compareTo(a[3] + a[4]));
 		return list;
+	}
+
+	/** Sends a new message to a user (or "*" for all) now, as the push server does; returns its searchKey. */
+	public synchronized String send(String to, String msgGubn, String code, String hnam, String title, String body,
+			String context) {
+		String key = today("yyyyMMdd") + String.format("%05d", messages.size() + 1);
+		messages.add(new String[] {to, key, msgGubn, today("yyyyMMdd"), today("HHmmss"), code, hnam, title, body, context});
+		return key;
 	}
 
 	synchronized void delete(String unique, List<?> keys) {

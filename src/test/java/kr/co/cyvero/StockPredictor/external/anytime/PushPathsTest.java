@@ -1,0 +1,203 @@
+package kr.co.cyvero.StockPredictor.external.anytime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Message;
+
+
+import axis.anytime.piAxisAnyTime;
+import axis.anytime.push.AxisFirebaseMessagingService;
+import androidx.startup.InitializationProvider;
+import androidx.work.WorkManager;
+
+import app.market.data.PushMessagePage;
+import app.market.data.ServerConfig;
+import app.prefs.PrefStore;
+
+import axis.anytime.push.AxisPush;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import host.Device;
+import host.Server;
+import kr.co.cyvero.StockPredictor.main.MainActivity;
+import kr.co.cyvero.StockPredictor.main.PushActivity;
+import stubs.server.StandInServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** Messages from the push service: the service hands one to the app, the app asks the server for it and posts it. */
+@RunWith(RobolectricTestRunner.class)
+public class PushPathsTest {
+	static final String DEVICE = "0123456789abcdef0123456789abcdef0123";
+	static final String USER = "fsa000000001";
+	private final Context context = RuntimeEnvironment.getApplication();
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Server.start();
+		File key = new File(Environment.getExternalStorageDirectory(), "kr.co.cyvero.StockTalk/deviceKey.txt");
+		key.getParentFile().mkdirs();
+		try (FileWriter writer = new FileWriter(key)) {
+			writer.write(DEVICE);
+		}
+		PrefStore.setValue("LOGIN", "LOGIN_ID", USER); // as the app's last run left them
+		PrefStore.setValue("ALRAM", "ALRAM_RECV", "Y");
+	}
+
+	@After
+	public void tearDown() {
+		if (AxisPush.sharedAxisPush() != null) AxisPush.sharedAxisPush().release();
+		server.close();
+	}
+
+	/** A host for the AnyTime client without an activity (as ReceiverEX is), so no token fetch runs beside the requests. */
+	public static class ListHost extends BroadcastReceiver implements piAxisAnyTime.OnAnyTimeEventListener {
+		@Override
+		public void onReceive(Context context, Intent intent) { }
+
+		@Override
+		public void onAnyTime(Message message) { }
+	}
+
+	private final LinkedBlockingQueue<Message> replies = new LinkedBlockingQueue<>();
+
+	private Message ask(StockPushNotifier client, int what, JSONObject request) throws Exception {
+		replies.clear();
+		client.onAnyTimeSend(what, request.toString());
+		assertTrue(Device.until(() -> !replies.isEmpty(), 5000));
+		return replies.poll();
+	}
+
+	/** AlarmReceiveView's requests (L, S, D) as it sends them through ActionBridge.onAnyTimeSend to StockPushNotifier. */
+	@Test
+	public void alarmListShowsTheServersMessagesOpensOneAndDeletesIt() throws Exception {
+		String key = server.state.send(DEVICE, "130", "005930", "삼성전자", "실적 발표", "", "삼성전자 뉴스");
+		StockPushNotifier client = new StockPushNotifier(new ListHost(), null, "sender", "kr.co.cyvero.StockPredictor",
+				MainActivity.class.getName()) {
+			@Override
+			public void onAnyTime(Message message) {
+				replies.add(Message.obtain(message));
+			}
+		};
+		ServerConfig config = new ServerConfig(true);
+		assertEquals(2, ask(client, 2, new JSONObject().put("ip", config.m_strPushIp).put("port", config.m_nPushPort)
+				.put("registrationInGubn", "R").put("registrationID", "").put("userID", USER).put("uniqueUserID", DEVICE)
+				.put("deviceID", "").put("osGubn", "A").put("deviceGubn", "P").put("receive", "Y")
+				.put("registrationInit", "N").put("registrationAlways", "N")).what);
+
+		JSONObject list = new JSONObject().put("registrationInGubn", "L").put("userID", USER).put("uniqueUserID", DEVICE)
+				.put("continueKey", "");
+		Message page = ask(client, 4, list);
+		assertEquals(4, page.what);
+		PushMessagePage.getInstance().clear(); // as the screen does before a fresh list (lu_clear)
+		PushMessagePage.getInstance().set((String) page.obj);
+		assertEquals(2, PushMessagePage.getInstance().size());
+		assertEquals(key, PushMessagePage.getInstance().get(0).getSearchKey());
+		assertEquals("[뉴스] 실적 발표", PushMessagePage.getInstance().get(0).getMessage());
+
+		Message detail = ask(client, 6, new JSONObject().put("registrationInGubn", "S").put("uniqueUserID", DEVICE)
+				.put("searchKey", key));
+		assertEquals(6, detail.what);
+		JSONObject push = new JSONObject(new JSONObject((String) detail.obj).getString("PushData"));
+		assertEquals("130", push.getString("msgGubn"));
+		assertEquals("삼성전자 뉴스", push.getString("context"));
+
+		assertEquals(7, ask(client, 7, new JSONObject().put("registrationInGubn", "D").put("userID", USER)
+				.put("uniqueUserID", DEVICE).put("searchKey", new JSONArray().put(key))).what);
+		PushMessagePage.getInstance().clear();
+		PushMessagePage.getInstance().set((String) ask(client, 4, list).obj);
+		assertEquals(1, PushMessagePage.getInstance().size());
+		assertNotEquals(key, PushMessagePage.getInstance().get(0).getSearchKey());
+	}
+
+	@Test
+	public void messageFromThePushServiceEndsAsANotificationWhoseTapOpensItsScreen() throws Exception {
+		String key = server.state.send(DEVICE, "120", "005930", "삼성전자", "유상증자 결정", "", "삼성전자 공시");
+		Intent message = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
+				.putExtra("from", "sender").putExtra("msgType", "1").putExtra("msgSkey", key);
+		Robolectric.buildService(AxisFirebaseMessagingService.class, message).create().startCommand(0, 1);
+
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(Device.until(() -> !shadowOf(manager).getAllNotifications().isEmpty(), 5000));
+		Notification notification = shadowOf(manager).getAllNotifications().get(0);
+		assertEquals("삼성전자 공시", shadowOf(notification).getContentTitle().toString());
+		assertEquals("유상증자 결정", shadowOf(notification).getContentText().toString());
+
+		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+		assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+		assertEquals(key, tap.getStringExtra("PUSH_SEARCH_KEY"));
+		assertEquals("005930", tap.getStringExtra("PUSH_CODE"));
+		assertEquals("0300", tap.getStringExtra("PUSH_VIEW"));
+		assertEquals("6", tap.getStringExtra("PUSH_VIEW_TAB"));
+	}
+
+	/** A zone where the clock now reads the given hour (the alarm reads the hour from Calendar in the default zone). */
+	private static TimeZone zoneAt(int hour) {
+		int offset = ((hour - ZonedDateTime.now(ZoneOffset.UTC).getHour()) % 24 + 24) % 24;
+		return TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 12 ? offset - 24 : offset));
+	}
+
+	@Test
+	public void bootStartsTheWorkWhoseAlarmAsksForNewMessagesInsideTheHoursOnlyAndGoesOn() throws Exception {
+		Robolectric.setupContentProvider(InitializationProvider.class, "kr.co.cyvero.StockPredictor.androidx-startup");
+		AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		assertTrue(Device.until(() -> shadowOf(alarms).peekNextScheduledAlarm() != null, 10000));
+		assertEquals(1, WorkManager.getInstance(context).getWorkInfosForUniqueWork("anytimework").get().size());
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm(); // it fires
+		Intent fired = shadowOf(alarm.operation).getSavedIntent();
+		assertEquals(AxisServiceAlarm.class.getName(), fired.getComponent().getClassName());
+		assertEquals(DEVICE, fired.getStringExtra("uniqueUserID"));
+		assertEquals(USER, fired.getStringExtra("userID"));
+
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			TimeZone.setDefault(zoneAt(12));
+			server.state.send(DEVICE, "400", "", "", "장 마감 안내", "", "오늘 장이 마감되었습니다.");
+			TimeZone.setDefault(zoneAt(3));
+			new AxisServiceAlarm().onReceive(context, fired); // the system makes a receiver for each broadcast
+			assertFalse(Device.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 1000));
+			assertTrue(Device.until(() -> shadowOf(alarms).peekNextScheduledAlarm() != null, 10000)); // the loop goes on
+			shadowOf(alarms).getNextScheduledAlarm();
+
+			TimeZone.setDefault(zoneAt(12));
+			new AxisServiceAlarm().onReceive(context, fired);
+			assertTrue(Device.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000));
+			Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals(PushActivity.class.getName(), opened.getComponent().getClassName());
+			assertEquals("LOOP", opened.getStringExtra("PUSH_SEARCH_KEY"));
+			assertTrue(Device.until(() -> shadowOf(alarms).peekNextScheduledAlarm() != null, 10000));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+}
