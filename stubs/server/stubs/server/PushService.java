@@ -132,7 +132,7 @@ class PushService {
 				if (m[1].equals(Json.text(req, "searchKey"))) {
 					state.markDelivered(unique, m[1]);
 					String pushData = Json.write(Json.object("msgGubn", m[2], "code", m[5], "hnam", m[6],
-							"title", m[7], "msgBody", m[8], "context", m[9], "date", m[3], "time", m[4]));
+							"title", m[7], "msgBody", m[8], "context", m[9], "imageURL", m[10], "date", m[3], "time", m[4]));
 					return Json.object("errorGubn", "S", "searchKey", m[1], "PushData", pushData);
 				}
 			}

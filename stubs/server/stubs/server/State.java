@@ -149,7 +149,7 @@ public class State {
 
 	/**
 	 * The push messages of a user, newest first, without those deleted:
-	 * {to, searchKey, msgGubn, date, time, code, hnam, title, body, context}.
+	 * {to, searchKey, msgGubn, date, time, code, hnam, title, body, context, imageURL}.
 	 */
 	synchronized List<String[]> messages(String unique) {
 		List<String[]> list = new ArrayList<>();
@@ -164,9 +164,9 @@ public class State {
 
 	/** Sends a new message to a user (or "*" for all) now, as the push server does; returns its searchKey. */
 	public synchronized String send(String to, String msgGubn, String code, String hnam, String title, String body,
-			String context) {
+			String context, String imageUrl) {
 		String key = today("yyyyMMdd") + String.format("%05d", messages.size() + 1);
-		messages.add(new String[] {to, key, msgGubn, today("yyyyMMdd"), today("HHmmss"), code, hnam, title, body, context});
+		messages.add(new String[] {to, key, msgGubn, today("yyyyMMdd"), today("HHmmss"), code, hnam, title, body, context, imageUrl});
 		return key;
 	}
 

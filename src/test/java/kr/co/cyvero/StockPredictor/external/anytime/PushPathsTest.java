@@ -29,12 +29,20 @@ import axis.anytime.push.AxisPush;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.TimeZone;
 import java.util.concurrent.LinkedBlockingQueue;
+
+import javax.imageio.ImageIO;
 
 import host.Device;
 import host.Server;
@@ -100,7 +108,7 @@ public class PushPathsTest {
 	/** AlarmReceiveView's requests (L, S, D) as it sends them through ActionBridge.onAnyTimeSend to StockPushNotifier. */
 	@Test
 	public void alarmListShowsTheServersMessagesOpensOneAndDeletesIt() throws Exception {
-		String key = server.state.send(DEVICE, "130", "005930", "삼성전자", "실적 발표", "", "삼성전자 뉴스");
+		String key = server.state.send(DEVICE, "130", "005930", "삼성전자", "실적 발표", "", "삼성전자 뉴스", "");
 		StockPushNotifier client = new StockPushNotifier(new ListHost(), null, "sender", "kr.co.cyvero.StockPredictor",
 				MainActivity.class.getName()) {
 			@Override
@@ -141,7 +149,7 @@ public class PushPathsTest {
 
 	@Test
 	public void messageFromThePushServiceEndsAsANotificationWhoseTapOpensItsScreen() throws Exception {
-		String key = server.state.send(DEVICE, "120", "005930", "삼성전자", "유상증자 결정", "", "삼성전자 공시");
+		String key = server.state.send(DEVICE, "120", "005930", "삼성전자", "유상증자 결정", "", "삼성전자 공시", "");
 		Intent message = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
 				.putExtra("from", "sender").putExtra("msgType", "1").putExtra("msgSkey", key);
 		Robolectric.buildService(AxisFirebaseMessagingService.class, message).create().startCommand(0, 1);
@@ -158,6 +166,35 @@ public class PushPathsTest {
 		assertEquals("005930", tap.getStringExtra("PUSH_CODE"));
 		assertEquals("0300", tap.getStringExtra("PUSH_VIEW"));
 		assertEquals("6", tap.getStringExtra("PUSH_VIEW_TAB"));
+	}
+
+	/** On API 26+ a message with a picture goes out as a big-picture notification once the picture is downloaded. */
+	@Test
+	public void messageWithAPictureIsPostedWithItOnceDownloaded() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+		HttpServer images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		images.createContext("/close.png", exchange -> {
+			exchange.sendResponseHeaders(200, png.size());
+			exchange.getResponseBody().write(png.toByteArray());
+			exchange.close();
+		});
+		images.start();
+		try {
+			String key = server.state.send(DEVICE, "400", "", "", "장 마감 안내", "", "오늘 장이 마감되었습니다.",
+					"http://127.0.0.1:" + images.getAddress().getPort() + "/close.png");
+			Intent message = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra("msgSkey", key);
+			Robolectric.buildService(AxisFirebaseMessagingService.class, message).create().startCommand(0, 1);
+
+			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+			assertTrue(Device.until(() -> !shadowOf(manager).getAllNotifications().isEmpty(), 5000));
+			Notification notification = shadowOf(manager).getAllNotifications().get(0);
+			assertEquals("1111", notification.getChannelId());
+			assertEquals(Notification.BigPictureStyle.class.getName(), notification.extras.getString(Notification.EXTRA_TEMPLATE));
+			assertEquals("장 마감 안내", notification.extras.getString(Notification.EXTRA_TITLE_BIG));
+		} finally {
+			images.stop(0);
+		}
 	}
 
 	/** A zone where the clock now reads the given hour (the alarm reads the hour from Calendar in the default zone). */
@@ -182,7 +219,7 @@ public class PushPathsTest {
 		TimeZone zone = TimeZone.getDefault();
 		try {
 			TimeZone.setDefault(zoneAt(12));
-			server.state.send(DEVICE, "400", "", "", "장 마감 안내", "", "오늘 장이 마감되었습니다.");
+			server.state.send(DEVICE, "400", "", "", "장 마감 안내", "", "오늘 장이 마감되었습니다.", "");
 			TimeZone.setDefault(zoneAt(3));
 			new AxisServiceAlarm().onReceive(context, fired); // the system makes a receiver for each broadcast
 			assertFalse(Device.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 1000));
