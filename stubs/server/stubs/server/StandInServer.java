@@ -2,10 +2,13 @@
 // asset channel (15701) and the AnyTime push channel (15801), on 127.0.0.1 only.
 package stubs.server;
 
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -52,6 +55,13 @@ public class StandInServer implements AutoCloseable {
 		server.start(ports[0], ports[1], ports[2]);
 		System.out.printf("stand-in server on 127.0.0.1: data %d, asset %d, push %d%n",
 				server.dataPort(), server.assetPort(), server.pushPort());
+		// Console: "send<TAB>to (uniqueUserID or *)<TAB>msgGubn<TAB>title<TAB>text" makes a new push message now.
+		BufferedReader console = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+		for (String line; (line = console.readLine()) != null;) {
+			String[] f = line.split("\t", -1);
+			if (f.length == 5 && f[0].equals("send"))
+				System.out.println("sent " + server.state.send(f[1], f[2], "", "", f[3], "", f[4], ""));
+		}
 		Thread.currentThread().join();
 	}
 

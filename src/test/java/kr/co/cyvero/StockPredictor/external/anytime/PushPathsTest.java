@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -233,6 +234,20 @@ public class PushPathsTest {
 			assertEquals(PushActivity.class.getName(), opened.getComponent().getClassName());
 			assertEquals("LOOP", opened.getStringExtra("PUSH_SEARCH_KEY"));
 			assertTrue(Device.until(() -> shadowOf(alarms).peekNextScheduledAlarm() != null, 10000));
+
+			// PushActivity lists today's new messages and posts each one (a device registered before: its token kept)
+			for (String file : new String[] {"com.google.firebase.iid:token", "AXISANYTIME_PUSH_KEY:AXISANYTIME_PUSH_KEY"})
+				context.getSharedPreferences(file.split(":")[0], 0).edit().putString(file.split(":")[1], "token1").commit();
+			context.getSharedPreferences("AXISANYTIME_PUSH_VERSION", 0).edit()
+					.putString("AXISANYTIME_PUSH_VERSION", "20261201").commit();
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS,
+					Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+					Manifest.permission.READ_EXTERNAL_STORAGE);
+			PushActivity push = Robolectric.buildActivity(PushActivity.class, opened).setup().get();
+			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+			assertTrue(Device.until(() -> !shadowOf(manager).getAllNotifications().isEmpty(), 5000));
+			assertEquals("장 마감 안내", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle().toString());
+			assertTrue(Device.until(push::isFinishing, 5000));
 		} finally {
 			TimeZone.setDefault(zone);
 		}
