@@ -208,6 +208,12 @@ public class PushPathsTest {
 	public void bootStartsTheWorkWhoseAlarmAsksForNewMessagesInsideTheHoursOnlyAndGoesOn() throws Exception {
 		Robolectric.setupContentProvider(InitializationProvider.class, "kr.co.cyvero.StockPredictor.androidx-startup");
 		AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		PrefStore.setValue("ALRAM", "ALRAM_RECV", "N"); // alarms turned off: the boot starts nothing
+		context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		assertFalse(Device.until(() -> shadowOf(alarms).peekNextScheduledAlarm() != null, 1000));
+		assertTrue(WorkManager.getInstance(context).getWorkInfosForUniqueWork("anytimework").get().isEmpty());
+
+		PrefStore.setValue("ALRAM", "ALRAM_RECV", "Y");
 		context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		assertTrue(Device.until(() -> shadowOf(alarms).peekNextScheduledAlarm() != null, 10000));
 		assertEquals(1, WorkManager.getInstance(context).getWorkInfosForUniqueWork("anytimework").get().size());
