@@ -225,15 +225,15 @@ public class PushPathsTest {
 
 		TimeZone zone = TimeZone.getDefault();
 		try {
-			TimeZone.setDefault(zoneAt(12));
+			TimeZone.setDefault(zoneAt(8));
 			server.state.send(DEVICE, "400", "", "", "장 마감 안내", "", "오늘 장이 마감되었습니다.", "");
-			TimeZone.setDefault(zoneAt(3));
+			TimeZone.setDefault(zoneAt(20));
 			new AxisServiceAlarm().onReceive(context, fired); // the system makes a receiver for each broadcast
 			assertFalse(Device.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 1000));
 			assertTrue(Device.until(() -> shadowOf(alarms).peekNextScheduledAlarm() != null, 10000)); // the loop goes on
 			shadowOf(alarms).getNextScheduledAlarm();
 
-			TimeZone.setDefault(zoneAt(12));
+			TimeZone.setDefault(zoneAt(8));
 			new AxisServiceAlarm().onReceive(context, fired);
 			assertTrue(Device.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000));
 			Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
