@@ -6,8 +6,13 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import androidx.startup.AppInitializer;
+import androidx.startup.InitializationProvider;
+import androidx.work.impl.WorkManagerImpl;
+
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -39,5 +44,16 @@ public final class Device {
 		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
 		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
 		shadowOf(manager).setActiveNetworkInfo(wifi);
+	}
+
+	/**
+	 * Starts WorkManager as the app's InitializationProvider does when its process starts. The tests share one JVM,
+	 * so what a former test's start left (its application's instances) is dropped first.
+	 */
+	public static void startWorkManager() {
+		ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
+		ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
+		ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+		Robolectric.setupContentProvider(InitializationProvider.class, "kr.co.cyvero.StockPredictor.androidx-startup");
 	}
 }

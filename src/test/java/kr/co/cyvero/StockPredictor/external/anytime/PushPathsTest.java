@@ -19,7 +19,6 @@ import android.os.Message;
 
 import axis.anytime.piAxisAnyTime;
 import axis.anytime.push.AxisFirebaseMessagingService;
-import androidx.startup.InitializationProvider;
 import androidx.work.WorkManager;
 
 import app.market.data.PushMessagePage;
@@ -206,7 +205,7 @@ public class PushPathsTest {
 
 	@Test
 	public void bootStartsTheWorkWhoseAlarmAsksForNewMessagesInsideTheHoursOnlyAndGoesOn() throws Exception {
-		Robolectric.setupContentProvider(InitializationProvider.class, "kr.co.cyvero.StockPredictor.androidx-startup");
+		Device.startWorkManager();
 		AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		PrefStore.setValue("ALRAM", "ALRAM_RECV", "N"); // alarms turned off: the boot starts nothing
 		context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
