@@ -61,7 +61,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Messages from the push service: the service hands one to the app, the app asks the server for it and posts it. */
+/**
+ * The push paths from their host entry points against the stand-in server: a message from the push service, the
+ * AnyTime message list (L/S/D), and the boot -> work -> alarm loop.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushPathsTest {
 	static final String DEVICE = "0123456789abcdef0123456789abcdef0123";
