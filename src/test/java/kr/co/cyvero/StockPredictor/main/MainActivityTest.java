@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import axis.form.objects.axCheck;
 import axis.form.objects.axEdit;
+import axis.services.login.axLogin;
 import host.Device;
 import host.Screen;
 import host.Server;
@@ -103,7 +104,7 @@ public class MainActivityTest {
 		shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("01012345678"); // the phone's own number
 		shadowOf(app).grantPermissions(PERMISSIONS);
 		launch();
-		assertTrue(shows("HJ020000"));
+		assertTrue(Device.until(() -> "fsa000000001".equals(axLogin.sharedService().m_user), 20000));
 		assertFalse(Screen.forms(root).contains("HJ000100"));
 	}
 
