@@ -140,7 +140,9 @@ public class InterestTrs {
 		case "PIKOGRID": // tab(1) page(1) + page(4) user(12) group(2) + count(4) code(12)...
 		{
 			String tab = Text.get(req, 0, 1);
-			int layout = Integer.parseInt("0" + Text.get(req, 1, 1)); // 0 home, 1-5 the interest sub-tabs
+			// 0 home; 1 (before the groups are in) and 2-6: the interest sub-tab + 1 (basic 1 ... invest 5)
+			int sub = Integer.parseInt("0" + Text.get(req, 1, 1));
+			int layout = sub <= 1 ? sub : sub - 1; // 0 home, 1 basic ... 5 invest
 			List<String> codes = new ArrayList<>();
 			boolean next = false;
 			if (tab.equals("0")) { // recent: the codes the app sends

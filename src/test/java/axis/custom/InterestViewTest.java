@@ -1,0 +1,254 @@
+package axis.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.view.MotionEvent;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.data.menu.DataManager;
+import axis.common.AxisLayout;
+import axis.common.util.axRepository;
+import axis.core.define.AxisWizard;
+import axis.custom.interest.InterestCellInfo;
+import axis.custom.list.HomeInterestItem;
+import axis.custom.list.InterestSiseItem;
+import axis.custom.list.base.ListItemInfo;
+import axis.form.customs.AxCodeObj;
+import axis.form.define.AxisForm;
+import axis.form.objects.axGridEx;
+import axis.services.login.axLogin;
+import host.Device;
+import host.Server;
+import kr.co.cyvero.StockPredictor.main.MainActivity;
+import kr.co.cyvero.StockPredictor.main.bridge.ActionBridge;
+import stubs.server.StandInServer;
+
+/**
+ * The interest screens as the app opens them: InterestView created by the engine from the forms,
+ * its TRs answered by the stand-in server. MainActivity's part (its ActionBridge listener over
+ * DataManager, the signed-in user) is done here as the host.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InterestViewTest {
+	static final String KEY = "3f0c2a8e-5b1d-4c7a-9e2f-1a6b8d4c0e21";
+	static final String USER = "fsa000000001";
+
+	private StandInServer server;
+	private Activity activity;
+	private AxisWizard wizard;
+	private final List<Integer> events = new ArrayList<>();
+
+	@Before
+	public void connect() throws Exception {
+		server = Server.start();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		axRepository.setInstance(activity); // as MainActivity does first
+		FrameLayout root = new FrameLayout(activity);
+		activity.setContentView(root);
+		Device.onWifi(activity);
+		AxisLayout.initializeLayout(activity, 540, 923);
+		wizard = new AxisWizard();
+		wizard.setOnWizardEventListener(msg -> events.add(msg.what));
+		wizard.createWizard(root, new Rect(0, 0, 540, 923));
+		wizard.navigateAxis(2, 16, "kr.co.cyvero.StockPredictor", 0, 0);
+		DataManager data = new DataManager(activity, true);
+		data.LoadData();
+		wizard.navigateAxis(2, 17, AxCodeObj.getInstance(activity, null, new Rect()), 0, 0);
+		AxCodeObj.getInstance().setConfigure(data);
+		wizard.setWizardLayout(0);
+		Object listener = Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] {ActionBridge.ActionListener.class}, (proxy, method, args) -> {
+					switch (method.getName()) {
+					case "getDeviceUUID": return KEY;
+					case "getCodeList": return data.getCodeList().getSortCodeData((Integer) args[0]);
+					case "getCodeInfo": return data.getCodeList().getCodeInfo((Integer) args[0], (String) args[1]);
+					case "getHistroyList": return data.getHistoryList().getCodeList((Integer) args[0]);
+					default: return method.getReturnType() == boolean.class ? false
+							: method.getReturnType() == int.class ? 0 : null;
+					}
+				});
+		Field bridge = MainActivity.class.getDeclaredField("mainInterface");
+		bridge.setAccessible(true);
+		bridge.set(null, new ActionBridge((ActionBridge.ActionListener) listener));
+		InterestView.clear();
+
+		wizard.navigateAxis(1, 1, "127.0.0.1", server.dataPort(), 0);
+		assertTrue(Device.until(() -> events.contains(1), 5000));
+		axLogin.sharedService().m_user = USER;
+	}
+
+	@After
+	public void close() {
+		server.close();
+	}
+
+	private static <T> void collect(View view, Class<T> type, List<T> found) {
+		if (type.isInstance(view)) found.add(type.cast(view));
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, found);
+	}
+
+	/** The cells of the rows the screens' lists show, in order. */
+	private List<InterestCellInfo> rows() {
+		List<ListView> lists = new ArrayList<>();
+		collect(activity.getWindow().getDecorView(), ListView.class, lists);
+		List<InterestCellInfo> cells = new ArrayList<>();
+		for (ListView list : lists) {
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				Object item = list.getAdapter().getItem(i);
+				View row = item instanceof ListItemInfo ? ((ListItemInfo) item).getView() : null;
+				if (row instanceof HomeInterestItem) cells.add(((HomeInterestItem) row).getInfo());
+				if (row instanceof InterestSiseItem) cells.add(((InterestSiseItem) row).getInfo());
+			}
+		}
+		return cells;
+	}
+
+	private List<String> codes() {
+		List<String> codes = new ArrayList<>();
+		for (InterestCellInfo cell : rows()) codes.add(cell.m_strCode);
+		return codes;
+	}
+
+	/** The form object of that name that shows last, found from its view. */
+	private AxisForm object(String name) throws Exception {
+		List<View> views = new ArrayList<>();
+		collect(activity.getWindow().getDecorView(), View.class, views);
+		AxisForm found = null;
+		for (View view : views) {
+			for (Class<?> c = view.getClass(); c != null; c = c.getSuperclass()) {
+				for (Field f : c.getDeclaredFields()) {
+					if (!f.getName().startsWith("this$")) continue;
+					f.setAccessible(true);
+					Object outer = f.get(view);
+					if (outer instanceof AxisForm && name.equals(((AxisForm) outer).getName())) found = (AxisForm) outer;
+				}
+			}
+		}
+		return found;
+	}
+
+	/** Taps the object once the screen waits for no reply. */
+	private void click(String name) throws Exception {
+		AxisForm form = object(name);
+		assertTrue(Device.until(() -> !form.getWait(), 5000));
+		View view = form.getView();
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS); // past the button's click delay
+	}
+
+	private void open(String form) {
+		int id = wizard.createView(new Rect(0, 0, 540, 923));
+		assertTrue(wizard.attachForm(id, form, 1));
+		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // a frame: the form is laid out
+	}
+
+	@Test
+	public void homeShowsTheUsersInterestRowsWithServerPrices() throws Exception {
+		wizard.navigateAxis(2, 9, "HOME_INTEREST_TAB\t1", 0, 0);
+		open("HJ020000");
+
+		assertTrue(Device.until(() -> rows().size() == 3, 5000));
+		List<InterestCellInfo> rows = rows();
+		assertEquals(List.of("005930", "000660", "035420"), codes());
+		assertEquals("삼성전자", rows.get(0).m_strCodeName);
+		assertTrue(rows.get(0).m_strCurrent, rows.get(0).m_strCurrent.matches("\\+715\\d0"));
+
+		String before = rows.get(0).m_strCurrent;
+		server.tick(); // one price step of the codes on screen, as real-time records
+		assertTrue(Device.until(() -> !rows().get(0).m_strCurrent.equals(before)
+				&& rows().get(0).m_strCurrent.equals(server.interest().current("005930")), 8000));
+	}
+
+	@Test
+	public void codesAddedOnAddCodeShowOnInterest() throws Exception {
+		open("HJ040000");
+		assertTrue(Device.until(() -> rows().size() == 3, 5000));
+
+		open("HJ040001");
+		axGridEx search = (axGridEx) object("gxSearch");
+		for (long row = 1; row <= search.lu_getrows(); row++) {
+			String code = search.lu_getGridData(row, 2);
+			if (code.equals("005380") || code.equals("051910")) search.lu_setCellChecked(row, 1, true);
+		}
+
+		click("btAdd");
+		assertTrue(Device.until(() -> codes().size() == 5, 5000));
+		assertEquals(List.of("005930", "000660", "035420", "051910", "005380"), codes());
+		assertEquals(5, server.interest().groups(USER).get(0).codes.size());
+	}
+
+	@Test
+	public void aThirtyFirstCodeInAGroupIsRefused() throws Exception {
+		List<String> group = server.interest().groups(USER).get(0).codes;
+		group.addAll(Collections.nCopies(27, "068270"));
+		open("HJ040000");
+		assertTrue(Device.until(() -> rows().size() == 30, 5000));
+
+		open("HJ040001");
+		axGridEx search = (axGridEx) object("gxSearch");
+		for (long row = 1; row <= search.lu_getrows(); row++) {
+			if (search.lu_getGridData(row, 2).equals("005380")) search.lu_setCellChecked(row, 1, true);
+		}
+		click("btAdd");
+		assertEquals("그룹당 최대 등록가능 종목수(30개) 초과", ShadowToast.getTextOfLatestToast());
+		assertEquals(30, group.size());
+		assertTrue(object("btAdd").getView().isShown());
+	}
+
+	@Test
+	public void groupEditRenamesAndReordersOnTheServer() throws Exception {
+		open("HJ040000");
+		assertTrue(Device.until(() -> rows().size() == 3, 5000));
+		open("HJ040002");
+		axGridEx groups = (axGridEx) object("gxGroup");
+		assertEquals("성장주", groups.getItemData(1, 0));
+
+		groups.setItemData("장기투자", 1, 0, true);
+		groups.lu_setrow(2);
+		click("btRename");
+		assertTrue(Device.until(() -> server.interest().groups(USER).get(1).name.equals("장기투자"), 5000));
+
+		groups.setItemData("장기투자", 0, 0, false);
+		groups.setItemData("02", 0, 1, false);
+		groups.setItemData("관심그룹1", 1, 0, false);
+		groups.setItemData("01", 1, 1, true);
+		click("btSave");
+		assertTrue(Device.until(() -> server.interest().groups(USER).get(0).code.equals("02"), 5000));
+		assertEquals("01", server.interest().groups(USER).get(0).seqn);
+		assertEquals("관심그룹1", server.interest().groups(USER).get(1).name);
+	}
+
+	@Test
+	public void sortingByAHeaderReordersTheRows() throws Exception {
+		open("HJ040000");
+		assertTrue(Device.until(() -> rows().size() == 3, 5000));
+		click("btCurr"); // a new column sorts descending
+		assertTrue(Device.until(() -> codes().equals(List.of("035420", "000660", "005930")), 2000));
+		click("btCurr"); // the same column again turns the order
+		assertTrue(Device.until(() -> codes().equals(List.of("005930", "000660", "035420")), 2000));
+	}
+}
