@@ -116,7 +116,8 @@ class Trs {
 			Text.add(out, "0", 1);
 			break;
 		default:
-			return interest.answer(trx, req);
+			byte[] reply = interest.answer(trx, req); // the interest screens' TRs, then the other screens'
+			return reply != null ? reply : ScreenTrs.answer(state, trx, req);
 		}
 		return out.toByteArray();
 	}

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import axis.common.AxisColor;
 import axis.common.AxisEvents;
 import axis.common.AxisLayout;
-import axis.common.AxisPush;
 import axis.common.fmProperties;
 import axis.custom.define.piAxisFormListener;
 import axis.form.objects.axButton;
@@ -277,18 +276,25 @@ public abstract class AxBaseGrid extends axBaseObject {
 
 	/**
 	 * Sorts the rows below the fixed rows by one displayed column: nOrder 0 ascending, 1
-	 * descending. Numbers compare as numbers, by magnitude unless bSign keeps the sign.
+	 * descending. Numbers compare as numbers and come before text. A leading sign ('+', '-', or
+	 * the sign codes '1'-'5' of sign columns) is dropped; with bSign, '-', '4' and '5' make the
+	 * value negative.
 	 */
 	void sort(final int nColumn, final boolean bSign, final int nOrder) {
 		if (nColumn < 0 || nColumn >= m_nColumnCount || m_arrGridInfo.size() <= m_nFixedRow + 1) return;
+		// as ObjectUtils.setOutput reads them: numeric columns of sub-attribute 64-112 lead with a sign code
+		fmProperties.foLayoutProperties prop = m_arrColumnInfo[nColumn].prop;
+		long lSignType = prop.m_subAttribute & 0xff0L;
+		final boolean bSignCode = (prop.m_attribute & 0x40L) != 0 && (lSignType == 64 || lSignType == 80 || lSignType == 96 || lSignType == 112);
 		Collections.sort(m_arrGridInfo.subList(m_nFixedRow, m_arrGridInfo.size()), new Comparator<AxGridCellInfo[]>() {
 			@Override
 			public int compare(AxGridCellInfo[] a, AxGridCellInfo[] b) {
 				String s1 = (a[nColumn] == null || a[nColumn].strData == null) ? "" : a[nColumn].strData.trim();
 				String s2 = (b[nColumn] == null || b[nColumn].strData == null) ? "" : b[nColumn].strData.trim();
+				Double d1 = sortValue(s1, bSign, bSignCode), d2 = sortValue(s2, bSign, bSignCode);
 				int nResult;
-				Double d1 = sortValue(s1, bSign), d2 = sortValue(s2, bSign);
 				if (d1 != null && d2 != null) nResult = d1.compareTo(d2);
+				else if (d1 != null || d2 != null) nResult = (d1 != null) ? -1 : 1;
 				else nResult = s1.compareTo(s2);
 				return (nOrder == 1) ? -nResult : nResult;
 			}
@@ -312,13 +318,14 @@ public abstract class AxBaseGrid extends axBaseObject {
 		m_handler.post(m_runQueue);
 	}
 
-	private static Double sortValue(String s, boolean bSign) {
+	private static Double sortValue(String s, boolean bSign, boolean bSignCode) {
 		if (s.length() < 1) return null;
+		char c = s.charAt(0);
+		boolean bMinus = c == '-' || (bSignCode && (c == '4' || c == '5'));
+		if (c == '+' || c == '-' || (bSignCode && c >= '1' && c <= '5')) s = s.substring(1).trim();
 		try {
-			String strNumber = s.replace(",", "");
-			if (bSign) return Double.valueOf(strNumber.startsWith("+") ? strNumber.substring(1) : strNumber);
-			char c = strNumber.charAt(0);
-			return Double.valueOf((c == '+' || c == '-') ? strNumber.substring(1).trim() : strNumber);
+			double d = Double.parseDouble(s.replace(",", ""));
+			return (bSign && bMinus) ? -d : d;
 		} catch (NumberFormatException e) {
 			return null;
 		}
@@ -422,21 +429,6 @@ public abstract class AxBaseGrid extends axBaseObject {
 	}
 
 	// ---------------------------------------------------------------- AxisForm data interface
-
-	/** All rows as text: cells in form column order, tab after each cell, newline after each row. */
-	@Override
-	public String getData() {
-		StringBuilder builder = new StringBuilder();
-		for (int i = 0; i < m_arrGridInfo.size(); i++) {
-			for (int j = 0; j < m_nColumnCount; j++) {
-				String str = getItemData(i, j);
-				if (str != null) builder.append(str);
-				builder.append('\t');
-			}
-			builder.append('\n');
-		}
-		return builder.toString();
-	}
 
 	@Override
 	public void setData(String strData, boolean bNoti) {
@@ -556,37 +548,9 @@ public abstract class AxBaseGrid extends axBaseObject {
 		return m_arrGridInfo.size();
 	}
 
-	/** A real-time record: new rows go on top with sub-attribute 0x10, else at the end. */
-	@Override
-	public void pushData(String strData) {
-		insertWithBlink((m_Prop.m_subAttribute & 0x10L) != 0 ? 0 : -1, strData, m_bRtsBlink, true);
-	}
-
 	@Override
 	public void pushItemData(String strData, int nRow, int nColumn) {
 		setItemDataWithBlink(strData, nRow, nColumn, true, m_bRtsBlink);
-	}
-
-	/**
-	 * Updates the first row that holds the pushed key with every field the columns' rts ids name.
-	 */
-	@Override
-	public void pushObject(String strKey, ArrayList<AxisPush> arrPush, AxisPush push) {
-		if (strKey == null || push == null) return;
-		for (int nRow = 0; nRow < m_arrGridInfo.size(); nRow++) {
-			boolean bFound = false;
-			for (int j = 0; j < m_nColumnCount && !bFound; j++) {
-				String str = getItemData(nRow, j);
-				bFound = str != null && strKey.equals(str.trim());
-			}
-			if (!bFound) continue;
-			for (int j = 0; j < m_nColumnCount; j++) {
-				if (getItemRtsName(j) <= 0) continue;
-				String strValue = push.getData(getItemRtsName(j));
-				if (strValue != null) pushItemData(strValue, nRow, j);
-			}
-			return;
-		}
 	}
 
 	// ---------------------------------------------------------------- script methods
@@ -778,7 +742,8 @@ public abstract class AxBaseGrid extends axBaseObject {
 
 	public void lu_setHeadFontStyle(int nStyle) {
 		for (int i = 0; i < m_nColumnCount; i++) m_arrColumnInfo[i].nHeadFontStyle = nStyle;
-		m_pView.setProperties(m_Prop);
+		((View) m_pView).postInvalidate();
+		if (m_pHorHead != null) m_pHorHead.postInvalidate();
 	}
 
 	public void lu_setDataFontStyle(int nStyle) {
@@ -816,6 +781,7 @@ public abstract class AxBaseGrid extends axBaseObject {
 	}
 
 	public void lu_setdata(String strData) {
+		if (m_nScriptRow < 0 || m_nScriptColumn < 0) return;
 		setItemDataWithBlink(strData, m_nScriptRow, (int) lu_getcolumn() - 1, true, false);
 	}
 
