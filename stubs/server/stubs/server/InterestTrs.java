@@ -1,5 +1,6 @@
 // Stand-in for the app's session server (15301), interest part: the TRs of axis.custom.InterestView
-// (PIWO2001 group list and update, PIWO2003 group order, PIKOGRID rows, PIBOMGOP daily closes)
+// (PIWO2001 group list and update, PIWO2003 group order, PIKOGRID rows; the period series of
+// PIBOMGOP, which the top-secret screen asks for in the same form, comes from ScreenTrs)
 // answered from the interest groups it keeps per user while it runs (data/interest.tsv at start)
 // and its prices (data/prices.tsv), and the real-time records of the codes it has sent.
 package stubs.server;
@@ -24,12 +25,11 @@ public class InterestTrs {
 		public List<String> codes = new ArrayList<>();
 	}
 
-	/** A code's prices; [0] is the previous close, the live fields change with each tick. */
+	/** A code's row of data/prices.tsv; current and volume move with each tick. */
 	static class Price {
 		String code, name, market;
 		long last, current, volume;
 		String[] row;
-		List<String> closes = new ArrayList<>();
 	}
 
 	private final State state;
@@ -58,7 +58,6 @@ public class InterestTrs {
 				p.current = Long.parseLong(row[4]);
 				p.volume = Long.parseLong(row[5]);
 				p.row = row;
-				p.closes.addAll(Arrays.asList(row[24].split(",")));
 				prices.put(p.code, p);
 			}
 		} catch (IOException e) {
@@ -171,25 +170,6 @@ public class InterestTrs {
 			Text.add(out, String.format("%04d", codes.size()), 4);
 			for (String code : codes)
 				row(out, prices.get(code), layout);
-			break;
-		}
-		case "PIBOMGOP": // "5301" 0x7F code 0x13 "?5501" 0x7F chart header(136) ... -> the header and the closes
-		{
-			String text = new String(req, StandardCharsets.ISO_8859_1);
-			int codeAt = text.indexOf('\u007f') + 1;
-			String code = text.substring(codeAt, text.indexOf('\u0013', codeAt));
-			int headAt = text.indexOf("?5501\u007f") + 6;
-			String head = text.substring(headAt, Math.min(text.length(), headAt + 136));
-			Price p = prices.get(code);
-			if (p == null) // not a priced stock: a top-secret yield series (ScreenTrs)
-				return null;
-			List<String> closes = new ArrayList<>(p.closes);
-			if (p != null)
-				closes.add(String.valueOf(p.current));
-			int count = Integer.parseInt("0" + head.substring(0, Math.min(6, head.length())).trim());
-			if (count > 0 && closes.size() > count)
-				closes = closes.subList(closes.size() - count, closes.size());
-			out.writeBytes(("5301\u007f" + code + "\u0013" + head + String.join("\n", closes)).getBytes(StandardCharsets.ISO_8859_1));
 			break;
 		}
 		default:

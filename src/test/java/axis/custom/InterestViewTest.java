@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.data.menu.DataManager;
 import axis.common.AxisLayout;
@@ -101,6 +102,10 @@ public class InterestViewTest {
 
 	@After
 	public void close() {
+		wizard.deleteWizard();
+		InterestView.clear(); // the groups and views are static, as after a logout
+		ReflectionHelpers.setStaticField(axRepository.class, "singleton", null); // bound to this test's activity
+		ReflectionHelpers.setStaticField(AxCodeObj.class, "singleton", null);
 		server.close();
 	}
 
