@@ -6,7 +6,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
+import androidx.work.impl.WorkManagerImpl;
 
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +34,10 @@ public final class Device {
 
 	/** What the system does for the app's process before any of its components: the manifest's providers (WorkManager's start-up). */
 	public static void startProcess() {
+		// a new process: no WorkManager yet from a process an earlier test started
+		ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
+		ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
+		ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
 		Robolectric.setupContentProvider(InitializationProvider.class, "kr.co.cyvero.StockPredictor.androidx-startup");
 	}
 
@@ -48,4 +54,5 @@ public final class Device {
 		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
 		shadowOf(manager).setActiveNetworkInfo(wifi);
 	}
-}
+
+	}
