@@ -90,9 +90,7 @@ public class InterestViewTest {
 							: method.getReturnType() == int.class ? 0 : null;
 					}
 				});
-		Field bridge = MainActivity.class.getDeclaredField("mainInterface");
-		bridge.setAccessible(true);
-		bridge.set(null, new ActionBridge((ActionBridge.ActionListener) listener));
+		ReflectionHelpers.setStaticField(MainActivity.class, "mainInterface", new ActionBridge((ActionBridge.ActionListener) listener));
 		InterestView.clear();
 
 		wizard.navigateAxis(1, 1, "127.0.0.1", server.dataPort(), 0);
@@ -106,6 +104,7 @@ public class InterestViewTest {
 		InterestView.clear(); // the groups and views are static, as after a logout
 		ReflectionHelpers.setStaticField(axRepository.class, "singleton", null); // bound to this test's activity
 		ReflectionHelpers.setStaticField(AxCodeObj.class, "singleton", null);
+		ReflectionHelpers.setStaticField(MainActivity.class, "mainInterface", null);
 		server.close();
 	}
 
