@@ -3,6 +3,7 @@ package app.chart.config;
 import android.content.Context;
 
 import app.chart.data.ChartDataProperty;
+import app.chart.model.ChartFont;
 import app.chart.model.ChartLine;
 import app.chart.settings.SavedFileInfo;
 import app.chart.util.ChartUtils;
@@ -241,6 +242,21 @@ public class ChartFileManager {
             }
         }
         return line;
+    }
+
+    /** Keys "font_size" and "font_color" (colour string); a null or partial hash gives the default font. */
+    public ChartFont convertHashtoChartFont(HashMap<String, Object> hash) {
+        ChartFont font = new ChartFont();
+        if (hash == null) {
+            return font;
+        }
+        if (hash.get("font_size") instanceof Number) {
+            font.fontSize = ((Number) hash.get("font_size")).floatValue();
+        }
+        if (hash.get("font_color") instanceof String) {
+            font.color = ChartUtils.colorFromString((String) hash.get("font_color"));
+        }
+        return font;
     }
 
     public HashMap<String, Object> convertChartLinetoHash(ChartLine line) {

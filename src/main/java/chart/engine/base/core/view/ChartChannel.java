@@ -38,6 +38,8 @@ import app.format.ChartSiteConfig;
 import chart.estimate.EstimateBase;
 import chart.estimate.FibonacciEstimate;
 import chart.estimate.PitchforkEstimate;
+import app.chart.drawing.cycle.PriceChangeBox;
+import app.chart.drawing.cycle.TimeCycleLines;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -233,6 +235,8 @@ public class ChartChannel extends View {
 	/** The drawing tool for an estimate id, or null for an unknown id. */
 	private EstimateBase createEstimate(int estimateId, ChartNode node) {
 		switch (estimateId) {
+			case 50: return new PriceChangeBox(node, paint);
+			case 51: return new TimeCycleLines(node, paint);
 			case 70: return new FanDown(node, paint);
 			case 71: return new FanUp(node, paint);
 			case 72: return new SegmentMark(node, paint);

@@ -278,4 +278,32 @@ public class ChartChannelTest {
 					changed++;
 		assertNotEquals(0, changed);
 	}
+
+	@Test
+	public void timeCycleToolRepeatsItsSpanWithTimeLabels() {
+		String name = "timecycle.json";
+		HashMap<String, Object> chart = ChartFileManager.getInstance().loadFileToHash(ChartSiteConfig.DEFAULT_CHARTNODE + ".json");
+		HashMap<String, Object> region = (HashMap<String, Object>) ((ArrayList<Object>) ((HashMap<String, Object>) ((ArrayList<Object>) chart.get("child_nodes")).get(0)).get("child_nodes")).get(0);
+		HashMap<String, Object> tool = new HashMap<String, Object>();
+		tool.put("estimate_id", 51);
+		((ArrayList<Object>) region.get("child_nodes")).add(tool);
+		ChartFileManager.getInstance().saveHashtoFilewithFileName(chart, name);
+		channel = newChannel(activity, feed, name);
+		ArrayList<String> rows = new ArrayList<String>();
+		for (int i = 0; i < 60; i++)
+			rows.add(String.format("202401%02d\t%d\t%d\t%d\t%d\t1000", i % 28 + 1, 100 + i, 110 + i, 90 + i, 105 + i));
+		channel.receiveTRDatawithMajorKeywithDatawithCode(100, 0, reply(rows.toArray(new String[0])), "005930", true);
+		Bitmap before = draw(channel);
+
+		tap(100, 300);
+		tap(200, 300);
+		Bitmap after = draw(channel);
+		// the span from 100 to 200 repeats: a line near 300 in the upper part of the chart
+		int changed = 0;
+		for (int x = 290; x <= 310; x++)
+			for (int y = 20; y <= 120; y++)
+				if (after.getPixel(x, y) != before.getPixel(x, y))
+					changed++;
+		assertNotEquals(0, changed);
+	}
 }
