@@ -32,7 +32,7 @@ class ChartTrs {
 	/**
 	 * The reply to a chart TR: the requested outputs, each ended by 0x13, then the header (xpos statEND,
 	 * or 0x20 with the save key where older bars remain) and the bars' requested grid columns, tab
-	 * separated, one bar a line; null for a TR this part does not serve.
+	 * separated, one bar a line, and an empty field; null for a TR this part does not serve.
 	 */
 	static byte[] answer(State state, String trx, byte[] req) {
 		if (!trx.startsWith("chart"))
@@ -134,7 +134,7 @@ class ChartTrs {
 			}
 			lines.add(String.join("\t", cells));
 		}
-		sb.append(String.join("\n", lines)).append(SEP);
+		sb.append(String.join("\n", lines)).append(SEP).append(SEP); // an empty field closes the reply
 		return sb.toString().getBytes(Text.MS949);
 	}
 

@@ -1401,11 +1401,11 @@ public class axChartDay extends AxisForm {
     
     @Override
     public void setData(byte[] pData, int nSize, int nSubKey) {
-        // Parsing is deferred to m_pHandler. nSize is not used.
+        // Parsing is deferred to m_pHandler, on a copy of the nSize bytes of the reply.
         Message msg = new Message();
 		msg.what = 200;
 		msg.arg1 = nSubKey;
-		msg.obj = pData;
+		msg.obj = PriceTextUtils.AllocMemCopy(pData, 0, nSize);
 		m_pHandler.sendMessage(msg);
     }
     

@@ -13,7 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import android.os.Environment;
+
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -48,7 +53,7 @@ public class ChartScreenTest {
 	private boolean connected;
 
 	@Before
-	public void open() throws Exception {
+	public void connect() throws Exception {
 		ChartChannelTest.clearStorage();
 		server = Server.start();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -68,7 +73,10 @@ public class ChartScreenTest {
 		DataManager data = new DataManager(activity, false);
 		data.LoadData();
 		configure.set(null, data);
-		assertTrue(wizard.attachForm(wizard.createView(new Rect(0, 0, 540, 923)), "HJ033000", 1));
+	}
+
+	private void open(String form) {
+		assertTrue(wizard.attachForm(wizard.createView(new Rect(0, 0, 540, 923)), form, 1));
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -120,6 +128,7 @@ public class ChartScreenTest {
 
 	@Test
 	public void showsTheServersDayBarsAndRequestsMinutesOnTheMinuteButton() throws Exception {
+		open("HJ033000");
 		ChartChannel chart = axChartView.getInstance().getChart();
 		assertEquals("삼성전자", await(361).codeName);
 		Bitmap days = draw(chart);
@@ -131,6 +140,7 @@ public class ChartScreenTest {
 
 	@Test
 	public void aCodeWithoutDataShowsAnEmptyChartWithoutThrowing() throws Exception {
+		open("HJ033000");
 		await(361);
 		ChartChannel chart = axChartView.getInstance().getChart();
 		Bitmap days = draw(chart);
@@ -138,5 +148,37 @@ public class ChartScreenTest {
 		ChartDataProperty none = await(361);
 		assertEquals("999999", none.code);
 		assertFalse(blank(days, draw(chart)));
+	}
+
+	@Test
+	public void dayAndMiniChartsOfAFormDrawTheServersPricesAndNothingForACodeWithout() throws Exception {
+		File form = new File(Environment.getExternalStorageDirectory(), "kr.co.cyvero.StockPredictor/form/HJTEST02");
+		form.getParentFile().mkdirs();
+		try (InputStream in = getClass().getResourceAsStream("/engine/HJTEST02")) {
+			Files.write(form.toPath(), in.readAllBytes());
+		}
+		int id = wizard.createView(new Rect(0, 0, 540, 923));
+		assertTrue(wizard.attachForm(id, "HJTEST02", 1)); // an axChartDay and an axChartMini; show(code) requests both
+		ShadowLooper.idleMainLooper();
+		ArrayList<View> found = new ArrayList<>();
+		collect(activity.getWindow().getDecorView(), found);
+		found.removeIf(view -> view.getClass().getEnclosingClass() != axChartDay.class && view.getClass().getEnclosingClass() != axChartMini.class);
+		assertEquals(2, found.size());
+		wizard.trigger(id, "show", "999999");
+		Device.until(() -> {
+			ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+			return false; // the empty replies' time
+		}, 1000);
+		Bitmap[] none = {draw(found.get(0)), draw(found.get(1))};
+		wizard.trigger(id, "show", "005930");
+		for (int i = 0; i < 2; i++) {
+			View chart = found.get(i);
+			Bitmap empty = none[i];
+			Device.until(() -> {
+				ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+				return !blank(draw(chart), empty);
+			}, 3000);
+			assertFalse(chart.getClass().getSimpleName(), blank(draw(chart), empty));
+		}
 	}
 }
