@@ -103,7 +103,7 @@ public class ChartScreenTest {
 		return bitmap;
 	}
 
-	/** Taps the n-th button of the form (0 request, 1 day, 2 minute). */
+	/** Taps the n-th button of the form (0 request, 1 day, 2 minute, 3 settings, 4 save). */
 	private void tap(int n) {
 		ArrayList<View> found = new ArrayList<>();
 		collect(activity.getWindow().getDecorView(), found);
@@ -127,7 +127,7 @@ public class ChartScreenTest {
 	}
 
 	@Test
-	public void showsTheServersDayBarsAndRequestsMinutesOnTheMinuteButton() throws Exception {
+	public void showsTheServersDayBarsRequestsMinutesSavesAndOpensTheSettings() throws Exception {
 		open("HJ033000");
 		ChartChannel chart = axChartView.getInstance().getChart();
 		assertEquals("삼성전자", await(361).codeName);
@@ -136,6 +136,14 @@ public class ChartScreenTest {
 		tap(2);
 		assertEquals("삼성전자", await(1).codeName);
 		assertFalse(blank(days, draw(chart)));
+
+		tap(4); // save: the chart and its code under the name the form gives
+		ShadowLooper.idleMainLooper();
+		assertEquals("chart1", chart.getSavedFileInfoList().get(0).fileName);
+		assertEquals("005930", chart.getSavedFileInfoList().get(0).pArray.get(0).get(0).code);
+		tap(3); // settings
+		ShadowLooper.idleMainLooper();
+		assertTrue(chart.isSettingViewShow());
 	}
 
 	@Test
