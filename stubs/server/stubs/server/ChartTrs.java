@@ -56,7 +56,8 @@ class ChartTrs {
 		String code = inputs.getOrDefault("code", "").trim();
 		int count = Integer.parseInt(new String(header, 0, 6).trim());
 		byte unit = header[23];
-		int gap = Math.max(1, Integer.parseInt(new String(header, 24, 4).trim().isEmpty() ? "1" : new String(header, 24, 4).trim()));
+		String lgap = new String(header, 24, 4).trim();
+		int gap = lgap.matches("\\d+") ? Math.max(1, Integer.parseInt(lgap)) : 1;
 		String key = header[50] == STAT_NEXT ? new String(header, 56, 80).trim() : "";
 
 		List<long[]> bars = new ArrayList<>(); // date, time, open, high, low, close, volume
