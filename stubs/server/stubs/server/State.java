@@ -33,7 +33,7 @@ public class State {
 	private final Map<String, String> products = new HashMap<>();
 	private final Map<String, String[]> trades = new HashMap<>();
 	final List<String[]> purchases = Collections.synchronizedList(new ArrayList<>());
-	final List<String> orders = Collections.synchronizedList(new ArrayList<>());
+	public final List<String> orders = Collections.synchronizedList(new ArrayList<>());
 	/** Alarm settings by "user\tcode": {receiving "1" or "0", the settings block PIKOPSET W sent}. */
 	final Map<String, String[]> alarms = new LinkedHashMap<>();
 	private final Map<String, Map<String, Object>> registrations = new HashMap<>();
@@ -145,7 +145,7 @@ public class State {
 		return true;
 	}
 
-	synchronized Map<String, Object> registration(String unique) {
+	public synchronized Map<String, Object> registration(String unique) {
 		return registrations.get(unique);
 	}
 

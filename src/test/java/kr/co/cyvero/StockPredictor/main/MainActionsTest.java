@@ -1,0 +1,209 @@
+package kr.co.cyvero.StockPredictor.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.WindowManager;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import app.prefs.PrefStore;
+import host.Device;
+import host.Screen;
+import host.Server;
+import kr.co.cyvero.StockPredictor.external.LandVideoActivity;
+import stubs.server.StandInServer;
+
+/** What the screens ask of the app, each from the settings screen (1600) a user opens, with a known device logged in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainActionsTest {
+	static final String KEY = "3f0c2a8e-5b1d-4c7a-9e2f-1a6b8d4c0e21";
+	StandInServer server;
+	ActivityController<MainActivity> controller;
+	MainActivity main;
+	Application app;
+	File deviceKey = new File(Environment.getExternalStorageDirectory(), "kr.co.cyvero.StockTalk/deviceKey.txt");
+
+	/** Starts the app with the device key the server knows; the server offers that version. */
+	void start(String version) throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		Device.startProcess();
+		Device.onWifi(app);
+		shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("01012345678");
+		deviceKey.getParentFile().mkdirs();
+		try (FileWriter writer = new FileWriter(deviceKey)) {
+			writer.write(KEY);
+		}
+		server = Server.start();
+		server.state.setVersion("fsa", version);
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+		main = controller.get();
+	}
+
+	/**
+	 * Logs in as far as the push registration, lets the login end on home, then opens the settings screen as
+	 * its menu row does. (The push server's second registration reply can come after the purchase step and
+	 * push the login's step past home: then the app stays on the intro screen, its sessions up.)
+	 */
+	void openSettings() throws Exception {
+		start("04.01.04");
+		assertTrue(until(() -> server.state.registration(KEY) != null, 20000));
+		until(() -> forms().contains("HJ020000"), 3000);
+		MainActivity.getMainInterface().getListener().changeView(1600);
+		assertTrue(until(() -> forms().contains("HJ160000"), 5000));
+	}
+
+	java.util.List<String> forms() {
+		return Screen.forms(main.getWindow().getDecorView());
+	}
+
+	Intent tap(String button) throws Exception {
+		Screen.tap(Screen.find(main.getWindow().getDecorView(), button));
+		until(() -> false, 200);
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	void answer(int button) throws Exception {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(dialog);
+		dialog.getButton(button).performClick();
+		until(() -> false, 200);
+	}
+
+	/** Device.until, with the phone's clock running too: delayed messages come due. */
+	static boolean until(java.util.function.BooleanSupplier done, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+			if (done.getAsBoolean()) return true;
+			Thread.sleep(10);
+		}
+		return false;
+	}
+
+	@After
+	public void stop() {
+		controller.pause().stop().destroy();
+		server.close();
+	}
+
+	@Test
+	public void settingsAreSavedAppliedAndTheServerKeepsTheReceiveFlag() throws Exception {
+		openSettings();
+		tap("btPush");
+		assertEquals("N", PrefStore.getValue("ALRAM", "ALRAM_RECV"));
+		assertTrue(until(() -> "N".equals(server.state.registration(KEY).get("receive")), 5000));
+
+		tap("btAlwaysOn");
+		assertEquals("Y", PrefStore.getValue("SETTING", "SETTING_ALWAYS_ON"));
+		assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+
+		Intent battery = tap("btBattery");
+		assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, battery.getAction());
+		assertEquals("package:kr.co.cyvero.StockPredictor", battery.getDataString());
+	}
+
+	@Test
+	public void documentsAndLinksOpenTheirApps() throws Exception {
+		openSettings();
+		Intent pdf = tap("btTerms");
+		assertEquals("application/pdf", pdf.getType());
+		assertTrue(new File(pdf.getData().getPath()).isFile());
+		assertEquals("tel:15880000", tap("btDial").getDataString());
+		assertEquals("http://www.example.com/", tap("btHomepage").getDataString());
+	}
+
+	@Test
+	public void anOrderGoesToTheBrokerAppAndTheServerRecordsIt() throws Exception {
+		openSettings();
+		PackageInfo broker = new PackageInfo();
+		broker.packageName = "com.example.broker";
+		broker.applicationInfo = new android.content.pm.ApplicationInfo();
+		broker.applicationInfo.packageName = broker.packageName;
+		shadowOf(app.getPackageManager()).installPackage(broker);
+		ComponentName launch = new ComponentName(broker.packageName, broker.packageName + ".Main");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(launch);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(launch, filter);
+
+		Intent order = tap("btOrder");
+		assertEquals(launch, order.getComponent());
+		assertEquals("fsa000000001", order.getStringExtra("ORDER_USERID").trim());
+		assertTrue(order.hasExtra("ORDER_CODE"));
+		assertTrue(until(() -> server.state.orders.stream().anyMatch(o -> o.contains(KEY)), 5000));
+	}
+
+	@Test
+	public void withoutTheBrokerAppTheStorePageOpens() throws Exception {
+		openSettings();
+		assertEquals("market://details?id=com.example.broker", tap("btOrder").getDataString());
+	}
+
+	@Test
+	public void videoAndRadioAskAboutDataChargesFirst() throws Exception {
+		openSettings();
+		assertEquals(null, tap("btVideo"));
+		answer(DialogInterface.BUTTON_POSITIVE);
+		Intent video = shadowOf(app).getNextStartedActivity();
+		assertEquals(LandVideoActivity.class.getName(), video.getComponent().getClassName());
+		assertEquals("http://video.example/clip.mp4", video.getStringExtra(LandVideoActivity.VIDEO_URL));
+
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://radio.example/live"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		tap("btRadio");
+		assertFalse(main.getRadioState());
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(until(() -> main.getRadioState(), 5000));
+	}
+
+	@Test
+	public void dropOutDeletesTheKeyAndReturnsToTheTerms() throws Exception {
+		openSettings();
+		tap("btDropOut");
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(deviceKey.exists());
+		assertTrue(until(() -> forms().contains("HJ000100"), 20000));
+	}
+
+	@Test
+	public void aNewerVersionOnTheServerPromptsTheUpdate() throws Exception {
+		start("04.01.05");
+		assertTrue(until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000));
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("market://details?id=kr.co.cyvero.StockPredictor", shadowOf(app).getNextStartedActivity().getDataString());
+	}
+}
