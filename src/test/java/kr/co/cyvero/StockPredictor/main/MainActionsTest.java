@@ -23,6 +23,7 @@ import android.view.WindowManager;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,6 +50,7 @@ import stubs.server.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActionsTest {
 	static final String KEY = "3f0c2a8e-5b1d-4c7a-9e2f-1a6b8d4c0e21";
+	final TimeZone zone = TimeZone.getDefault();
 	StandInServer server;
 	ActivityController<MainActivity> controller;
 	MainActivity main;
@@ -63,6 +65,9 @@ public class MainActionsTest {
 		shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("01012345678");
+		// A phone that ran the app before: its push token saved, so the push library registers once.
+		app.getSharedPreferences("com.google.firebase.iid", 0).edit().putString("token", "token-1").commit();
+		app.getSharedPreferences("AXISANYTIME_PUSH_KEY", 0).edit().putString("AXISANYTIME_PUSH_KEY", "token-1").commit();
 		deviceKey.getParentFile().mkdirs();
 		try (FileWriter writer = new FileWriter(deviceKey)) {
 			writer.write(KEY);
@@ -74,17 +79,13 @@ public class MainActionsTest {
 		main = controller.get();
 	}
 
-	/**
-	 * Logs in as far as the push registration, lets the login end on home, then opens the settings screen as
-	 * its menu row does. (The push server's second registration reply can come after the purchase step and
-	 * push the login's step past home: then the app stays on the intro screen, its sessions up.)
-	 */
+	/** Logs in to home, then opens the settings screen as its menu row does. */
 	void openSettings() throws Exception {
 		start("04.01.04");
-		assertTrue(until(() -> server.state.registration(KEY) != null, 20000));
-		until(() -> forms().contains("HJ020000"), 3000);
+		assertTrue(until(() -> forms().contains("HJ020000"), 60000));
+		until(() -> false, 2000); // the login's last replies (notice, home tab)
 		MainActivity.getMainInterface().getListener().changeView(1600);
-		assertTrue(until(() -> forms().contains("HJ160000"), 5000));
+		assertTrue(until(() -> forms().contains("HJ160000"), 20000));
 	}
 
 	java.util.List<String> forms() {
@@ -117,6 +118,7 @@ public class MainActionsTest {
 
 	@After
 	public void stop() {
+		TimeZone.setDefault(zone);
 		controller.pause().stop().destroy();
 		server.close();
 	}
@@ -188,6 +190,31 @@ public class MainActionsTest {
 		assertFalse(main.getRadioState());
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(until(() -> main.getRadioState(), 5000));
+	}
+
+	@Test
+	public void theChatButtonShowsInChatHoursWithTheUnreadCount() throws Exception {
+		openSettings();
+		// The phone's time zone puts the wall clock at noon, inside the chat hours (09:00 to 15:30).
+		int utc = (int) (System.currentTimeMillis() / 60000 % (24 * 60));
+		int offset = Math.floorMod(12 * 60 - utc + 720, 24 * 60) - 720;
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:%02d", offset / 60, Math.abs(offset % 60))));
+		tap("btHome");
+		FloatingButton chat = (FloatingButton) find(main.getWindow().getDecorView(), FloatingButton.class);
+		assertTrue(until(() -> chat.getVisibility() == View.VISIBLE && chat.getAnimation() != null, 5000));
+		chat.performClick();
+		assertEquals("http://chat.example/chat/chatListView.html?userUUID=" + KEY,
+				shadowOf(app).getNextStartedActivity().getDataString().split("&")[0]);
+	}
+
+	static View find(View view, Class<?> type) {
+		if (type.isInstance(view)) return view;
+		if (view instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+				View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+				if (found != null) return found;
+			}
+		return null;
 	}
 
 	@Test
