@@ -390,7 +390,7 @@ public class axImageManager
       }
 
       drawable.setCallback(null);
-      if ( !(((BitmapDrawable) drawable).getBitmap().isRecycled()) )
+      if ( drawable instanceof BitmapDrawable && !(((BitmapDrawable) drawable).getBitmap().isRecycled()) )
       {
     	  ((BitmapDrawable) drawable).getBitmap().recycle();
       }
