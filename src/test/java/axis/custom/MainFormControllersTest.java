@@ -1,0 +1,135 @@
+package axis.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import axis.core.define.AxisWizard;
+import host.Device;
+import host.Screen;
+import host.Server;
+import kr.co.cyvero.StockPredictor.main.MainActivity;
+import stubs.server.StandInServer;
+
+/** The form controllers that call MainActivity, each from its shipped form through the running app's engine, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MainFormControllersTest {
+	private StandInServer server;
+	private ActivityController<MainActivity> controller;
+	private MainActivity activity;
+	private AxisWizard wizard;
+	private View root;
+	private boolean connected;
+
+	@Before
+	public void start() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Device.startProcess();
+		Device.onWifi(app);
+		shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		server = Server.start();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		root = activity.getWindow().getDecorView();
+		assertTrue(Device.until(() -> Screen.find(root, "btOk") != null, 5000)); // the first screen is up
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get(); // the screens under test, on an engine of their own
+		FrameLayout frame = new FrameLayout(host);
+		host.setContentView(frame);
+		root = host.getWindow().getDecorView();
+		wizard = new AxisWizard();
+		wizard.setOnWizardEventListener(msg -> connected |= msg.what == 1 && msg.arg2 > 0);
+		wizard.createWizard(frame, new Rect(0, 0, 540, 923));
+		wizard.navigateAxis(2, 16, "kr.co.cyvero.StockPredictor", 0, 0);
+		wizard.setWizardLayout(0);
+		wizard.navigateAxis(1, 1, "127.0.0.1", server.dataPort(), 0);
+		assertTrue(Device.until(() -> connected, 5000));
+		MainActivity.getConfigure().LoadData(); // what the app does once logged in: the code lists
+	}
+
+	@After
+	public void stop() {
+		wizard.deleteWizard();
+		controller.pause().stop().destroy();
+		server.close();
+	}
+
+	private int open(String form) {
+		int id = wizard.createView(new Rect(0, 0, 540, 923));
+		assertTrue(wizard.attachForm(id, form, 1));
+		ShadowLooper.idleMainLooper();
+		return id;
+	}
+
+	private String rows(String name) {
+		axis.form.objects.grid.AxBaseGrid grid = (axis.form.objects.grid.AxBaseGrid) Screen.find(root, name);
+		StringBuilder rows = new StringBuilder();
+		for (int row = 0; grid != null && row < grid.getValidRowCount(); row++) rows.append(grid.getItemData(row, 0)).append('|').append(grid.getItemData(row, 1)).append(' ');
+		return grid == null ? "none" : rows.toString();
+	}
+
+	/** A finger's tap at x on the view. */
+	private static void tap(View view, float x) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 1, 0));
+	}
+
+	@Test
+	public void indexSearchFiltersByTab() {
+		open("HJ042000");
+		assertEquals("0001|종합(KOSPI) 0002|대형주 1001|종합(KOSDAQ) 2001|KOSPI200 ", rows("gxSearchedList"));
+		View strip = ((ViewGroup) ((ViewGroup) Screen.find(root, "tabGubn").getView()).getChildAt(0)).getChildAt(0);
+		tap(strip, strip.getWidth() / 2f); // 해외
+		ShadowLooper.idleMainLooper();
+		assertEquals("SPI@SPX|S&P 500 NAS@IXIC|나스닥 종합 DJI@DJI|다우 산업 ", rows("gxSearchedList"));
+	}
+
+	@Test
+	public void stockWindowListOpensAnItemsPopup() throws Exception {
+		wizard.navigateAxis(2, 9, "CURRENT_CODE\t005930", 0, 0); // the stock the window shows
+		open("HJ034000");
+		ArrayList<View> found = new ArrayList<>();
+		assertTrue(Device.until(() -> {
+			found.clear();
+			collect(root, found);
+			found.removeIf(view -> !(view instanceof ListView) || ((ListView) view).getCount() < 2);
+			return !found.isEmpty();
+		}, 5000));
+		ListView list = (ListView) found.get(0);
+		list.performItemClick(list.getChildAt(1), 1, 1); // the VOD note
+		ShadowLooper.idleMainLooper();
+		assertTrue(Device.until(() -> ShadowDialog.getLatestDialog() != null, 5000)); // the popup's window
+		View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals("[HJ170100]", Screen.forms(popup).toString());
+	}
+
+	private static void collect(View view, ArrayList<View> found) {
+		found.add(view);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), found);
+	}
+}
