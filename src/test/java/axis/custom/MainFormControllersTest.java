@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import axis.core.define.AxisWizard;
+import axis.form.objects.grid.AxBaseGrid;
 import host.Device;
 import host.Screen;
 import host.Server;
@@ -85,17 +86,31 @@ public class MainFormControllersTest {
 		return id;
 	}
 
+	/** A grid's first two columns, row by row. */
 	private String rows(String name) {
-		axis.form.objects.grid.AxBaseGrid grid = (axis.form.objects.grid.AxBaseGrid) Screen.find(root, name);
+		AxBaseGrid grid = (AxBaseGrid) Screen.find(root, name);
 		StringBuilder rows = new StringBuilder();
-		for (int row = 0; grid != null && row < grid.getValidRowCount(); row++) rows.append(grid.getItemData(row, 0)).append('|').append(grid.getItemData(row, 1)).append(' ');
-		return grid == null ? "none" : rows.toString();
+		for (int row = 0; row < grid.getValidRowCount(); row++)
+			rows.append(grid.getItemData(row, 0)).append('|').append(grid.getItemData(row, 1)).append(' ');
+		return rows.toString();
 	}
 
 	/** A finger's tap at x on the view. */
 	private static void tap(View view, float x) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, 1, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 1, 0));
+	}
+
+	/** The first list on the screen that holds at least rows rows, once it does. */
+	private ListView list(int rows) throws InterruptedException {
+		ArrayList<View> found = new ArrayList<>();
+		assertTrue(Device.until(() -> {
+			found.clear();
+			collect(root, found);
+			found.removeIf(view -> !(view instanceof ListView) || ((ListView) view).getCount() < rows);
+			return !found.isEmpty();
+		}, 5000));
+		return (ListView) found.get(0);
 	}
 
 	@Test
@@ -112,14 +127,7 @@ public class MainFormControllersTest {
 	public void stockWindowListOpensAnItemsPopup() throws Exception {
 		wizard.navigateAxis(2, 9, "CURRENT_CODE\t005930", 0, 0); // the stock the window shows
 		open("HJ034000");
-		ArrayList<View> found = new ArrayList<>();
-		assertTrue(Device.until(() -> {
-			found.clear();
-			collect(root, found);
-			found.removeIf(view -> !(view instanceof ListView) || ((ListView) view).getCount() < 2);
-			return !found.isEmpty();
-		}, 5000));
-		ListView list = (ListView) found.get(0);
+		ListView list = list(2); // its two info notes
 		list.performItemClick(list.getChildAt(1), 1, 1); // the VOD note
 		ShadowLooper.idleMainLooper();
 		assertTrue(Device.until(() -> ShadowDialog.getLatestDialog() != null, 5000)); // the popup's window
