@@ -135,6 +135,15 @@ public class MainFormControllersTest {
 		assertEquals("[HJ170100]", Screen.forms(popup).toString());
 	}
 
+	@Test
+	public void famousListOpensAStock() throws Exception {
+		open("HJ070000");
+		ListView list = list(4); // two headers, then the stocks
+		list.performItemClick(list.getChildAt(3), 3, 3); // the second stock
+		assertTrue(Device.until(() -> !Screen.forms(activity.getWindow().getDecorView()).contains("HJ000100"), 5000)); // the app leaves its screen for screen 300 (HJ030000)
+		assertEquals("000660", MainActivity.getMainInterface().getListener().getHistoryLastCodeType(8).trim()); // the stock it shows
+	}
+
 	private static void collect(View view, ArrayList<View> found) {
 		found.add(view);
 		if (view instanceof ViewGroup)

@@ -287,7 +287,7 @@ public class axSystem {
 				// decrypting allocates 14 - 4 = 10 bytes again.
 				byte [] byte0 = Base64.decode(szValue, Base64.NO_WRAP);
 				int inChar = byte0.length;
-				byte [] byte1 = new byte[inChar - 4];
+				byte [] byte1 = new byte[Math.max(inChar - 4, 0)];
 				inChar = m_axEncrypt.axdecrypt(byte0, inChar, byte1);
 				String szDecoded;
 				if (inChar > 0) {
