@@ -1,12 +1,14 @@
 package axis.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,10 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import axis.core.define.AxisWizard;
+import axis.form.objects.axCheck;
 import axis.form.objects.grid.AxBaseGrid;
 import host.Device;
 import host.Screen;
@@ -142,6 +146,29 @@ public class MainFormControllersTest {
 		list.performItemClick(list.getChildAt(3), 3, 3); // the second stock
 		assertTrue(Device.until(() -> !Screen.forms(activity.getWindow().getDecorView()).contains("HJ000100"), 5000)); // the app leaves its screen for screen 300 (HJ030000)
 		assertEquals("000660", MainActivity.getMainInterface().getListener().getHistoryLastCodeType(8).trim()); // the stock it shows
+	}
+
+	private boolean checked(String name) {
+		return ((axCheck) Screen.find(root, name)).lu_getchecked();
+	}
+
+	@Test
+	public void alarmSettingsAreSavedAndReadBack() throws Exception {
+		MainActivity.getConfigure().OnRecv(145, 0, "005930"); // the stock last shown
+		int id = open("HJ080200");
+		Device.until(() -> false, 500); // its settings asked for
+		Screen.tap(Screen.find(root, "ckAlarmToday"));
+		Screen.tap(Screen.find(root, "ckAlarmNews"));
+		Screen.tap(Screen.find(root, "btSave"));
+		assertTrue(Device.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 저장
+		assertTrue(Device.until(() -> "설정 내용이 추가/변경되었습니다. 시세감시를 시작합니다."
+				.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()), 5000));
+		wizard.closeView(id);
+		open("HJ080200");
+		assertTrue(Device.until(() -> checked("ckAlarmToday"), 5000)); // read back from the server
+		assertTrue(checked("ckAlarmNews"));
+		assertFalse(checked("ckAlarmGongsi"));
 	}
 
 	private static void collect(View view, ArrayList<View> found) {
