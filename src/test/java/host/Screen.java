@@ -67,13 +67,15 @@ public final class Screen {
 		return texts;
 	}
 
-	/** The text an object shows: its script text property where it has one, else its data. */
+	/** The text an object shows: its data, else (labels, buttons) its script text property. */
 	public static String textOf(AxisForm object) {
+		String data = object.getData();
+		if (data != null) return data;
 		try {
 			Object text = object.getClass().getMethod("lu_gettext").invoke(object);
 			return text == null ? null : text.toString();
 		} catch (ReflectiveOperationException e) {
-			return object.getData();
+			return null;
 		}
 	}
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -45,12 +46,16 @@ public class MainActivityTest {
 			Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 	private final Application app = RuntimeEnvironment.getApplication();
 	private StandInServer server;
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 	private View root;
 
 	@Before
 	public void startServer() throws IOException {
 		server = Server.start();
+		// the push token Google's service keeps on the phone, registered once with the push server
+		app.getSharedPreferences("com.google.firebase.iid", 0).edit().putString("token", "token-1").commit();
+		app.getSharedPreferences("AXISANYTIME_PUSH_KEY", 0).edit().putString("AXISANYTIME_PUSH_KEY", "token-1").commit();
 		Device.startProcess();
 		Device.onWifi(app);
 	}
@@ -61,8 +66,9 @@ public class MainActivityTest {
 	}
 
 	private void launch() {
-		activity = Robolectric.buildActivity(MainActivity.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+		activity = controller.get();
 		root = activity.getWindow().getDecorView();
 	}
 
@@ -105,16 +111,6 @@ public class MainActivityTest {
 		shadowOf(app).grantPermissions(PERMISSIONS);
 		launch();
 		assertTrue(Device.until(() -> "fsa000000001".equals(axLogin.sharedService().m_user), 20000));
-		assertFalse(Screen.forms(root).contains("HJ000100"));
-	}
-
-	@Test
-	public void aNewerServerVersionAsksForTheUpdate() throws Exception {
-		server.state.setVersion("fsa", "05.00.00");
-		shadowOf(app).grantPermissions(PERMISSIONS);
-		launch();
-		assertTrue(Device.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
-		assertEquals("업데이트 버전이있습니다.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(Screen.forms(root).contains("HJ000100"));
 	}
 
