@@ -41,6 +41,12 @@ public final class Device {
 		Robolectric.setupContentProvider(InitializationProvider.class, "kr.co.cyvero.StockPredictor.androidx-startup");
 	}
 
+	/** A phone that has run the app before: the push token Google's service keeps, registered once with the push server. */
+	public static void keepPushToken(Context context) {
+		context.getSharedPreferences("com.google.firebase.iid", 0).edit().putString("token", "token-1").commit();
+		context.getSharedPreferences("AXISANYTIME_PUSH_KEY", 0).edit().putString("AXISANYTIME_PUSH_KEY", "token-1").commit();
+	}
+
 	/** A phone on Wi-Fi, its mobile network idle, as ConnectivityManager reports them (type names included). */
 	public static void onWifi(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

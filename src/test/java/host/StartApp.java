@@ -53,9 +53,7 @@ public class StartApp {
 			try (FileWriter dev = new FileWriter(new File(home, "dev"))) {
 				dev.write("127.0.0.1\n");
 			}
-			// the push token Google's service keeps on the phone, registered once with the push server
-			app.getSharedPreferences("com.google.firebase.iid", 0).edit().putString("token", "token-1").commit();
-			app.getSharedPreferences("AXISANYTIME_PUSH_KEY", 0).edit().putString("AXISANYTIME_PUSH_KEY", "token-1").commit();
+			Device.keepPushToken(app);
 			Device.startProcess();
 			Device.onWifi(app);
 			MainActivity activity = Robolectric.buildActivity(MainActivity.class,

@@ -65,9 +65,7 @@ public class MainActionsTest {
 		shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("01012345678");
-		// A phone that ran the app before: its push token saved, so the push library registers once.
-		app.getSharedPreferences("com.google.firebase.iid", 0).edit().putString("token", "token-1").commit();
-		app.getSharedPreferences("AXISANYTIME_PUSH_KEY", 0).edit().putString("AXISANYTIME_PUSH_KEY", "token-1").commit();
+		Device.keepPushToken(app);
 		deviceKey.getParentFile().mkdirs();
 		try (FileWriter writer = new FileWriter(deviceKey)) {
 			writer.write(KEY);

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -46,16 +45,13 @@ public class MainActivityTest {
 			Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 	private final Application app = RuntimeEnvironment.getApplication();
 	private StandInServer server;
-	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 	private View root;
 
 	@Before
 	public void startServer() throws IOException {
 		server = Server.start();
-		// the push token Google's service keeps on the phone, registered once with the push server
-		app.getSharedPreferences("com.google.firebase.iid", 0).edit().putString("token", "token-1").commit();
-		app.getSharedPreferences("AXISANYTIME_PUSH_KEY", 0).edit().putString("AXISANYTIME_PUSH_KEY", "token-1").commit();
+		Device.keepPushToken(app);
 		Device.startProcess();
 		Device.onWifi(app);
 	}
@@ -66,9 +62,8 @@ public class MainActivityTest {
 	}
 
 	private void launch() {
-		controller = Robolectric.buildActivity(MainActivity.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-		activity = controller.get();
+		activity = Robolectric.buildActivity(MainActivity.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
 		root = activity.getWindow().getDecorView();
 	}
 
