@@ -2,32 +2,25 @@ package axis.form.objects.base;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
 
-import axis.common.AxisColor;
 import axis.common.fmProperties;
-import axis.form.util.ObjectUtils;
 
 /**
  * The plain view of a form object. The constructor does not call setProperties: each subclass
  * calls it once its own fields exist.
  */
 public class axBaseView extends View implements axBaseViewInterface {
-	private fmProperties.foLayoutProperties m_Prop;
-	private boolean m_bEnable = true;
-	private boolean m_bVisible = true;
-	private long m_backColor;
+	private final BaseViewState m_State;
 
 	public axBaseView(Context context, fmProperties.foLayoutProperties prop, Rect rect) {
 		super(context);
-		m_Prop = prop;
+		m_State = new BaseViewState(prop);
 	}
 
 	/** The margin of the properties ("top,left,bottom,right"), or null when it has none. */
 	public Rect getRectInset() {
-		return ObjectUtils.getInsets(m_Prop.m_Margin);
+		return m_State.getRectInset();
 	}
 
 	/** No form property asks for it, so every click keeps the 300 ms guard. */
@@ -37,12 +30,12 @@ public class axBaseView extends View implements axBaseViewInterface {
 
 	@Override
 	public int getBackARGB() {
-		return (int) AxisColor.getColor(m_backColor, m_Prop.m_alpha);
+		return m_State.getBackARGB();
 	}
 
 	@Override
 	public long getBackColor() {
-		return m_backColor;
+		return m_State.m_backColor;
 	}
 
 	@Override
@@ -57,7 +50,7 @@ public class axBaseView extends View implements axBaseViewInterface {
 
 	@Override
 	public boolean isEnable() {
-		return m_bEnable;
+		return m_State.m_bEnable;
 	}
 
 	@Override
@@ -67,32 +60,22 @@ public class axBaseView extends View implements axBaseViewInterface {
 
 	@Override
 	public boolean isVisible() {
-		return m_bVisible;
+		return m_State.m_bVisible;
 	}
 
 	@Override
 	public void setBackColor(long color) {
-		m_backColor = color;
-		postInvalidate();
+		m_State.setBackColor(this, color);
 	}
 
 	@Override
 	public void setEnable(boolean bEnable) {
-		m_bEnable = bEnable;
-		setEnabled(bEnable);
-		postInvalidate();
+		m_State.setEnable(this, bEnable);
 	}
 
 	@Override
 	public void setProperties(fmProperties.foLayoutProperties prop) {
-		m_Prop = prop;
-		// 2: visible, 1: enabled. Set here without the overridable setters: subclasses call this
-		// before their own children exist, and read isEnable() afterwards.
-		m_bVisible = (prop.m_properties & 2L) == 2L;
-		setVisibility(m_bVisible ? View.VISIBLE : View.INVISIBLE);
-		m_bEnable = (prop.m_properties & 1L) == 1L;
-		setEnabled(m_bEnable);
-		m_backColor = prop.m_paintColor;
+		m_State.setProperties(this, prop);
 	}
 
 	@Override
@@ -100,20 +83,11 @@ public class axBaseView extends View implements axBaseViewInterface {
 
 	@Override
 	public void setRect(Rect rect) {
-		setLayoutParams(layoutParams(rect));
+		setLayoutParams(BaseViewState.layoutParams(rect));
 	}
 
 	@Override
 	public void setVisible(boolean bVisible) {
-		m_bVisible = bVisible;
-		// INVISIBLE keeps the view's place in the layout.
-		setVisibility(bVisible ? View.VISIBLE : View.INVISIBLE);
-	}
-
-	/** Places a view absolutely inside the form's FrameLayout. */
-	static FrameLayout.LayoutParams layoutParams(Rect rect) {
-		FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(rect.width(), rect.height(), Gravity.LEFT | Gravity.TOP);
-		param.setMargins(rect.left, rect.top, 0, 0);
-		return param;
+		m_State.setVisible(this, bVisible);
 	}
 }
