@@ -3,8 +3,11 @@ package axis.custom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,6 +46,8 @@ import axis.form.objects.axGridEx;
 import axis.services.login.axLogin;
 import host.Device;
 import host.Server;
+import kr.co.cyvero.StockPredictor.external.ExternalBridge;
+import kr.co.cyvero.StockPredictor.external.voice.VoiceController;
 import kr.co.cyvero.StockPredictor.main.MainActivity;
 import kr.co.cyvero.StockPredictor.main.bridge.ActionBridge;
 import stubs.server.StandInServer;
@@ -59,6 +65,7 @@ public class InterestViewTest {
 	private StandInServer server;
 	private Activity activity;
 	private AxisWizard wizard;
+	private DataManager data;
 	private final List<Integer> events = new ArrayList<>();
 
 	@Before
@@ -74,7 +81,7 @@ public class InterestViewTest {
 		wizard.setOnWizardEventListener(msg -> events.add(msg.what));
 		wizard.createWizard(root, new Rect(0, 0, 540, 923));
 		wizard.navigateAxis(2, 16, "kr.co.cyvero.StockPredictor", 0, 0);
-		DataManager data = new DataManager(activity, true);
+		data = new DataManager(activity, true);
 		data.LoadData();
 		wizard.navigateAxis(2, 17, AxCodeObj.getInstance(activity, null, new Rect()), 0, 0);
 		AxCodeObj.getInstance().setConfigure(data);
@@ -104,7 +111,8 @@ public class InterestViewTest {
 		InterestView.clear(); // the groups and views are static, as after a logout
 		ReflectionHelpers.setStaticField(axRepository.class, "singleton", null); // bound to this test's activity
 		ReflectionHelpers.setStaticField(AxCodeObj.class, "singleton", null);
-		ReflectionHelpers.setStaticField(MainActivity.class, "mainInterface", null);
+		for (String field : new String[] {"mainInterface", "configure", "externalInterface", "external"})
+			ReflectionHelpers.setStaticField(MainActivity.class, field, null);
 		server.close();
 	}
 
@@ -254,5 +262,23 @@ public class InterestViewTest {
 		assertTrue(Device.until(() -> codes().equals(List.of("035420", "000660", "005930")), 2000));
 		click("btCurr"); // the same column again turns the order
 		assertTrue(Device.until(() -> codes().equals(List.of("005930", "000660", "035420")), 2000));
+	}
+
+	@Test
+	public void aVoiceResultFillsTheSearchWithTheStockName() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).get(); // its start's part: the voice bridge over DataManager
+		ReflectionHelpers.setStaticField(MainActivity.class, "configure", data);
+		VoiceController voice = new VoiceController(main);
+		ReflectionHelpers.setStaticField(MainActivity.class, "externalInterface", voice);
+		ReflectionHelpers.setStaticField(MainActivity.class, "external", new ExternalBridge(main, voice));
+		Shadows.shadowOf(main.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		open("HJ040001");
+
+		click("btVoice");
+		Intent asked = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
+		Intent heard = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of("에스케이 하이닉스")));
+		Shadows.shadowOf(main).receiveResult(asked, Activity.RESULT_OK, heard);
+		assertEquals("SK하이닉스", object("etSearch").getData());
 	}
 }
