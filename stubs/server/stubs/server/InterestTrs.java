@@ -2,7 +2,8 @@
 // (PIWO2001 group list and update, PIWO2003 group order, PIKOGRID rows; the period series of
 // PIBOMGOP, which the top-secret screen asks for in the same form, comes from ScreenTrs)
 // answered from the interest groups it keeps per user while it runs (data/interest.tsv at start)
-// and its prices (data/prices.tsv), and the real-time records of the codes it has sent.
+// and its prices (data/prices.tsv), and the real-time records of the codes it has sent; from the
+// same prices, the ten-level order book (PIWOHOGA) of the market depth control (AxMarketDepth).
 package stubs.server;
 
 import java.io.ByteArrayOutputStream;
@@ -170,6 +171,35 @@ public class InterestTrs {
 			Text.add(out, String.format("%04d", codes.size()), 4);
 			for (String code : codes)
 				row(out, prices.get(code), layout);
+			break;
+		}
+		case "PIWOHOGA": // code(12) -> code(12) time(6) + 9 each: 10 sell, 10 buy prices, their volumes, their counts,
+		{                // sell sum, buy sum, current, previous close; prices around the current, a tick apart
+			Price p = prices.get(Text.get(req, 0, 12));
+			if (p == null)
+				return out.toByteArray();
+			long tick = p.current < 2000 ? 1 : p.current < 5000 ? 5 : p.current < 20000 ? 10 : p.current < 50000 ? 50
+					: p.current < 200000 ? 100 : p.current < 500000 ? 500 : 1000;
+			long[][] book = new long[4][10]; // sell, buy prices; sell, buy volumes (from the day's volume, thinner away)
+			for (int i = 0; i < 10; i++) {
+				book[0][i] = p.current + (i + 1) * tick;
+				book[1][i] = p.current - i * tick;
+				book[2][i] = p.volume / 1000 * (10 - i) / 10;
+				book[3][i] = p.volume / 1000 * (12 - i) / 10;
+			}
+			Text.add(out, p.code, 12);
+			Text.add(out, State.today("HHmmss"), 6);
+			for (int k = 0; k < 6; k++) { // sell, buy prices; sell, buy volumes; sell, buy counts
+				for (int i = 0; i < 10; i++) { // prices and counts lead with a sign position, as the app reads them
+					long price = book[k % 2][i];
+					String sign = price > p.last ? "+" : price < p.last ? "-" : " ";
+					Text.add(out, k < 2 ? sign + price : k < 4 ? String.valueOf(book[k][i]) : "+" + (book[k - 2][i] / 100 + 1), 9);
+				}
+			}
+			Text.add(out, String.valueOf(Arrays.stream(book[2]).sum()), 9);
+			Text.add(out, String.valueOf(Arrays.stream(book[3]).sum()), 9);
+			Text.add(out, signed(p.current, p.last), 9);
+			Text.add(out, String.valueOf(p.last), 9);
 			break;
 		}
 		default:

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +21,11 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,11 +44,12 @@ import axis.form.objects.axButton;
 import chart.engine.base.core.view.ChartChannel;
 import chart.engine.base.core.view.ChartChannelTest;
 import host.Device;
+import host.Screen;
 import kr.co.cyvero.StockPredictor.main.MainActivity;
 import host.Server;
 import stubs.server.StandInServer;
 
-/** The chart screen (HJ033000) from its form through the engine, against the stand-in server. */
+/** The chart screen (HJ033000) and the other price controls from their forms through the engine, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChartScreenTest {
@@ -78,6 +84,19 @@ public class ChartScreenTest {
 	private void open(String form) {
 		assertTrue(wizard.attachForm(wizard.createView(new Rect(0, 0, 540, 923)), form, 1));
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Opens a form of the test resources (engine/) as the app opens a screen it has downloaded; the view id. */
+	private int openTestForm(String name) throws Exception {
+		File form = new File(Environment.getExternalStorageDirectory(), "kr.co.cyvero.StockPredictor/form/" + name);
+		form.getParentFile().mkdirs();
+		try (InputStream in = getClass().getResourceAsStream("/engine/" + name)) {
+			Files.write(form.toPath(), in.readAllBytes());
+		}
+		int id = wizard.createView(new Rect(0, 0, 540, 923));
+		assertTrue(wizard.attachForm(id, name, 1));
+		ShadowLooper.idleMainLooper();
+		return id;
 	}
 
 	@After
@@ -160,14 +179,7 @@ public class ChartScreenTest {
 
 	@Test
 	public void dayAndMiniChartsOfAFormDrawTheServersPricesAndNothingForACodeWithout() throws Exception {
-		File form = new File(Environment.getExternalStorageDirectory(), "kr.co.cyvero.StockPredictor/form/HJTEST02");
-		form.getParentFile().mkdirs();
-		try (InputStream in = getClass().getResourceAsStream("/engine/HJTEST02")) {
-			Files.write(form.toPath(), in.readAllBytes());
-		}
-		int id = wizard.createView(new Rect(0, 0, 540, 923));
-		assertTrue(wizard.attachForm(id, "HJTEST02", 1)); // an axChartDay and an axChartMini; show(code) requests both
-		ShadowLooper.idleMainLooper();
+		int id = openTestForm("HJTEST02"); // an axChartDay and an axChartMini; show(code) requests both
 		ArrayList<View> found = new ArrayList<>();
 		collect(activity.getWindow().getDecorView(), found);
 		found.removeIf(view -> view.getClass().getEnclosingClass() != axChartDay.class && view.getClass().getEnclosingClass() != axChartMini.class);
@@ -188,5 +200,46 @@ public class ChartScreenTest {
 			}, 3000);
 			assertFalse(chart.getClass().getSimpleName(), blank(draw(chart), empty));
 		}
+	}
+
+	/** The texts a view draws, row by row from the top (rows of its child views by their own y). */
+	private static List<String> drawn(View view) {
+		TreeMap<Float, List<String>> rows = new TreeMap<>();
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				rows.computeIfAbsent(y, k -> new ArrayList<>()).add(text);
+			}
+		});
+		List<String> texts = new ArrayList<>();
+		rows.values().forEach(texts::addAll);
+		return texts;
+	}
+
+	@Test
+	public void marketDepthShowsTheServersTenLevelBookAndSendsNoCodeUnderFiveCharacters() throws Exception {
+		int id = openTestForm("HJTEST03"); // an AxMarketDepth of ten levels; show(code) requests its book
+		ArrayList<View> found = new ArrayList<>();
+		collect(activity.getWindow().getDecorView(), found);
+		found.removeIf(view -> view.getClass().getEnclosingClass() != AxMarketDepth.class);
+		View depth = found.get(0);
+		List<String> prices = new ArrayList<>(), volumes = new ArrayList<>();
+		for (int i = 0; i < 20; i++) { // 005930 at 71,500 (tick 100), volume 12,034,500: sells above, then buys from it down
+			prices.add(String.format(Locale.ROOT, "%,d", 72500 - 100 * i));
+			volumes.add(String.format(Locale.ROOT, "%,d", 12034 * (i < 10 ? i + 1 : 22 - i) / 10));
+		}
+
+		wizard.trigger(id, "show", "005930");
+		assertTrue(Screen.objectOf(depth).getWait());
+		assertTrue(Device.until(() -> drawn(depth).containsAll(prices), 3000));
+		List<String> shown = drawn(depth), shownVolumes = new ArrayList<>(shown);
+		shown.retainAll(prices);
+		shownVolumes.retainAll(volumes);
+		assertEquals(prices, shown);
+		assertEquals(volumes, shownVolumes);
+
+		wizard.trigger(id, "show", "0059"); // under five characters: no request, the book stays
+		assertFalse(Screen.objectOf(depth).getWait());
+		assertEquals(prices, drawn(depth).stream().filter(prices::contains).collect(Collectors.toList()));
 	}
 }
