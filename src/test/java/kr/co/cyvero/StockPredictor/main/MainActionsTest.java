@@ -10,11 +10,17 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -37,6 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.prefs.PrefStore;
 import host.Device;
@@ -77,12 +84,14 @@ public class MainActionsTest {
 		main = controller.get();
 	}
 
-	/** Logs in to home, then opens the settings screen as its menu row does. */
+	/** Logs in to home, then opens the settings screen from the bottom bar's full menu (0100). */
 	void openSettings() throws Exception {
 		start("04.01.04");
 		assertTrue(until(() -> forms().contains("HJ020000"), 60000));
 		until(() -> false, 2000); // the login's last replies (notice, home tab)
-		MainActivity.getMainInterface().getListener().changeView(1600);
+		tap("btMenu");
+		assertTrue(until(() -> forms().contains("HJ010000"), 20000));
+		tap("btMenu1600");
 		assertTrue(until(() -> forms().contains("HJ160000"), 20000));
 	}
 
@@ -188,6 +197,36 @@ public class MainActionsTest {
 		assertFalse(main.getRadioState());
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(until(() -> main.getRadioState(), 5000));
+	}
+
+	/** The media store of a phone with one notification sound, "Chime" (id 7). */
+	public static class Sounds extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(columns);
+			Object[] row = new Object[columns.length];
+			for (int i = 0; i < columns.length; i++)
+				row[i] = columns[i].equals("_id") ? 7 : columns[i].startsWith("\"") ? columns[i].replace("\"", "") : "Chime";
+			if (uri.toString().contains("internal")) cursor.addRow(row);
+			return cursor;
+		}
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String where, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+	}
+
+	@Test
+	public void theSoundButtonPlaysTheFirstNotificationSound() throws Exception {
+		openSettings();
+		Robolectric.setupContentProvider(Sounds.class, "media");
+		Uri chime = Uri.parse("content://media/internal/audio/media/7");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, chime), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		tap("btSound");
+		MediaPlayer player = ReflectionHelpers.getField(main, "mediaPlayer");
+		assertEquals(DataSource.toDataSource(app, chime), shadowOf(player).getDataSource());
+		assertTrue(player.isPlaying());
 	}
 
 	@Test
