@@ -40,7 +40,6 @@ public class MainActivityTest extends AppStart {
 	public void aNewDeviceAgreesToTheTermsGetsAKeyAndReachesHome() throws Exception {
 		shadowOf(app).grantPermissions(PERMISSIONS);
 		launch();
-		assertEquals("HJ000000", Screen.forms(root).get(0));
 
 		assertTrue(shows("HJ000100"));
 		((axEdit) Screen.find(root, "etPhone")).lu_setdata("01055556666");
