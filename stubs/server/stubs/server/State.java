@@ -32,7 +32,7 @@ public class State {
 	private final List<String[]> notices;
 	private final Map<String, String> products = new HashMap<>();
 	private final Map<String, String[]> trades = new HashMap<>();
-	final List<String[]> purchases = Collections.synchronizedList(new ArrayList<>());
+	public final List<String[]> purchases = Collections.synchronizedList(new ArrayList<>());
 	public final List<String> orders = Collections.synchronizedList(new ArrayList<>());
 	/** Alarm settings by "user\tcode": {receiving "1" or "0", the settings block PIKOPSET W sent}. */
 	final Map<String, String[]> alarms = new LinkedHashMap<>();
@@ -153,7 +153,7 @@ public class State {
 	 * The push messages of a user, newest first, without those deleted:
 	 * {to, searchKey, msgGubn, date, time, code, hnam, title, body, context, imageURL}.
 	 */
-	synchronized List<String[]> messages(String unique) {
+	public synchronized List<String[]> messages(String unique) {
 		List<String[]> list = new ArrayList<>();
 		Set<String> gone = deleted.getOrDefault(unique, new HashSet<>());
 		for (String[] m : messages) {

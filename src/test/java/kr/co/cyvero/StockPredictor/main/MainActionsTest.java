@@ -7,22 +7,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.Arrays;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -33,19 +38,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import com.android.vending.billing.PurchaseActivity;
+
+import app.market.data.PushMessage;
 import app.prefs.PrefStore;
+import axis.custom.AlarmReceiveView;
+import axis.form.objects.axButton;
+import axis.form.objects.base.axBaseView;
 import host.Device;
 import host.Screen;
 import host.Server;
 import kr.co.cyvero.StockPredictor.external.LandVideoActivity;
 import stubs.server.StandInServer;
 
-/** What the screens ask of the app, each from the settings screen (1600) a user opens, with a known device logged in. */
+/** What the screens ask of the app, each from the screen a user opens (settings 1600, alarms 800, the buy popup), with a known device logged in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActionsTest {
@@ -79,11 +92,27 @@ public class MainActionsTest {
 
 	/** Logs in to home, then opens the settings screen as its menu row does. */
 	void openSettings() throws Exception {
+		login();
+		show(1600, "HJ160000");
+	}
+
+	void login() throws Exception {
 		start("04.01.04");
 		assertTrue(until(() -> forms().contains("HJ020000"), 60000));
 		until(() -> false, 2000); // the login's last replies (notice, home tab)
-		MainActivity.getMainInterface().getListener().changeView(1600);
-		assertTrue(until(() -> forms().contains("HJ160000"), 20000));
+	}
+
+	/** The latest dialog, once it shows that form. */
+	Dialog popup(String form) throws Exception {
+		assertTrue(until(() -> ShadowDialog.getLatestDialog() != null
+				&& Screen.forms(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(form), 5000));
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Opens a screen as its menu row does. */
+	void show(int view, String form) throws Exception {
+		MainActivity.getMainInterface().getListener().changeView(view);
+		assertTrue(until(() -> forms().contains(form), 20000));
 	}
 
 	java.util.List<String> forms() {
@@ -230,5 +259,39 @@ public class MainActionsTest {
 		assertTrue(until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000));
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("market://details?id=kr.co.cyvero.StockPredictor", shadowOf(app).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void aReceivedAlarmOpensItsDetailAndDeletes() throws Exception {
+		login();
+		String key = server.state.send(KEY, "130", "005930", "삼성전자", "실적 발표", "", "삼성전자 뉴스", "");
+		show(800, "HJ080000");
+		ListView list = (ListView) find(main.getWindow().getDecorView(), ListView.class);
+		assertTrue(until(() -> list.getChildCount() == 2, 5000)); // the server's two messages, the new one first
+		((AlarmReceiveView.AlarmReceiveItemView) list.getChildAt(0)).m_pNameLayout.performClick();
+		View detail = popup("HJ190130").getWindow().getDecorView();
+		assertTrue(Screen.texts(detail).containsAll(Arrays.asList("실적 발표", "005930", "삼성전자 뉴스")));
+
+		Screen.tap((axButton) Screen.objectOf(find(list.getChildAt(0), axBaseView.class))); // the row's delete button
+		assertTrue(until(() -> server.state.messages(KEY).stream().noneMatch(m -> m[1].equals(key)), 5000));
+		assertTrue(until(() -> list.getChildCount() == 1, 5000)); // the list asked for again
+		assertEquals("2026120100001", ((PushMessage) list.getChildAt(0).getTag()).getSearchKey()); // the other one stays
+	}
+
+	@Test
+	public void aVoucherPurchaseEndsUnpaid() throws Exception {
+		login();
+		main.createPopup("HJ060410", new Rect(0, 0, 540, 923), -2); // the buy popup, as a VOD list opens it
+		Dialog buy = popup("HJ060410");
+		Screen.tap(Screen.find(buy.getWindow().getDecorView(), "btBuy1"));
+		assertTrue(until(() -> shadowOf(main).peekNextStartedActivityForResult() != null, 5000)); // a trade number, then the store
+		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals("ps_premium1m", request.intent.getStringExtra("sku"));
+		assertTrue(request.intent.getStringExtra("developerPayload").matches("\\d{9}_fsa000000001_" + KEY));
+		Activity store = Robolectric.buildActivity(PurchaseActivity.class, request.intent).create().get(); // the store answers
+		shadowOf(main).receiveResult(request.intent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+		assertTrue(until(() -> !buy.isShowing(), 5000)); // the popup closes without the voucher
+		until(() -> false, 1000);
+		assertTrue(server.state.purchases.isEmpty()); // no paid voucher sent to the server
 	}
 }
