@@ -148,6 +148,19 @@ class ScreenTrs {
 			}
 			break;
 		}
+		case "PIWOVLST": // the VOD list: page(4) -> count(4) + n x [key(16) image(128) title(64) date(8) category(20) video(128) remain days(4) code(6)]
+		{
+			List<String[]> list = rows(state, "windows.tsv");
+			list.removeIf(row -> !row[0].equals(trx));
+			Text.add(out, String.format("%04d", list.size()), 4);
+			int[] widths = {16, 128, 64, 8, 20, 128, 4};
+			for (String[] row : list) {
+				for (int i = 0; i < widths.length; i++)
+					Text.add(out, row[i + 2], widths[i]);
+				Text.add(out, row[1], 6);
+			}
+			break;
+		}
 		default:
 			return null;
 		}

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import axis.core.define.AxisWizard;
+import axis.custom.list.VODItem;
 import axis.form.objects.axCheck;
 import axis.form.objects.grid.AxBaseGrid;
 import host.Device;
@@ -137,6 +138,18 @@ public class MainFormControllersTest {
 		assertTrue(Device.until(() -> ShadowDialog.getLatestDialog() != null, 5000)); // the popup's window
 		View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertEquals("[HJ170100]", Screen.forms(popup).toString());
+	}
+
+	@Test
+	public void vodListOpensTheBuyPopupForAVodNotBought() throws Exception {
+		open("HJ060400");
+		ListView list = list(2); // the server's two VODs
+		assertEquals("005930 30", ((VODItem) list.getChildAt(0)).getSCode() + " " + ((VODItem) list.getChildAt(0)).getRemainDate());
+		assertEquals("000660 구매하기", ((VODItem) list.getChildAt(1)).getSCode() + " " + ((VODItem) list.getChildAt(1)).getRemainDate());
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertTrue(Device.until(() -> ShadowDialog.getLatestDialog() != null
+				&& Screen.forms(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("HJ060410"), 5000));
+		assertTrue(Screen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("000660")); // SCODE
 	}
 
 	@Test
