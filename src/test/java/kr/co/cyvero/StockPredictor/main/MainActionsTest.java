@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -19,6 +21,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
@@ -26,9 +29,11 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.Arrays;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -39,20 +44,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.android.vending.billing.PurchaseActivity;
+
+import app.market.data.PushMessage;
 import app.prefs.PrefStore;
+import axis.custom.AlarmReceiveView;
+import axis.form.objects.axButton;
+import axis.form.objects.base.axBaseView;
 import host.Device;
 import host.Screen;
 import host.Server;
 import kr.co.cyvero.StockPredictor.external.LandVideoActivity;
 import stubs.server.StandInServer;
 
-/** What the screens ask of the app, each from the settings screen (1600) a user opens, with a known device logged in. */
+/** What the screens ask of the app, each from the screen a user opens (settings 1600, alarms 800, the buy popup), with a known device logged in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActionsTest {
@@ -84,15 +97,31 @@ public class MainActionsTest {
 		main = controller.get();
 	}
 
-	/** Logs in to home, then opens the settings screen from the bottom bar's full menu (0100). */
+	/** Logs in to home, then opens the settings screen. */
 	void openSettings() throws Exception {
+		login();
+		show(1600, "HJ160000");
+	}
+
+	void login() throws Exception {
 		start("04.01.04");
 		assertTrue(until(() -> forms().contains("HJ020000"), 60000));
 		until(() -> false, 2000); // the login's last replies (notice, home tab)
+	}
+
+	/** The latest dialog, once it shows that form. */
+	Dialog popup(String form) throws Exception {
+		assertTrue(until(() -> ShadowDialog.getLatestDialog() != null
+				&& Screen.forms(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(form), 5000));
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Opens a screen from the bottom bar's full menu (0100). */
+	void show(int view, String form) throws Exception {
 		tap("btMenu");
 		assertTrue(until(() -> forms().contains("HJ010000"), 20000));
-		tap("btMenu1600");
-		assertTrue(until(() -> forms().contains("HJ160000"), 20000));
+		tap(String.format("btMenu%04d", view));
+		assertTrue(until(() -> forms().contains(form), 20000));
 	}
 
 	java.util.List<String> forms() {
@@ -269,5 +298,39 @@ public class MainActionsTest {
 		assertTrue(until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000));
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("market://details?id=kr.co.cyvero.StockPredictor", shadowOf(app).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void aReceivedAlarmOpensItsDetailAndDeletes() throws Exception {
+		login();
+		String key = server.state.send(KEY, "130", "005930", "삼성전자", "실적 발표", "", "삼성전자 뉴스", "");
+		show(800, "HJ080000");
+		ListView list = (ListView) find(main.getWindow().getDecorView(), ListView.class);
+		assertTrue(until(() -> list.getChildCount() == 2, 5000)); // the server's two messages, the new one first
+		((AlarmReceiveView.AlarmReceiveItemView) list.getChildAt(0)).m_pNameLayout.performClick();
+		View detail = popup("HJ190130").getWindow().getDecorView();
+		assertTrue(Screen.texts(detail).containsAll(Arrays.asList("실적 발표", "005930", "삼성전자 뉴스")));
+
+		Screen.tap((axButton) Screen.objectOf(find(list.getChildAt(0), axBaseView.class))); // the row's delete button
+		assertTrue(until(() -> server.state.messages(KEY).stream().noneMatch(m -> m[1].equals(key)), 5000));
+		assertTrue(until(() -> list.getChildCount() == 1, 5000)); // the list asked for again
+		assertEquals("2026120100001", ((PushMessage) list.getChildAt(0).getTag()).getSearchKey()); // the other one stays
+	}
+
+	@Test
+	public void aVoucherPurchaseEndsUnpaid() throws Exception {
+		login();
+		main.createPopup("HJ060410", new Rect(0, 0, 540, 923), -2); // the buy popup, as a VOD list opens it
+		Dialog buy = popup("HJ060410");
+		Screen.tap(Screen.find(buy.getWindow().getDecorView(), "btBuy1"));
+		assertTrue(until(() -> shadowOf(main).peekNextStartedActivityForResult() != null, 5000)); // a trade number, then the store
+		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals("ps_premium1m", request.intent.getStringExtra("sku"));
+		assertTrue(request.intent.getStringExtra("developerPayload").matches("\\d{9}_fsa000000001_" + KEY));
+		Activity store = Robolectric.buildActivity(PurchaseActivity.class, request.intent).create().get(); // the store answers
+		shadowOf(main).receiveResult(request.intent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+		assertTrue(until(() -> !buy.isShowing(), 5000)); // the popup closes without the voucher
+		until(() -> false, 1000);
+		assertTrue(server.state.purchases.isEmpty()); // no paid voucher sent to the server
 	}
 }
