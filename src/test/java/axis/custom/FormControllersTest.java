@@ -12,7 +12,6 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -25,17 +24,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import axis.common.AxisLayout;
 import axis.core.define.AxisWizard;
 import axis.form.objects.axButton;
 import axis.form.objects.axTab;
 import host.Device;
+import host.Engine;
 import host.Server;
 import stubs.server.StandInServer;
 
@@ -45,23 +43,14 @@ public class FormControllersTest {
 	private Activity activity;
 	private AxisWizard wizard;
 	private StandInServer server;
-	private boolean connected;
+	private Engine engine;
 
 	@Before
 	public void connect() throws Exception {
 		server = Server.start();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		FrameLayout root = new FrameLayout(activity);
-		activity.setContentView(root);
-		Device.onWifi(activity);
-		AxisLayout.initializeLayout(activity, 540, 923);
-		wizard = new AxisWizard();
-		wizard.setOnWizardEventListener(msg -> connected |= msg.what == 1 && msg.arg2 > 0);
-		wizard.createWizard(root, new Rect(0, 0, 540, 923));
-		wizard.navigateAxis(2, 16, "kr.co.cyvero.StockPredictor", 0, 0);
-		wizard.setWizardLayout(0);
-		wizard.navigateAxis(1, 1, "127.0.0.1", server.dataPort(), 0);
-		assertTrue(Device.until(() -> connected, 5000));
+		engine = new Engine(server);
+		activity = engine.activity;
+		wizard = engine.wizard;
 	}
 
 	@After
@@ -71,10 +60,7 @@ public class FormControllersTest {
 	}
 
 	private int open(String form) {
-		int id = wizard.createView(new Rect(0, 0, 540, 923));
-		assertTrue(wizard.attachForm(id, form, 1));
-		ShadowLooper.idleMainLooper(); // laid out
-		return id;
+		return engine.open(form);
 	}
 
 	/** Runs a function of the form's script until the toast it shows reads expected. */

@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -36,6 +33,7 @@ import axis.custom.list.VODItem;
 import axis.form.objects.axCheck;
 import axis.form.objects.grid.AxBaseGrid;
 import host.Device;
+import host.Engine;
 import host.Screen;
 import host.Server;
 import kr.co.cyvero.StockPredictor.main.MainActivity;
@@ -49,7 +47,7 @@ public class MainFormControllersTest {
 	private MainActivity activity;
 	private AxisWizard wizard;
 	private View root;
-	private boolean connected;
+	private Engine engine;
 
 	@Before
 	public void start() throws Exception {
@@ -63,17 +61,9 @@ public class MainFormControllersTest {
 		activity = controller.get();
 		root = activity.getWindow().getDecorView();
 		assertTrue(Device.until(() -> Screen.find(root, "btOk") != null, 5000)); // the first screen is up
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get(); // the screens under test, on an engine of their own
-		FrameLayout frame = new FrameLayout(host);
-		host.setContentView(frame);
-		root = host.getWindow().getDecorView();
-		wizard = new AxisWizard();
-		wizard.setOnWizardEventListener(msg -> connected |= msg.what == 1 && msg.arg2 > 0);
-		wizard.createWizard(frame, new Rect(0, 0, 540, 923));
-		wizard.navigateAxis(2, 16, "kr.co.cyvero.StockPredictor", 0, 0);
-		wizard.setWizardLayout(0);
-		wizard.navigateAxis(1, 1, "127.0.0.1", server.dataPort(), 0);
-		assertTrue(Device.until(() -> connected, 5000));
+		engine = new Engine(server); // the screens under test, on an engine of their own
+		root = engine.activity.getWindow().getDecorView();
+		wizard = engine.wizard;
 		MainActivity.getConfigure().LoadData(); // what the app does once logged in: the code lists
 	}
 
@@ -85,10 +75,7 @@ public class MainFormControllersTest {
 	}
 
 	private int open(String form) {
-		int id = wizard.createView(new Rect(0, 0, 540, 923));
-		assertTrue(wizard.attachForm(id, form, 1));
-		ShadowLooper.idleMainLooper();
-		return id;
+		return engine.open(form);
 	}
 
 	/** A grid's first two columns, row by row. */

@@ -8,11 +8,9 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import android.os.Environment;
 
@@ -31,19 +29,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.chart.data.ChartDataProperty;
 import app.data.menu.DataManager;
-import axis.common.AxisLayout;
 import axis.core.define.AxisWizard;
 import axis.form.objects.axButton;
 import chart.engine.base.core.view.ChartChannel;
 import chart.engine.base.core.view.ChartChannelTest;
 import host.Device;
+import host.Engine;
 import host.Screen;
 import kr.co.cyvero.StockPredictor.main.MainActivity;
 import host.Server;
@@ -56,24 +53,15 @@ public class ChartScreenTest {
 	private Activity activity;
 	private AxisWizard wizard;
 	private StandInServer server;
-	private boolean connected;
+	private Engine engine;
 
 	@Before
 	public void connect() throws Exception {
 		ChartChannelTest.clearStorage();
 		server = Server.start();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		FrameLayout root = new FrameLayout(activity);
-		activity.setContentView(root);
-		Device.onWifi(activity);
-		AxisLayout.initializeLayout(activity, 540, 923);
-		wizard = new AxisWizard();
-		wizard.setOnWizardEventListener(msg -> connected |= msg.what == 1 && msg.arg2 > 0);
-		wizard.createWizard(root, new Rect(0, 0, 540, 923));
-		wizard.navigateAxis(2, 16, "kr.co.cyvero.StockPredictor", 0, 0);
-		wizard.setWizardLayout(0);
-		wizard.navigateAxis(1, 1, "127.0.0.1", server.dataPort(), 0);
-		assertTrue(Device.until(() -> connected, 5000));
+		engine = new Engine(server);
+		activity = engine.activity;
+		wizard = engine.wizard;
 		Field configure = MainActivity.class.getDeclaredField("configure"); // what MainActivity sets up at its start
 		configure.setAccessible(true);
 		DataManager data = new DataManager(activity, false);
@@ -81,10 +69,6 @@ public class ChartScreenTest {
 		configure.set(null, data);
 	}
 
-	private void open(String form) {
-		assertTrue(wizard.attachForm(wizard.createView(new Rect(0, 0, 540, 923)), form, 1));
-		ShadowLooper.idleMainLooper();
-	}
 
 	/** Opens a form of the test resources (engine/) as the app opens a screen it has downloaded; the view id. */
 	private int openTestForm(String name) throws Exception {
@@ -93,10 +77,7 @@ public class ChartScreenTest {
 		try (InputStream in = getClass().getResourceAsStream("/engine/" + name)) {
 			Files.write(form.toPath(), in.readAllBytes());
 		}
-		int id = wizard.createView(new Rect(0, 0, 540, 923));
-		assertTrue(wizard.attachForm(id, name, 1));
-		ShadowLooper.idleMainLooper();
-		return id;
+		return engine.open(name);
 	}
 
 	@After
@@ -147,7 +128,7 @@ public class ChartScreenTest {
 
 	@Test
 	public void showsTheServersDayBarsRequestsMinutesSavesAndOpensTheSettings() throws Exception {
-		open("HJ033000");
+		engine.open("HJ033000");
 		ChartChannel chart = axChartView.getInstance().getChart();
 		assertEquals("삼성전자", await(361).codeName);
 		Bitmap days = draw(chart);
@@ -167,7 +148,7 @@ public class ChartScreenTest {
 
 	@Test
 	public void aCodeWithoutDataShowsAnEmptyChartWithoutThrowing() throws Exception {
-		open("HJ033000");
+		engine.open("HJ033000");
 		await(361);
 		ChartChannel chart = axChartView.getInstance().getChart();
 		Bitmap days = draw(chart);
