@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.speech.RecognizerIntent;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,6 +44,8 @@ import axis.custom.list.InterestSiseItem;
 import axis.custom.list.base.ListItemInfo;
 import axis.form.customs.AxCodeObj;
 import axis.form.define.AxisForm;
+import axis.form.objects.axButton;
+import axis.form.objects.axGrid;
 import axis.form.objects.axGridEx;
 import axis.services.login.axLogin;
 import host.Device;
@@ -148,6 +152,8 @@ public class InterestViewTest {
 	private AxisForm object(String name) throws Exception {
 		List<View> views = new ArrayList<>();
 		collect(activity.getWindow().getDecorView(), View.class, views);
+		for (Dialog window : ShadowDialog.getShownDialogs()) // the windows forms open (SYSTEM:createWindow)
+			if (window.isShowing()) collect(window.getWindow().getDecorView(), View.class, views);
 		AxisForm found = null;
 		for (View view : views) {
 			for (Class<?> c = view.getClass(); c != null; c = c.getSuperclass()) {
@@ -252,6 +258,56 @@ public class InterestViewTest {
 		assertTrue(Device.until(() -> server.interest().groups(USER).get(0).code.equals("02"), 5000));
 		assertEquals("01", server.interest().groups(USER).get(0).seqn);
 		assertEquals("관심그룹1", server.interest().groups(USER).get(1).name);
+	}
+
+	/** The interest screen, whose start loads the groups the app holds from then on. */
+	private void openInterest() throws InterruptedException {
+		open("HJ040000");
+		assertTrue(Device.until(() -> rows().size() == 3, 5000));
+	}
+
+	/** Taps row n (from 1) of the group list that shows last. */
+	private void tapGroup(int n) throws Exception {
+		axGrid groups = (axGrid) object("grGroupList");
+		assertTrue(Device.until(() -> groups.lu_getrows() >= n, 5000));
+		View row = ReflectionHelpers.<List<View>>getField(groups, "m_arrRowMain").get(n - 1);
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+	}
+
+	@Test
+	public void theChartsInterestButtonAddsItsCodeToTheTappedGroup() throws Exception {
+		openInterest();
+		open("HJ033000");
+		click("btInterest"); // GroupList in current mode for the chart's code
+		assertEquals("삭제", ((axGrid) object("grGroupList")).lu_getGridData(1, 2)); // 005930 is in the first group
+
+		tapGroup(2);
+		assertTrue(Device.until(() -> server.interest().groups(USER).get(1).codes.contains("005930"), 5000));
+		assertTrue(Device.until(() -> "관심종목으로 등록되었습니다.".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertEquals(null, object("grGroupList")); // the confirmation closes the list
+	}
+
+	@Test
+	public void theGroupButtonOfAddCodeSwitchesTheGroupOfEveryInterestView() throws Exception {
+		openInterest();
+		open("HJ040001");
+		click("btGroup");
+		tapGroup(2);
+		assertEquals("성장주", ((axButton) object("btGroup")).lu_gettext());
+		assertTrue(Device.until(() -> codes().equals(List.of("247540", "293490")), 5000));
+	}
+
+	@Test
+	public void groupEditOpensFromCodeEditAndCodeListFromTheChart() throws Exception {
+		openInterest();
+		open("HJ040010");
+		click("btGroupEdit");
+		assertEquals("성장주", ((axGridEx) object("gxGroup")).getItemData(1, 0));
+		open("HJ033000");
+		click("btSearch");
+		assertEquals(data.getCodeList().getSortCodeData(1).size(), ((axGridEx) object("gxSearchedList")).lu_getrows());
 	}
 
 	@Test
