@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.view.MotionEvent;
@@ -300,14 +301,22 @@ public class InterestViewTest {
 	}
 
 	@Test
-	public void groupEditOpensFromCodeEditAndCodeListFromTheChart() throws Exception {
+	public void groupEditOpensFromCodeEditAndTheChartsCodeSearchFilters() throws Exception {
 		openInterest();
 		open("HJ040010");
 		click("btGroupEdit");
 		assertEquals("성장주", ((axGridEx) object("gxGroup")).getItemData(1, 0));
 		open("HJ033000");
 		click("btSearch");
-		assertEquals(data.getCodeList().getSortCodeData(1).size(), ((axGridEx) object("gxSearchedList")).lu_getrows());
+		axGridEx found = (axGridEx) object("gxSearchedList");
+		assertEquals(data.getCodeList().getSortCodeData(1).size(), found.lu_getrows());
+
+		List<EditText> search = new ArrayList<>();
+		collect(object("etSearchedText").getView(), EditText.class, search);
+		search.get(0).setText("하이닉스"); // as typed: the list keeps the codes it names
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, found.lu_getrows());
+		assertEquals("000660", found.lu_getGridData(1, 1));
 	}
 
 	@Test
