@@ -296,6 +296,8 @@ public class MainActionsTest {
 	public void aNewerVersionOnTheServerPromptsTheUpdate() throws Exception {
 		start("04.01.05");
 		assertTrue(until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000));
+		assertEquals("업데이트 버전이있습니다.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(forms().contains("HJ020000"));
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("market://details?id=kr.co.cyvero.StockPredictor", shadowOf(app).getNextStartedActivity().getDataString());
 	}

@@ -6,28 +6,71 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
+import android.view.View;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import axis.form.objects.axCheck;
 import axis.form.objects.axEdit;
 import axis.services.login.axLogin;
-import host.AppStart;
 import host.Device;
 import host.Screen;
+import host.Server;
+import stubs.server.StandInServer;
 
 /** The app started as a launcher starts it, against the stand-in server: its checks, the login steps and their screens. */
-public class MainActivityTest extends AppStart {
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainActivityTest {
+	private static final String[] PERMISSIONS = {Manifest.permission.GET_ACCOUNTS, Manifest.permission.READ_PHONE_STATE,
+			Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+	private final Application app = RuntimeEnvironment.getApplication();
+	private StandInServer server;
+	private MainActivity activity;
+	private View root;
+
+	@Before
+	public void startServer() throws IOException {
+		server = Server.start();
+		Device.keepPushToken(app);
+		Device.startProcess();
+		Device.onWifi(app);
+	}
+
+	@After
+	public void stopServer() {
+		server.close();
+	}
+
+	private void launch() {
+		activity = Robolectric.buildActivity(MainActivity.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+		root = activity.getWindow().getDecorView();
+	}
+
+	private boolean shows(String form) throws InterruptedException {
+		return Device.until(() -> Screen.forms(root).contains(form), 20000);
+	}
+
 	private static void deviceKey(String key) throws IOException {
 		File file = new File(Environment.getExternalStorageDirectory(), "kr.co.cyvero.StockTalk/deviceKey.txt");
 		file.getParentFile().mkdirs();
