@@ -30,6 +30,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -309,7 +310,9 @@ public class MainActionsTest {
 		show(800, "HJ080000");
 		ListView list = (ListView) find(main.getWindow().getDecorView(), ListView.class);
 		assertTrue(until(() -> list.getChildCount() == 2, 5000)); // the server's two messages, the new one first
-		((AlarmReceiveView.AlarmReceiveItemView) list.getChildAt(0)).m_pNameLayout.performClick();
+		AlarmReceiveView.AlarmReceiveItemView row = (AlarmReceiveView.AlarmReceiveItemView) list.getChildAt(0);
+		assertEquals("[뉴스] 실적 발표", ((TextView) ReflectionHelpers.getField(row, "m_tvName")).getText().toString()); // the kind of message before its title
+		row.m_pNameLayout.performClick();
 		View detail = popup("HJ190130").getWindow().getDecorView();
 		assertTrue(Screen.texts(detail).containsAll(Arrays.asList("실적 발표", "005930", "삼성전자 뉴스")));
 

@@ -2,7 +2,6 @@ package kr.co.cyvero.StockPredictor.external.anytime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,19 +9,13 @@ import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Message;
 
-
-import axis.anytime.piAxisAnyTime;
 import axis.anytime.push.AxisFirebaseMessagingService;
 import androidx.work.WorkManager;
 
-import app.market.data.PushMessagePage;
-import app.market.data.ServerConfig;
 import app.prefs.PrefStore;
 
 import axis.anytime.push.AxisPush;
@@ -40,7 +33,6 @@ import java.net.InetSocketAddress;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.TimeZone;
-import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.imageio.ImageIO;
 
@@ -50,8 +42,6 @@ import kr.co.cyvero.StockPredictor.main.MainActivity;
 import kr.co.cyvero.StockPredictor.main.PushActivity;
 import stubs.server.StandInServer;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,8 +52,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * The push paths from their host entry points against the stand-in server: a message from the push service, the
- * AnyTime message list (L/S/D), and the boot -> work -> alarm loop.
+ * The push paths from their host entry points against the stand-in server: a message from the push service and the
+ * boot -> work -> alarm loop (the AnyTime message list, L/S/D, is tested from its screen in MainActionsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushPathsTest {
@@ -88,66 +78,6 @@ public class PushPathsTest {
 	public void tearDown() {
 		if (AxisPush.sharedAxisPush() != null) AxisPush.sharedAxisPush().release();
 		server.close();
-	}
-
-	/** A host for the AnyTime client without an activity (as ReceiverEX is), so no token fetch runs beside the requests. */
-	public static class ListHost extends BroadcastReceiver implements piAxisAnyTime.OnAnyTimeEventListener {
-		@Override
-		public void onReceive(Context context, Intent intent) { }
-
-		@Override
-		public void onAnyTime(Message message) { }
-	}
-
-	private final LinkedBlockingQueue<Message> replies = new LinkedBlockingQueue<>();
-
-	private Message ask(StockPushNotifier client, int what, JSONObject request) throws Exception {
-		replies.clear();
-		client.onAnyTimeSend(what, request.toString());
-		assertTrue(Device.until(() -> !replies.isEmpty(), 5000));
-		return replies.poll();
-	}
-
-	/** AlarmReceiveView's requests (L, S, D) as it sends them through ActionBridge.onAnyTimeSend to StockPushNotifier. */
-	@Test
-	public void alarmListShowsTheServersMessagesOpensOneAndDeletesIt() throws Exception {
-		String key = server.state.send(DEVICE, "130", "005930", "삼성전자", "실적 발표", "", "삼성전자 뉴스", "");
-		StockPushNotifier client = new StockPushNotifier(new ListHost(), null, "sender", "kr.co.cyvero.StockPredictor",
-				MainActivity.class.getName()) {
-			@Override
-			public void onAnyTime(Message message) {
-				replies.add(Message.obtain(message));
-			}
-		};
-		ServerConfig config = new ServerConfig(true);
-		assertEquals(2, ask(client, 2, new JSONObject().put("ip", config.m_strPushIp).put("port", config.m_nPushPort)
-				.put("registrationInGubn", "R").put("registrationID", "").put("userID", USER).put("uniqueUserID", DEVICE)
-				.put("deviceID", "").put("osGubn", "A").put("deviceGubn", "P").put("receive", "Y")
-				.put("registrationInit", "N").put("registrationAlways", "N")).what);
-
-		JSONObject list = new JSONObject().put("registrationInGubn", "L").put("userID", USER).put("uniqueUserID", DEVICE)
-				.put("continueKey", "");
-		Message page = ask(client, 4, list);
-		assertEquals(4, page.what);
-		PushMessagePage.getInstance().clear(); // as the screen does before a fresh list (lu_clear)
-		PushMessagePage.getInstance().set((String) page.obj);
-		assertEquals(2, PushMessagePage.getInstance().size());
-		assertEquals(key, PushMessagePage.getInstance().get(0).getSearchKey());
-		assertEquals("[뉴스] 실적 발표", PushMessagePage.getInstance().get(0).getMessage());
-
-		Message detail = ask(client, 6, new JSONObject().put("registrationInGubn", "S").put("uniqueUserID", DEVICE)
-				.put("searchKey", key));
-		assertEquals(6, detail.what);
-		JSONObject push = new JSONObject(new JSONObject((String) detail.obj).getString("PushData"));
-		assertEquals("130", push.getString("msgGubn"));
-		assertEquals("삼성전자 뉴스", push.getString("context"));
-
-		assertEquals(7, ask(client, 7, new JSONObject().put("registrationInGubn", "D").put("userID", USER)
-				.put("uniqueUserID", DEVICE).put("searchKey", new JSONArray().put(key))).what);
-		PushMessagePage.getInstance().clear();
-		PushMessagePage.getInstance().set((String) ask(client, 4, list).obj);
-		assertEquals(1, PushMessagePage.getInstance().size());
-		assertNotEquals(key, PushMessagePage.getInstance().get(0).getSearchKey());
 	}
 
 	@Test
