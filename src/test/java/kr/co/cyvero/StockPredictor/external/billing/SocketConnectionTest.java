@@ -2,7 +2,6 @@ package kr.co.cyvero.StockPredictor.external.billing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The purchase flow on request code 1001, the owned list and consume, as VoucherBilling runs them. */
+/** The purchase flow on request code 1001, the owned list and consume, as VoucherBilling runs them (the unpaid end is tested from the buy popup, in MainActionsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SocketConnectionTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).create().get();
@@ -41,15 +40,6 @@ public class SocketConnectionTest {
 		Activity store = Robolectric.buildActivity(PurchaseActivity.class, request.intent).create().get();
 		assertFalse(helper.handleActivityResult(1, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent()));
 		assertTrue(helper.handleActivityResult(1001, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent()));
-	}
-
-	@Test
-	public void unpaidPurchaseFailsAndListsNothing() throws Exception {
-		buy();
-		assertTrue(result.isFailure());
-		assertEquals(SocketConnection.BILLING_RESPONSE_RESULT_USER_CANCELED, result.getResponse());
-		assertNull(purchaseData);
-		assertTrue(helper.queryPurchases().isEmpty());
 	}
 
 	@Test
