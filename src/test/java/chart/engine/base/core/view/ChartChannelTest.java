@@ -248,13 +248,12 @@ public class ChartChannelTest {
 		channel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	@Test
-	public void fibonacciToolOnTwoPointsDrawsItsLevels() {
-		String name = "fibonacci.json";
+	/** A channel on the default chart with one drawing tool in its first region, fed 60 day bars; the chart drawn before any tap. */
+	private Bitmap chartWithTool(String name, int estimateId) {
 		HashMap<String, Object> chart = ChartFileManager.getInstance().loadFileToHash(ChartSiteConfig.DEFAULT_CHARTNODE + ".json");
 		HashMap<String, Object> region = (HashMap<String, Object>) ((ArrayList<Object>) ((HashMap<String, Object>) ((ArrayList<Object>) chart.get("child_nodes")).get(0)).get("child_nodes")).get(0);
 		HashMap<String, Object> tool = new HashMap<String, Object>();
-		tool.put("estimate_id", 100);
+		tool.put("estimate_id", estimateId);
 		((ArrayList<Object>) region.get("child_nodes")).add(tool);
 		ChartFileManager.getInstance().saveHashtoFilewithFileName(chart, name);
 		channel = newChannel(activity, feed, name);
@@ -262,7 +261,22 @@ public class ChartChannelTest {
 		for (int i = 0; i < 60; i++)
 			rows.add(String.format("202401%02d\t%d\t%d\t%d\t%d\t1000", i % 28 + 1, 100 + i, 110 + i, 90 + i, 105 + i));
 		channel.receiveTRDatawithMajorKeywithDatawithCode(100, 0, reply(rows.toArray(new String[0])), "005930", true);
-		Bitmap before = draw(channel);
+		return draw(channel);
+	}
+
+	/** How many pixels of the box (x0..x1, y0..y1) differ between two drawings. */
+	private static int changed(Bitmap before, Bitmap after, int x0, int x1, int y0, int y1) {
+		int changed = 0;
+		for (int x = x0; x <= x1; x++)
+			for (int y = y0; y <= y1; y++)
+				if (after.getPixel(x, y) != before.getPixel(x, y))
+					changed++;
+		return changed;
+	}
+
+	@Test
+	public void fibonacciToolOnTwoPointsDrawsItsLevels() {
+		Bitmap before = chartWithTool("fibonacci.json", 100);
 
 		tap(100, 300);
 		tap(200, 200);
@@ -271,39 +285,17 @@ public class ChartChannelTest {
 		channel.removeSubIndicatorwithKey(-2, "SUB_RSI");
 		Bitmap after = draw(channel);
 		// p2 = p1 + 0.382 (dx, y0 - y1) = (238, 238) lies on the second level's segment
-		int changed = 0;
-		for (int x = 233; x <= 243; x++)
-			for (int y = 233; y <= 243; y++)
-				if (after.getPixel(x, y) != before.getPixel(x, y))
-					changed++;
-		assertNotEquals(0, changed);
+		assertNotEquals(0, changed(before, after, 233, 243, 233, 243));
 	}
 
 	@Test
 	public void timeCycleToolRepeatsItsSpanWithTimeLabels() {
-		String name = "timecycle.json";
-		HashMap<String, Object> chart = ChartFileManager.getInstance().loadFileToHash(ChartSiteConfig.DEFAULT_CHARTNODE + ".json");
-		HashMap<String, Object> region = (HashMap<String, Object>) ((ArrayList<Object>) ((HashMap<String, Object>) ((ArrayList<Object>) chart.get("child_nodes")).get(0)).get("child_nodes")).get(0);
-		HashMap<String, Object> tool = new HashMap<String, Object>();
-		tool.put("estimate_id", 51);
-		((ArrayList<Object>) region.get("child_nodes")).add(tool);
-		ChartFileManager.getInstance().saveHashtoFilewithFileName(chart, name);
-		channel = newChannel(activity, feed, name);
-		ArrayList<String> rows = new ArrayList<String>();
-		for (int i = 0; i < 60; i++)
-			rows.add(String.format("202401%02d\t%d\t%d\t%d\t%d\t1000", i % 28 + 1, 100 + i, 110 + i, 90 + i, 105 + i));
-		channel.receiveTRDatawithMajorKeywithDatawithCode(100, 0, reply(rows.toArray(new String[0])), "005930", true);
-		Bitmap before = draw(channel);
+		Bitmap before = chartWithTool("timecycle.json", 51);
 
 		tap(100, 300);
 		tap(200, 300);
 		Bitmap after = draw(channel);
 		// the span from 100 to 200 repeats: a line near 300 in the upper part of the chart
-		int changed = 0;
-		for (int x = 290; x <= 310; x++)
-			for (int y = 20; y <= 120; y++)
-				if (after.getPixel(x, y) != before.getPixel(x, y))
-					changed++;
-		assertNotEquals(0, changed);
+		assertNotEquals(0, changed(before, after, 290, 310, 20, 120));
 	}
 }
