@@ -79,6 +79,15 @@ public final class Screen {
 		}
 	}
 
+	/** The views of that type under root (root included), in view order. */
+	public static <T> List<T> views(View root, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		walk(root, view -> {
+			if (type.isInstance(view)) found.add(type.cast(view));
+		});
+		return found;
+	}
+
 	/** A finger's tap on the object's view. */
 	public static void tap(axBaseObject object) {
 		View view = object.getView();

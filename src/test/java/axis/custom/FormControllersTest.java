@@ -11,11 +11,10 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
@@ -34,6 +33,7 @@ import axis.form.objects.axButton;
 import axis.form.objects.axTab;
 import host.Device;
 import host.Engine;
+import host.Screen;
 import host.Server;
 import stubs.server.StandInServer;
 
@@ -75,8 +75,7 @@ public class FormControllersTest {
 
 	/** The n-th view of a form control's class on the screen, in the form's order. */
 	private View view(Class<?> control, int n) {
-		ArrayList<View> found = new ArrayList<>();
-		collect(activity.getWindow().getDecorView(), found);
+		List<View> found = Screen.views(activity.getWindow().getDecorView(), View.class);
 		found.removeIf(view -> view.getClass().getEnclosingClass() != control);
 		return found.get(n);
 	}
@@ -87,11 +86,6 @@ public class FormControllersTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, 1, 0));
 	}
 
-	private static void collect(View view, ArrayList<View> found) {
-		found.add(view);
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), found);
-	}
 
 	@Test
 	public void faqAndNoticeListsSplitImportantFromGeneral() throws Exception {

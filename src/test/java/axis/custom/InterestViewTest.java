@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.speech.RecognizerIntent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -50,6 +49,7 @@ import axis.form.objects.axGrid;
 import axis.form.objects.axGridEx;
 import axis.services.login.axLogin;
 import host.Device;
+import host.Screen;
 import host.Server;
 import kr.co.cyvero.StockPredictor.external.ExternalBridge;
 import kr.co.cyvero.StockPredictor.external.voice.VoiceController;
@@ -121,16 +121,10 @@ public class InterestViewTest {
 		server.close();
 	}
 
-	private static <T> void collect(View view, Class<T> type, List<T> found) {
-		if (type.isInstance(view)) found.add(type.cast(view));
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, found);
-	}
 
 	/** The cells of the rows the screens' lists show, in order. */
 	private List<InterestCellInfo> rows() {
-		List<ListView> lists = new ArrayList<>();
-		collect(activity.getWindow().getDecorView(), ListView.class, lists);
+		List<ListView> lists = Screen.views(activity.getWindow().getDecorView(), ListView.class);
 		List<InterestCellInfo> cells = new ArrayList<>();
 		for (ListView list : lists) {
 			for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -151,10 +145,9 @@ public class InterestViewTest {
 
 	/** The form object of that name that shows last, found from its view. */
 	private AxisForm object(String name) throws Exception {
-		List<View> views = new ArrayList<>();
-		collect(activity.getWindow().getDecorView(), View.class, views);
+		List<View> views = Screen.views(activity.getWindow().getDecorView(), View.class);
 		for (Dialog window : ShadowDialog.getShownDialogs()) // the windows forms open (SYSTEM:createWindow)
-			if (window.isShowing()) collect(window.getWindow().getDecorView(), View.class, views);
+			if (window.isShowing()) views.addAll(Screen.views(window.getWindow().getDecorView(), View.class));
 		AxisForm found = null;
 		for (View view : views) {
 			for (Class<?> c = view.getClass(); c != null; c = c.getSuperclass()) {
@@ -311,8 +304,7 @@ public class InterestViewTest {
 		axGridEx found = (axGridEx) object("gxSearchedList");
 		assertEquals(data.getCodeList().getSortCodeData(1).size(), found.lu_getrows());
 
-		List<EditText> search = new ArrayList<>();
-		collect(object("etSearchedText").getView(), EditText.class, search);
+		List<EditText> search = Screen.views(object("etSearchedText").getView(), EditText.class);
 		search.get(0).setText("하이닉스"); // as typed: the list keeps the codes it names
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, found.lu_getrows());

@@ -98,7 +98,7 @@ public class MainFormControllersTest {
 		ArrayList<View> found = new ArrayList<>();
 		assertTrue(Device.until(() -> {
 			found.clear();
-			collect(root, found);
+			found.addAll(Screen.views(root, View.class));
 			found.removeIf(view -> !(view instanceof ListView) || ((ListView) view).getCount() < rows);
 			return !found.isEmpty();
 		}, 5000));
@@ -171,9 +171,4 @@ public class MainFormControllersTest {
 		assertFalse(checked("ckAlarmGongsi"));
 	}
 
-	private static void collect(View view, ArrayList<View> found) {
-		found.add(view);
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), found);
-	}
 }

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -38,6 +37,7 @@ import app.chart.settings2.SavedChartListView;
 import app.format.ChartSiteConfig;
 import chart.engine.base.core.view.ChartChannel;
 import chart.engine.base.core.view.ChartChannelTest;
+import host.Screen;
 import chart.tr.DefineValues;
 
 /** The settings dialog opened from the chart: its tabs, an indicator's panel and the saved charts. */
@@ -57,20 +57,11 @@ public class ChartSettingViewTest {
 		channel = ChartChannelTest.newChannel(activity, feed, "");
 	}
 
-	static <T extends View> ArrayList<T> find(View root, Class<T> type) {
-		ArrayList<T> found = new ArrayList<T>();
-		if (type.isInstance(root))
-			found.add(type.cast(root));
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-				found.addAll(find(((ViewGroup) root).getChildAt(i), type));
-		return found;
-	}
 
 	private ChartSettingView open(int tab) {
 		channel.showChartSettingView();
 		ChartSettingView dialog = ChartSettingView.sharedChartSetting();
-		for (ChartTabView tabView : find(dialog, ChartTabView.class))
+		for (ChartTabView tabView : Screen.views(dialog, ChartTabView.class))
 			if (tab > 0 && tabView.getViewKind() == tab)
 				tabView.forceClick();
 		return dialog;
@@ -80,27 +71,27 @@ public class ChartSettingViewTest {
 	public void chartTypeRedrawsTheChartAndTheLastTabIsRemembered() {
 		ChartSettingView dialog = open(ChartSettingView.TAG_CHARTSETUP);
 		assertTrue(channel.isSettingViewShow());
-		find(dialog, IndicatorSettingView.class).get(0).onSetChartType(2);
+		Screen.views(dialog, IndicatorSettingView.class).get(0).onSetChartType(2);
 		assertTrue(channel.getCurrentChartList(-2).containsKey("MAIN_LINE"));
 		assertFalse(channel.getCurrentChartList(-2).containsKey("MAIN_CANDLE"));
-		for (ChartTabView tabView : find(dialog, ChartTabView.class))
+		for (ChartTabView tabView : Screen.views(dialog, ChartTabView.class))
 			assertTrue(tabView.isEnabled());
 
 		dialog.onCloseView();
 		assertFalse(channel.isSettingViewShow());
 		dialog = open(0);
-		assertEquals(View.VISIBLE, find(dialog, IndicatorSettingView.class).get(0).getVisibility());
-		assertEquals(0, find(dialog, GeneralSettingView.class).size());
+		assertEquals(View.VISIBLE, Screen.views(dialog, IndicatorSettingView.class).get(0).getVisibility());
+		assertEquals(0, Screen.views(dialog, GeneralSettingView.class).size());
 		dialog.onCloseView();
 	}
 
 	@Test
 	public void adjustedPriceChangeAsksForTheDataAgainOnClose() {
 		ChartSettingView dialog = open(ChartSettingView.TAG_GENERALSETUP);
-		GeneralSettingView general = find(dialog, GeneralSettingView.class).get(0);
+		GeneralSettingView general = Screen.views(dialog, GeneralSettingView.class).get(0);
 		general.createSubView(0);
 		Boolean adjusted = (Boolean) channel.getChartPropertywithRegionKeywithKey(-2, "", "view_manager_modified_price");
-		find(general, CheckableIndexButton.class).get(1).performClick();
+		Screen.views(general, CheckableIndexButton.class).get(1).performClick();
 		assertEquals(!adjusted, channel.getChartPropertywithRegionKeywithKey(-2, "", "view_manager_modified_price"));
 		assertNull(feed.requested);
 		dialog.onCloseView();
@@ -110,8 +101,8 @@ public class ChartSettingViewTest {
 	@Test
 	public void subIndicatorIsAddedAndItsPanelChangesItsPeriod() {
 		ChartSettingView dialog = open(ChartSettingView.TAG_SUBINDICATOR);
-		for (IndicatorItemView item : find(dialog, IndicatorItemView.class))
-			for (TextView title : find(item, TextView.class))
+		for (IndicatorItemView item : Screen.views(dialog, IndicatorItemView.class))
+			for (TextView title : Screen.views(item, TextView.class))
 				if (title.getText().toString().equals(ChartSettingView.subIndexNameFromKey("SUB_RSI")))
 					item.performClick();
 		assertTrue(channel.getCurrentChartList(-2).get("SUB_RSI") > 1);
@@ -119,7 +110,7 @@ public class ChartSettingViewTest {
 		// the row's ">" opens this panel
 		SubIndicatorView panel = new SubIndicatorView(activity);
 		panel.setIndicatorView("SUB_RSI");
-		SeekBar bar = find(find(panel, SliderView.class).get(0), SeekBar.class).get(0);
+		SeekBar bar = Screen.views(Screen.views(panel, SliderView.class).get(0), SeekBar.class).get(0);
 		int period = channel.getDefaultIndicatorIndexwithKey("SUB_RSI").get(0).intValue();
 		bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 		assertTrue(bar.getProgress() > period);
@@ -138,17 +129,17 @@ public class ChartSettingViewTest {
 		channel.addSubIndicatorwithKey(-2, "SUB_MACD");
 
 		ChartSettingView dialog = open(ChartSettingView.TAG_SAVEDCHART);
-		find(dialog, SavedChartListView.class).get(0).onListItemSelect(before);
+		Screen.views(dialog, SavedChartListView.class).get(0).onListItemSelect(before);
 		assertFalse(channel.getCurrentChartList(-2).containsKey("SUB_MACD"));
 		assertFalse(channel.isSettingViewShow());
 
 		dialog = open(0);
-		find(dialog, SavedChartListView.class).get(0).onListItemDelete(before);
+		Screen.views(dialog, SavedChartListView.class).get(0).onListItemDelete(before);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(before + 1, channel.getSavedFileInfoList().size());
-		find(dialog, SavedChartListView.class).get(0).onListItemDelete(before);
+		Screen.views(dialog, SavedChartListView.class).get(0).onListItemDelete(before);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(before, channel.getSavedFileInfoList().size());

@@ -9,14 +9,13 @@ import android.graphics.Rect;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +29,7 @@ import axis.common.AxisLayout;
 import axis.form.objects.axButton;
 import axis.form.objects.axLabel;
 import host.Device;
+import host.Screen;
 
 /** The engine reached as MainActivity reaches it: through the AxisWizard facade. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,11 +55,6 @@ public class AxisWizardTest {
 		wizard.setWizardLayout(0);
 	}
 
-	private static <T> void collect(View view, Class<T> type, ArrayList<T> found) {
-		if (type.isInstance(view)) found.add(type.cast(view));
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, found);
-	}
 
 	@Test
 	public void attachesABuilderFormAndRunsItsScript() {
@@ -68,8 +63,7 @@ public class AxisWizardTest {
 		ShadowLooper.idleMainLooper();
 
 		assertEquals("HJTEST01", ShadowToast.getTextOfLatestToast());
-		ArrayList<View> views = new ArrayList<>();
-		collect(activity.getWindow().getDecorView(), View.class, views);
+		List<View> views = Screen.views(activity.getWindow().getDecorView(), View.class);
 		int labels = 0, buttons = 0;
 		for (View view : views) {
 			if (view.getClass().getEnclosingClass() == axLabel.class) labels++;
@@ -89,8 +83,7 @@ public class AxisWizardTest {
 	public void attachesACustomFormByName() {
 		int id = wizard.createView(new Rect(0, 0, 540, 923));
 		assertTrue(wizard.attachForm(id, "TestCustomForm", 2));
-		ArrayList<TextView> texts = new ArrayList<>();
-		collect(activity.getWindow().getDecorView(), TextView.class, texts);
+		List<TextView> texts = Screen.views(activity.getWindow().getDecorView(), TextView.class);
 		assertEquals("custom form", texts.get(0).getText().toString());
 	}
 

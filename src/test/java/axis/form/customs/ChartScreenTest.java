@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import android.os.Environment;
 
@@ -105,18 +104,12 @@ public class ChartScreenTest {
 
 	/** Taps the n-th button of the form (0 request, 1 day, 2 minute, 3 settings, 4 save). */
 	private void tap(int n) {
-		ArrayList<View> found = new ArrayList<>();
-		collect(activity.getWindow().getDecorView(), found);
+		List<View> found = Screen.views(activity.getWindow().getDecorView(), View.class);
 		found.removeIf(view -> view.getClass().getEnclosingClass() != axButton.class);
 		found.get(n).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		found.get(n).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
-	private static void collect(View view, ArrayList<View> found) {
-		found.add(view);
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), found);
-	}
 
 	private static boolean blank(Bitmap a, Bitmap b) {
 		for (int x = 0; x < a.getWidth(); x += 2)
@@ -161,8 +154,7 @@ public class ChartScreenTest {
 	@Test
 	public void dayAndMiniChartsOfAFormDrawTheServersPricesAndNothingForACodeWithout() throws Exception {
 		int id = openTestForm("HJTEST02"); // an axChartDay and an axChartMini; show(code) requests both
-		ArrayList<View> found = new ArrayList<>();
-		collect(activity.getWindow().getDecorView(), found);
+		List<View> found = Screen.views(activity.getWindow().getDecorView(), View.class);
 		found.removeIf(view -> view.getClass().getEnclosingClass() != axChartDay.class && view.getClass().getEnclosingClass() != axChartMini.class);
 		assertEquals(2, found.size());
 		wizard.trigger(id, "show", "999999");
@@ -200,8 +192,7 @@ public class ChartScreenTest {
 	@Test
 	public void marketDepthShowsTheServersTenLevelBookAndSendsNoCodeUnderFiveCharacters() throws Exception {
 		int id = openTestForm("HJTEST03"); // an AxMarketDepth of ten levels; show(code) requests its book
-		ArrayList<View> found = new ArrayList<>();
-		collect(activity.getWindow().getDecorView(), found);
+		List<View> found = Screen.views(activity.getWindow().getDecorView(), View.class);
 		found.removeIf(view -> view.getClass().getEnclosingClass() != AxMarketDepth.class);
 		View depth = found.get(0);
 		List<String> prices = new ArrayList<>(), volumes = new ArrayList<>();

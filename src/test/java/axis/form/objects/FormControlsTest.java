@@ -36,6 +36,7 @@ import axis.common.fmProperties.foLayoutProperties;
 import axis.core.view.axParser;
 import axis.common.util.axStorage;
 import axis.form.define.AxisForm;
+import host.Screen;
 
 /**
  * Controls made as the engine makes them: by class name with (Context, foLayoutProperties, Rect),
@@ -118,7 +119,7 @@ public class FormControlsTest {
 		p.m_length = 7;
 		p.m_attribute = 1;  // comma grouping
 		AxisForm edit = create("axEdit", p);
-		EditText text = find(edit.getView(), EditText.class);
+		EditText text = Screen.views(edit.getView(), EditText.class).get(0);
 
 		text.setText("1234567");
 		assertEquals("1,234,567", text.getText().toString());
@@ -136,7 +137,7 @@ public class FormControlsTest {
 		p.m_length = 8;
 		p.m_editFormat = "9999-9999";
 		AxisForm edit = create("axEdit", p);
-		EditText text = find(edit.getView(), EditText.class);
+		EditText text = Screen.views(edit.getView(), EditText.class).get(0);
 
 		text.setText("12345678");
 		assertEquals("1234-5678", text.getText().toString());
@@ -146,15 +147,6 @@ public class FormControlsTest {
 		assertEquals("1235678", edit.getData());
 	}
 
-	private static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) return type.cast(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = find(((ViewGroup) v).getChildAt(i), type);
-				if (found != null) return found;
-			}
-		return null;
-	}
 
 	@Test
 	public void comboOpensItsListAndAPickSelectsAndRaisesChange() throws Exception {
@@ -187,7 +179,7 @@ public class FormControlsTest {
 		axTab tab = (axTab) create("axTab", p);
 		assertEquals(10, tab.lu_getid());
 
-		tap(find(tab.getView(), android.widget.HorizontalScrollView.class), 250, 20);
+		tap(Screen.views(tab.getView(), android.widget.HorizontalScrollView.class).get(0), 250, 20);
 		assertEquals(30, tab.lu_getid());
 		assertTrue(events.contains(AxisForm.EV_CLICK));
 	}
@@ -246,7 +238,7 @@ public class FormControlsTest {
 		p.m_length = 8;
 		p.m_attribute = 2; // password
 		AxisForm edit = create("axEdit", p);
-		find(edit.getView(), EditText.class).setText("4321");
+		Screen.views(edit.getView(), EditText.class).get(0).setText("4321");
 
 		java.lang.reflect.Field raw = axEdit.class.getDeclaredField("m_strRawData");
 		raw.setAccessible(true);
@@ -302,7 +294,7 @@ public class FormControlsTest {
 		tap(objects.get(0).getView(), 10, 10);
 		assertEquals(AxisForm.EV_CLICK, (int) events.get(0));
 
-		EditText text = find(objects.get(1).getView(), EditText.class);
+		EditText text = Screen.views(objects.get(1).getView(), EditText.class).get(0);
 		text.setText("1234567");
 		assertEquals("1,234,567", text.getText().toString());
 

@@ -267,22 +267,13 @@ public class MainActionsTest {
 		int offset = Math.floorMod(12 * 60 - utc + 720, 24 * 60) - 720;
 		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:%02d", offset / 60, Math.abs(offset % 60))));
 		tap("btHome");
-		FloatingButton chat = (FloatingButton) find(main.getWindow().getDecorView(), FloatingButton.class);
+		FloatingButton chat = Screen.views(main.getWindow().getDecorView(), FloatingButton.class).get(0);
 		assertTrue(until(() -> chat.getVisibility() == View.VISIBLE && chat.getAnimation() != null, 5000));
 		chat.performClick();
 		assertEquals("http://chat.example/chat/chatListView.html?userUUID=" + KEY,
 				shadowOf(app).getNextStartedActivity().getDataString().split("&")[0]);
 	}
 
-	static View find(View view, Class<?> type) {
-		if (type.isInstance(view)) return view;
-		if (view instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-				if (found != null) return found;
-			}
-		return null;
-	}
 
 	@Test
 	public void dropOutDeletesTheKeyAndReturnsToTheTerms() throws Exception {
@@ -308,7 +299,7 @@ public class MainActionsTest {
 		login();
 		String key = server.state.send(KEY, "130", "005930", "삼성전자", "실적 발표", "", "삼성전자 뉴스", "");
 		show(800, "HJ080000");
-		ListView list = (ListView) find(main.getWindow().getDecorView(), ListView.class);
+		ListView list = Screen.views(main.getWindow().getDecorView(), ListView.class).get(0);
 		assertTrue(until(() -> list.getChildCount() == 2, 5000)); // the server's two messages, the new one first
 		AlarmReceiveView.AlarmReceiveItemView row = (AlarmReceiveView.AlarmReceiveItemView) list.getChildAt(0);
 		assertEquals("[뉴스] 실적 발표", ((TextView) ReflectionHelpers.getField(row, "m_tvName")).getText().toString()); // the kind of message before its title
@@ -316,7 +307,7 @@ public class MainActionsTest {
 		View detail = popup("HJ190130").getWindow().getDecorView();
 		assertTrue(Screen.texts(detail).containsAll(Arrays.asList("실적 발표", "005930", "삼성전자 뉴스")));
 
-		Screen.tap((axButton) Screen.objectOf(find(list.getChildAt(0), axBaseView.class))); // the row's delete button
+		Screen.tap((axButton) Screen.objectOf(Screen.views(list.getChildAt(0), axBaseView.class).get(0))); // the row's delete button
 		assertTrue(until(() -> server.state.messages(KEY).stream().noneMatch(m -> m[1].equals(key)), 5000));
 		assertTrue(until(() -> list.getChildCount() == 1, 5000)); // the list asked for again
 		assertEquals("2026120100001", ((PushMessage) list.getChildAt(0).getTag()).getSearchKey()); // the other one stays
