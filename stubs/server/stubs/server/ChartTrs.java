@@ -5,8 +5,6 @@
 package stubs.server;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -20,14 +18,6 @@ class ChartTrs {
 	private static final byte GI_WEEK = 0x02, GI_MONTH = 0x03, GI_MINUTE = 0x04, GI_TICK = 0x05, STAT_NEXT = 0x02, STAT_END = 0x40;
 
 	private ChartTrs() {}
-
-	private static List<String[]> rows(State state, String name) {
-		try {
-			return state.rows(name);
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
-	}
 
 	/**
 	 * The reply to a chart TR: the requested outputs, each ended by 0x13, then the header (xpos statEND,
@@ -63,7 +53,7 @@ class ChartTrs {
 		List<long[]> bars = new ArrayList<>(); // date, time, open, high, low, close, volume
 		List<String> dates = new ArrayList<>();
 		boolean minute = unit == GI_MINUTE || unit == GI_TICK;
-		for (String[] row : rows(state, "chart.tsv")) {
+		for (String[] row : state.rows("chart.tsv")) {
 			if (!row[0].equals(code) && !row[0].substring(1).equals(code) || !row[1].equals(minute ? "M" : "D"))
 				continue;
 			long[] bar = {Long.parseLong(row[2]), row[3].isEmpty() ? 0 : Long.parseLong(row[3]), Long.parseLong(row[4]),
@@ -88,7 +78,7 @@ class ChartTrs {
 		List<long[]> page = bars.subList(start, end);
 
 		String name = "";
-		for (String[] row : rows(state, "stocks.tsv"))
+		for (String[] row : state.rows("stocks.tsv"))
 			if (row[0].equals(code))
 				name = row[1];
 		long[] last = bars.isEmpty() ? new long[7] : bars.get(bars.size() - 1);

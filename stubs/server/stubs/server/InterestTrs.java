@@ -7,7 +7,6 @@
 package stubs.server;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,28 +40,24 @@ public class InterestTrs {
 
 	InterestTrs(State state) {
 		this.state = state;
-		try {
-			for (String[] row : state.rows("interest.tsv")) {
-				Group g = new Group();
-				g.code = row[1];
-				g.seqn = row[2];
-				g.name = row[3];
-				g.codes.addAll(Arrays.asList(row[4].isEmpty() ? new String[0] : row[4].split(",")));
-				groups.computeIfAbsent(row[0], k -> new ArrayList<>()).add(g);
-			}
-			for (String[] row : state.rows("prices.tsv")) {
-				Price p = new Price();
-				p.code = row[0];
-				p.name = row[1];
-				p.market = row[2];
-				p.last = Long.parseLong(row[3]);
-				p.current = Long.parseLong(row[4]);
-				p.volume = Long.parseLong(row[5]);
-				p.row = row;
-				prices.put(p.code, p);
-			}
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
+		for (String[] row : state.rows("interest.tsv")) {
+			Group g = new Group();
+			g.code = row[1];
+			g.seqn = row[2];
+			g.name = row[3];
+			g.codes.addAll(Arrays.asList(row[4].isEmpty() ? new String[0] : row[4].split(",")));
+			groups.computeIfAbsent(row[0], k -> new ArrayList<>()).add(g);
+		}
+		for (String[] row : state.rows("prices.tsv")) {
+			Price p = new Price();
+			p.code = row[0];
+			p.name = row[1];
+			p.market = row[2];
+			p.last = Long.parseLong(row[3]);
+			p.current = Long.parseLong(row[4]);
+			p.volume = Long.parseLong(row[5]);
+			p.row = row;
+			prices.put(p.code, p);
 		}
 	}
 

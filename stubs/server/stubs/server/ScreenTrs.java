@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
@@ -22,14 +21,6 @@ import java.util.List;
 class ScreenTrs {
 	private ScreenTrs() {}
 
-	private static List<String[]> rows(State state, String name) {
-		try {
-			return state.rows(name);
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
-	}
-
 	/** The reply data for a TR, or null for a TR this part does not serve. */
 	static byte[] answer(State state, String trx, byte[] req) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -38,7 +29,7 @@ class ScreenTrs {
 		case "PIKOGLST": // notices: the same, flag "Y" important, text(80)
 		{
 			boolean faq = trx.equals("PIKOFLST");
-			List<String[]> board = rows(state, "board.tsv");
+			List<String[]> board = state.rows("board.tsv");
 			board.removeIf(row -> !row[0].equals(faq ? "FAQ" : "NOTICE"));
 			out.write(Arrays.copyOfRange(req, 1, 87), 0, 86); // one page holds them all: the gridHi as it came
 			Text.add(out, String.format("%04d", board.size()), 4);
@@ -61,7 +52,7 @@ class ScreenTrs {
 			int count = Integer.parseInt(text.substring(head, head + 6).trim());
 			out.writeBytes(("5301\u007f" + symbol + "\u0013").getBytes(StandardCharsets.ISO_8859_1));
 			out.write(req, head, 136);
-			for (String[] row : rows(state, "yields.tsv")) {
+			for (String[] row : state.rows("yields.tsv")) {
 				if (row[0].equals(symbol)) {
 					String[] values = row[1].split(",");
 					List<String> last = Arrays.asList(values).subList(Math.max(0, values.length - count), values.length);
@@ -115,7 +106,7 @@ class ScreenTrs {
 		}
 		case "PIKOMSTR": // "1" "0" subtab(1) -> count(4) + n x [score(2) code(12) name(44) gubn(1) val1..5(12 each)]
 		{
-			List<String[]> famous = rows(state, "famous.tsv");
+			List<String[]> famous = state.rows("famous.tsv");
 			famous.removeIf(row -> !row[0].equals(Text.get(req, 2, 1)));
 			Text.add(out, String.format("%04d", famous.size()), 4);
 			for (String[] row : famous) {
@@ -132,7 +123,7 @@ class ScreenTrs {
 		case "PIWOJMOV": // code(6) -> (1) page(4) (98) count(4) + n x [date(256) title(64) time(11) video(256)]
 		{
 			String code = Text.get(req, trx.equals("PIWOINOT") ? 1 : 0, 6);
-			List<String[]> list = rows(state, "windows.tsv");
+			List<String[]> list = state.rows("windows.tsv");
 			list.removeIf(row -> !row[0].equals(trx) || !(code.isEmpty() || row[1].equals(code)));
 			if (!trx.equals("PIWOTITL")) {
 				Text.add(out, "", 1);
@@ -150,7 +141,7 @@ class ScreenTrs {
 		}
 		case "PIWOVLST": // the VOD list: page(4) -> count(4) + n x [key(16) image(128) title(64) date(8) category(20) video(128) remain days(4) code(6)]
 		{
-			List<String[]> list = rows(state, "windows.tsv");
+			List<String[]> list = state.rows("windows.tsv");
 			list.removeIf(row -> !row[0].equals(trx));
 			Text.add(out, String.format("%04d", list.size()), 4);
 			int[] widths = {16, 128, 64, 8, 20, 128, 4};
@@ -169,7 +160,7 @@ class ScreenTrs {
 
 	/** A stock's name from stocks.tsv, or "" for a code it does not list. */
 	private static String name(State state, String code) {
-		for (String[] row : rows(state, "stocks.tsv")) {
+		for (String[] row : state.rows("stocks.tsv")) {
 			if (row[0].equals(code))
 				return row[1];
 		}
@@ -188,7 +179,7 @@ class ScreenTrs {
 			String day = query == null ? "" : query.replaceAll(".*dayOfWeek=(\\d+).*", "$1");
 			StringBuilder html = new StringBuilder("<html><body><table class=\"boardType01\"><tbody>\n");
 			String part = "";
-			for (String[] row : rows(state, "schedule.tsv")) {
+			for (String[] row : state.rows("schedule.tsv")) {
 				if (!row[0].equals(day))
 					continue;
 				if (!row[1].equals(part))

@@ -4,6 +4,7 @@
 package stubs.server;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -43,7 +44,7 @@ public class State {
 	private int nextUser;
 	private int nextTrade = 1;
 
-	State(Path dir) throws IOException {
+	State(Path dir) {
 		this.dir = dir;
 		for (String[] row : rows("version.tsv"))
 			versions.put(row[0], new String[] {row[1], row[2]});
@@ -66,11 +67,15 @@ public class State {
 	}
 
 	/** The tab-separated rows of a data file; blank lines and lines starting with # are left out. */
-	List<String[]> rows(String name) throws IOException {
+	List<String[]> rows(String name) {
 		List<String[]> rows = new ArrayList<>();
-		for (String line : Files.readAllLines(dir.resolve(name), StandardCharsets.UTF_8)) {
-			if (!line.isBlank() && !line.startsWith("#"))
-				rows.add(line.split("\t", -1));
+		try {
+			for (String line : Files.readAllLines(dir.resolve(name), StandardCharsets.UTF_8)) {
+				if (!line.isBlank() && !line.startsWith("#"))
+					rows.add(line.split("\t", -1));
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 		return rows;
 	}
