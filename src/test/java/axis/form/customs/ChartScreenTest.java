@@ -68,7 +68,6 @@ public class ChartScreenTest {
 		configure.set(null, data);
 	}
 
-
 	/** Opens a form of the test resources (engine/) as the app opens a screen it has downloaded; the view id. */
 	private int openTestForm(String name) throws Exception {
 		File form = new File(Environment.getExternalStorageDirectory(), "kr.co.cyvero.StockPredictor/form/" + name);
@@ -110,15 +109,6 @@ public class ChartScreenTest {
 		found.get(n).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
-
-	private static boolean blank(Bitmap a, Bitmap b) {
-		for (int x = 0; x < a.getWidth(); x += 2)
-			for (int y = 0; y < a.getHeight(); y += 2)
-				if (a.getPixel(x, y) != b.getPixel(x, y))
-					return false;
-		return true;
-	}
-
 	@Test
 	public void showsTheServersDayBarsRequestsMinutesSavesAndOpensTheSettings() throws Exception {
 		engine.open("HJ033000");
@@ -128,7 +118,7 @@ public class ChartScreenTest {
 
 		tap(2);
 		assertEquals("삼성전자", await(1).codeName);
-		assertFalse(blank(days, draw(chart)));
+		assertFalse(ChartChannelTest.same(days, draw(chart)));
 
 		tap(4); // save: the chart and its code under the name the form gives
 		ShadowLooper.idleMainLooper();
@@ -148,7 +138,7 @@ public class ChartScreenTest {
 		axChartView.getInstance().lu_refreshChart("999999", "", 0);
 		ChartDataProperty none = await(361);
 		assertEquals("999999", none.code);
-		assertFalse(blank(days, draw(chart)));
+		assertFalse(ChartChannelTest.same(days, draw(chart)));
 	}
 
 	@Test
@@ -169,9 +159,9 @@ public class ChartScreenTest {
 			Bitmap empty = none[i];
 			Device.until(() -> {
 				ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-				return !blank(draw(chart), empty);
+				return !ChartChannelTest.same(draw(chart), empty);
 			}, 3000);
-			assertFalse(chart.getClass().getSimpleName(), blank(draw(chart), empty));
+			assertFalse(chart.getClass().getSimpleName(), ChartChannelTest.same(draw(chart), empty));
 		}
 	}
 

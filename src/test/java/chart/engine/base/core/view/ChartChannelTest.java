@@ -150,7 +150,8 @@ public class ChartChannelTest {
 		assertEquals("", channel.receiveTRDatawithMajorKeywithDatawithCode(100, 3, reply(), "005930", true));
 	}
 
-	private static boolean same(Bitmap a, Bitmap b) {
+	/** Whether two drawings match, every other pixel compared. */
+	public static boolean same(Bitmap a, Bitmap b) {
 		for (int x = 0; x < a.getWidth(); x += 2)
 			for (int y = 0; y < a.getHeight(); y += 2)
 				if (a.getPixel(x, y) != b.getPixel(x, y))
