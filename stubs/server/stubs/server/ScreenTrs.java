@@ -159,7 +159,7 @@ class ScreenTrs {
 	}
 
 	/** A stock's name from stocks.tsv, or "" for a code it does not list. */
-	private static String name(State state, String code) {
+	static String name(State state, String code) {
 		for (String[] row : state.rows("stocks.tsv")) {
 			if (row[0].equals(code))
 				return row[1];

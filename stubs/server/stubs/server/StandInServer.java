@@ -223,6 +223,14 @@ public class StandInServer implements AutoCloseable {
 			System.out.printf("stand-in: %s (msgK %d, winK %d, unit %d) %d bytes -> %d bytes%n",
 					h.trx(), h.msgK, h.winK, h.unit, req.length, reply.length);
 			link.send(h.reply(reply));
+			if (h.trx().equals("PIKOMPOP")) // the login's notice request: the wide notices of the day follow as broadcasts
+				for (String[] w : state.wides.toArray(new String[0][])) {
+					if (w[1].compareTo(State.today("yyyyMMdd")) <= 0 && w[2].compareTo(State.today("yyyyMMdd")) >= 0) {
+						byte[] notice = h.reply(String.join("\t", "WMSG", w[4], w[0], w[3]).getBytes(Text.MS949));
+						notice[0] = -112; // a broadcast (msgK 0x90)
+						link.send(notice);
+					}
+				}
 		}
 	}
 

@@ -39,6 +39,8 @@ public class State {
 	final Map<String, String[]> alarms = new LinkedHashMap<>();
 	private final Map<String, Map<String, Object>> registrations = new HashMap<>();
 	private final List<String[]> messages;
+	/** The wide notices (WMSG): {key, from, until, time, text}; a session gets those of the day after its login's PIKOMPOP. */
+	public final List<String[]> wides;
 	private final Map<String, Set<String>> deleted = new HashMap<>();
 	private final Map<String, Set<String>> delivered = new HashMap<>();
 	private int nextUser;
@@ -64,6 +66,7 @@ public class State {
 		for (String[] row : rows("products.tsv"))
 			products.put(row[0], row[1]);
 		messages = rows("push.tsv");
+		wides = Collections.synchronizedList(rows("wide.tsv"));
 	}
 
 	/** The tab-separated rows of a data file; blank lines and lines starting with # are left out. */

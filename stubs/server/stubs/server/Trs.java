@@ -118,6 +118,8 @@ class Trs {
 		default:
 			if (trx.startsWith("chart")) return ChartTrs.answer(state, trx, req); // the chart TRs
 			byte[] reply = interest.answer(trx, req); // the interest screens' TRs, then the other screens'
+			if (reply == null)
+				reply = SecretTrs.answer(state, trx, req);
 			return reply != null ? reply : ScreenTrs.answer(state, trx, req);
 		}
 		return out.toByteArray();

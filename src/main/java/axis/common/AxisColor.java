@@ -10,8 +10,8 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Colours of the forms. A colour value below 0x01000000 is an index into the palette; any
- * larger value is a literal colour whose low 24 bits are RGB (so 0x01FF0000 is red, and an ARGB
+ * Colours of the forms. A colour value from 0 to 0x00FFFFFF is an index into the palette; any
+ * other value (an int ARGB colour widened to long is negative) is a literal colour whose low 24 bits are RGB (so 0x01FF0000 is red, and an ARGB
  * value read back from getColor keeps its RGB). Indexes outside the palette give black.
  * The palette comes from PALETTE.INI (<external storage>/<home>/PALETTE.INI, else the APK asset
  * PALETTE.INI): one section per theme ("[White]"), lines "index=R,G,B" in decimal.
@@ -49,7 +49,7 @@ public class AxisColor {
 
 	/** The colour as ARGB with alpha as a percentage (100 opaque), widened to long. */
 	public static long getColor(long color, int alpha) {
-		int rgb = color >= 0x01000000L ? (int) (color & 0xFFFFFF) : paletteRGB(color);
+		int rgb = color >= 0x01000000L || color < 0 ? (int) (color & 0xFFFFFF) : paletteRGB(color);
 		int a = Math.max(0, Math.min(255, alpha * 255 / 100));
 		return ((long) a << 24) | rgb;
 	}

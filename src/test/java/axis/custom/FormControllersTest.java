@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,13 +113,6 @@ public class FormControllersTest {
 	}
 
 	@Test
-	public void topSecretDetailMarksRowsItCannotEstimate() throws Exception {
-		int id = open("HJ051000");
-		awaitToast(id, "show", "1", "12.5|추정불가|1.2\t1.5\t0.8\t2.1\t2.4");
-		awaitToast(id, "show", "2", "추정불가|7.1|-0.4\t0.3\t1.1");
-	}
-
-	@Test
 	public void settingsOpensTheNotificationSettings() {
 		open("HJ160000");
 		tap(view(axButton.class, 0), 1); // btItem32
@@ -128,22 +120,6 @@ public class FormControllersTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, intent.getAction());
 		assertEquals("1111", intent.getStringExtra(Settings.EXTRA_CHANNEL_ID));
-	}
-
-	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the cards' nine-patch assets need the real bitmap decoder
-	public void tilesShowTheCardsSetByTheScript() throws Exception {
-		String cards = "255128000;01;수익률;12.5;10.0;삼성전자;N";
-		for (int n = 1; n < 10; n++) cards += "\t;01;수익률;" + n + ";1.0;카드 " + n + ";N";
-		wizard.trigger(open("HJ020100"), "setCards", cards); // ten cards, then the detail card
-		ShadowLooper.idleMainLooper();
-		java.util.List<String> texts = host.Screen.texts(activity.getWindow().getDecorView());
-		assertEquals("[수익률, 12.5, 미래예상, 10.0%]", texts.subList(0, 4).toString());
-		assertEquals("[수익률, 9, 미래예상, 1.0%]", texts.subList(36, 40).toString());
-		wizard.trigger(open("HJ020200"), "setCards", "255128000;비밀 수익률;7.5;3.0;카드\t;비밀 수익률;2;1.0;카드");
-		ShadowLooper.idleMainLooper();
-		texts = host.Screen.texts(activity.getWindow().getDecorView());
-		assertEquals("[비밀 수익률, 7.5, 미래예상, 3.0%, 비밀 수익률, 2, 미래예상, 1.0%]", texts.subList(40, texts.size()).toString());
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +64,7 @@ import stubs.server.StandInServer;
  * DataManager, the signed-in user) is done here as the host.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // home's tiles: their nine-patch assets need the real bitmap decoder
 public class InterestViewTest {
 	static final String KEY = "3f0c2a8e-5b1d-4c7a-9e2f-1a6b8d4c0e21";
 	static final String USER = "fsa000000001";

@@ -371,8 +371,9 @@ public class axImageManager
       fileName = IMAGE_THEME+fileName;
    }
    /**
-    * Matches by identity, not equals. Only an entry whose count reaches zero is removed. A
-    * drawable not in the cache is detached and its bitmap recycled here.
+    * Matches by identity, not equals. A cached drawable loses one use, and only an entry whose
+    * count reaches zero is removed and recycled. A drawable not in the cache is detached and its
+    * bitmap recycled here.
     */
    public static void release(Drawable drawable)
    {
@@ -382,9 +383,9 @@ public class axImageManager
 	  while( iterator.hasNext() )
       {
          axDrawable pDraw = iterator.next().getValue();
-	     if ( (pDraw.image == drawable) && pDraw.release() )
+	     if ( pDraw.image == drawable )
          {
-        	 iterator.remove();
+        	 if ( pDraw.release() ) iterator.remove();
         	 return;
          }
       }

@@ -27,7 +27,9 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,9 +59,17 @@ import com.android.vending.billing.PurchaseActivity;
 
 import app.market.data.PushMessage;
 import app.prefs.PrefStore;
+import axis.core.view.axView;
+import axis.core.wizard.axWorks;
 import axis.custom.AlarmReceiveView;
+import axis.form.customs.AxFinancialChart;
+import axis.form.customs.axChartView;
 import axis.form.objects.axButton;
+import axis.form.objects.axImageView;
 import axis.form.objects.base.axBaseView;
+import axis.form.objects.grid.AxBaseGrid;
+import axis.form.objects.grid.AxGridEx;
+import chart.engine.base.core.view.ChartChannel;
 import host.Device;
 import host.Screen;
 import host.Server;
@@ -77,6 +87,7 @@ public class MainActionsTest {
 	MainActivity main;
 	Application app;
 	File deviceKey = new File(Environment.getExternalStorageDirectory(), "kr.co.cyvero.StockTalk/deviceKey.txt");
+	Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 
 	/** Starts the app with the device key the server knows; the server offers that version. */
 	void start(String version) throws Exception {
@@ -93,7 +104,6 @@ public class MainActionsTest {
 		}
 		server = Server.start();
 		server.state.setVersion("fsa", version);
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
 		main = controller.get();
 	}
@@ -328,5 +338,94 @@ public class MainActionsTest {
 		assertTrue(until(() -> !buy.isShowing(), 5000)); // the popup closes without the voucher
 		until(() -> false, 1000);
 		assertTrue(server.state.purchases.isEmpty()); // no paid voucher sent to the server
+	}
+
+	/** The grid's row n (from 1) tapped, once the grid holds it. */
+	void tapRow(View root, String grid, int n) throws Exception {
+		AxBaseGrid rows = (AxBaseGrid) Screen.find(root, grid);
+		assertTrue(until(() -> rows.getValidRowCount() >= n, 5000));
+		View row = ReflectionHelpers.<java.util.List<View>>getField(rows, "m_arrRowMain").get(n - 1);
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		until(() -> false, 400);
+	}
+
+	@Test
+	public void aWideNoticeAtLoginShowsItsMessage() throws Exception {
+		login();
+		View notice = null;
+		for (Dialog shown : ShadowDialog.getShownDialogs()) // under the dialogs of the login's later steps
+			if (shown.isShowing() && Screen.forms(shown.getWindow().getDecorView()).contains("HJ170004")) notice = shown.getWindow().getDecorView();
+		assertNotNull(notice);
+		assertTrue(Screen.texts(notice).containsAll(Arrays.asList("오늘 오후 6시부터 30분간 서버 점검이 있습니다.", "W0001", "08:30"))); // wide.tsv
+	}
+
+	@Test
+	public void aFuturePricePushOpensItsCodesFuturePriceChart() throws Exception {
+		launcher = new Intent(Intent.ACTION_VIEW).putExtra("PUSH_SEARCH_KEY", "2026121700003") // a tapped msgGubn 210, as StockPushNotifier builds it
+				.putExtra("PUSH_CODE", "005930").putExtra("PUSH_VIEW", "0320");
+		start("04.01.04");
+		assertTrue(until(() -> forms().contains("HJ032000"), 60000));
+		View root = main.getWindow().getDecorView();
+		assertTrue(Screen.texts(root).contains("005930 삼성전자"));
+		java.util.Map<String, java.util.List<?>> series = new java.util.HashMap<>();
+		assertTrue(until(() -> { // the chart's series from the server's piko0321 reply (future.tsv)
+			for (axWorks works : Screen.views(root, axWorks.class)) {
+				android.util.SparseArray<axView> views = ReflectionHelpers.getField(ReflectionHelpers.getField(works, "form"), "m_View");
+				Object chart = ReflectionHelpers.<java.util.Map<String, ?>>getField(views.valueAt(0), "m_formTable").get("chart");
+				if (chart instanceof AxFinancialChart && ReflectionHelpers.getField(chart, "m_pListData") != null)
+					series.putAll(ReflectionHelpers.getField(chart, "m_pListData"));
+			}
+			return series.containsKey("미래주가");
+		}, 5000));
+		assertEquals(5, series.get("미래주가").size());
+		assertEquals(10, series.get("예상밴드").size()); // the upper edges, then the lower ones
+	}
+
+	@Test
+	public void aTileOpensItsCategoryWhosePickOpensItsStocks() throws Exception {
+		login();
+		View root = main.getWindow().getDecorView();
+		java.util.List<axImageView> covers = new java.util.ArrayList<>(); // the home tiles' covers, first tile first
+		for (View view : Screen.views(root, View.class))
+			if (Screen.objectOf(view) instanceof axImageView && view.getParent().getClass().getName().endsWith("$ssubView"))
+				covers.add((axImageView) Screen.objectOf(view));
+		Screen.tap(covers.get(0)); // category SEMI (tiles.tsv)
+		assertTrue(until(() -> forms().contains("HJ060300"), 20000));
+		AxBaseGrid picks = (AxBaseGrid) Screen.find(root, "gxList");
+		assertTrue(until(() -> picks.getValidRowCount() == 2, 5000)); // secret.tsv's SEMI picks
+		assertEquals("메모리 반등 수혜주", picks.getItemData(0, 0).trim());
+		assertEquals("시총 상위 분산", picks.getItemData(1, 0).trim());
+
+		tapRow(root, "gxList", 1);
+		assertTrue(until(() -> forms().contains("HJ051000"), 20000));
+		AxGridEx stocks = (AxGridEx) Screen.find(root, "gxTopSecret");
+		assertTrue(until(() -> stocks.lu_getrows() == 2 && stocks.lu_getGridData(2, 8).length() > 0, 5000));
+		assertEquals("삼성전자|12.5|추정불가|1.2\t1.5\t0.8\t2.1\t2.4", row(stocks, 1)); // its estimates and yields.tsv series
+		assertEquals("SK하이닉스|추정불가|7.1|-0.4\t0.3\t1.1", row(stocks, 2));
+		// it draws: the pick list left behind gave back only its own uses of the images the grids share
+		root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+	}
+
+	private static String row(AxGridEx grid, long row) {
+		return grid.lu_getGridData(row, 1).trim() + "|" + grid.lu_getGridData(row, 2).trim() + "|" + grid.lu_getGridData(row, 3).trim()
+				+ "|" + grid.lu_getGridData(row, 8);
+	}
+
+	@Test
+	public void anIndexSearchRowShowsThatIndexsChart() throws Exception {
+		login();
+		MainActivity.getMainInterface().getListener().changeView(330); // the chart screen
+		assertTrue(until(() -> forms().contains("HJ033000"), 20000));
+		tap("btIndex");
+		View search = popup("HJ042000").getWindow().getDecorView();
+		View strip = ((ViewGroup) ((ViewGroup) Screen.find(search, "tabGubn").getView()).getChildAt(0)).getChildAt(0);
+		strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, strip.getWidth() / 2f, 1, 0)); // 해외
+		strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, strip.getWidth() / 2f, 1, 0));
+		tapRow(search, "gxSearchedList", 1); // S&P 500
+		ChartChannel chart = axChartView.getInstance().getChart();
+		assertTrue(until(() -> chart.getChartDataPropertyList(0).size() > 0 && chart.getChartDataPropertyList(0).get(0).code.equals("SPI@SPX")
+				&& ReflectionHelpers.<Boolean>getField(chart, "abroadJisu"), 5000));
+		assertEquals("SPI@SPX", axChartView.getInstance().lu_getCode());
 	}
 }
