@@ -231,9 +231,14 @@ public class StandInServer implements AutoCloseable {
 		if (message.length < RECORD)
 			return;
 		byte[] bytes;
-		if (message[1] == (byte) 0x81) { // the list: the lines of data/infoRSC (none newer than the app ships)
-			Path list = state.dir.resolve("infoRSC");
-			bytes = Files.isRegularFile(list) ? Files.readAllBytes(list) : new byte[0];
+		if (message[1] == (byte) 0x81) { // the list: "name version length action dir" for each file of data/rsc.tsv
+			StringBuilder list = new StringBuilder();
+			for (String[] row : state.rows("rsc.tsv")) {
+				int slash = row[0].lastIndexOf('/');
+				list.append(String.format("%s %s %d 1 %s\r\n", row[0].substring(slash + 1), row[1],
+						Files.size(state.dir.resolve("rsc").resolve(row[0])), row[0].substring(0, slash)));
+			}
+			bytes = list.toString().getBytes(StandardCharsets.UTF_8);
 		} else if (message[1] == 2) { // a file under data/rsc/
 			Path root = state.dir.resolve("rsc");
 			Path file = root.resolve(Text.get(message, 12, 129)).normalize();

@@ -198,10 +198,10 @@ public class ScreenRouter implements ScreenHost.ScreenListener
 
 	private void pushHistory(int gold)
 	{
-		// Vector.removeElement drops the lowest-index match. When gold appears once, that is the
-		// top, so pushing again leaves one copy on top.
+		// A screen already on top (goBack loads the new top again) is popped before the push, so
+		// it stays once on top and earlier visits keep their places.
 		if(history.size() > 0 && history.peek() == gold)
-			history.removeElement(gold);
+			history.pop();
 
 		history.push(gold);
 	}

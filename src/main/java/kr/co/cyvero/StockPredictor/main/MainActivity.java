@@ -199,6 +199,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 	private int pendingGridIndex = 0;
 	
 	private FloatingButton chatButton = null;
+	private ShortCutButton shortCutButton = null;
 	private boolean chatButtonEnabled = false;
 	private boolean chatButtonHidden = false;
 	private int lastTaskId = -1;
@@ -1953,6 +1954,10 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 			
 			//chat button 생성
 			createChatButton();
+			
+			//바로가기 버튼 생성 (시장 상태는 받지 않으므로 updateShortCut 없이 보입니다)
+			if(shortCutButton == null)
+				shortCutButton = new ShortCutButton(this, mainInterface);
 			
 			if (pushSearchKey != null && pushSearchKey.trim().length() > 0) {
 			}

@@ -276,6 +276,28 @@ public class MainActionsTest {
 
 
 	@Test
+	public void backWalksTheVisitedScreensInReverse() throws Exception {
+		login();
+		show(700, "HJ070000");
+		show(1610, "HJ161000");
+		for (String form : new String[] {"HJ010000", "HJ070000", "HJ010000", "HJ020000"}) {
+			main.onBackPressed();
+			assertTrue(form, until(() -> forms().contains(form), 5000));
+		}
+	}
+
+	@Test
+	public void theShortcutButtonOpensTheBoardWithTheUsersValues() throws Exception {
+		login();
+		android.widget.Button shortcut = Screen.views(main.getWindow().getDecorView(), android.widget.Button.class).stream()
+				.filter(b -> b.getClass() == android.widget.Button.class).findFirst().get();
+		assertTrue(shortcut.isShown());
+		shortcut.performClick();
+		assertEquals("https://m.stockboard.example/board/happy/list.asp?devk=" + KEY + "&nick=fsa000000001&phno=01012345678&ver=fsa000000001&hidden=1",
+				shadowOf(app).getNextStartedActivity().getDataString());
+	}
+
+	@Test
 	public void dropOutDeletesTheKeyAndReturnsToTheTerms() throws Exception {
 		openSettings();
 		tap("btDropOut");

@@ -18,6 +18,7 @@ import android.view.View;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +92,10 @@ public class MainActivityTest {
 		((axCheck) Screen.find(root, "ckPhoneNum")).lu_setchecked(true);
 		Screen.tap(Screen.find(root, "btOk"));
 		assertTrue(shows("HJ000200"));
+		// the resource update at the start fetched the server's newer copy of this form, and it shows
+		assertArrayEquals(Files.readAllBytes(StandInServer.DATA.resolve("rsc/form/HJ000200")),
+				Files.readAllBytes(new File(AppConstants.getStrResourcePath(), "form/HJ000200").toPath()));
+		assertTrue(Screen.texts(root).contains("가입이 완료되었습니다. 환영합니다!"));
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "kr.co.cyvero.StockTalk/deviceKey.txt").exists());
 
 		Screen.tap(Screen.find(root, "btStart"));
