@@ -1,7 +1,10 @@
 // Stand-in for the app's session server (15301), continued: the chart TRs that chart.tr.TrChartParser
 // builds for the OOP layouts of chart/TrDefine.json (chartstock, chartindex, ...): day, week, month,
 // minute (in the header's minute gap) and tick bars of a code, a page of the requested count at a time,
-// newest last, from data/chart.tsv (daily and one-minute bars) and the names in data/stocks.tsv.
+// newest last, and the names in data/stocks.tsv. The bars of each code of data/prices.tsv are computed
+// from its row: today's bar from its open, high, low, current (as ticks move it) and volume, the
+// days before back from its previous close, and today's one-minute bars from the open to the current,
+// each step a change drawn from a generator seeded with the code (so the same code gives the same bars).
 package stubs.server;
 
 import java.io.ByteArrayOutputStream;
@@ -15,6 +18,7 @@ class ChartTrs {
 	private static final char GN = 0x7f, SEP = 0x13;
 	/** Header bytes (app.format.ChartRequest): count 0-5, dindex (day/week/month/minute/tick) 23, lgap 24-27, ltic 28-31, ikey 50, xpos 51, save 56-135. */
 	private static final int HEADER = 136;
+	private static final int DAYS = 300, MINUTES = 390; // trading days back, minutes of a day from 09:00
 	private static final byte GI_WEEK = 0x02, GI_MONTH = 0x03, GI_MINUTE = 0x04, GI_TICK = 0x05, STAT_NEXT = 0x02, STAT_END = 0x40;
 
 	private ChartTrs() {}
@@ -24,7 +28,7 @@ class ChartTrs {
 	 * or 0x20 with the save key where older bars remain) and the bars' requested grid columns, tab
 	 * separated, one bar a line, and an empty field; null for a TR this part does not serve.
 	 */
-	static byte[] answer(State state, String trx, byte[] req) {
+	static byte[] answer(State state, InterestTrs interest, String trx, byte[] req) {
 		if (!trx.startsWith("chart"))
 			return null;
 		String text = new String(req, Text.MS949);
@@ -53,14 +57,11 @@ class ChartTrs {
 		List<long[]> bars = new ArrayList<>(); // date, time, open, high, low, close, volume
 		List<String> dates = new ArrayList<>();
 		boolean minute = unit == GI_MINUTE || unit == GI_TICK;
-		for (String[] row : state.rows("chart.tsv")) {
-			if (!row[0].equals(code) && !row[0].substring(1).equals(code) || !row[1].equals(minute ? "M" : "D"))
-				continue;
-			long[] bar = {Long.parseLong(row[2]), row[3].isEmpty() ? 0 : Long.parseLong(row[3]), Long.parseLong(row[4]),
-					Long.parseLong(row[5]), Long.parseLong(row[6]), Long.parseLong(row[7]), Long.parseLong(row[8])};
+		for (long[] bar : bars(state, interest.current(code), code, minute)) {
+			String date = String.valueOf(bar[0]);
 			// a week or month bar (the first day's date), or a bar of gap minutes, takes in the bars of its span
-			String span = unit == GI_WEEK ? week(row[2]) : unit == GI_MONTH ? row[2].substring(0, 6)
-					: unit == GI_MINUTE ? row[2] + (bar[1] / 10000 * 60 + bar[1] / 100 % 100) / gap : row[2] + row[3];
+			String span = unit == GI_WEEK ? week(date) : unit == GI_MONTH ? date.substring(0, 6)
+					: unit == GI_MINUTE ? date + (bar[1] / 10000 * 60 + bar[1] / 100 % 100) / gap : date + bar[1];
 			if (!dates.isEmpty() && dates.get(dates.size() - 1).equals(span)) {
 				long[] last = bars.get(bars.size() - 1);
 				last[3] = Math.max(last[3], bar[3]);
@@ -83,6 +84,8 @@ class ChartTrs {
 				name = row[1];
 		long[] last = bars.isEmpty() ? new long[7] : bars.get(bars.size() - 1);
 		long base = bars.size() < 2 ? last[2] : bars.get(bars.size() - 2)[5];
+		if (!bars.isEmpty())
+			interest.chart(code, "A" + code); // ticks follow the code the reply names
 		Map<String, String> values = new LinkedHashMap<>();
 		values.put("rts_code", code.isEmpty() ? "" : "A" + code);
 		values.put("code", code);
@@ -127,6 +130,56 @@ class ChartTrs {
 		}
 		sb.append(String.join("\n", lines)).append(SEP).append(SEP); // an empty field closes the reply
 		return sb.toString().getBytes(Text.MS949);
+	}
+
+	/**
+	 * The day bars (or today's minute bars) of a code of data/prices.tsv at its current price, oldest
+	 * first: date, time, open, high, low, close, volume; none for a code it doesn't price.
+	 */
+	private static List<long[]> bars(State state, String current, String code, boolean minute) {
+		List<long[]> bars = new ArrayList<>();
+		for (String[] r : state.rows("prices.tsv")) {
+			if (!r[0].equals(code) || current.isEmpty())
+				continue;
+			long close = Math.abs(Long.parseLong(current)), open = Long.parseLong(r[6]), volume = Long.parseLong(r[5]);
+			long high = Math.max(Long.parseLong(r[7]), close), low = Math.min(Long.parseLong(r[8]), close);
+			java.util.Random random = new java.util.Random(code.hashCode());
+			java.time.LocalDate day = java.time.LocalDate.now();
+			while (day.getDayOfWeek().getValue() > 5)
+				day = day.minusDays(1);
+			long date = Long.parseLong(day.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
+			if (minute) { // from the open to the current, within the day's low and high
+				long last = open;
+				for (int i = 0; i <= MINUTES; i++) {
+					long next = i == MINUTES ? close : Math.max(low, Math.min(high,
+							round(open + (close - open) * i / MINUTES + (long) (random.nextGaussian() * (high - low) / 6))));
+					bars.add(new long[] {date, (9 + (i / 60)) * 10000 + i % 60 * 100, last, Math.max(last, next),
+							Math.min(last, next), next, volume / MINUTES / 2 + random.nextInt((int) Math.max(1, volume / MINUTES))});
+					last = next;
+				}
+				break;
+			}
+			bars.add(new long[] {date, 0, open, high, low, close, volume});
+			long previous = Long.parseLong(r[3]); // each earlier day closes where the next one opens
+			for (int i = 1; i < DAYS; i++) {
+				do
+					day = day.minusDays(1);
+				while (day.getDayOfWeek().getValue() > 5);
+				long start = round((long) (previous * (1 + random.nextGaussian() * 0.015)));
+				long spread = previous * (2 + random.nextInt(20)) / 1000;
+				bars.add(0, new long[] {Long.parseLong(day.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE)), 0, start,
+						round(Math.max(start, previous) + spread), round(Math.min(start, previous) - spread), previous,
+						volume / 2 + random.nextInt((int) Math.max(1, volume))});
+				previous = start;
+			}
+		}
+		return bars;
+	}
+
+	/** A price to the exchange's price unit. */
+	private static long round(long price) {
+		long unit = price < 2000 ? 1 : price < 5000 ? 5 : price < 20000 ? 10 : price < 50000 ? 50 : price < 200000 ? 100 : price < 500000 ? 500 : 1000;
+		return Math.round((double) price / unit) * unit;
 	}
 
 	/** The Monday of a yyyyMMdd date's week. */

@@ -2,7 +2,8 @@
 // (PIWO2001 group list and update, PIWO2003 group order, PIKOGRID rows; the period series of
 // PIBOMGOP, which the top-secret screen asks for in the same form, comes from ScreenTrs)
 // answered from the interest groups it keeps per user while it runs (data/interest.tsv at start)
-// and its prices (data/prices.tsv), and the real-time records of the codes it has sent; from the
+// and its prices (data/prices.tsv), and the real-time records of the codes it has sent (and that
+// ChartTrs has charted); from the
 // same prices, the ten-level order book (PIWOHOGA) of the market depth control (AxMarketDepth).
 package stubs.server;
 
@@ -36,6 +37,7 @@ public class InterestTrs {
 	private final Map<String, List<Group>> groups = new LinkedHashMap<>(); // by user id
 	private final Map<String, Price> prices = new LinkedHashMap<>();
 	private final Set<String> watched = new LinkedHashSet<>();
+	private final Map<String, String> charted = new LinkedHashMap<>(); // code -> the real-time code a chart reply named
 	private int ticks;
 
 	InterestTrs(State state) {
@@ -247,32 +249,52 @@ public class InterestTrs {
 		return (rate > 0 ? "+" : rate < 0 ? "-" : "") + String.format("%.2f", Math.abs(rate));
 	}
 
+	/** A chart has had the bars of code: ticks follow it under the real-time code its reply named. */
+	synchronized void chart(String code, String rtsCode) {
+		if (prices.containsKey(code))
+			charted.put(code, rtsCode);
+	}
+
 	/**
 	 * Moves the price of each code the server has sent one step (up, then down, in turn) and
-	 * returns the real-time records: an 'I' field list (23 current, 24 diff, 33 rate, 32 volume)
-	 * and a 'D' record "code\tcurrent\tdiff\trate\tvolume" per code, each under the 6-byte header.
+	 * returns the real-time records, each list under the 6-byte header: for the interest rows an
+	 * 'I' field list (23 current, 24 diff, 33 rate, 32 volume) and a 'D' record "code\tcurrent\tdiff\trate\tvolume"
+	 * per code; for the charts a list of records (style 0x10) of the tick's time (34), price (23) and
+	 * volume (32), "rtsCode\ttime\tcurrent\tvolume".
 	 */
 	public synchronized byte[] tick() {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		if (watched.isEmpty())
+		Set<String> moving = new LinkedHashSet<>(watched);
+		moving.addAll(charted.keySet());
+		if (moving.isEmpty())
 			return out.toByteArray();
-		record(out, 'I', "23\t24\t33\t32");
 		int step = ticks++ % 2 == 0 ? 1 : -1;
-		for (String code : watched) {
+		for (String code : moving) {
 			Price p = prices.get(code);
 			p.current += step * Math.max(5, p.last / 1000 / 5 * 5);
 			p.volume += 100;
-			record(out, 'D', String.join("\t", code, signed(p.current, p.last), signed(p.current - p.last, 0), rate(p),
+		}
+		if (!watched.isEmpty())
+			record(out, 'I', 0, 1, "23\t24\t33\t32");
+		for (String code : watched) {
+			Price p = prices.get(code);
+			record(out, 'D', 0, 1, String.join("\t", code, signed(p.current, p.last), signed(p.current - p.last, 0), rate(p),
 					String.valueOf(p.volume)));
+		}
+		if (!charted.isEmpty())
+			record(out, 'I', 0x10, 2, "34\t23\t32");
+		for (Map.Entry<String, String> chart : charted.entrySet()) {
+			Price p = prices.get(chart.getKey());
+			record(out, 'D', 0x10, 2, String.join("\t", chart.getValue(), State.today("HHmmss"), signed(p.current, p.last), "100"));
 		}
 		return out.toByteArray();
 	}
 
-	private static void record(ByteArrayOutputStream out, char tag, String text) {
+	private static void record(ByteArrayOutputStream out, char tag, int style, int list, String text) {
 		byte[] data = text.getBytes(StandardCharsets.ISO_8859_1);
 		out.write(tag);
-		out.write(0);  // style: one record per symbol
-		out.write(1);  // list id
+		out.write(style);  // 0: one record per symbol; 0x10: a list of records per symbol
+		out.write(list);   // list id
 		out.write(data.length >> 16);
 		out.write(data.length >> 8);
 		out.write(data.length);

@@ -116,7 +116,7 @@ class Trs {
 			Text.add(out, "0", 1);
 			break;
 		default:
-			if (trx.startsWith("chart")) return ChartTrs.answer(state, trx, req); // the chart TRs
+			if (trx.startsWith("chart")) return ChartTrs.answer(state, interest, trx, req); // the chart TRs
 			byte[] reply = interest.answer(trx, req); // the interest screens' TRs, then the other screens'
 			return reply != null ? reply : ScreenTrs.answer(state, trx, req);
 		}

@@ -156,6 +156,8 @@ public class axChartView extends AxisForm
 								int realPeriod = ppChartDataProperty.get(0).get(0).realTimePeriod;
 								if (realPeriod != 0)
 									m_nRealTimePeriod = realPeriod;
+								if (ppChartDataProperty.get(0).get(0).code.length() != 0)
+									m_strCode = ppChartDataProperty.get(0).get(0).code;
 							}
 							m_pChart.clearChartData(m_nMajorKey);
 						}

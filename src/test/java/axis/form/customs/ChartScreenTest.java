@@ -2,6 +2,7 @@ package axis.form.customs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -31,8 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import app.chart.data.ChartDataManager;
 import app.chart.data.ChartDataProperty;
+import app.chart.data.UnitData;
+import app.chart.setting.ChartSettingView;
+import app.chart.settings2.SavedChartListView;
+import app.chart.setting.widget.ChartTabView;
 import app.data.menu.DataManager;
 import axis.core.define.AxisWizard;
 import axis.form.objects.axButton;
@@ -101,7 +111,7 @@ public class ChartScreenTest {
 		return bitmap;
 	}
 
-	/** Taps the n-th button of the form (0 request, 1 day, 2 minute, 3 settings, 4 save). */
+	/** Taps the n-th button of the form (0 request, 1 day, 2 minute, 3 settings, 4 save, 5 week, 6 month, 7 tick). */
 	private void tap(int n) {
 		List<View> found = Screen.views(activity.getWindow().getDecorView(), View.class);
 		found.removeIf(view -> view.getClass().getEnclosingClass() != axButton.class);
@@ -120,13 +130,127 @@ public class ChartScreenTest {
 		assertEquals("삼성전자", await(1).codeName);
 		assertFalse(ChartChannelTest.same(days, draw(chart)));
 
-		tap(4); // save: the chart and its code under the name the form gives
-		ShadowLooper.idleMainLooper();
-		assertEquals("chart1", chart.getSavedFileInfoList().get(0).fileName);
-		assertEquals("005930", chart.getSavedFileInfoList().get(0).pArray.get(0).get(0).code);
 		tap(3); // settings
 		ShadowLooper.idleMainLooper();
 		assertTrue(chart.isSettingViewShow());
+	}
+
+	/** The bars of the base series the chart's first view draws. */
+	private static UnitData[] bars() {
+		try {
+			Field views = ChartChannel.class.getDeclaredField("views");
+			views.setAccessible(true);
+			Object view = ((List<?>) views.get(axChartView.getInstance().getChart())).get(0);
+			Field data = view.getClass().getDeclaredField("dataManager");
+			data.setAccessible(true);
+			return ((ChartDataManager) data.get(view)).getChartData(true, 0).getChartDataFormat().getUnitData();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void weekShowsTheCodesWeekBarsAndAServerTickMovesTheLastBar() throws Exception {
+		engine.open("HJ033000");
+		await(361);
+		tap(5);
+		assertEquals("삼성전자", await(362).codeName);
+		UnitData[] weeks = bars();
+		for (int i = 1; i < weeks.length; i++) { // one bar a week, oldest first
+			LocalDate a = LocalDate.parse(weeks[i - 1].m_strDate, DateTimeFormatter.BASIC_ISO_DATE), b = LocalDate.parse(weeks[i].m_strDate, DateTimeFormatter.BASIC_ISO_DATE);
+			assertTrue(weeks[i].m_strDate, b.isAfter(a.with(DayOfWeek.SUNDAY)));
+		}
+		double close = weeks[weeks.length - 1].m_arrData[UnitData.CLOSE];
+		assertEquals(Math.abs(Long.parseLong(server.interest().current("005930"))), close, 0);
+
+		server.tick(); // the next price step, as the chart's real-time records
+		String moved = server.interest().current("005930");
+		double price = Math.abs(Long.parseLong(moved));
+		assertTrue(Device.until(() -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			return bars()[bars().length - 1].m_arrData[UnitData.CLOSE] == price;
+		}, 3000));
+		assertEquals(weeks.length, bars().length);
+	}
+
+	@Test
+	public void monthDatesStandApartUnderTheBarsAndTheVolumeLegendNamesEachAverage() throws Exception {
+		engine.open("HJ033000");
+		await(361);
+		tap(6); // 15 months: fewer bars than the window holds
+		await(363);
+		List<String> texts = new ArrayList<>();
+		List<float[]> dates = new ArrayList<>(); // left and right of each date under the bars
+		axChartView.getInstance().getChart().draw(new Canvas(Bitmap.createBitmap(540, 780, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.add(text);
+				if (text.matches("\\d{8}"))
+					dates.add(new float[] {x - paint.measureText(text) / 2, x + paint.measureText(text) / 2});
+			}
+
+			@Override // the legend's lines
+			public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+				texts.add(text.subSequence(start, end).toString());
+			}
+		});
+		for (int i = 1; i < dates.size(); i++)
+			assertTrue(dates.get(i)[0] > dates.get(i - 1)[1]);
+		assertTrue(texts.toString(), texts.contains("VOLUME_MA[5]") && texts.contains("VOLUME_MA[20]"));
+	}
+
+	@Test
+	public void aDragToTheOldestBarAsksForAndDrawsTheNextPage() throws Exception {
+		engine.open("HJ033000");
+		await(361);
+		axChartView.getInstance().lu_refreshChart("035420", "", 0); // NAVER
+		assertEquals("NAVER", await(361).codeName);
+		ChartChannel chart = axChartView.getInstance().getChart();
+		int first = bars().length;
+		String oldest = bars()[0].m_strDate;
+		Bitmap before = draw(chart);
+		chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+		for (int x = 20; x <= 1000; x += 10) // to the right, to older bars, as far as they go
+			chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, 300, 0));
+		assertTrue(Device.until(() -> {
+			ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+			return bars().length > first;
+		}, 3000));
+		assertTrue(bars()[0].m_strDate.compareTo(oldest) < 0);
+		assertEquals(oldest, bars()[bars().length - first].m_strDate);
+		assertFalse(ChartChannelTest.same(before, draw(chart)));
+	}
+
+	@Test
+	public void savingTwiceKeepsTwoChartsAndLoadingOneShowsItsStock() throws Exception {
+		engine.open("HJ033000");
+		ChartChannel chart = axChartView.getInstance().getChart();
+		await(361);
+		tap(4); // save, under the name the app makes
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, chart.getSavedFileInfoList().size());
+		String toast = ShadowToast.getTextOfLatestToast();
+		assertNotNull(toast);
+		axChartView.getInstance().lu_refreshChart("000660", "", 0);
+		await(361);
+		tap(5);
+		assertEquals("SK하이닉스", await(362).codeName);
+		Thread.sleep(1000); // the app's name for a chart holds the second
+		tap(4);
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, chart.getSavedFileInfoList().size());
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+		assertEquals("005930", chart.getSavedFileInfoList().get(0).pArray.get(0).get(0).code);
+
+		tap(3); // settings, its saved charts, the first
+		ShadowLooper.idleMainLooper();
+		ChartSettingView dialog = ChartSettingView.sharedChartSetting();
+		for (ChartTabView tab : Screen.views(dialog, ChartTabView.class))
+			if (tab.getViewKind() == ChartSettingView.TAG_SAVEDCHART)
+				tab.forceClick();
+		Screen.views(dialog, SavedChartListView.class).get(0).onListItemSelect(0);
+		assertEquals("삼성전자", await(361).codeName);
+		assertEquals("005930", axChartView.getInstance().lu_getCode());
 	}
 
 	@Test

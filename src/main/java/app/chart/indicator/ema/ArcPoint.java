@@ -4,6 +4,7 @@ import android.graphics.Paint;
 
 import app.chart.config.ChartNode;
 import app.chart.data.ChartDataFormat;
+import app.chart.data.ChartTitle;
 import app.chart.indicator.FormulaIndicator;
 import app.chart.util.MathUtil;
 
@@ -17,6 +18,14 @@ public class ArcPoint extends FormulaIndicator {
         super(node, paint, n, k);
         this.line = k;
         initialize();
+    }
+
+    /** The title names this entry's own period: VOLUME_MA[5], VOLUME_MA[20]. */
+    @Override
+    protected void addDataFormat() {
+        super.addDataFormat();
+        ChartTitle title = indicatorData.getTitle().get(0);
+        title.label = title.label.replace(params.toString(), "[" + param(line, 5) + "]");
     }
 
     @Override

@@ -154,7 +154,8 @@ public class ChartChannel extends View {
 
 	/**
 	 * An empty name loads the auto-saved chart of the current period (made from the default
-	 * template on first use); any other name loads that chart file.
+	 * template on first use); any other name loads that chart file, and a saved chart of the list
+	 * asks again for the codes and period it was saved with.
 	 */
 	public void loadChart(String fileName, boolean bMulti) {
 		ChartNode node;
@@ -164,6 +165,19 @@ public class ChartChannel extends View {
 			node = ChartStorage.getInstance().loadDefaultChartNode(fileName);
 		chartFileName = fileName == null ? "" : fileName;
 		setRootNode(node);
+		for (SavedFileInfo info : bMulti || chartFileName.length() == 0 ? new ArrayList<SavedFileInfo>() : getSavedFileInfoList()) {
+			if (!info.fileName.equals(chartFileName) || info.pArray == null) continue;
+			for (int v = 0; v < views.size() && v < info.pArray.size(); v++) {
+				views.get(v).properties.clear();
+				for (ChartDataProperty saved : info.pArray.get(v)) {
+					ChartDataProperty property = new ChartDataProperty(saved);
+					property.nextKey = "";
+					property.bNext = false;
+					views.get(v).properties.add(property);
+				}
+			}
+			requestChartData();
+		}
 		invalidate();
 	}
 
@@ -529,8 +543,9 @@ public class ChartChannel extends View {
 	}
 
 	/**
-	 * Dates (times for minute and tick charts) of four bars spread over the window, under the
-	 * last region, in the view manager's bottom tick font.
+	 * Dates (times for minute and tick charts) of bars a quarter of the window apart (a window
+	 * of fewer bars than it holds shows fewer), under the last region, in the view manager's
+	 * bottom tick font.
 	 */
 	private void drawTimeTick(Canvas canvas, ViewPart view, int sIndex, int eIndex) {
 		ChartRect[] mids = view.regions.get(0).manager.getMidPosXRect();
@@ -542,7 +557,7 @@ public class ChartChannel extends View {
 		paint.setTextSize(font != null && font.get("font_size") instanceof Number ? ((Number) font.get("font_size")).floatValue() * getResources().getDisplayMetrics().density : 20);
 		paint.setColor(ChartColorManager.sharedChartColorManager().getIntColor("view_manager_bottom_tick_font", ""));
 		paint.setTextAlign(Paint.Align.CENTER);
-		int step = Math.max(1, (eIndex - sIndex) / 4);
+		int step = Math.max(1, viewingCount / 4);
 		for (int i = sIndex + step / 2; i < eIndex && i < mids.length && i < units.length; i += step) {
 			String label = realTimePeriod < 361 || realTimePeriod > 365 ? units[i].m_strTime : units[i].m_strDate;
 			if (label != null)
