@@ -154,6 +154,13 @@ public class State {
 		return registrations.get(unique);
 	}
 
+	/** A user's alarm on a code: {receiving "1" or "0", settings block}, or null. */
+	public String[] alarm(String user, String code) {
+		synchronized (alarms) {
+			return alarms.get(user + "\t" + code);
+		}
+	}
+
 	/**
 	 * The push messages of a user, newest first, without those deleted:
 	 * {to, searchKey, msgGubn, date, time, code, hnam, title, body, context, imageURL}.

@@ -110,11 +110,15 @@ public class MainActionsTest {
 		until(() -> false, 2000); // the login's last replies (notice, home tab)
 	}
 
-	/** The latest dialog, once it shows that form. */
+	/** The latest shown dialog that shows that form, once there is one. */
 	Dialog popup(String form) throws Exception {
-		assertTrue(until(() -> ShadowDialog.getLatestDialog() != null
-				&& Screen.forms(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(form), 5000));
-		return ShadowDialog.getLatestDialog();
+		Dialog[] found = new Dialog[1];
+		assertTrue(until(() -> {
+			for (Dialog dialog : ShadowDialog.getShownDialogs())
+				if (dialog.isShowing() && Screen.forms(dialog.getWindow().getDecorView()).contains(form)) found[0] = dialog;
+			return found[0] != null;
+		}, 5000));
+		return found[0];
 	}
 
 	/** Opens a screen from the bottom bar's full menu (0100). */
@@ -227,6 +231,10 @@ public class MainActionsTest {
 		assertFalse(main.getRadioState());
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(until(() -> main.getRadioState(), 5000));
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // a second later
+		tap("btRadio"); // stops it, without asking
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse(main.getRadioState());
 	}
 
 	/** The media store of a phone with one notification sound, "Chime" (id 7). */
@@ -311,6 +319,39 @@ public class MainActionsTest {
 		assertTrue(until(() -> server.state.messages(KEY).stream().noneMatch(m -> m[1].equals(key)), 5000));
 		assertTrue(until(() -> list.getChildCount() == 1, 5000)); // the list asked for again
 		assertEquals("2026120100001", ((PushMessage) list.getChildAt(0).getTag()).getSearchKey()); // the other one stays
+	}
+
+	/** The latest alert dialog's message, once it shows. */
+	String alert() throws Exception {
+		assertTrue(until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000));
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	@Test
+	public void aStocksAlarmIsAddedFromTheAlarmBoxThenSwitchedOffAndDeleted() throws Exception {
+		login();
+		MainActivity.getConfigure().OnRecv(145, 0, "005930"); // the stock last shown
+		show(800, "HJ080000");
+		tap("btCodes");
+		View codes = popup("HJ080100").getWindow().getDecorView();
+		ListView list = Screen.views(codes, ListView.class).get(0);
+		assertTrue(until(() -> list.getAdapter() != null, 5000)); // its codes asked for: none yet
+		Screen.tap(Screen.find(codes, "btAdd"));
+		View settings = popup("HJ080200").getWindow().getDecorView();
+		Screen.tap(Screen.find(settings, "ckAlarmNews"));
+		Screen.tap(Screen.find(settings, "btSave"));
+		assertEquals("설정 내용이 추가/변경되었습니다. 시세감시를 시작합니다.", alert());
+		assertEquals("1 0010", String.join(" ", server.state.alarm("fsa000000001", "005930")).substring(0, 6)); // receiving; news only
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(until(() -> !settings.isShown() && Screen.find(codes, "ckRecv") != null, 5000)); // the codes asked for again: its row
+
+		Screen.tap(Screen.find(codes, "ckRecv")); // off
+		assertTrue(until(() -> server.state.alarm("fsa000000001", "005930")[0].equals("0"), 5000));
+		Screen.tap(Screen.find(codes, "btDelete"));
+		assertEquals("삭제하시겠습니까?", alert());
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(until(() -> server.state.alarm("fsa000000001", "005930") == null, 5000));
+		assertTrue(until(() -> Screen.find(codes, "ckRecv") == null, 5000)); // asked for again: no row
 	}
 
 	@Test
