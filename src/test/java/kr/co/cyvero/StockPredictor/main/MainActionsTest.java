@@ -330,7 +330,7 @@ public class MainActionsTest {
 	@Test
 	public void aStocksAlarmIsAddedFromTheAlarmBoxThenSwitchedOffAndDeleted() throws Exception {
 		login();
-		MainActivity.getConfigure().OnRecv(145, 0, "005930"); // the stock last shown
+		MainActivity.getConfigure().OnRecv(145, 0, "000660"); // the stock last shown
 		show(800, "HJ080000");
 		tap("btCodes");
 		View codes = popup("HJ080100").getWindow().getDecorView();
@@ -341,16 +341,16 @@ public class MainActionsTest {
 		Screen.tap(Screen.find(settings, "ckAlarmNews"));
 		Screen.tap(Screen.find(settings, "btSave"));
 		assertEquals("설정 내용이 추가/변경되었습니다. 시세감시를 시작합니다.", alert());
-		assertEquals("1 0010", String.join(" ", server.state.alarm("fsa000000001", "005930")).substring(0, 6)); // receiving; news only
+		assertEquals("1 0010", String.join(" ", server.state.alarm("fsa000000001", "000660")).substring(0, 6)); // receiving; news only
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(until(() -> !settings.isShown() && Screen.find(codes, "ckRecv") != null, 5000)); // the codes asked for again: its row
 
 		Screen.tap(Screen.find(codes, "ckRecv")); // off
-		assertTrue(until(() -> server.state.alarm("fsa000000001", "005930")[0].equals("0"), 5000));
+		assertTrue(until(() -> server.state.alarm("fsa000000001", "000660")[0].equals("0"), 5000));
 		Screen.tap(Screen.find(codes, "btDelete"));
 		assertEquals("삭제하시겠습니까?", alert());
 		answer(DialogInterface.BUTTON_POSITIVE);
-		assertTrue(until(() -> server.state.alarm("fsa000000001", "005930") == null, 5000));
+		assertTrue(until(() -> server.state.alarm("fsa000000001", "000660") == null, 5000));
 		assertTrue(until(() -> Screen.find(codes, "ckRecv") == null, 5000)); // asked for again: no row
 	}
 
