@@ -21,6 +21,9 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -59,6 +62,7 @@ import app.market.data.PushMessage;
 import app.prefs.PrefStore;
 import axis.custom.AlarmReceiveView;
 import axis.form.objects.axButton;
+import axis.form.objects.grid.AxBaseGrid;
 import axis.form.objects.base.axBaseView;
 import host.Device;
 import host.Screen;
@@ -311,6 +315,24 @@ public class MainActionsTest {
 		assertTrue(until(() -> server.state.messages(KEY).stream().noneMatch(m -> m[1].equals(key)), 5000));
 		assertTrue(until(() -> list.getChildCount() == 1, 5000)); // the list asked for again
 		assertEquals("2026120100001", ((PushMessage) list.getChildAt(0).getTag()).getSearchKey()); // the other one stays
+	}
+
+	@Test
+	public void theNoticeBoardDrawsItsRows() throws Exception {
+		login();
+		show(1610, "HJ161000");
+		AxBaseGrid list = (AxBaseGrid) Screen.find(main.getWindow().getDecorView(), "gxList");
+		assertTrue(until(() -> list.getValidRowCount() > 0, 5000)); // the server's notices (PIKOGLST)
+		assertEquals(100, list.m_Prop.m_alpha);
+		assertTrue(list.getItemData(0, 1).startsWith("추석 연휴"));
+		View view = list.getView();
+		Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(drawn));
+		int text = 0; // dark pixels: the rows' letters, black on white
+		for (int y = 0; y < drawn.getHeight(); y++)
+			for (int x = 0; x < drawn.getWidth(); x++)
+				if (Color.alpha(drawn.getPixel(x, y)) > 0 && Color.red(drawn.getPixel(x, y)) < 0x80) text++;
+		assertTrue(text > 100);
 	}
 
 	@Test

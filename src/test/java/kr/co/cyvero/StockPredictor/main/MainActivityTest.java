@@ -18,6 +18,7 @@ import android.view.View;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import axis.form.objects.axCheck;
 import axis.form.objects.axEdit;
@@ -85,6 +88,15 @@ public class MainActivityTest {
 		launch();
 
 		assertTrue(shows("HJ000100"));
+		Screen.tap(Screen.find(root, "btOk")); // no phone number yet
+		assertTrue(Device.until(() -> ShadowDialog.getLatestDialog() != null, 5000));
+		View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals("[HJ000101]", Screen.forms(popup).toString());
+		assertEquals("[전화번호를 입력해주세요, 확인]", Screen.texts(popup).toString());
+		Screen.tap(Screen.find(popup, "btClose"));
+		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // btOk's click delay runs out
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
 		((axEdit) Screen.find(root, "etPhone")).lu_setdata("01055556666");
 		((axCheck) Screen.find(root, "ckUse")).lu_setchecked(true);
 		((axCheck) Screen.find(root, "ckPrivacy")).lu_setchecked(true);
