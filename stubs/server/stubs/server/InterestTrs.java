@@ -197,6 +197,20 @@ public class InterestTrs {
 			Text.add(out, String.valueOf(p.last), 9);
 			break;
 		}
+		case "PIWOCURR": // code(12) kind(1) -> code(12) (1) name(40) current diff rate (9 each) (108) score(4, famous.tsv)
+		{
+			Price p = prices.get(Text.get(req, 0, 12));
+			if (p == null)
+				return out.toByteArray();
+			Text.add(out, p.code, 13);
+			Text.add(out, p.name, 40);
+			Text.add(out, signed(p.current, p.last), 9);
+			Text.add(out, signed(p.current - p.last, 0), 9);
+			Text.add(out, rate(p), 117);
+			Text.add(out, state.rows("famous.tsv").stream().filter(r -> r[2].equals(p.code)).map(r -> r[1]).findFirst().orElse(""), 4);
+			watched.add(p.code);
+			break;
+		}
 		default:
 			return null;
 		}

@@ -2,7 +2,8 @@
 // that the axis.custom form controllers drive (FAQ and notice lists, the top-secret yield series,
 // alarm settings, the famous list, the stock window lists), and the broadcast schedule page that
 // NewsTimeTable reads, served on loopback. Each reply is built from the request, the files in
-// data/ (board.tsv, yields.tsv, schedule.tsv, stocks.tsv, famous.tsv, windows.tsv) and the alarm
+// data/ (board.tsv, yields.tsv, schedule.tsv, stocks.tsv, famous.tsv, windows.tsv; for the current-price
+// screen's financial chart financials.tsv and chart.tsv's day closes by week) and the alarm
 // settings the server keeps (State.alarms).
 package stubs.server;
 
@@ -45,20 +46,60 @@ class ScreenTrs {
 		case "PIBOMGOP": // "5301" 0x7F code 0x13 "?5501" 0x7F chart header(136, count at 0-5) "5023\n" 0x13
 		{                // -> "5301" 0x7F code 0x13 chart header(136) + the last count values, one a line
 			String text = new String(req, StandardCharsets.ISO_8859_1);
-			int code = text.indexOf('\u007f') + 1, head = text.indexOf("?5501\u007f") + 6;
+			int code = text.indexOf('\u007f') + 1, head = text.indexOf("?550") + 6;
 			if (code == 0 || head == 5 || text.length() < head + 136)
 				return out.toByteArray();
 			String symbol = text.substring(code, text.indexOf('\u0013', code));
 			int count = Integer.parseInt(text.substring(head, head + 6).trim());
-			out.writeBytes(("5301\u007f" + symbol + "\u0013").getBytes(StandardCharsets.ISO_8859_1));
+			out.writeBytes((text.substring(0, 4) + "\u007f" + symbol + "\u0013").getBytes(StandardCharsets.ISO_8859_1));
 			out.write(req, head, 136);
-			for (String[] row : state.rows("yields.tsv")) {
-				if (row[0].equals(symbol)) {
-					String[] values = row[1].split(",");
-					List<String> last = Arrays.asList(values).subList(Math.max(0, values.length - count), values.length);
-					out.writeBytes(String.join("\n", last).getBytes(StandardCharsets.ISO_8859_1));
+			List<String> values = new ArrayList<>(); // "1301" (AxFinancialChart): the week's closes of chart.tsv
+			if (text.startsWith("1301")) {
+				String week = "";
+				for (String[] row : state.rows("chart.tsv")) {
+					if (!row[0].equals("A" + symbol) || !row[1].equals("D"))
+						continue;
+					String w = week(row[2]);
+					if (w.equals(week))
+						values.set(values.size() - 1, row[7]);
+					else
+						values.add(row[7]);
+					week = w;
 				}
 			}
+			for (String[] row : state.rows("yields.tsv")) {
+				if (row[0].equals(symbol) && !text.startsWith("1301"))
+					values.addAll(Arrays.asList(row[1].split(",")));
+			}
+			out.writeBytes(String.join("\n", values.subList(Math.max(0, values.size() - count), values.size())).getBytes(StandardCharsets.ISO_8859_1));
+			break;
+		}
+		case "piko0330": // code(12) period(1) kind(1) number(1) -> code(12) shown(1) (4) updated(4) series(2) names(8 x 40)
+		{                // count(4) + n x [date(6) estimate(1) a value(8) per series], from financials.tsv
+			String key = String.join("\t", Text.get(req, 0, 12), Text.get(req, 12, 1), Text.get(req, 13, 1) + Text.get(req, 14, 1));
+			List<String[]> series = state.rows("financials.tsv");
+			series.removeIf(row -> !String.join("\t", row[0], row[1], row[2]).equals(key));
+			java.util.TreeMap<String, String[]> rows = new java.util.TreeMap<>(); // date -> estimate, values
+			for (int i = 0; i < series.size(); i++) {
+				for (String point : series.get(i)[4].split(",")) {
+					String[] p = point.split("=");
+					String[] row = rows.computeIfAbsent(p[0], k -> new String[series.size() + 1]);
+					row[0] = p[1].endsWith("E") ? "1" : "0";
+					row[i + 1] = p[1].replace("E", "");
+				}
+			}
+			Text.add(out, Text.get(req, 0, 12), 12);
+			Text.add(out, "1", 5);
+			Text.add(out, State.today("MMdd"), 4);
+			Text.add(out, String.format("%02d", series.size()), 2);
+			for (int i = 0; i < 8; i++)
+				Text.add(out, i < series.size() ? series.get(i)[3] : "", 40);
+			Text.add(out, String.format("%04d", rows.size()), 4);
+			rows.forEach((date, row) -> {
+				Text.add(out, date, 6);
+				for (int i = 0; i < row.length; i++)
+					Text.add(out, row[i] == null ? "" : row[i], i == 0 ? 1 : 8);
+			});
 			break;
 		}
 		case "PIKOPQRY": // user(12) -> header(80) count(4) + n x [gubn 1 receiving(1) code(12) name(40) count(2) data1..3(140 each)]
@@ -121,18 +162,20 @@ class ScreenTrs {
 		case "PIWOTITL": // code(6) -> count(4) + n x [key(9) title(100) (50) code(12) date(8)]
 		case "PIWOINOT": // "T" code(6) -> (1) page(4) (98) count(4) + n x [key(16) flag(1) title(64) date-time(19)]
 		case "PIWOJMOV": // code(6) -> (1) page(4) (98) count(4) + n x [date(256) title(64) time(11) video(256)]
+		case "PIWONEWS": // the stock's news (this project's own TR): code(6) -> count(4) + n x [key(16) title(100) source(20) date(8)]
 		{
 			String code = Text.get(req, trx.equals("PIWOINOT") ? 1 : 0, 6);
 			List<String[]> list = state.rows("windows.tsv");
 			list.removeIf(row -> !row[0].equals(trx) || !(code.isEmpty() || row[1].equals(code)));
-			if (!trx.equals("PIWOTITL")) {
+			if (trx.equals("PIWOINOT") || trx.equals("PIWOJMOV")) {
 				Text.add(out, "", 1);
 				Text.add(out, "0001", 4); // one page holds them all
 				Text.add(out, "", 98);
 			}
 			Text.add(out, String.format("%04d", list.size()), 4);
 			int[] widths = trx.equals("PIWOTITL") ? new int[] {9, 100, 50, 12, 8}
-					: trx.equals("PIWOINOT") ? new int[] {16, 1, 64, 19} : new int[] {256, 64, 11, 256};
+					: trx.equals("PIWOINOT") ? new int[] {16, 1, 64, 19} : trx.equals("PIWONEWS") ? new int[] {16, 100, 20, 8}
+					: new int[] {256, 64, 11, 256};
 			for (String[] row : list) {
 				for (int i = 0; i < widths.length; i++)
 					Text.add(out, row[i + 2], widths[i]);
@@ -156,6 +199,12 @@ class ScreenTrs {
 			return null;
 		}
 		return out.toByteArray();
+	}
+
+	/** The ISO week (yyyy-ww) of a date yyyyMMdd. */
+	private static String week(String date) {
+		java.time.LocalDate day = java.time.LocalDate.parse(date, java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+		return day.get(java.time.temporal.IsoFields.WEEK_BASED_YEAR) + "-" + day.get(java.time.temporal.IsoFields.WEEK_OF_WEEK_BASED_YEAR);
 	}
 
 	/** A stock's name from stocks.tsv, or "" for a code it does not list. */

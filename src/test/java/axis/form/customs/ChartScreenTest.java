@@ -11,12 +11,8 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import android.os.Environment;
 
-import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -68,14 +64,10 @@ public class ChartScreenTest {
 		configure.set(null, data);
 	}
 
-	/** Opens a form of the test resources (engine/) as the app opens a screen it has downloaded; the view id. */
-	private int openTestForm(String name) throws Exception {
-		File form = new File(Environment.getExternalStorageDirectory(), "kr.co.cyvero.StockPredictor/form/" + name);
-		form.getParentFile().mkdirs();
-		try (InputStream in = getClass().getResourceAsStream("/engine/" + name)) {
-			Files.write(form.toPath(), in.readAllBytes());
-		}
-		return engine.open(name);
+	/** Opens a sub-form of the current-price screen (HJ030000) on a code, as its tab does; the view id. */
+	private int openOn(String form, String code) {
+		wizard.navigateAxis(2, 9, "CURRENT_CODE\t" + code, 0, 0);
+		return engine.open(form);
 	}
 
 	@After
@@ -142,26 +134,30 @@ public class ChartScreenTest {
 	}
 
 	@Test
-	public void dayAndMiniChartsOfAFormDrawTheServersPricesAndNothingForACodeWithout() throws Exception {
-		int id = openTestForm("HJTEST02"); // an axChartDay and an axChartMini; show(code) requests both
-		List<View> found = Screen.views(activity.getWindow().getDecorView(), View.class);
-		found.removeIf(view -> view.getClass().getEnclosingClass() != axChartDay.class && view.getClass().getEnclosingClass() != axChartMini.class);
-		assertEquals(2, found.size());
-		wizard.trigger(id, "show", "999999");
-		Device.until(() -> {
-			ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-			return false; // the empty replies' time
-		}, 1000);
-		Bitmap[] none = {draw(found.get(0)), draw(found.get(1))};
-		wizard.trigger(id, "show", "005930");
-		for (int i = 0; i < 2; i++) {
-			View chart = found.get(i);
-			Bitmap empty = none[i];
-			Device.until(() -> {
-				ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-				return !ChartChannelTest.same(draw(chart), empty);
-			}, 3000);
-			assertFalse(chart.getClass().getSimpleName(), ChartChannelTest.same(draw(chart), empty));
+	public void dayAndMiniChartsOfTheCurrentPriceScreenDrawTheServersPricesAndNothingForACodeWithout() throws Exception {
+		Bitmap[] none = new Bitmap[2];
+		for (String code : new String[] {"999999", "005930"}) { // the tab HJ030200 of HJ030000: an axChartDay and an axChartMini
+			openOn("HJ030200", code);
+			List<View> found = Screen.views(activity.getWindow().getDecorView(), View.class);
+			found.removeIf(view -> view.getClass().getEnclosingClass() != axChartDay.class && view.getClass().getEnclosingClass() != axChartMini.class);
+			List<View> charts = found.subList(found.size() - 2, found.size()); // the view opened last
+			if (none[0] == null) {
+				Device.until(() -> {
+					ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+					return false; // the empty replies' time
+				}, 1000);
+				none = new Bitmap[] {draw(charts.get(0)), draw(charts.get(1))};
+				continue;
+			}
+			for (int i = 0; i < 2; i++) {
+				View chart = charts.get(i);
+				Bitmap empty = none[i];
+				Device.until(() -> {
+					ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+					return !ChartChannelTest.same(draw(chart), empty);
+				}, 3000);
+				assertFalse(chart.getClass().getSimpleName(), ChartChannelTest.same(draw(chart), empty));
+			}
 		}
 	}
 
@@ -181,7 +177,7 @@ public class ChartScreenTest {
 
 	@Test
 	public void marketDepthShowsTheServersTenLevelBookAndSendsNoCodeUnderFiveCharacters() throws Exception {
-		int id = openTestForm("HJTEST03"); // an AxMarketDepth of ten levels; show(code) requests its book
+		openOn("HJ030100", "005930"); // the order book tab of HJ030000: an AxMarketDepth of ten levels, asked for the code
 		List<View> found = Screen.views(activity.getWindow().getDecorView(), View.class);
 		found.removeIf(view -> view.getClass().getEnclosingClass() != AxMarketDepth.class);
 		View depth = found.get(0);
@@ -191,8 +187,6 @@ public class ChartScreenTest {
 			volumes.add(String.format(Locale.ROOT, "%,d", 12034 * (i < 10 ? i + 1 : 22 - i) / 10));
 		}
 
-		wizard.trigger(id, "show", "005930");
-		assertTrue(Screen.objectOf(depth).getWait());
 		assertTrue(Device.until(() -> drawn(depth).containsAll(prices), 3000));
 		List<String> shown = drawn(depth), shownVolumes = new ArrayList<>(shown);
 		shown.retainAll(prices);
@@ -200,7 +194,7 @@ public class ChartScreenTest {
 		assertEquals(prices, shown);
 		assertEquals(volumes, shownVolumes);
 
-		wizard.trigger(id, "show", "0059"); // under five characters: no request, the book stays
+		((AxMarketDepth) Screen.objectOf(depth)).lu_requestTR("0059"); // under five characters: no request, the book stays
 		assertFalse(Screen.objectOf(depth).getWait());
 		assertEquals(prices, drawn(depth).stream().filter(prices::contains).collect(Collectors.toList()));
 	}
