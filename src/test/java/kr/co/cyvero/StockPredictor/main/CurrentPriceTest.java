@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -61,6 +63,19 @@ public class CurrentPriceTest {
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	@Test
+	public void itsArrowsStepThroughTheCodesAndItsVideoTabPlaysTheStocksVideo() throws Exception {
+		View root = open(() -> app.tap("btSise"), "삼성전자"); // the recent codes: 005930, 000660, 005380
+		app.tap("btNext");
+		assertTrue(MainActionsTest.until(() -> Screen.texts(root).contains("SK하이닉스"), 5000));
+		MainActionsTest.until(() -> false, 500); // the tab takes no click for 300 ms after the flip reloaded it
+		((axTab) Screen.find(root, "tabMenu")).lu_setid(7); // the stock's videos (PIWOJMOV) above the player
+		assertTrue(MainActionsTest.until(() -> Screen.views(root, ListView.class).stream().anyMatch(list -> list.getCount() == 1), 5000));
+		ListView list = Screen.views(root, ListView.class).stream().filter(l -> l.getCount() == 1).findFirst().get();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertTrue(MainActionsTest.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 2000)); // the player asks about data charges
 	}
 
 	@Test
