@@ -969,6 +969,7 @@ public class StockWindowListView implements piAxisFormListener{
                 mCurrentPage = null;
                 mEventCode = null;
                 mFormInterface = null;
+                mHandler.removeCallbacksAndMessages(null); // a list request still queued would reach the form after it closed
                 mHandler = null;
                 mKeyword = null;
                 mListView = null;
