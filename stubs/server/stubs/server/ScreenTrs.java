@@ -67,6 +67,8 @@ class ScreenTrs {
 					week = w;
 				}
 			}
+			if (text.startsWith("1301") && values.isEmpty())
+				return new byte[0]; // a code without prices: no reply data
 			for (String[] row : state.rows("yields.tsv")) {
 				if (row[0].equals(symbol) && !text.startsWith("1301"))
 					values.addAll(Arrays.asList(row[1].split(",")));

@@ -161,6 +161,25 @@ public class ChartScreenTest {
 		}
 	}
 
+	@Test
+	public void theFinancialChartTabDrawsTheServersSeriesOfTheCode() throws Exception {
+		Bitmap none = null;
+		for (String code : new String[] {"999999", "005930"}) { // the tab HJ030300: EPS (piko0330) and the week closes (PIBOMGOP)
+			openOn("HJ030300", code);
+			List<View> found = Screen.views(activity.getWindow().getDecorView(), View.class);
+			found.removeIf(view -> !(view instanceof axis.form.customs.custom.chart.CustomChartView));
+			View chart = found.get(found.size() - 1);
+			Device.until(() -> {
+				ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+				return false; // the replies' time
+			}, 1500);
+			if (none == null)
+				none = draw(chart);
+			else
+				assertFalse(ChartChannelTest.same(draw(chart), none));
+		}
+	}
+
 	/** The texts a view draws, row by row from the top (rows of its child views by their own y). */
 	private static List<String> drawn(View view) {
 		TreeMap<Float, List<String>> rows = new TreeMap<>();
