@@ -136,7 +136,7 @@ class ChartTrs {
 	 * The day bars (or today's minute bars) of a code of data/prices.tsv at its current price, oldest
 	 * first: date, time, open, high, low, close, volume; none for a code it doesn't price.
 	 */
-	private static List<long[]> bars(State state, String current, String code, boolean minute) {
+	static List<long[]> bars(State state, String current, String code, boolean minute) {
 		List<long[]> bars = new ArrayList<>();
 		for (String[] r : state.rows("prices.tsv")) {
 			if (!r[0].equals(code) || current.isEmpty())
@@ -183,7 +183,7 @@ class ChartTrs {
 	}
 
 	/** The Monday of a yyyyMMdd date's week. */
-	private static String week(String date) {
+	static String week(String date) {
 		java.time.LocalDate day = java.time.LocalDate.parse(date, java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
 		return day.minusDays(day.getDayOfWeek().getValue() - 1).toString();
 	}

@@ -118,7 +118,7 @@ class Trs {
 		default:
 			if (trx.startsWith("chart")) return ChartTrs.answer(state, interest, trx, req); // the chart TRs
 			byte[] reply = interest.answer(trx, req); // the interest screens' TRs, then the other screens'
-			return reply != null ? reply : ScreenTrs.answer(state, trx, req);
+			return reply != null ? reply : ScreenTrs.answer(state, interest, trx, req);
 		}
 		return out.toByteArray();
 	}
