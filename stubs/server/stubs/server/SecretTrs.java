@@ -1,7 +1,8 @@
 // Stand-in for the app's session server (15301), continued: the future-price chart (piko0321) and the
 // top-secret yield chart (KO060330) of axis.form.customs.AxFinancialChart, and this project's own TRs of the
 // card tiles and the top-secret picks (PIWOTILE, PIWOSLST, PIWOSDTL; src/main/assets/trlayout/). Each reply
-// is built from the request and the files in data/ (future.tsv, tiles.tsv, secret.tsv, chart.tsv, stocks.tsv).
+// is built from the request, the files in data/ (future.tsv, tiles.tsv, secret.tsv, stocks.tsv) and the day bars
+// ChartTrs computes for a code of prices.tsv.
 package stubs.server;
 
 import java.io.ByteArrayOutputStream;
@@ -17,7 +18,7 @@ class SecretTrs {
 	private SecretTrs() {}
 
 	/** The reply data for a TR, or null for a TR this part does not serve. */
-	static byte[] answer(State state, String trx, byte[] req) {
+	static byte[] answer(State state, InterestTrs interest, String trx, byte[] req) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		switch (trx.toUpperCase()) {
 		case "PIKO0321": // code(12) chart(1) -> code(12) open(1) (4) date(4) count(2) names(8 x 40)
@@ -51,7 +52,7 @@ class SecretTrs {
 			for (String[] pick : picks(state, key)) { // the chart draws three
 				if (blocks.size() == 3)
 					break;
-				List<String[]> yields = yields(state, pick[4], count);
+				List<String[]> yields = yields(state, interest, pick[4], count);
 				if (yields.isEmpty() || blocks.stream().anyMatch(b -> b[0].equals(pick[4])))
 					continue;
 				double yield = Double.parseDouble(yields.get(yields.size() - 1)[1]);
@@ -138,23 +139,13 @@ class SecretTrs {
 		return picks;
 	}
 
-	/** The last count daily closes of a code in chart.tsv as {date, yield % over the first of them}, led by 0 yields to make count. */
-	private static List<String[]> yields(State state, String code, int count) {
-		List<String[]> days = state.rows("chart.tsv");
-		days.removeIf(row -> !row[0].equals("A" + code) || !row[1].equals("D"));
+	/** The last count day closes of a code (ChartTrs's bars) as {date, yield % over the first of them}. */
+	private static List<String[]> yields(State state, InterestTrs interest, String code, int count) {
+		List<long[]> days = ChartTrs.bars(state, interest.current(code), code, false);
+		List<long[]> last = days.subList(Math.max(0, days.size() - count), days.size());
 		List<String[]> yields = new ArrayList<>();
-		List<String[]> last = days.subList(Math.max(0, days.size() - count), days.size());
-		java.time.LocalDate before = last.isEmpty() ? null : java.time.LocalDate.parse(last.get(0)[2], java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
-		for (int i = last.size(); before != null && i < count; i++) { // the weekdays before the first close: no yield yet
-			do
-				before = before.minusDays(1);
-			while (before.getDayOfWeek().getValue() > 5);
-			yields.add(0, new String[] {before.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE), "0.00"});
-		}
-		for (String[] day : last) {
-			double base = Double.parseDouble(last.get(0)[7]);
-			yields.add(new String[] {day[2], String.format("%.2f", (Double.parseDouble(day[7]) - base) * 100 / base)});
-		}
+		for (long[] day : last)
+			yields.add(new String[] {String.valueOf(day[0]), String.format("%.2f", (day[5] - last.get(0)[5]) * 100.0 / last.get(0)[5])});
 		return yields;
 	}
 }

@@ -116,11 +116,11 @@ class Trs {
 			Text.add(out, "0", 1);
 			break;
 		default:
-			if (trx.startsWith("chart")) return ChartTrs.answer(state, trx, req); // the chart TRs
+			if (trx.startsWith("chart")) return ChartTrs.answer(state, interest, trx, req); // the chart TRs
 			byte[] reply = interest.answer(trx, req); // the interest screens' TRs, then the other screens'
 			if (reply == null)
-				reply = SecretTrs.answer(state, trx, req);
-			return reply != null ? reply : ScreenTrs.answer(state, trx, req);
+				reply = SecretTrs.answer(state, interest, trx, req);
+			return reply != null ? reply : ScreenTrs.answer(state, interest, trx, req);
 		}
 		return out.toByteArray();
 	}

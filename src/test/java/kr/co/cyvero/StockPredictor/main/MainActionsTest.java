@@ -21,6 +21,9 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -120,11 +123,15 @@ public class MainActionsTest {
 		until(() -> false, 2000); // the login's last replies (notice, home tab)
 	}
 
-	/** The latest dialog, once it shows that form. */
+	/** The latest shown dialog that shows that form, once there is one. */
 	Dialog popup(String form) throws Exception {
-		assertTrue(until(() -> ShadowDialog.getLatestDialog() != null
-				&& Screen.forms(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(form), 5000));
-		return ShadowDialog.getLatestDialog();
+		Dialog[] found = new Dialog[1];
+		assertTrue(until(() -> {
+			for (Dialog dialog : ShadowDialog.getShownDialogs())
+				if (dialog.isShowing() && Screen.forms(dialog.getWindow().getDecorView()).contains(form)) found[0] = dialog;
+			return found[0] != null;
+		}, 5000));
+		return found[0];
 	}
 
 	/** Opens a screen from the bottom bar's full menu (0100). */
@@ -237,6 +244,10 @@ public class MainActionsTest {
 		assertFalse(main.getRadioState());
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(until(() -> main.getRadioState(), 5000));
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // a second later
+		tap("btRadio"); // stops it, without asking
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse(main.getRadioState());
 	}
 
 	/** The media store of a phone with one notification sound, "Chime" (id 7). */
@@ -286,6 +297,28 @@ public class MainActionsTest {
 
 
 	@Test
+	public void backWalksTheVisitedScreensInReverse() throws Exception {
+		login();
+		show(700, "HJ070000");
+		show(1610, "HJ161000");
+		for (String form : new String[] {"HJ010000", "HJ070000", "HJ010000", "HJ020000"}) {
+			main.onBackPressed();
+			assertTrue(form, until(() -> forms().contains(form), 5000));
+		}
+	}
+
+	@Test
+	public void theShortcutButtonOpensTheBoardWithTheUsersValues() throws Exception {
+		login();
+		android.widget.Button shortcut = Screen.views(main.getWindow().getDecorView(), android.widget.Button.class).stream()
+				.filter(b -> b.getClass() == android.widget.Button.class).findFirst().get();
+		assertTrue(shortcut.isShown());
+		shortcut.performClick();
+		assertEquals("https://m.stockboard.example/board/happy/list.asp?devk=" + KEY + "&nick=fsa000000001&phno=01012345678&ver=fsa000000001&hidden=1",
+				shadowOf(app).getNextStartedActivity().getDataString());
+	}
+
+	@Test
 	public void dropOutDeletesTheKeyAndReturnsToTheTerms() throws Exception {
 		openSettings();
 		tap("btDropOut");
@@ -323,6 +356,57 @@ public class MainActionsTest {
 		assertEquals("2026120100001", ((PushMessage) list.getChildAt(0).getTag()).getSearchKey()); // the other one stays
 	}
 
+	/** The latest alert dialog's message, once it shows. */
+	String alert() throws Exception {
+		assertTrue(until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 5000));
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	@Test
+	public void aStocksAlarmIsAddedFromTheAlarmBoxThenSwitchedOffAndDeleted() throws Exception {
+		login();
+		MainActivity.getConfigure().OnRecv(145, 0, "000660"); // the stock last shown
+		show(800, "HJ080000");
+		tap("btCodes");
+		View codes = popup("HJ080100").getWindow().getDecorView();
+		ListView list = Screen.views(codes, ListView.class).get(0);
+		assertTrue(until(() -> list.getAdapter() != null, 5000)); // its codes asked for: none yet
+		Screen.tap(Screen.find(codes, "btAdd"));
+		View settings = popup("HJ080200").getWindow().getDecorView();
+		Screen.tap(Screen.find(settings, "ckAlarmNews"));
+		Screen.tap(Screen.find(settings, "btSave"));
+		assertEquals("설정 내용이 추가/변경되었습니다. 시세감시를 시작합니다.", alert());
+		assertEquals("1 0010", String.join(" ", server.state.alarm("fsa000000001", "000660")).substring(0, 6)); // receiving; news only
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(until(() -> !settings.isShown() && Screen.find(codes, "ckRecv") != null, 5000)); // the codes asked for again: its row
+
+		Screen.tap(Screen.find(codes, "ckRecv")); // off
+		assertTrue(until(() -> server.state.alarm("fsa000000001", "000660")[0].equals("0"), 5000));
+		Screen.tap(Screen.find(codes, "btDelete"));
+		assertEquals("삭제하시겠습니까?", alert());
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(until(() -> server.state.alarm("fsa000000001", "000660") == null, 5000));
+		assertTrue(until(() -> Screen.find(codes, "ckRecv") == null, 5000)); // asked for again: no row
+	}
+
+	@Test
+	public void theNoticeBoardDrawsItsRows() throws Exception {
+		login();
+		show(1610, "HJ161000");
+		AxBaseGrid list = (AxBaseGrid) Screen.find(main.getWindow().getDecorView(), "gxList");
+		assertTrue(until(() -> list.getValidRowCount() > 0, 5000)); // the server's notices (PIKOGLST)
+		assertEquals(100, list.m_Prop.m_alpha);
+		assertTrue(list.getItemData(0, 1).startsWith("추석 연휴"));
+		View view = list.getView();
+		Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(drawn));
+		int text = 0; // dark pixels: the rows' letters, black on white
+		for (int y = 0; y < drawn.getHeight(); y++)
+			for (int x = 0; x < drawn.getWidth(); x++)
+				if (Color.alpha(drawn.getPixel(x, y)) > 0 && Color.red(drawn.getPixel(x, y)) < 0x80) text++;
+		assertTrue(text > 100);
+	}
+
 	@Test
 	public void aVoucherPurchaseEndsUnpaid() throws Exception {
 		login();
@@ -353,10 +437,7 @@ public class MainActionsTest {
 	@Test
 	public void aWideNoticeAtLoginShowsItsMessage() throws Exception {
 		login();
-		View notice = null;
-		for (Dialog shown : ShadowDialog.getShownDialogs()) // under the dialogs of the login's later steps
-			if (shown.isShowing() && Screen.forms(shown.getWindow().getDecorView()).contains("HJ170004")) notice = shown.getWindow().getDecorView();
-		assertNotNull(notice);
+		View notice = popup("HJ170004").getWindow().getDecorView();
 		assertTrue(Screen.texts(notice).containsAll(Arrays.asList("오늘 오후 6시부터 30분간 서버 점검이 있습니다.", "W0001", "08:30"))); // wide.tsv
 	}
 

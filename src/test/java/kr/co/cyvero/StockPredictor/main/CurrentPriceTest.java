@@ -1,0 +1,103 @@
+package kr.co.cyvero.StockPredictor.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import axis.form.objects.axGrid;
+import axis.form.objects.axTab;
+import host.Screen;
+
+/** The current-price screen (0300, HJ030000) as a user reaches it: the bottom bar, a tapped push, its 관심 button. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CurrentPriceTest {
+	final MainActionsTest app = new MainActionsTest();
+
+	@After
+	public void stop() {
+		app.stop();
+	}
+
+	interface Action {
+		void run() throws Exception;
+	}
+
+	/** Logs in, opens the screen as given and waits until it shows that text. */
+	View open(Action how, String text) throws Exception {
+		app.login();
+		how.run();
+		View root = app.main.getWindow().getDecorView();
+		assertTrue(MainActionsTest.until(() -> app.forms().contains("HJ030000") && Screen.texts(root).contains(text), 20000));
+		return root;
+	}
+
+	@Test
+	public void theBottomBarsCurrentPriceShowsTheCurrentCodesQuoteAndOrderBook() throws Exception {
+		View root = open(() -> app.tap("btSise"), "삼성전자");
+		assertTrue(Screen.texts(root).stream().anyMatch(t -> t.startsWith("+715"))); // 71,500, a step of the server's ticks off
+		assertEquals(0, ((axTab) Screen.find(root, "tabMenu")).lu_getid());
+		File png = new File("target/screens/HJ030000.png");
+		png.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	@Test
+	public void itsArrowsStepThroughTheCodesAndItsVideoTabPlaysTheStocksVideo() throws Exception {
+		View root = open(() -> app.tap("btSise"), "삼성전자"); // the recent codes: 005930, 000660, 005380
+		app.tap("btNext");
+		assertTrue(MainActionsTest.until(() -> Screen.texts(root).contains("SK하이닉스"), 5000));
+		MainActionsTest.until(() -> false, 500); // the tab takes no click for 300 ms after the flip reloaded it
+		((axTab) Screen.find(root, "tabMenu")).lu_setid(7); // the stock's videos (PIWOJMOV) above the player
+		assertTrue(MainActionsTest.until(() -> Screen.views(root, ListView.class).stream().anyMatch(list -> list.getCount() == 1), 5000));
+		ListView list = Screen.views(root, ListView.class).stream().filter(l -> l.getCount() == 1).findFirst().get();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertTrue(MainActionsTest.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 2000)); // the player asks about data charges
+	}
+
+	@Test
+	public void aTappedNewsPushOpensTheScreenOnItsCodeAndTheNewsTab() throws Exception {
+		View root = open(() -> app.controller.newIntent(new Intent(Intent.ACTION_VIEW) // as StockPushNotifier builds it for msgGubn 130
+				.putExtra("PUSH_SEARCH_KEY", "2026121700002").putExtra("PUSH_CODE", "000660")
+				.putExtra("PUSH_VIEW", "0300").putExtra("PUSH_VIEW_TAB", "4")), "SK하이닉스");
+		assertEquals(4, ((axTab) Screen.find(root, "tabMenu")).lu_getid());
+		assertTrue(MainActionsTest.until(() -> Screen.texts(root).contains("000660"), 5000)); // the news list's code
+	}
+
+	@Test
+	public void theInterestButtonAddsTheCodeToTheTappedGroupOnTheServer() throws Exception {
+		open(() -> app.tap("btSise"), "삼성전자");
+		app.tap("btAddInterest"); // the group list (HJ040003) for 005930, which only the first group holds
+		assertTrue(MainActionsTest.until(() -> ShadowDialog.getLatestDialog() != null
+				&& Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "grGroupList") != null, 5000));
+		axGrid groups = (axGrid) Screen.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "grGroupList");
+		assertTrue(MainActionsTest.until(() -> groups.lu_getrows() >= 2, 5000));
+		View row = ReflectionHelpers.<List<View>>getField(groups, "m_arrRowMain").get(1);
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		assertTrue(MainActionsTest.until(() -> app.server.interest().groups("fsa000000001").get(1).codes.contains("005930"), 5000));
+	}
+}
