@@ -505,8 +505,8 @@ public class MainActionsTest {
 		strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, strip.getWidth() / 2f, 1, 0));
 		tapRow(search, "gxSearchedList", 1); // S&P 500
 		ChartChannel chart = axChartView.getInstance().getChart();
-		assertTrue(until(() -> chart.getChartDataPropertyList(0).size() > 0 && chart.getChartDataPropertyList(0).get(0).code.equals("SPI@SPX")
-				&& ReflectionHelpers.<Boolean>getField(chart, "abroadJisu"), 5000));
+		assertTrue(until(() -> chart.getChartDataPropertyList(0).size() > 0 && chart.getChartDataPropertyList(0).get(0).codeName.equals("S&P 500")
+				&& ReflectionHelpers.<Boolean>getField(chart, "abroadJisu"), 5000)); // its reply drawn, in the abroad-index branch
 		assertEquals("SPI@SPX", axChartView.getInstance().lu_getCode());
 	}
 }
