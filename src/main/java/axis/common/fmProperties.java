@@ -67,7 +67,7 @@ public class fmProperties implements Cloneable {
 		public String m_name;
 		public String m_voiceover;
 		public String m_encryptKey;
-		public String m_subFormName;
+		public String m_subFormName = ""; // a tab or button without one (a blank field) switches no sub view
 		public int m_classType;
 		public int m_tabOrder = -1;
 		public String[] m_nameEvents;

@@ -1,0 +1,132 @@
+package kr.co.cyvero.StockPredictor.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import axis.custom.interest.InterestCellInfo;
+import axis.custom.list.InterestSiseItem;
+import axis.custom.list.base.ListItemInfo;
+import axis.custom.list.InterestFooterView;
+import axis.form.objects.axButton;
+import axis.form.objects.axGridEx;
+import axis.form.objects.axTab;
+import host.Screen;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The interest screens from the start (MainActionsTest's logged-in app): the interest screen's tabs and footer, its sub-tabs, code edit, home's news. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class InterestScreenTest {
+	final MainActionsTest app = new MainActionsTest();
+
+	@After
+	public void stop() {
+		app.stop();
+	}
+
+	List<InterestCellInfo> rows() {
+		List<InterestCellInfo> cells = new ArrayList<>();
+		for (ListView list : Screen.views(app.main.getWindow().getDecorView(), ListView.class))
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				Object item = list.getAdapter().getItem(i);
+				View row = item instanceof ListItemInfo ? ((ListItemInfo) item).getView() : null;
+				if (row instanceof InterestSiseItem) cells.add(((InterestSiseItem) row).getInfo());
+			}
+		return cells;
+	}
+
+	/** A picture of the screen as it shows, under target/screens/. */
+	void save(View root, String name) throws Exception {
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+		root.draw(new android.graphics.Canvas(bitmap));
+		new java.io.File("target/screens").mkdirs();
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/" + name + ".png")) {
+			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** The interest screen from the bottom bar, once its rows show. */
+	void openInterest() throws Exception {
+		app.login();
+		app.tap("btInterest");
+		assertTrue(MainActionsTest.until(() -> app.forms().contains("HJ040000"), 20000));
+		assertTrue(MainActionsTest.until(() -> rows().size() == 3, 10000));
+	}
+
+	/** The footer row's add button (InterestFooterView's hit area over "+ 관심종목추가"). */
+	axButton footerAdd() {
+		List<InterestFooterView> footers = Screen.views(app.main.getWindow().getDecorView(), InterestFooterView.class);
+		return footers.isEmpty() ? null : ReflectionHelpers.getField(footers.get(0), "m_btAdd");
+	}
+
+	@Test
+	public void theFooterAddsACodeThatThenFollowsTheServersTicks() throws Exception {
+		openInterest();
+		assertTrue(MainActionsTest.until(() -> footerAdd() != null, 5000)); // the interest tab, chosen as the screen starts
+		save(app.main.getWindow().getDecorView(), "interest");
+		Screen.tap(footerAdd());
+		View add = app.popup("HJ040001").getWindow().getDecorView();
+		axGridEx search = (axGridEx) Screen.find(add, "gxSearch");
+		for (long row = 1; row <= search.lu_getrows(); row++)
+			if (search.lu_getGridData(row, 2).matches("035720|293490")) search.lu_setCellChecked(row, 1, true);
+		Screen.tap(Screen.find(add, "btAdd"));
+		assertTrue(MainActionsTest.until(() -> app.server.interest().groups("fsa000000001").get(0).codes.contains("035720"), 5000));
+		assertTrue(MainActionsTest.until(() -> rows().size() == 5, 5000));
+		String before = cell("293490").m_strCurrent; // added after the screen started
+		app.server.tick();
+		assertTrue(MainActionsTest.until(() -> !cell("293490").m_strCurrent.equals(before)
+				&& cell("293490").m_strCurrent.equals(app.server.interest().current("293490")), 8000));
+	}
+
+	/** A finger's tap on tab n (from 0) of the tab strip. */
+	void tapTab(String name, int n) {
+		View tab = Screen.find(app.main.getWindow().getDecorView(), name).getView();
+		float x = tab.getWidth() * (n + 0.5f) / (name.equals("tabSub") ? 5 : 4), y = tab.getHeight() / 2f;
+		tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	InterestCellInfo cell(String code) {
+		for (InterestCellInfo cell : rows()) if (cell.m_strCode.equals(code)) return cell;
+		return null;
+	}
+
+	@Test
+	public void theFutureSubTabShowsItsForm() throws Exception {
+		openInterest();
+		tapTab("tabSub", 3);
+		assertTrue(MainActionsTest.until(() -> app.forms().contains("HJ040300"), 10000));
+		assertTrue(MainActionsTest.until(() -> Screen.texts(app.main.getWindow().getDecorView()).containsAll(List.of("FutureSise", "순가격", "NAVER")), 10000));
+		save(app.main.getWindow().getDecorView(), "interest-future");
+	}
+
+	@Test
+	public void deletingACodeInCodeEditLeavesTheServersGroupWithoutIt() throws Exception {
+		openInterest();
+		assertTrue(MainActionsTest.until(() -> footerAdd() != null, 5000));
+		Screen.tap(ReflectionHelpers.getField(Screen.views(app.main.getWindow().getDecorView(), InterestFooterView.class).get(0), "m_btEdit"));
+		View edit = app.popup("HJ040010").getWindow().getDecorView();
+		axGridEx codes = (axGridEx) Screen.find(edit, "gxCode");
+		assertTrue(MainActionsTest.until(() -> codes.lu_getrows() == 3, 5000));
+		View row = ReflectionHelpers.<List<View>>getField(codes, "m_arrRowMain").get(0);
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0)); // its delete cell
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertTrue(MainActionsTest.until(() -> codes.lu_getrows() == 2, 5000));
+		save(edit, "code-edit");
+		Screen.tap(Screen.find(edit, "btSave"));
+		assertTrue(MainActionsTest.until(() -> app.server.interest().groups("fsa000000001").get(0).codes.equals(List.of("000660", "035420")), 5000));
+	}
+}
