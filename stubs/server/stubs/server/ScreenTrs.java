@@ -1,6 +1,6 @@
 // Stand-in for the app's session server (15301) and web site, continued: the TRs of the screens
 // that the axis.custom form controllers drive (FAQ and notice lists, the top-secret yield series,
-// alarm settings, the famous list, the stock window lists), and the broadcast schedule page that
+// alarm settings, the famous list, the stock window lists, home's news), and the broadcast schedule page that
 // NewsTimeTable reads, served on loopback. Each reply is built from the request, the files in
 // data/ (board.tsv, yields.tsv, schedule.tsv, stocks.tsv, famous.tsv, windows.tsv) and the alarm
 // settings the server keeps (State.alarms).
@@ -149,6 +149,21 @@ class ScreenTrs {
 				for (int i = 0; i < widths.length; i++)
 					Text.add(out, row[i + 2], widths[i]);
 				Text.add(out, row[1], 6);
+			}
+			break;
+		}
+		case "PIWONEWS": // home's news: codes(240, ';' between) -> count(4) + n x [kind(1) key(16) names(40) title(64) date-time(19)]
+		{
+			List<String> codes = Arrays.asList(Text.get(req, 0, 240).split(";"));
+			List<String[]> list = state.rows("windows.tsv");
+			list.removeIf(row -> !row[0].equals(trx) || !codes.contains(row[1]));
+			Text.add(out, String.format("%04d", list.size()), 4);
+			for (String[] row : list) {
+				Text.add(out, row[3], 1);
+				Text.add(out, row[2], 16);
+				Text.add(out, name(state, row[1]), 40);
+				Text.add(out, row[4], 64);
+				Text.add(out, row[5], 19);
 			}
 			break;
 		}

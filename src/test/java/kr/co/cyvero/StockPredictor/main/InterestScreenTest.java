@@ -20,7 +20,9 @@ import axis.custom.interest.InterestCellInfo;
 import axis.custom.list.InterestSiseItem;
 import axis.custom.list.base.ListItemInfo;
 import axis.custom.list.InterestFooterView;
+import axis.custom.list.InterestNewsItem;
 import axis.form.objects.axButton;
+import axis.form.objects.axGrid;
 import axis.form.objects.axGridEx;
 import axis.form.objects.axTab;
 import host.Screen;
@@ -128,5 +130,19 @@ public class InterestScreenTest {
 		save(edit, "code-edit");
 		Screen.tap(Screen.find(edit, "btSave"));
 		assertTrue(MainActionsTest.until(() -> app.server.interest().groups("fsa000000001").get(0).codes.equals(List.of("000660", "035420")), 5000));
+	}
+
+	@Test
+	public void homesNewsGridShowsTheServersNewsOfTheInterestCodes() throws Exception {
+		app.login();
+		View home = app.main.getWindow().getDecorView();
+		axGrid news = (axGrid) Screen.find(home, "grNews");
+		assertTrue(MainActionsTest.until(() -> news.getValidRowCount() == 2, 10000)); // the news of the codes home lists (005930, 000660, 005380)
+		assertEquals("SK하이닉스, HBM 공급 계약 확대", news.getItemData(1, 7).trim());
+		save(home, "home-news");
+		InterestNewsItem first = Screen.views(home, InterestNewsItem.class).get(0); // the list's news rows, made from the grid
+		ListView list = (ListView) first.getParent();
+		list.performItemClick(first, list.getPositionForView(first), 0);
+		assertEquals("N10000000000001", ((axis.form.objects.axLabel) Screen.find(app.popup("HJ170100").getWindow().getDecorView(), "lbKey")).lu_gettext().trim());
 	}
 }
