@@ -237,6 +237,7 @@ public class InterestFooterView extends FrameLayout {
 		properties.m_backImage				= backImage;
 		properties.m_data					= data;
 		properties.m_textColor				= 1L;
+		properties.m_alpha					= 0; // no fill: the label under it shows (the layout default is 100)
 		properties.m_dataAlignment			= align;
 		properties.m_fontSize				= 27;
 		properties.m_fontStyle				= 3;
