@@ -145,4 +145,15 @@ public class InterestScreenTest {
 		list.performItemClick(first, list.getPositionForView(first), 0);
 		assertEquals("N10000000000001", ((axis.form.objects.axLabel) Screen.find(app.popup("HJ170100").getWindow().getDecorView(), "lbKey")).lu_gettext().trim());
 	}
+
+	@Test
+	public void theBasicSubTabAgainFromTheBottomBarAsksForItsOwnRows() throws Exception {
+		openInterest();
+		tapTab("tabSub", 1); // 동향 pushes its sub-tab for the requests
+		assertTrue(MainActionsTest.until(() -> Screen.texts(app.main.getWindow().getDecorView()).containsAll(List.of("TrendSise", "NAVER")), 10000));
+		MainActionsTest.until(() -> false, 2000); // the screen's replies in (a waiting form takes no tap)
+		app.tap("btInterest");
+		assertTrue(MainActionsTest.until(() -> app.forms().contains("HJ040000"), 10000));
+		assertTrue(MainActionsTest.until(() -> rows().size() == 3, 10000)); // not the trend rows, which the basic form can't read
+	}
 }
