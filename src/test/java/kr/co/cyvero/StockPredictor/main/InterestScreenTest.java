@@ -15,18 +15,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import axis.custom.interest.InterestCellInfo;
-import axis.custom.list.InterestSiseItem;
-import axis.custom.list.base.ListItemInfo;
 import axis.custom.list.InterestFooterView;
 import axis.custom.list.InterestNewsItem;
+import axis.custom.list.InterestSiseItem;
+import axis.custom.list.base.ListItemInfo;
 import axis.form.objects.axButton;
 import axis.form.objects.axGrid;
 import axis.form.objects.axGridEx;
-import axis.form.objects.axTab;
 import host.Screen;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The interest screens from the start (MainActionsTest's logged-in app): the interest screen's tabs and footer, its sub-tabs, code edit, home's news. */
 @RunWith(RobolectricTestRunner.class)
