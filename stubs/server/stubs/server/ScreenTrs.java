@@ -1,6 +1,6 @@
 // Stand-in for the app's session server (15301) and web site, continued: the TRs of the screens
 // that the axis.custom form controllers drive (FAQ and notice lists, the top-secret yield series,
-// alarm settings, the famous list, the stock window lists), and the broadcast schedule page that
+// alarm settings, the famous list, the stock window lists, home's news), and the broadcast schedule page that
 // NewsTimeTable reads, served on loopback. Each reply is built from the request, the files in
 // data/ (board.tsv, yields.tsv, schedule.tsv, stocks.tsv, famous.tsv, windows.tsv; for the current-price
 // screen's financial chart financials.tsv and the chart's day bars by week) and the alarm
@@ -162,7 +162,6 @@ class ScreenTrs {
 		case "PIWOTITL": // code(6) -> count(4) + n x [key(9) title(100) (50) code(12) date(8)]
 		case "PIWOINOT": // "T" code(6) -> (1) page(4) (98) count(4) + n x [key(16) flag(1) title(64) date-time(19)]
 		case "PIWOJMOV": // code(6) -> (1) page(4) (98) count(4) + n x [date(256) title(64) time(11) video(256)]
-		case "PIWONEWS": // the stock's news (this project's own TR): code(6) -> count(4) + n x [key(16) title(100) source(20) date(8)]
 		{
 			String code = Text.get(req, trx.equals("PIWOINOT") ? 1 : 0, 6);
 			List<String[]> list = state.rows("windows.tsv");
@@ -174,8 +173,7 @@ class ScreenTrs {
 			}
 			Text.add(out, String.format("%04d", list.size()), 4);
 			int[] widths = trx.equals("PIWOTITL") ? new int[] {9, 100, 50, 12, 8}
-					: trx.equals("PIWOINOT") ? new int[] {16, 1, 64, 19} : trx.equals("PIWONEWS") ? new int[] {16, 100, 20, 8}
-					: new int[] {256, 64, 11, 256};
+					: trx.equals("PIWOINOT") ? new int[] {16, 1, 64, 19} : new int[] {256, 64, 11, 256};
 			for (String[] row : list) {
 				for (int i = 0; i < widths.length; i++)
 					Text.add(out, row[i + 2], widths[i]);
@@ -192,6 +190,21 @@ class ScreenTrs {
 				for (int i = 0; i < widths.length; i++)
 					Text.add(out, row[i + 2], widths[i]);
 				Text.add(out, row[1], 6);
+			}
+			break;
+		}
+		case "PIWONEWS": // home's news: codes(240, ';' between) -> count(4) + n x [kind(1) key(16) names(40) title(64) date-time(19)]
+		{
+			List<String> codes = Arrays.asList(Text.get(req, 0, 240).split(";"));
+			List<String[]> list = state.rows("windows.tsv");
+			list.removeIf(row -> !row[0].equals(trx) || !codes.contains(row[1]));
+			Text.add(out, String.format("%04d", list.size()), 4);
+			for (String[] row : list) {
+				Text.add(out, row[3], 1);
+				Text.add(out, row[2], 16);
+				Text.add(out, name(state, row[1]), 40);
+				Text.add(out, row[4], 64);
+				Text.add(out, row[5], 19);
 			}
 			break;
 		}
