@@ -5,13 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.View;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.util.Arrays;
 import java.util.List;
@@ -69,7 +66,7 @@ public class StartApp {
 				if (forms.isEmpty() || forms.toString().equals(shown)) continue;
 				shown = forms.toString();
 				System.out.println("screen " + shown + " " + Screen.texts(root));
-				save(root, new File(shots, String.format("%02d-%s.png", ++count, String.join("-", forms))));
+				Screen.save(root, new File(shots, String.format("%02d-%s.png", ++count, String.join("-", forms))));
 				actAsUser(activity, root, forms);
 			}
 		}
@@ -95,16 +92,6 @@ public class StartApp {
 		} else if (forms.contains("HJ000200")) {
 			axBaseObject start = Screen.find(root, "btStart");
 			if (start != null) Screen.tap(start);
-		}
-	}
-
-	private static void save(View root, File file) {
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-			root.draw(new Canvas(bitmap));
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		} catch (Exception e) {
-			System.out.println("no picture of " + file.getName() + ": " + e);
 		}
 	}
 }

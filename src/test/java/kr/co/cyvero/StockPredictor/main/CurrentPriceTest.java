@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.After;
@@ -56,13 +53,7 @@ public class CurrentPriceTest {
 		View root = open(() -> app.tap("btSise"), "삼성전자");
 		assertTrue(Screen.texts(root).stream().anyMatch(t -> t.startsWith("+715"))); // 71,500, a step of the server's ticks off
 		assertEquals(0, ((axTab) Screen.find(root, "tabMenu")).lu_getid());
-		File png = new File("target/screens/HJ030000.png");
-		png.getParentFile().mkdirs();
-		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		Screen.save(root, new File("target/screens/HJ030000.png"));
 	}
 
 	@Test

@@ -49,16 +49,6 @@ public class InterestScreenTest {
 		return cells;
 	}
 
-	/** A picture of the screen as it shows, under target/screens/. */
-	void save(View root, String name) throws Exception {
-		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-		root.draw(new android.graphics.Canvas(bitmap));
-		new java.io.File("target/screens").mkdirs();
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/" + name + ".png")) {
-			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-		}
-	}
-
 	/** The interest screen from the bottom bar, once its rows show. */
 	void openInterest() throws Exception {
 		app.login();
@@ -77,7 +67,7 @@ public class InterestScreenTest {
 	public void theFooterAddsACodeThatThenFollowsTheServersTicks() throws Exception {
 		openInterest();
 		assertTrue(MainActionsTest.until(() -> footerAdd() != null, 5000)); // the interest tab, chosen as the screen starts
-		save(app.main.getWindow().getDecorView(), "interest");
+		Screen.save(app.main.getWindow().getDecorView(), new java.io.File("target/screens/interest.png"));
 		Screen.tap(footerAdd());
 		View add = app.popup("HJ040001").getWindow().getDecorView();
 		axGridEx search = (axGridEx) Screen.find(add, "gxSearch");
@@ -111,7 +101,7 @@ public class InterestScreenTest {
 		tapTab("tabSub", 3);
 		assertTrue(MainActionsTest.until(() -> app.forms().contains("HJ040300"), 10000));
 		assertTrue(MainActionsTest.until(() -> Screen.texts(app.main.getWindow().getDecorView()).containsAll(List.of("FutureSise", "순가격", "NAVER")), 10000));
-		save(app.main.getWindow().getDecorView(), "interest-future");
+		Screen.save(app.main.getWindow().getDecorView(), new java.io.File("target/screens/interest-future.png"));
 	}
 
 	@Test
@@ -126,7 +116,7 @@ public class InterestScreenTest {
 		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0)); // its delete cell
 		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
 		assertTrue(MainActionsTest.until(() -> codes.lu_getrows() == 2, 5000));
-		save(edit, "code-edit");
+		Screen.save(edit, new java.io.File("target/screens/code-edit.png"));
 		Screen.tap(Screen.find(edit, "btSave"));
 		assertTrue(MainActionsTest.until(() -> app.server.interest().groups("fsa000000001").get(0).codes.equals(List.of("000660", "035420")), 5000));
 	}
@@ -138,7 +128,7 @@ public class InterestScreenTest {
 		axGrid news = (axGrid) Screen.find(home, "grNews");
 		assertTrue(MainActionsTest.until(() -> news.getValidRowCount() == 2, 10000)); // the news of the codes home lists (005930, 000660, 005380)
 		assertEquals("SK하이닉스, HBM 공급 계약 확대", news.getItemData(1, 7).trim());
-		save(home, "home-news");
+		Screen.save(home, new java.io.File("target/screens/home-news.png"));
 		InterestNewsItem first = Screen.views(home, InterestNewsItem.class).get(0); // the list's news rows, made from the grid
 		ListView list = (ListView) first.getParent();
 		list.performItemClick(first, list.getPositionForView(first), 0);
