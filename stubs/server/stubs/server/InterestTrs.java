@@ -274,7 +274,8 @@ public class InterestTrs {
 	 * returns the real-time records, each list under the 6-byte header: for the interest rows an
 	 * 'I' field list (23 current, 24 diff, 33 rate, 32 volume) and a 'D' record "code\tcurrent\tdiff\trate\tvolume"
 	 * per code; for the charts a list of records (style 0x10) of the tick's time (34), price (23) and
-	 * volume (32), "rtsCode\ttime\tcurrent\tvolume".
+	 * volume (32), "rtsCode\ttime\tcurrent\tvolume" (an index's current with two decimals: its TR bars carry
+	 * hundredths, which the chart divides, and its real-time price is taken as it comes).
 	 */
 	public synchronized byte[] tick() {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -299,7 +300,8 @@ public class InterestTrs {
 			record(out, 'I', 0x10, 2, "34\t23\t32");
 		for (Map.Entry<String, String> chart : charted.entrySet()) {
 			Price p = prices.get(chart.getKey());
-			record(out, 'D', 0x10, 2, String.join("\t", chart.getValue(), State.today("HHmmss"), signed(p.current, p.last), "100"));
+			String price = p.market.equals("0") ? String.format(java.util.Locale.ROOT, "%.2f", p.current / 100.0) : signed(p.current, p.last); // an index's with its decimals
+			record(out, 'D', 0x10, 2, String.join("\t", chart.getValue(), State.today("HHmmss"), price, "100"));
 		}
 		return out.toByteArray();
 	}
