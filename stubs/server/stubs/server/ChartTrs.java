@@ -137,6 +137,11 @@ class ChartTrs {
 	 * first: date, time, open, high, low, close, volume; none for a code it doesn't price.
 	 */
 	static List<long[]> bars(State state, String current, String code, boolean minute) {
+		return bars(state, current, code, minute, DAYS);
+	}
+
+	/** The same, with days day bars (the earlier ones drawn on from the same generator). */
+	static List<long[]> bars(State state, String current, String code, boolean minute, int days) {
 		List<long[]> bars = new ArrayList<>();
 		for (String[] r : state.rows("prices.tsv")) {
 			if (!r[0].equals(code) || current.isEmpty())
@@ -161,7 +166,7 @@ class ChartTrs {
 			}
 			bars.add(new long[] {date, 0, open, high, low, close, volume});
 			long previous = Long.parseLong(r[3]); // each earlier day closes where the next one opens
-			for (int i = 1; i < DAYS; i++) {
+			for (int i = 1; i < days; i++) {
 				do
 					day = day.minusDays(1);
 				while (day.getDayOfWeek().getValue() > 5);

@@ -230,8 +230,10 @@ public class InterestTrs {
 		Text.add(out, p.name, 40);
 		String[] tail;
 		switch (layout) {
-		case 0: // value cur diff rate, today predict(1), future predict, next month gap
-			tail = new String[] {String.valueOf(p.current * p.volume / 1000000), current, diff, rate, r[9], r[10], r[11]};
+		case 0: // value cur diff rate, today predict(1), future predict and its rate over the current (none without one)
+			double gap = (Long.parseLong(r[10]) - p.current) * 100.0 / p.current;
+			tail = new String[] {String.valueOf(p.current * p.volume / 1000000), current, diff, rate, r[9], r[10],
+					r[10].equals("0") ? "" : (gap > 0 ? "+" : gap < 0 ? "-" : "") + String.format("%.2f", Math.abs(gap))};
 			break;
 		case 1: // basic: value cur volume diff rate open high low last upper lower
 			tail = new String[] {String.valueOf(p.current * p.volume / 1000000), current, String.valueOf(p.volume), diff, rate,
@@ -287,7 +289,7 @@ public class InterestTrs {
 		for (String code : moving) {
 			Price p = prices.get(code);
 			p.current += step * Math.max(5, p.last / 1000 / 5 * 5);
-			p.volume += 100;
+			p.volume += traded(p);
 		}
 		if (!watched.isEmpty())
 			record(out, 'I', 0, 1, "23\t24\t33\t32");
@@ -301,9 +303,14 @@ public class InterestTrs {
 		for (Map.Entry<String, String> chart : charted.entrySet()) {
 			Price p = prices.get(chart.getKey());
 			String price = p.market.equals("0") ? String.format(java.util.Locale.ROOT, "%.2f", p.current / 100.0) : signed(p.current, p.last); // an index's with its decimals
-			record(out, 'D', 0x10, 2, String.join("\t", chart.getValue(), State.today("HHmmss"), price, "100"));
+			record(out, 'D', 0x10, 2, String.join("\t", chart.getValue(), State.today("HHmmss"), price, String.valueOf(traded(p))));
 		}
 		return out.toByteArray();
+	}
+
+	/** A tick's volume, as the code's bars carry it: its day's volume over the 390 minutes of ChartTrs' minute bars, for a tick's seconds. */
+	private static long traded(Price p) {
+		return Math.max(1, Long.parseLong(p.row[5]) / 390 * StandInServer.TICK_SECONDS / 60);
 	}
 
 	private static void record(ByteArrayOutputStream out, char tag, int style, int list, String text) {

@@ -1,5 +1,6 @@
 // Stand-in for the app's AnyTime push server (15801): the framing of axis.anytime.socket (frame
-// header, middle header, JSON body) and the requests R, L, l, S and D.
+// header, middle header, JSON body) and the requests R, L, l, S and D (a future-price message's
+// detail with the code's future prices, as the session stand-in's piko0321 holds them).
 package stubs.server;
 
 import java.io.ByteArrayOutputStream;
@@ -25,9 +26,11 @@ class PushService {
 	static final int PAGE = 20;
 	static final int PART = 16384;
 	private final State state;
+	private final InterestTrs interest;
 
-	PushService(State state) {
+	PushService(State state, InterestTrs interest) {
 		this.state = state;
+		this.interest = interest;
 	}
 
 	/** Answers each request on the connection until the app closes it. */
@@ -131,8 +134,11 @@ class PushService {
 			for (String[] m : state.messages(unique)) {
 				if (m[1].equals(Json.text(req, "searchKey"))) {
 					state.markDelivered(unique, m[1]);
-					String pushData = Json.write(Json.object("msgGubn", m[2], "code", m[5], "hnam", m[6],
-							"title", m[7], "msgBody", m[8], "context", m[9], "imageURL", m[10], "date", m[3], "time", m[4]));
+					Map<String, Object> push = Json.object("msgGubn", m[2], "code", m[5], "hnam", m[6],
+							"title", m[7], "msgBody", m[8], "context", m[9], "imageURL", m[10], "date", m[3], "time", m[4]);
+					if (m[2].equals("210")) // a future price changed: the code's last two (future.tsv or made) and their rates over its current
+						future(push, SecretTrs.future(state, interest, m[5]), interest.current(m[5]));
+					String pushData = Json.write(push);
 					return Json.object("errorGubn", "S", "searchKey", m[1], "PushData", pushData);
 				}
 			}
@@ -143,6 +149,19 @@ class PushService {
 			return Json.object("errorGubn", "D");
 		default:
 			return Json.object("errorGubn", "E", "errorMsg", "알 수 없는 요청입니다: " + gubn);
+		}
+	}
+
+	/** bf_mrjg, bf_diff (the future price before) and af_mrjg, af_diff (after): prices and signed rates in %. */
+	private static void future(Map<String, Object> push, List<String[]> rows, String current) {
+		if (rows.size() < 2 || current.isEmpty())
+			return;
+		double base = Math.abs(Double.parseDouble(current));
+		for (int k = 0; k < 2; k++) {
+			long price = Long.parseLong(rows.get(rows.size() - 2 + k)[3]);
+			double rate = (price - base) * 100 / base;
+			push.put(k == 0 ? "bf_mrjg" : "af_mrjg", String.valueOf(price));
+			push.put(k == 0 ? "bf_diff" : "af_diff", (rate > 0 ? "+" : rate < 0 ? "-" : "") + String.format("%.2f", Math.abs(rate)));
 		}
 	}
 

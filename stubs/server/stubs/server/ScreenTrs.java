@@ -53,10 +53,10 @@ class ScreenTrs {
 			int count = Integer.parseInt(text.substring(head, head + 6).trim());
 			out.writeBytes((text.substring(0, 4) + "\u007f" + symbol + "\u0013").getBytes(StandardCharsets.ISO_8859_1));
 			out.write(req, head, 136);
-			List<String> values = new ArrayList<>(); // "1301" (AxFinancialChart): the week's closes of the chart's day bars
+			List<String> values = new ArrayList<>(); // "1301" (AxFinancialChart): the week's closes of the chart's day bars, count weeks back
 			if (text.startsWith("1301")) {
 				String week = "";
-				for (long[] bar : ChartTrs.bars(state, interest.current(symbol), symbol, false)) {
+				for (long[] bar : ChartTrs.bars(state, interest.current(symbol), symbol, false, Math.max(300, count * 5))) {
 					String w = ChartTrs.week(String.valueOf(bar[0]));
 					if (w.equals(week))
 						values.set(values.size() - 1, String.valueOf(bar[5]));

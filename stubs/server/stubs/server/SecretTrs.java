@@ -2,10 +2,12 @@
 // top-secret yield chart (KO060330) of axis.form.customs.AxFinancialChart, and this project's own TRs of the
 // card tiles and the top-secret picks (PIWOTILE, PIWOSLST, PIWOSDTL; src/main/assets/trlayout/). Each reply
 // is built from the request, the files in data/ (future.tsv, tiles.tsv, secret.tsv, stocks.tsv) and the day bars
-// ChartTrs computes for a code of prices.tsv.
+// ChartTrs computes for a code of prices.tsv (which also make the future prices of a code future.tsv lacks).
 package stubs.server;
 
 import java.io.ByteArrayOutputStream;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -24,8 +26,7 @@ class SecretTrs {
 		case "PIKO0321": // code(12) chart(1) -> code(12) open(1) (4) date(4) count(2) names(8 x 40)
 		{                // rows(4) + n x [month(6) estimate(1) values(8 each)]
 			String code = Text.get(req, 0, 12);
-			List<String[]> rows = state.rows("future.tsv");
-			rows.removeIf(row -> !row[0].equals(code));
+			List<String[]> rows = future(state, interest, code);
 			Text.add(out, code, 12);
 			Text.add(out, rows.isEmpty() ? "0" : rows.get(0)[6], 1);
 			Text.add(out, "", 4);
@@ -122,6 +123,37 @@ class SecretTrs {
 			return null;
 		}
 		return out.toByteArray();
+	}
+
+	/**
+	 * The future-price rows of a code as future.tsv holds them (code, month, estimate, price, upper and lower edge,
+	 * open): its rows there, else, for a code prices.tsv prices, rows made from its row as its bars are: the closes
+	 * of ChartTrs' day bars at the last five quarter ends, then two quarters estimated from the current price
+	 * toward its future predict, each in a band drawn from a generator seeded with the code.
+	 */
+	static List<String[]> future(State state, InterestTrs interest, String code) {
+		List<String[]> rows = state.rows("future.tsv");
+		rows.removeIf(row -> !row[0].equals(code));
+		List<long[]> days = ChartTrs.bars(state, interest.current(code), code, false, 400);
+		if (!rows.isEmpty() || days.isEmpty())
+			return rows;
+		long current = days.get(days.size() - 1)[5], predict = current;
+		for (String[] row : state.rows("prices.tsv"))
+			if (row[0].equals(code) && Long.parseLong(row[10]) > 0)
+				predict = Long.parseLong(row[10]);
+		java.util.Random random = new java.util.Random(code.hashCode());
+		YearMonth quarter = YearMonth.now().minusMonths(YearMonth.now().getMonthValue() % 3);
+		for (int q = -4; q <= 2; q++) {
+			String month = quarter.plusMonths(3L * q).format(DateTimeFormatter.ofPattern("yyyyMM"));
+			long price = q > 0 ? predict + (predict - current) * (q - 1) : current;
+			for (long[] day : days) // a result: the close of the quarter's last bar
+				if (q <= 0 && String.valueOf(day[0]).compareTo(month + "99") < 0)
+					price = day[5];
+			long band = price * (4 + random.nextInt(5)) / 100;
+			rows.add(new String[] {code, month, q > 0 ? "1" : "0", String.valueOf(price), String.valueOf(price + band),
+					String.valueOf(price - band), "1"});
+		}
+		return rows;
 	}
 
 	/** The category key of a tile's group and subgroup, or "". */

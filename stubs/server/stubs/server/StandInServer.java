@@ -46,7 +46,7 @@ public class StandInServer implements AutoCloseable {
 	public StandInServer(Path dataDir) throws IOException {
 		state = new State(dataDir);
 		trs = new Trs(state);
-		push = new PushService(state);
+		push = new PushService(state, trs.interest);
 	}
 
 	public static void main(String[] args) throws Exception {

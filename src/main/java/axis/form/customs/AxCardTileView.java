@@ -556,12 +556,12 @@ public class AxCardTileView extends AxisForm {
     private void makeCard() {
 
         //수익률, 수익률(시작값.%)
-        m_opRateName = makeOutput(RATE_NAME_RECT, FONTSIZE_RATE, 1, 0, 0, 1, null, NAME_MARGIN, 63L, 192L, true, false); //수익률
-        m_opRate = makeOutput(RATE_RECT,FONTSIZE_RATE, 3, 64L, 64L, 1, "0%", DEFAULT_MARGIN, 63L, 192L, true, false); //수익률(시작값.%)
+        m_opRateName = makeOutput(RATE_NAME_RECT, FONTSIZE_RATE, 1, 0, 0, 1, null, NAME_MARGIN, 63L, 0L, true, false); //수익률
+        m_opRate = makeOutput(RATE_RECT,FONTSIZE_RATE, 3, 64L, 64L, 1, "0%", DEFAULT_MARGIN, 63L, 0L, true, true); //수익률(시작값.%)
 
         //미래예상, 미래예상(상승예측.%)
-        m_opPredictRateName = makeOutput(PREDICT_NAME_RECT,FONTSIZE_PREDICT, 1, 0, 0, 1, null, NAME_MARGIN, 192L, 63L, true, false); //미래예상
-        m_opPredictRate = makeOutput(PREDICT_RECT,FONTSIZE_PREDICT, 3, 64L, 64L, 1, null, DEFAULT_MARGIN, 192L, 63L, true, false);
+        m_opPredictRateName = makeOutput(PREDICT_NAME_RECT,FONTSIZE_PREDICT, 1, 0, 0, 1, null, NAME_MARGIN, 192L, 0L, true, false); //미래예상
+        m_opPredictRate = makeOutput(PREDICT_RECT,FONTSIZE_PREDICT, 3, 64L, 64L, 1, null, DEFAULT_MARGIN, 192L, 0L, true, true);
 
         //제목
         m_opSubject = makeOutput(SUBJECT_RECT, FONTSIZE_SUBJECT, 3, 0, 0, 1, null, DETAIL_MARGIN, 0, 1L, true, false);
@@ -612,9 +612,10 @@ public class AxCardTileView extends AxisForm {
     }
 
     /**
-     * m_properties starts at 2 and gains 0x800 when alphaCheck is set. upColor becomes the paint
-     * colour and dnColor the text colour. When bold is true, the up and down colours also follow
-     * dnColor; otherwise they are 0x05 and 0x06.
+     * m_properties starts at 2 and gains 0x800 when alphaCheck is set; such an output also takes the
+     * transparent BLANK_IMAGE as its back, so the card's colour shows behind its text. upColor becomes
+     * the paint colour and dnColor the text colour. When bold is true, the up and down colours also
+     * follow dnColor; otherwise they are 0x05 and 0x06.
      */
     private axOutput makeOutput(Rect rect, int nFontSize, int nFontStyle, long width, long indent, int
             nDataAlign, String mask, String nMargin, long upColor, long dnColor, boolean alphaCheck, boolean bold) {
@@ -625,6 +626,7 @@ public class AxCardTileView extends AxisForm {
 
         if(alphaCheck) {
             roRatio.m_properties |= 0x800L;
+            roRatio.m_backImage = BLANK_IMAGE;
         }
 
         roRatio.m_rect              = rect;

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -59,9 +61,12 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.android.vending.billing.PurchaseActivity;
+import com.google.firebase.messaging.FirebaseMessagingService;
 
 import app.market.data.PushMessage;
 import app.prefs.PrefStore;
+import axis.anytime.push.AxisFirebaseMessagingService;
+import axis.anytime.push.AxisPush;
 import axis.core.view.axView;
 import axis.core.wizard.axWorks;
 import axis.custom.AlarmReceiveView;
@@ -69,6 +74,7 @@ import axis.form.customs.AxFinancialChart;
 import axis.form.customs.axChartView;
 import axis.form.objects.axButton;
 import axis.form.objects.axImageView;
+import axis.form.objects.axOutput;
 import axis.form.objects.base.axBaseView;
 import axis.form.objects.grid.AxBaseGrid;
 import axis.form.objects.grid.AxGridEx;
@@ -94,6 +100,13 @@ public class MainActionsTest {
 
 	/** Starts the app with the device key the server knows; the server offers that version. */
 	void start(String version) throws Exception {
+		prepare(version);
+		controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+		main = controller.get();
+	}
+
+	/** The phone and the server before the app starts: the device key the server knows, that version offered. */
+	void prepare(String version) throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		Device.startProcess();
 		Device.onWifi(app);
@@ -107,8 +120,6 @@ public class MainActionsTest {
 		}
 		server = Server.start();
 		server.state.setVersion("fsa", version);
-		controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
-		main = controller.get();
 	}
 
 	/** Logs in to home, then opens the settings screen. */
@@ -443,12 +454,24 @@ public class MainActionsTest {
 
 	@Test
 	public void aFuturePricePushOpensItsCodesFuturePriceChart() throws Exception {
-		launcher = new Intent(Intent.ACTION_VIEW).putExtra("PUSH_SEARCH_KEY", "2026121700003") // a tapped msgGubn 210, as StockPushNotifier builds it
-				.putExtra("PUSH_CODE", "005930").putExtra("PUSH_VIEW", "0320");
-		start("04.01.04");
+		prepare("04.01.04"); // the app not running: a message from the push service ends as a notification
+		if (AxisPush.sharedAxisPush() != null) AxisPush.sharedAxisPush().release(); // none left from an earlier test's start
+		PrefStore.setValue("LOGIN", "LOGIN_ID", "fsa000000001");
+		PrefStore.setValue("ALRAM", "ALRAM_RECV", "Y");
+		String key = server.state.send(KEY, "210", "035420", "NAVER", "", "", "NAVER 미래주가 변경", ""); // a code without rows in future.tsv
+		Robolectric.buildService(AxisFirebaseMessagingService.class, new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
+				.putExtra("msgSkey", key)).create().startCommand(0, 1);
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(until(() -> !shadowOf(manager).getAllNotifications().isEmpty(), 5000));
+		Notification notification = shadowOf(manager).getAllNotifications().get(0); // its estimates made from 205,000 toward 206,000
+		assertEquals("변경전 미래주가: 206,000원(▲0.49%)\n변경후 미래주가: 207,000원(▲0.98%)", shadowOf(notification).getContentText().toString());
+
+		launcher = shadowOf(notification.contentIntent).getSavedIntent(); // its tap
+		controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+		main = controller.get();
 		assertTrue(until(() -> forms().contains("HJ032000"), 60000));
 		View root = main.getWindow().getDecorView();
-		assertTrue(Screen.texts(root).contains("005930 삼성전자"));
+		assertTrue(Screen.texts(root).contains("035420 NAVER"));
 		java.util.Map<String, java.util.List<?>> series = new java.util.HashMap<>();
 		assertTrue(until(() -> { // the chart's series from the server's piko0321 reply (future.tsv)
 			for (axWorks works : Screen.views(root, axWorks.class)) {
@@ -457,10 +480,11 @@ public class MainActionsTest {
 				if (chart instanceof AxFinancialChart && ReflectionHelpers.getField(chart, "m_pListData") != null)
 					series.putAll(ReflectionHelpers.getField(chart, "m_pListData"));
 			}
-			return series.containsKey("미래주가");
+			return series.containsKey("미래주가") && series.containsKey("주가");
 		}, 5000));
-		assertEquals(5, series.get("미래주가").size());
-		assertEquals(10, series.get("예상밴드").size()); // the upper edges, then the lower ones
+		assertEquals(7, series.get("미래주가").size()); // five quarters' closes, two estimates
+		assertEquals(14, series.get("예상밴드").size()); // the upper edges, then the lower ones
+		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888))); // its date ticks drawn
 	}
 
 	@Test
@@ -471,6 +495,8 @@ public class MainActionsTest {
 		for (View view : Screen.views(root, View.class))
 			if (Screen.objectOf(view) instanceof axImageView && view.getParent().getClass().getName().endsWith("$ssubView"))
 				covers.add((axImageView) Screen.objectOf(view));
+		axOutput rate = ReflectionHelpers.getField(Screen.objectOf((View) covers.get(0).getView().getParent()), "m_opRate");
+		assertEquals("12.5%", rate.lu_gettext()); // +12.5 (tiles.tsv): the sign drawn before it, the format's one %
 		Screen.tap(covers.get(0)); // category SEMI (tiles.tsv)
 		assertTrue(until(() -> forms().contains("HJ060300"), 20000));
 		AxBaseGrid picks = (AxBaseGrid) Screen.find(root, "gxList");

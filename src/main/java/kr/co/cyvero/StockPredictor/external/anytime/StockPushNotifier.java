@@ -640,7 +640,7 @@ public class StockPushNotifier extends piAxisAnyTime {
                 String sAf_mrjg = AxisAnyTimeFunction.getJsonString(jsonPush, "af_mrjg");
                 if(sAf_mrjg != null && sAf_mrjg.trim().length() > 0)
                     sAf_mrjg = ObjectUtils.makeCommaFormat(sAf_mrjg.replace("+", "").replace("-", ""));
-                this.message = String.format("변경후 미래주가: %s원(%s)", sAf_mrjg , this.formatChange(AxisAnyTimeFunction.getJsonString(jsonPush, "af_diff")) + "%");
+                this.message += "\n" + String.format("변경후 미래주가: %s원(%s)", sAf_mrjg , this.formatChange(AxisAnyTimeFunction.getJsonString(jsonPush, "af_diff")) + "%");
 
                 String sCode = AxisAnyTimeFunction.getJsonString(jsonPush, "code");
                 this.postNotification(context, "미래주가", R.drawable.app_icon, sCode, "0320", "", "" );
