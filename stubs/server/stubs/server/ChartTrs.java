@@ -4,7 +4,8 @@
 // newest last, and the names in data/stocks.tsv. The bars of each code of data/prices.tsv are computed
 // from its row: today's bar from its open, high, low, current (as ticks move it) and volume, the
 // days before back from its previous close, and today's one-minute bars from the open to the current,
-// each step a change drawn from a generator seeded with the code (so the same code gives the same bars).
+// each step a change drawn from a generator seeded with the code (so the same code gives the same bars);
+// the days of data/limits.tsv close at the day's upper or lower price limit.
 package stubs.server;
 
 import java.io.ByteArrayOutputStream;
@@ -160,15 +161,25 @@ class ChartTrs {
 				break;
 			}
 			bars.add(new long[] {date, 0, open, high, low, close, volume});
+			Map<Integer, String> limits = new java.util.HashMap<>(); // days back that close at the limit (data/limits.tsv)
+			for (String[] l : state.rows("limits.tsv"))
+				if (l[0].equals(code))
+					limits.put(Integer.parseInt(l[1]), l[2]);
 			long previous = Long.parseLong(r[3]); // each earlier day closes where the next one opens
 			for (int i = 1; i < DAYS; i++) {
 				do
 					day = day.minusDays(1);
 				while (day.getDayOfWeek().getValue() > 5);
 				long start = round((long) (previous * (1 + random.nextGaussian() * 0.015)));
-				long spread = previous * (2 + random.nextInt(20)) / 1000;
+				long spread = previous * (2 + random.nextInt(20)) / 1000, end = previous;
+				String limit = limits.get(i);
+				if (limit != null) { // opens at the day before's close and closes at its limit, the limit its high or low
+					start = round(previous * 10 / (limit.equals("+") ? 13 : 7));
+					long edge = limit.equals("+") ? start * 13 / 10 : (start * 7 + 9) / 10, unit = unit(edge);
+					end = limit.equals("+") ? edge / unit * unit : (edge + unit - 1) / unit * unit; // to the price unit, inside the limit
+				}
 				bars.add(0, new long[] {Long.parseLong(day.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE)), 0, start,
-						round(Math.max(start, previous) + spread), round(Math.min(start, previous) - spread), previous,
+						"+".equals(limit) ? end : round(Math.max(start, end) + spread), "-".equals(limit) ? end : round(Math.min(start, end) - spread), end,
 						volume / 2 + random.nextInt((int) Math.max(1, volume))});
 				previous = start;
 			}
@@ -178,8 +189,11 @@ class ChartTrs {
 
 	/** A price to the exchange's price unit. */
 	private static long round(long price) {
-		long unit = price < 2000 ? 1 : price < 5000 ? 5 : price < 20000 ? 10 : price < 50000 ? 50 : price < 200000 ? 100 : price < 500000 ? 500 : 1000;
-		return Math.round((double) price / unit) * unit;
+		return Math.round((double) price / unit(price)) * unit(price);
+	}
+
+	private static long unit(long price) {
+		return price < 2000 ? 1 : price < 5000 ? 5 : price < 20000 ? 10 : price < 50000 ? 50 : price < 200000 ? 100 : price < 500000 ? 500 : 1000;
 	}
 
 	/** The Monday of a yyyyMMdd date's week. */

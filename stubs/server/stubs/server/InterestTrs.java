@@ -301,7 +301,7 @@ public class InterestTrs {
 		for (Map.Entry<String, String> chart : charted.entrySet()) {
 			Price p = prices.get(chart.getKey());
 			String price = p.market.equals("0") ? String.format(java.util.Locale.ROOT, "%.2f", p.current / 100.0) : signed(p.current, p.last); // an index's with its decimals
-			record(out, 'D', 0x10, 2, String.join("\t", chart.getValue(), State.today("HHmmss"), price, "100"));
+			record(out, 'D', 0x10, 2, String.join("\t", chart.getValue(), java.time.LocalTime.now(java.time.ZoneId.of("Asia/Seoul")).format(java.time.format.DateTimeFormatter.ofPattern("HHmmss")), price, "100"));
 		}
 		return out.toByteArray();
 	}

@@ -164,12 +164,16 @@ public abstract class BaseIndicator extends ChartState {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(ChartColorManager.sharedChartColorManager().getIntColor("view_manager_bottom_tick_font", ""));
         paint.setTextAlign(scaleID == 0 ? Paint.Align.LEFT : Paint.Align.RIGHT);
-        float x = (float) (scaleID == 0 ? chartRect.right + 2 : chartRect.left - 2);
+        float x = (float) (scaleID == 0 ? chartRect.right + 2 : chartRect.left - 2), size = paint.getTextSize();
         final int ticks = 4;
         for (int i = 0; i <= ticks; i++) {
             double value = min + (max - min) * i / ticks;
             float y = (float) getConvertPosition(value);
-            canvas.drawText(String.format(getFormat(), value), x, y, paint);
+            String text = String.format(getFormat(), value);
+            fitText(text, (float) (scaleID == 0 ? rectTotal.right - x : x - rectTotal.left) - 2, size);
+            // the label inside its own pane: the top one under the pane's top, the bottom one over its bottom
+            canvas.drawText(text, x, Math.min(Math.max(y, (float) rectTotal.top - paint.ascent()), (float) rectTotal.bottom - paint.descent()), paint);
+            paint.setTextSize(size);
             if (rightScale) {
                 paint.setColor(ChartColorManager.sharedChartColorManager().getIntColor("view_manager_price_tick_line", ""));
                 canvas.drawLine((float) chartRect.left, y, (float) chartRect.right, y, paint);
@@ -196,9 +200,12 @@ public abstract class BaseIndicator extends ChartState {
             return;
         }
         String text = String.format(getFormat(), value);
-        float y = (float) getConvertPosition(value);
+        float size = paint.getTextSize();
+        fitText(text, (float) (side == 0 ? rectTotal.right - chartRect.right : chartRect.left - rectTotal.left) - 4, size);
         float width = paint.measureText(text) + 4;
         float height = paint.getTextSize();
+        // inside its own pane, at its edge when the value lies outside the bars shown
+        float y = Math.min(Math.max((float) getConvertPosition(value), (float) rectTotal.top + height / 2), (float) rectTotal.bottom - height / 2);
         float left = (float) (side == 0 ? chartRect.right : chartRect.left - width);
         int color = paint.getColor();
         Paint.Style style = paint.getStyle();
@@ -207,8 +214,17 @@ public abstract class BaseIndicator extends ChartState {
         canvas.drawRect(left, y - height / 2, left + width, y + height / 2, paint);
         paint.setColor(0xffffffff);
         canvas.drawText(text, left + 2, y + height / 3, paint);
+        paint.setTextSize(size);
         paint.setColor(color);
         paint.setStyle(style);
+    }
+
+    /** The paint's text size to size, or smaller where the text would be wider than width. */
+    private void fitText(String text, float width, float size) {
+        paint.setTextSize(size);
+        float measured = paint.measureText(text);
+        if (measured > width && width > 0)
+            paint.setTextSize(size * width / measured);
     }
 
     /**

@@ -24,7 +24,7 @@ import java.util.HashMap;
 
 /**
  * Settings page that lists every saved chart file as one expandable SettingItemView. The title
- * shows the file name and the side text shows the saved date. Each item's sub view lists the
+ * shows the save's description (its file name where it has none) and the side text the saved date. Each item's sub view lists the
  * file's main chart type, overlays and sub indicators, one row each.
  */
 public class SavedChartListView extends ChartSettingBase implements SettingItemView.SettingItemListener {
@@ -1093,7 +1093,7 @@ public class SavedChartListView extends ChartSettingBase implements SettingItemV
             ChartUtils.setFLayoutAuto(loSub, 0, 0, 540, sumHeight);
             SettingItemView item = new SettingItemView(getContext());
             item.setVisibility(View.VISIBLE);
-            item.setTitleText(oneInfo.fileName);
+            item.setTitleText(oneInfo.fileDescription.equals("") ? oneInfo.fileName : oneInfo.fileDescription);
             item.setTitleTextSize(FontUtil.changeFontSize((float) this.subtitleFontSize));
             item.setTitleGravity(19);
             item.setTitleTypeface(FontUtil.tfNormal);

@@ -289,6 +289,10 @@ public class axChartView extends AxisForm
 				// No request is sent while no code is known, whatever was collected above.
 				if (m_strCode.length() != 0)
 					requestTR(ppTrList, false);
+				// the form hears of the code asked for (a loaded saved chart's)
+				Message msg = new Message();
+				msg.what = 101;
+				OnObjectEvent(msg, axChartView.this);
 			}
 			
 			@Override
@@ -542,6 +546,13 @@ public class axChartView extends AxisForm
 	public String lu_getCode()
 	{
 		return m_strCode;
+	}
+
+	/** The name of the code the chart shows, as its reply gave it. */
+	public String lu_getCodeName()
+	{
+		ArrayList<ChartDataProperty> list = m_pChart.getChartDataPropertyList(m_nMajorKey);
+		return list.size() == 0 ? "" : list.get(0).codeName;
 	}
 	
 	/**
@@ -1053,8 +1064,7 @@ public class axChartView extends AxisForm
 	/**
 	 * A push is applied only when its code matches the real-time code of a tracked chart code. The
 	 * scan stops with no update at the first tracked code that has no real-time mapping yet. The
-	 * first list entry must carry non-empty fields 32, 23 and 34. The new push is then inserted at
-	 * index 0 of the caller's list.
+	 * first list entry must carry non-empty fields 32, 23 and 34. The list already holds the new push.
 	 */
 	@Override
 	public void pushObject(String strCode, ArrayList<AxisPush> pushList, AxisPush push)
@@ -1084,7 +1094,6 @@ public class axChartView extends AxisForm
 			&& pushList.get(0).getData(32).length() != 0 && pushList.get(0).getData(23).length() != 0
 			&& pushList.get(0).getData(34).length() != 0)
 		{
-			pushList.add(0, push);
 			m_pChart.receiveRTSObjectDatawithCode(pushList, strChartCode);
 		}
 	}

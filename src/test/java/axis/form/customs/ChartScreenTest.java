@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 
 
 import java.lang.reflect.Field;
@@ -30,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +43,9 @@ import app.chart.data.UnitData;
 import app.chart.setting.ChartSettingView;
 import app.chart.settings2.SavedChartListView;
 import app.chart.setting.widget.ChartTabView;
+import app.chart.setting.widget.CheckableIndexButton;
+import app.chart.setting.widget.CollapsibleSection;
+import app.chart.settings2.GeneralSettingView;
 import app.data.menu.DataManager;
 import axis.core.define.AxisWizard;
 import axis.form.objects.axButton;
@@ -167,12 +173,33 @@ public class ChartScreenTest {
 	}
 
 	@Test
+	public void aServerTickMakesOneTickBarWithItsVolumeOnce() throws Exception {
+		engine.open("HJ033000");
+		await(361);
+		tap(7);
+		await(366);
+		int count = bars().length;
+		server.tick(); // the reply's last bar holds no tick yet and takes the first; the next makes a bar
+		server.tick();
+		assertTrue(Device.until(() -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			return bars().length > count;
+		}, 3000));
+		UnitData[] ticks = bars(); // each tick moves the price a step: a tick counted twice makes two bars of one price
+		for (int i = count; i < ticks.length; i++)
+			assertTrue(ticks[i].m_arrData[UnitData.CLOSE] != ticks[i - 1].m_arrData[UnitData.CLOSE]);
+	}
+
+	@Test
+	@Config(qualifiers = "w540dp-h960dp-mdpi") // the app's width: room for the dates of 15 months
 	public void monthDatesStandApartUnderTheBarsAndTheVolumeLegendNamesEachAverage() throws Exception {
 		engine.open("HJ033000");
 		await(361);
 		tap(6); // 15 months: fewer bars than the window holds
 		await(363);
-		List<String> texts = new ArrayList<>();
+		axChartView.getInstance().getChart().addSubIndicatorwithKey(-2, "SUB_MACD");
+		axChartView.getInstance().getChart().addSubIndicatorwithKey(-2, "SUB_OBV");
+		List<String> texts = new ArrayList<>(), legends = new ArrayList<>();
 		List<float[]> dates = new ArrayList<>(); // left and right of each date under the bars
 		axChartView.getInstance().getChart().draw(new Canvas(Bitmap.createBitmap(540, 780, Bitmap.Config.ARGB_8888)) {
 			@Override
@@ -185,17 +212,34 @@ public class ChartScreenTest {
 			@Override // the legend's lines
 			public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
 				texts.add(text.subSequence(start, end).toString());
+				legends.add(text.subSequence(start, end).toString());
 			}
 		});
+		assertTrue(dates.size() > 1);
 		for (int i = 1; i < dates.size(); i++)
 			assertTrue(dates.get(i)[0] > dates.get(i - 1)[1]);
 		assertTrue(texts.toString(), texts.contains("VOLUME_MA[5]") && texts.contains("VOLUME_MA[20]"));
+		assertEquals(legends.toString(), new java.util.HashSet<>(legends).size(), legends.size()); // each legend once
+	}
+
+	/** The date labels the chart draws under its bars. */
+	private static List<String> dates() {
+		List<String> dates = new ArrayList<>();
+		axChartView.getInstance().getChart().draw(new Canvas(Bitmap.createBitmap(540, 780, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				if (text.matches("\\d{8}"))
+					dates.add(text);
+			}
+		});
+		return dates;
 	}
 
 	@Test
-	public void aDragToTheOldestBarAsksForAndDrawsTheNextPage() throws Exception {
+	public void aDragToTheOldestBarAsksForAndDrawsTheNextPageAndANewRequestShowsItsNewestBars() throws Exception {
 		engine.open("HJ033000");
 		await(361);
+		List<String> newest = dates();
 		axChartView.getInstance().lu_refreshChart("035420", "", 0); // NAVER
 		assertEquals("NAVER", await(361).codeName);
 		ChartChannel chart = axChartView.getInstance().getChart();
@@ -212,6 +256,10 @@ public class ChartScreenTest {
 		assertTrue(bars()[0].m_strDate.compareTo(oldest) < 0);
 		assertEquals(oldest, bars()[bars().length - first].m_strDate);
 		assertFalse(ChartChannelTest.same(before, draw(chart)));
+
+		axChartView.getInstance().lu_refreshChart("005930", "", 0);
+		await(361);
+		assertEquals(newest, dates());
 	}
 
 	@Test
@@ -244,6 +292,40 @@ public class ChartScreenTest {
 		Screen.views(dialog, SavedChartListView.class).get(0).onListItemSelect(0);
 		assertEquals("삼성전자", await(361).codeName);
 		assertEquals("005930", axChartView.getInstance().lu_getCode());
+		assertEquals("005930", Screen.textOf(Screen.find(activity.getWindow().getDecorView(), "edCode")));
+	}
+
+	@Test
+	public void upperLowerBarsTickedInTheSettingsMarkTheServersLimitDays() throws Exception {
+		engine.open("HJ033000");
+		await(361);
+		axChartView.getInstance().lu_refreshChart("000660", "", 0); // data/limits.tsv: an upper and a lower limit day
+		await(361);
+		int plain = paths();
+		tap(3); // settings, 일반, 기본 설정, 상하한바
+		ShadowLooper.idleMainLooper();
+		ChartSettingView dialog = ChartSettingView.sharedChartSetting();
+		for (ChartTabView tab : Screen.views(dialog, ChartTabView.class))
+			if (tab.getViewKind() == ChartSettingView.TAG_GENERALSETUP)
+				tab.forceClick();
+		GeneralSettingView general = Screen.views(dialog, GeneralSettingView.class).get(0);
+		Screen.views(Screen.views(general, CollapsibleSection.class).get(0), Button.class).get(0).performClick();
+		Screen.views(general, CheckableIndexButton.class).get(0).performClick();
+		dialog.onCloseView();
+		ShadowLooper.idleMainLooper();
+		assertEquals(plain + 2, paths()); // a mark on each limit day
+	}
+
+	/** How many shapes the chart draws. */
+	private static int paths() {
+		int[] paths = {0};
+		axChartView.getInstance().getChart().draw(new Canvas(Bitmap.createBitmap(540, 780, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawPath(Path path, Paint paint) {
+				paths[0]++;
+			}
+		});
+		return paths[0];
 	}
 
 	@Test

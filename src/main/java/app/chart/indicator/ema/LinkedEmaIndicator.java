@@ -3,6 +3,7 @@ package app.chart.indicator.ema;
 import android.graphics.Paint;
 
 import app.chart.config.ChartNode;
+import app.chart.data.ChartTitle;
 import app.chart.indicator.BaseIndicator;
 import app.chart.indicator.FormulaIndicator;
 import app.chart.util.MathUtil;
@@ -20,6 +21,14 @@ public class LinkedEmaIndicator extends FormulaIndicator {
         this.base = base;
         this.line = k;
         initialize();
+    }
+
+    /** The title names the signal line and its own period (MACD_SIGNAL[9]), not its base's title again. */
+    @Override
+    protected void addDataFormat() {
+        super.addDataFormat();
+        ChartTitle title = indicatorData.getTitle().get(0);
+        title.label = title.label.replace(params.toString(), "_SIGNAL[" + param(params.size() - 1, 9) + "]");
     }
 
     @Override

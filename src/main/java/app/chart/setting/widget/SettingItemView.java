@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -167,7 +168,9 @@ public class SettingItemView extends LinearLayout
 		//rect
 		ChartUtils.setFLayoutAuto(titleBackground, 0, 0, 440, 50);
 		ChartUtils.setFLayoutAuto(titleButtonBackground, 440, 0, 50, 50);
-		ChartUtils.setFLayoutAuto(titleView, 10, 0, 490, 50);
+		ChartUtils.setFLayoutAuto(titleView, 10, 0, 265, 50); // left of the side text, on one line
+		titleView.setSingleLine(true);
+		titleView.setEllipsize(TextUtils.TruncateAt.END);
 		ChartUtils.setFLayoutAuto(sideView, 280, 0, 150, 50);
 		ChartUtils.setFLayoutAuto(titleButton, 0, 0, 440, 50);
 		ChartUtils.setFLayoutAuto(deleteButton, 440, 0, 50, 50);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import app.chart.settings.SavedFileInfo;
 import app.chart.util.ChartColorManager;
 import app.chart.util.ChartUtils;
 import app.format.ChartSiteConfig;
+import app.format.PriceTextUtils;
 import chart.estimate.EstimateBase;
 import chart.estimate.FibonacciEstimate;
 import chart.estimate.PitchforkEstimate;
@@ -357,6 +359,7 @@ public class ChartChannel extends View {
 		if (view == null) return;
 		view.dataManager.clearChartData();
 		view.properties.clear();
+		scrollOffset = 0;
 		invalidate();
 	}
 
@@ -543,9 +546,8 @@ public class ChartChannel extends View {
 	}
 
 	/**
-	 * Dates (times for minute and tick charts) of bars a quarter of the window apart (a window
-	 * of fewer bars than it holds shows fewer), under the last region, in the view manager's
-	 * bottom tick font.
+	 * Dates (times for minute and tick charts) of bars a quarter of the bars shown apart (farther
+	 * where the labels would touch), under the last region, in the view manager's bottom tick font.
 	 */
 	private void drawTimeTick(Canvas canvas, ViewPart view, int sIndex, int eIndex) {
 		ChartRect[] mids = view.regions.get(0).manager.getMidPosXRect();
@@ -557,16 +559,19 @@ public class ChartChannel extends View {
 		paint.setTextSize(font != null && font.get("font_size") instanceof Number ? ((Number) font.get("font_size")).floatValue() * getResources().getDisplayMetrics().density : 20);
 		paint.setColor(ChartColorManager.sharedChartColorManager().getIntColor("view_manager_bottom_tick_font", ""));
 		paint.setTextAlign(Paint.Align.CENTER);
-		int step = Math.max(1, viewingCount / 4);
+		// a quarter of the bars shown apart, and no closer than a label's width and a gap
+		double room = paint.measureText("00000000") * 1.2, barWidth = view.regions.get(0).rectRegion.width / Math.max(1, viewingCount);
+		int step = Math.max(Math.max(1, (eIndex - sIndex) / 4), (int) Math.ceil(room / barWidth));
 		for (int i = sIndex + step / 2; i < eIndex && i < mids.length && i < units.length; i += step) {
 			String label = realTimePeriod < 361 || realTimePeriod > 365 ? units[i].m_strTime : units[i].m_strDate;
+			float half = paint.measureText(label == null ? "" : label) / 2; // inside the screen
 			if (label != null)
-				canvas.drawText(label, (float) (mids[i].left + mids[i].width / 2), (float) (last.bottom + TIME_TICK_HEIGHT - 4), paint);
+				canvas.drawText(label, Math.min(Math.max((float) (mids[i].left + mids[i].width / 2), half), getWidth() - half), (float) (last.bottom + TIME_TICK_HEIGHT - 4), paint);
 		}
 		paint.setTextAlign(Paint.Align.LEFT);
 	}
 
-	/** Base-price lines: previous close, and the last bar's open, high, low and close. */
+	/** Base-price lines: previous close, and the last bar's open, high, low and close; the limit bars' marks. */
 	private void drawAssistance(Canvas canvas, RegionPart region, ViewPart view) {
 		UnitData[] units = view.dataManager.getChartData(true, 0).getChartDataFormat().getUnitData();
 		double max = region.manager.getMax(), min = region.manager.getMin();
@@ -586,7 +591,10 @@ public class ChartChannel extends View {
 				value = units[units.length - 1].m_arrData[UnitData.LOW];
 			else if (name.equals("ASSISTANCE_CLOSE_LINE"))
 				value = units[units.length - 1].m_arrData[UnitData.CLOSE];
-			else
+			else if (name.equals("ASSISTANCE_UPPER_LOWER_BAR")) {
+				drawLimitMarks(canvas, region, units, toAssistanceProperty(child.getAttributes()));
+				continue;
+			} else
 				continue;
 			if (Double.isNaN(value) || value > max || value < min) continue;
 			AssistanceProperty property = toAssistanceProperty(child.getAttributes());
@@ -598,6 +606,34 @@ public class ChartChannel extends View {
 				paint.setPathEffect(new DashPathEffect(new float[]{4, 4}, 0));
 			canvas.drawLine((float) region.rectRegion.left, y, (float) region.rectRegion.right, y, paint);
 			paint.setPathEffect(null);
+		}
+	}
+
+	/**
+	 * On a day chart, a triangle over each bar that closed at the day's upper limit (30% over the
+	 * previous close, down to the price unit) and under each that closed at the lower limit, in the
+	 * setting's first and last colours.
+	 */
+	private void drawLimitMarks(Canvas canvas, RegionPart region, UnitData[] units, AssistanceProperty property) {
+		ChartRect[] mids = region.manager.getMidPosXRect();
+		double max = region.manager.getMax(), min = region.manager.getMin();
+		if (realTimePeriod != 361 || mids == null) return;
+		ArrayList<String> colors = ChartColorManager.sharedChartColorManager().getColorArray(property.colorDefault, property.color);
+		paint.setStyle(Paint.Style.FILL);
+		for (int i = Math.max(1, region.manager.getBaseSIndex()); i < region.manager.getBaseEIndex() && i < mids.length && i < units.length; i++) {
+			double previous = units[i - 1].m_arrData[UnitData.CLOSE], close = units[i].m_arrData[UnitData.CLOSE];
+			boolean upper = close > previous * 1.3 - PriceTextUtils.GetNextPrice(true, (int) (previous * 1.3), 1);
+			if (!upper && close >= previous * 0.7 + PriceTextUtils.GetNextPrice(false, (int) (previous * 0.7), 1)) continue;
+			double price = units[i].m_arrData[upper ? UnitData.HIGH : UnitData.LOW];
+			float x = (float) (mids[i].left + mids[i].width / 2), size = 8 * getResources().getDisplayMetrics().density;
+			float y = (float) (region.rectRegion.bottom - (price - min) / (max - min) * region.rectRegion.height) + (upper ? -4 : 4);
+			Path mark = new Path(); // pointing at the bar
+			mark.moveTo(x, y);
+			mark.lineTo(x - size / 2, upper ? y - size : y + size);
+			mark.lineTo(x + size / 2, upper ? y - size : y + size);
+			mark.close();
+			paint.setColor(ChartUtils.colorFromString(colors.get(upper ? 0 : colors.size() - 1)));
+			canvas.drawPath(mark, paint);
 		}
 	}
 
