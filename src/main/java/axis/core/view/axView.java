@@ -1616,11 +1616,11 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                     return null;
                 }
                 // Class type 7 with a sub-form name also switches that sub view to the form named
-                // in message.obj.
+                // in message.obj, loading it anew when it already shows (a tab set again reloads).
                 if (properties.m_classType == 7 && properties.m_subFormName.length() > 0) {
                     axView subForm = this.m_viewTable.get(properties.m_subFormName);
                     if (subForm != null && message.obj != null) {
-                        subForm.changeForm((String) message.obj, false);
+                        subForm.changeForm((String) message.obj, true);
                     }
                 }
                 String[] eventKeys = properties.m_nameEvents;

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import axis.form.customs.AxMarketDepth;
 import axis.form.objects.axGrid;
 import axis.form.objects.axTab;
 import host.Screen;
@@ -57,10 +58,14 @@ public class CurrentPriceTest {
 	}
 
 	@Test
-	public void itsArrowsStepThroughTheCodesAndItsVideoTabPlaysTheStocksVideo() throws Exception {
+	public void itsArrowsReloadTheOpenTabForTheNextCodeAndItsVideoTabPlaysTheStocksVideo() throws Exception {
 		View root = open(() -> app.tap("btSise"), "삼성전자"); // the recent codes: 005930, 000660, 005380
+		MainActionsTest.until(() -> false, 500); // the tab takes no click for 300 ms after the start set it
 		app.tap("btNext");
 		assertTrue(MainActionsTest.until(() -> Screen.texts(root).contains("SK하이닉스"), 5000));
+		assertTrue(MainActionsTest.until(() -> Screen.views(root, View.class).stream().map(Screen::objectOf) // the order book
+				.filter(o -> o instanceof AxMarketDepth).map(o -> ReflectionHelpers.<String[][]>getField(o, "m_opHogaBuy")[0][0])
+				.anyMatch(buy -> buy != null && Long.parseLong("0" + buy.replaceAll("\\D", "")) > 170000), 5000)); // SK하이닉스's 179,500, not 71,500
 		MainActionsTest.until(() -> false, 500); // the tab takes no click for 300 ms after the flip reloaded it
 		((axTab) Screen.find(root, "tabMenu")).lu_setid(7); // the stock's videos (PIWOJMOV) above the player
 		assertTrue(MainActionsTest.until(() -> Screen.views(root, ListView.class).stream().anyMatch(list -> list.getCount() == 1), 5000));
