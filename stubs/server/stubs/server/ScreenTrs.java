@@ -1,8 +1,8 @@
 // Stand-in for the app's session server (15301) and web site, continued: the TRs of the screens
 // that the axis.custom form controllers drive (FAQ and notice lists, the top-secret yield series,
-// alarm settings, the famous list, the stock window lists, home's news), and the broadcast schedule page that
-// NewsTimeTable reads, served on loopback. Each reply is built from the request, the files in
-// data/ (board.tsv, yields.tsv, schedule.tsv, stocks.tsv, famous.tsv, windows.tsv; for the current-price
+// alarm settings, the famous list, the stock window lists, home's news, a listed row's detail), and the broadcast
+// schedule page that NewsTimeTable reads, served on loopback. Each reply is built from the request, the files in
+// data/ (board.tsv, yields.tsv, schedule.tsv, stocks.tsv, famous.tsv, windows.tsv, texts.tsv; for the current-price
 // screen's financial chart financials.tsv and the chart's day bars by week) and the alarm
 // settings the server keeps (State.alarms).
 package stubs.server;
@@ -206,6 +206,25 @@ class ScreenTrs {
 				Text.add(out, row[4], 64);
 				Text.add(out, row[5], 19);
 			}
+			break;
+		}
+		case "PIWOBODY": // a detail popup's item: key(16) -> title(100) date(19) text(2000); the disclosure, info note
+		{                // or news row of windows.tsv with that key, its text from texts.tsv; blank for a key it does not list
+			String key = Text.get(req, 0, 16);
+			String[] item = {"", "", ""};
+			for (String[] row : state.rows("windows.tsv")) {
+				if (row[2].equals(key) && row[0].equals("PIWOTITL"))
+					item = new String[] {row[3], row[6].replaceAll("(\\d{4})(\\d{2})(\\d{2})", "$1-$2-$3"), ""};
+				else if (row[2].equals(key) && (row[0].equals("PIWOINOT") || row[0].equals("PIWONEWS")))
+					item = new String[] {row[4], row[5].substring(0, Math.min(16, row[5].length())), ""};
+			}
+			for (String[] row : state.rows("texts.tsv")) {
+				if (row[0].equals(key) && !item[0].isEmpty())
+					item[2] = row[1];
+			}
+			Text.add(out, item[0], 100);
+			Text.add(out, item[1], 19);
+			Text.add(out, item[2], 2000);
 			break;
 		}
 		default:

@@ -152,7 +152,8 @@ public abstract class BaseIndicator extends ChartState {
 
     /**
      * Price labels beside the chart: scaleID 0 in the right tick area, 1 in the left; with
-     * rightScale the grid line of each label crosses the chart.
+     * rightScale the grid line of each label crosses the chart. A label sits on its line, the top
+     * one no higher than its whole text below the region's top.
      */
     public void drawTick(Canvas canvas, int scaleID, boolean rightScale) {
         if (chartRect == null || rectTotal == null || max == -1e20 || min == 1e20) {
@@ -169,7 +170,7 @@ public abstract class BaseIndicator extends ChartState {
         for (int i = 0; i <= ticks; i++) {
             double value = min + (max - min) * i / ticks;
             float y = (float) getConvertPosition(value);
-            canvas.drawText(String.format(getFormat(), value), x, y, paint);
+            canvas.drawText(String.format(getFormat(), value), x, Math.max(y, (float) rectTotal.top - paint.ascent()), paint);
             if (rightScale) {
                 paint.setColor(ChartColorManager.sharedChartColorManager().getIntColor("view_manager_price_tick_line", ""));
                 canvas.drawLine((float) chartRect.left, y, (float) chartRect.right, y, paint);

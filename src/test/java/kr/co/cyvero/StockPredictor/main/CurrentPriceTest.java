@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import axis.custom.list.NewsItem;
 import axis.form.customs.AxMarketDepth;
 import axis.form.objects.axGrid;
 import axis.form.objects.axTab;
@@ -80,7 +81,24 @@ public class CurrentPriceTest {
 				.putExtra("PUSH_SEARCH_KEY", "2026121700002").putExtra("PUSH_CODE", "000660")
 				.putExtra("PUSH_VIEW", "0300").putExtra("PUSH_VIEW_TAB", "4")), "SK하이닉스");
 		assertEquals(4, ((axTab) Screen.find(root, "tabMenu")).lu_getid());
-		assertTrue(MainActionsTest.until(() -> Screen.texts(root).contains("000660"), 5000)); // the news list's code
+		assertTrue(MainActionsTest.until(() -> Screen.views(root, NewsItem.class).stream() // the stand-in's news of 000660
+				.anyMatch(row -> ReflectionHelpers.<NewsItem.NewsInfo>getField(row, "m_newsInfo").m_strTitle.equals("SK하이닉스, HBM 공급 계약 확대")), 5000));
+		Screen.save(root, new File("target/screens/HJ030400.png"));
+	}
+
+	@Test
+	public void aNewsRowOpensItsPopupWithTheItemsTitleAndText() throws Exception {
+		View root = open(() -> app.tap("btSise"), "삼성전자");
+		MainActionsTest.until(() -> false, 500); // the tab takes no click for 300 ms after the start set it
+		((axTab) Screen.find(root, "tabMenu")).lu_setid(4);
+		assertTrue(MainActionsTest.until(() -> !Screen.views(root, NewsItem.class).isEmpty(), 5000));
+		NewsItem row = Screen.views(root, NewsItem.class).get(0);
+		ListView list = (ListView) row.getParent();
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		View popup = app.popup("HJ170400").getWindow().getDecorView(); // PIWOBODY's title, date and text of the row's key
+		assertTrue(MainActionsTest.until(() -> Screen.texts(popup).contains("삼성전자, 4분기 영업이익 전망 상향")
+				&& Screen.texts(popup).stream().anyMatch(t -> t.startsWith("증권가가 삼성전자의 4분기 영업이익 전망을")), 5000));
+		Screen.save(popup, new File("target/screens/HJ170400.png"));
 	}
 
 	@Test

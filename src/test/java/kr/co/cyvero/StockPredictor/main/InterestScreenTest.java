@@ -132,7 +132,8 @@ public class InterestScreenTest {
 		InterestNewsItem first = Screen.views(home, InterestNewsItem.class).get(0); // the list's news rows, made from the grid
 		ListView list = (ListView) first.getParent();
 		list.performItemClick(first, list.getPositionForView(first), 0);
-		assertEquals("N10000000000001", ((axis.form.objects.axLabel) Screen.find(app.popup("HJ170100").getWindow().getDecorView(), "lbKey")).lu_gettext().trim());
+		View popup = app.popup("HJ170100").getWindow().getDecorView(); // the item of the row's key (PIWOBODY)
+		assertTrue(MainActionsTest.until(() -> Screen.texts(popup).contains("삼성전자, 4분기 영업이익 전망 상향"), 5000));
 	}
 
 	@Test
