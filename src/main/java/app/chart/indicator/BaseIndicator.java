@@ -152,7 +152,8 @@ public abstract class BaseIndicator extends ChartState {
 
     /**
      * Price labels beside the chart: scaleID 0 in the right tick area, 1 in the left; with
-     * rightScale the grid line of each label crosses the chart.
+     * rightScale the grid line of each label crosses the chart. A label sits on its line, the top
+     * one no higher than its whole text below the region's top.
      */
     public void drawTick(Canvas canvas, int scaleID, boolean rightScale) {
         if (chartRect == null || rectTotal == null || max == -1e20 || min == 1e20) {

@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import axis.custom.list.NewsItem;
+import axis.form.customs.AxMarketDepth;
 import axis.form.objects.axGrid;
 import axis.form.objects.axTab;
 import host.Screen;
@@ -57,10 +59,14 @@ public class CurrentPriceTest {
 	}
 
 	@Test
-	public void itsArrowsStepThroughTheCodesAndItsVideoTabPlaysTheStocksVideo() throws Exception {
+	public void itsArrowsReloadTheOpenTabForTheNextCodeAndItsVideoTabPlaysTheStocksVideo() throws Exception {
 		View root = open(() -> app.tap("btSise"), "삼성전자"); // the recent codes: 005930, 000660, 005380
+		MainActionsTest.until(() -> false, 500); // the tab takes no click for 300 ms after the start set it
 		app.tap("btNext");
 		assertTrue(MainActionsTest.until(() -> Screen.texts(root).contains("SK하이닉스"), 5000));
+		assertTrue(MainActionsTest.until(() -> Screen.views(root, View.class).stream().map(Screen::objectOf) // the order book
+				.filter(o -> o instanceof AxMarketDepth).map(o -> ReflectionHelpers.<String[][]>getField(o, "m_opHogaBuy")[0][0])
+				.anyMatch(buy -> buy != null && Long.parseLong("0" + buy.replaceAll("\\D", "")) > 170000), 5000)); // SK하이닉스's 179,500, not 71,500
 		MainActionsTest.until(() -> false, 500); // the tab takes no click for 300 ms after the flip reloaded it
 		((axTab) Screen.find(root, "tabMenu")).lu_setid(7); // the stock's videos (PIWOJMOV) above the player
 		assertTrue(MainActionsTest.until(() -> Screen.views(root, ListView.class).stream().anyMatch(list -> list.getCount() == 1), 5000));
@@ -75,7 +81,24 @@ public class CurrentPriceTest {
 				.putExtra("PUSH_SEARCH_KEY", "2026121700002").putExtra("PUSH_CODE", "000660")
 				.putExtra("PUSH_VIEW", "0300").putExtra("PUSH_VIEW_TAB", "4")), "SK하이닉스");
 		assertEquals(4, ((axTab) Screen.find(root, "tabMenu")).lu_getid());
-		assertTrue(MainActionsTest.until(() -> Screen.texts(root).contains("000660"), 5000)); // the news list's code
+		assertTrue(MainActionsTest.until(() -> Screen.views(root, NewsItem.class).stream() // the stand-in's news of 000660
+				.anyMatch(row -> ReflectionHelpers.<NewsItem.NewsInfo>getField(row, "m_newsInfo").m_strTitle.equals("SK하이닉스, HBM 공급 계약 확대")), 5000));
+		Screen.save(root, new File("target/screens/HJ030400.png"));
+	}
+
+	@Test
+	public void aNewsRowOpensItsPopupWithTheItemsTitleAndText() throws Exception {
+		View root = open(() -> app.tap("btSise"), "삼성전자");
+		MainActionsTest.until(() -> false, 500); // the tab takes no click for 300 ms after the start set it
+		((axTab) Screen.find(root, "tabMenu")).lu_setid(4);
+		assertTrue(MainActionsTest.until(() -> !Screen.views(root, NewsItem.class).isEmpty(), 5000));
+		NewsItem row = Screen.views(root, NewsItem.class).get(0);
+		ListView list = (ListView) row.getParent();
+		list.performItemClick(row, list.getPositionForView(row), 0);
+		View popup = app.popup("HJ170400").getWindow().getDecorView(); // PIWOBODY's title, date and text of the row's key
+		assertTrue(MainActionsTest.until(() -> Screen.texts(popup).contains("삼성전자, 4분기 영업이익 전망 상향")
+				&& Screen.texts(popup).stream().anyMatch(t -> t.startsWith("증권가가 삼성전자의 4분기 영업이익 전망을")), 5000));
+		Screen.save(popup, new File("target/screens/HJ170400.png"));
 	}
 
 	@Test
