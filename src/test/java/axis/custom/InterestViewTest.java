@@ -234,17 +234,12 @@ public class InterestViewTest {
 	}
 
 	@Test
-	public void groupEditRenamesAndReordersOnTheServer() throws Exception {
+	public void groupEditReordersOnTheServer() throws Exception { // its rename: InterestScreenTest
 		open("HJ040000");
 		assertTrue(Device.until(() -> rows().size() == 3, 5000));
 		open("HJ040002");
 		axGridEx groups = (axGridEx) object("gxGroup");
 		assertEquals("성장주", groups.getItemData(1, 0));
-
-		groups.setItemData("장기투자", 1, 0, true);
-		groups.lu_setrow(2);
-		click("btRename");
-		assertTrue(Device.until(() -> server.interest().groups(USER).get(1).name.equals("장기투자"), 5000));
 
 		groups.setItemData("장기투자", 0, 0, false);
 		groups.setItemData("02", 0, 1, false);

@@ -3,8 +3,10 @@ package kr.co.cyvero.StockPredictor.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import axis.custom.interest.InterestCellInfo;
@@ -119,6 +122,25 @@ public class InterestScreenTest {
 		Screen.save(edit, new java.io.File("target/screens/code-edit.png"));
 		Screen.tap(Screen.find(edit, "btSave"));
 		assertTrue(MainActionsTest.until(() -> app.server.interest().groups("fsa000000001").get(0).codes.equals(List.of("000660", "035420")), 5000));
+	}
+
+	@Test
+	public void aNameTypedInGroupEditRenamesTheServersGroupAndHomesButton() throws Exception {
+		openInterest();
+		assertTrue(MainActionsTest.until(() -> footerAdd() != null, 5000));
+		Screen.tap(ReflectionHelpers.getField(Screen.views(app.main.getWindow().getDecorView(), InterestFooterView.class).get(0), "m_btEdit"));
+		Screen.tap(Screen.find(app.popup("HJ040010").getWindow().getDecorView(), "btGroupEdit"));
+		View edit = app.popup("HJ040002").getWindow().getDecorView();
+		Screen.views(Screen.find(edit, "etName").getView(), EditText.class).get(0).setText("장기투자");
+		View row = ReflectionHelpers.<List<View>>getField(Screen.find(edit, "gxGroup"), "m_arrRowMain").get(0); // the shown group
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		Screen.tap(Screen.find(edit, "btRename"));
+		assertTrue(MainActionsTest.until(() -> app.server.interest().groups("fsa000000001").get(0).name.equals("장기투자"), 5000));
+		Screen.save(edit, new java.io.File("target/screens/group-edit.png"));
+		ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
+		app.tap("btHome");
+		assertTrue(MainActionsTest.until(() -> Screen.texts(app.main.getWindow().getDecorView()).contains("장기투자"), 10000));
 	}
 
 	@Test
