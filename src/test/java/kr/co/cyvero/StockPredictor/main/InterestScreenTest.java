@@ -39,6 +39,8 @@ public class InterestScreenTest {
 	@After
 	public void stop() {
 		app.stop();
+		axis.custom.InterestView.clear(); // the groups and the saved group live in statics: the next test starts as a new process
+		ReflectionHelpers.setStaticField(axis.common.util.axRepository.class, "singleton", null);
 	}
 
 	List<InterestCellInfo> rows() {
@@ -50,6 +52,15 @@ public class InterestScreenTest {
 				if (row instanceof InterestSiseItem) cells.add(((InterestSiseItem) row).getInfo());
 			}
 		return cells;
+	}
+
+	/** The news rows of the lists. */
+	int news() {
+		int n = 0;
+		for (ListView list : Screen.views(app.main.getWindow().getDecorView(), ListView.class))
+			for (int i = 0; i < list.getAdapter().getCount(); i++)
+				if (list.getAdapter().getItem(i) instanceof ListItemInfo && ((ListItemInfo) list.getAdapter().getItem(i)).type == ListItemInfo.ItemType.InterestNews) n++;
+		return n;
 	}
 
 	/** The interest screen from the bottom bar, once its rows show. */
@@ -155,6 +166,24 @@ public class InterestScreenTest {
 		ListView list = (ListView) first.getParent();
 		list.performItemClick(first, list.getPositionForView(first), 0);
 		assertEquals("N10000000000001", ((axis.form.objects.axLabel) Screen.find(app.popup("HJ170100").getWindow().getDecorView(), "lbKey")).lu_gettext().trim());
+	}
+
+	@Test
+	public void homeSwitchedToAGroupWithoutNewsListsNone() throws Exception {
+		app.login();
+		assertTrue(MainActionsTest.until(() -> news() == 2, 10000));
+		app.tap("btGroup"); // home's interest group, its footer's add button
+		for (ListView list : Screen.views(app.main.getWindow().getDecorView(), ListView.class)) list.setSelection(list.getCount() - 1); // down to the footer
+		assertTrue(MainActionsTest.until(() -> footerAdd() != null, 5000));
+		Screen.tap(footerAdd());
+		Screen.tap(Screen.find(app.popup("HJ040001").getWindow().getDecorView(), "btGroup"));
+		axGrid groups = (axGrid) Screen.find(app.popup("HJ040003").getWindow().getDecorView(), "grGroupList");
+		View row = ReflectionHelpers.<List<View>>getField(groups, "m_arrRowMain").get(1); // 성장주, whose codes have no news
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
+		MainActionsTest.until(() -> false, 3000); // the new group's rows and news reply in
+		assertEquals(0, news());
 	}
 
 	@Test
