@@ -114,13 +114,14 @@ public class InterestView implements piAxisFormListener{
     private static final int HOME_VIEW_TOP_MARGIN = (int)AxisLayout.sharedLayout().convertToHeight(10);
     private static final int HOME_SCROLL_TOP_MARGIN = (int)AxisLayout.sharedLayout().convertToHeight(3);
 
-    private static final int INTEREST_LIST_TOP = (int)AxisLayout.sharedLayout().convertToHeight(50);
+    private static final int INTEREST_LIST_TOP = (int)AxisLayout.sharedLayout().convertToHeight(90);
     private static final int INTEREST_LIST_WIDTH = (int)AxisLayout.sharedLayout().convertToWidth(540);
     /**
-     * At 80 design units per item, the 585-unit list shows 7 whole rows with 25 units of an eighth
-     * row.
+     * The list starts under the forms' sort header (50-90) and ends above the group tabs (640).
+     * At 80 design units per item, the 545-unit list shows 6 whole rows with 65 units of a
+     * seventh row.
      */
-    private static final int INTEREST_LIST_HEIGHT = (int)AxisLayout.sharedLayout().convertToHeight(585);
+    private static final int INTEREST_LIST_HEIGHT = (int)AxisLayout.sharedLayout().convertToHeight(545);
     /**
      * These two are public, so other classes sizing interest rows depend on them.
      */
