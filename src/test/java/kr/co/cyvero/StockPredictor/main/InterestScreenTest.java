@@ -3,8 +3,10 @@ package kr.co.cyvero.StockPredictor.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import axis.custom.interest.InterestCellInfo;
@@ -36,6 +39,8 @@ public class InterestScreenTest {
 	@After
 	public void stop() {
 		app.stop();
+		axis.custom.InterestView.clear(); // the groups and the saved group live in statics: the next test starts as a new process
+		ReflectionHelpers.setStaticField(axis.common.util.axRepository.class, "singleton", null);
 	}
 
 	List<InterestCellInfo> rows() {
@@ -47,6 +52,15 @@ public class InterestScreenTest {
 				if (row instanceof InterestSiseItem) cells.add(((InterestSiseItem) row).getInfo());
 			}
 		return cells;
+	}
+
+	/** The news rows of the lists. */
+	int news() {
+		int n = 0;
+		for (ListView list : Screen.views(app.main.getWindow().getDecorView(), ListView.class))
+			for (int i = 0; i < list.getAdapter().getCount(); i++)
+				if (list.getAdapter().getItem(i) instanceof ListItemInfo && ((ListItemInfo) list.getAdapter().getItem(i)).type == ListItemInfo.ItemType.InterestNews) n++;
+		return n;
 	}
 
 	/** The interest screen from the bottom bar, once its rows show. */
@@ -122,6 +136,25 @@ public class InterestScreenTest {
 	}
 
 	@Test
+	public void aNameTypedInGroupEditRenamesTheServersGroupAndHomesButton() throws Exception {
+		openInterest();
+		assertTrue(MainActionsTest.until(() -> footerAdd() != null, 5000));
+		Screen.tap(ReflectionHelpers.getField(Screen.views(app.main.getWindow().getDecorView(), InterestFooterView.class).get(0), "m_btEdit"));
+		Screen.tap(Screen.find(app.popup("HJ040010").getWindow().getDecorView(), "btGroupEdit"));
+		View edit = app.popup("HJ040002").getWindow().getDecorView();
+		Screen.views(Screen.find(edit, "etName").getView(), EditText.class).get(0).setText("장기투자");
+		View row = ReflectionHelpers.<List<View>>getField(Screen.find(edit, "gxGroup"), "m_arrRowMain").get(0); // the shown group
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		Screen.tap(Screen.find(edit, "btRename"));
+		assertTrue(MainActionsTest.until(() -> app.server.interest().groups("fsa000000001").get(0).name.equals("장기투자"), 5000));
+		Screen.save(edit, new java.io.File("target/screens/group-edit.png"));
+		ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
+		app.tap("btHome");
+		assertTrue(MainActionsTest.until(() -> Screen.texts(app.main.getWindow().getDecorView()).contains("장기투자"), 10000));
+	}
+
+	@Test
 	public void homesNewsGridShowsTheServersNewsOfTheInterestCodes() throws Exception {
 		app.login();
 		View home = app.main.getWindow().getDecorView();
@@ -134,6 +167,24 @@ public class InterestScreenTest {
 		list.performItemClick(first, list.getPositionForView(first), 0);
 		View popup = app.popup("HJ170100").getWindow().getDecorView(); // the item of the row's key (PIWOBODY)
 		assertTrue(MainActionsTest.until(() -> Screen.texts(popup).contains("삼성전자, 4분기 영업이익 전망 상향"), 5000));
+	}
+
+	@Test
+	public void homeSwitchedToAGroupWithoutNewsListsNone() throws Exception {
+		app.login();
+		assertTrue(MainActionsTest.until(() -> news() == 2, 10000));
+		app.tap("btGroup"); // home's interest group, its footer's add button
+		for (ListView list : Screen.views(app.main.getWindow().getDecorView(), ListView.class)) list.setSelection(list.getCount() - 1); // down to the footer
+		assertTrue(MainActionsTest.until(() -> footerAdd() != null, 5000));
+		Screen.tap(footerAdd());
+		Screen.tap(Screen.find(app.popup("HJ040001").getWindow().getDecorView(), "btGroup"));
+		axGrid groups = (axGrid) Screen.find(app.popup("HJ040003").getWindow().getDecorView(), "grGroupList");
+		View row = ReflectionHelpers.<List<View>>getField(groups, "m_arrRowMain").get(1); // 성장주, whose codes have no news
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+		ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
+		MainActionsTest.until(() -> false, 3000); // the new group's rows and news reply in
+		assertEquals(0, news());
 	}
 
 	@Test
