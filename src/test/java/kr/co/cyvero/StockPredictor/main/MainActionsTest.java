@@ -541,13 +541,14 @@ public class MainActionsTest {
 		login();
 		MainActivity.getMainInterface().getListener().changeView(330); // the chart screen
 		assertTrue(until(() -> forms().contains("HJ033000"), 20000));
+		ChartChannel chart = axChartView.getInstance().getChart();
+		assertTrue(until(() -> chart.getChartDataPropertyList(0).size() > 0, 20000)); // its own reply in first: the screen waits while a request is out
 		tap("btIndex");
 		View search = popup("HJ042000").getWindow().getDecorView();
 		View strip = ((ViewGroup) ((ViewGroup) Screen.find(search, "tabGubn").getView()).getChildAt(0)).getChildAt(0);
 		strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, strip.getWidth() / 2f, 1, 0)); // 해외
 		strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, strip.getWidth() / 2f, 1, 0));
 		tapRow(search, "gxSearchedList", 1); // S&P 500
-		ChartChannel chart = axChartView.getInstance().getChart();
 		assertTrue(until(() -> chart.getChartDataPropertyList(0).size() > 0 && chart.getChartDataPropertyList(0).get(0).codeName.equals("S&P 500")
 				&& ReflectionHelpers.<Boolean>getField(chart, "abroadJisu"), 5000)); // its reply drawn, in the abroad-index branch
 		assertEquals("SPI@SPX", axChartView.getInstance().lu_getCode());

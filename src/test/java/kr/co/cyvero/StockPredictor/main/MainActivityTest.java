@@ -49,6 +49,7 @@ public class MainActivityTest {
 			Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 	private final Application app = RuntimeEnvironment.getApplication();
 	private StandInServer server;
+	private org.robolectric.android.controller.ActivityController<MainActivity> controller;
 	private MainActivity activity;
 	private View root;
 
@@ -62,12 +63,14 @@ public class MainActivityTest {
 
 	@After
 	public void stopServer() {
+		if (controller != null) controller.pause().stop().destroy(); // its push session ends with it, not in the next test
 		server.close();
 	}
 
 	private void launch() {
-		activity = Robolectric.buildActivity(MainActivity.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+		activity = controller.get();
 		root = activity.getWindow().getDecorView();
 	}
 
