@@ -49,7 +49,6 @@ public class MainActivityTest {
 			Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 	private final Application app = RuntimeEnvironment.getApplication();
 	private StandInServer server;
-	private org.robolectric.android.controller.ActivityController<MainActivity> controller;
 	private MainActivity activity;
 	private View root;
 
@@ -62,15 +61,16 @@ public class MainActivityTest {
 	}
 
 	@After
-	public void stopServer() {
-		if (controller != null) controller.pause().stop().destroy(); // its push session ends with it, not in the next test
+	public void stopServer() throws InterruptedException {
+		// the push session's last replies and its end reach this start's activity, not the next test's
+		Device.until(() -> false, 1000);
 		server.close();
+		Device.until(() -> false, 500);
 	}
 
 	private void launch() {
-		controller = Robolectric.buildActivity(MainActivity.class,
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-		activity = controller.get();
+		activity = Robolectric.buildActivity(MainActivity.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
 		root = activity.getWindow().getDecorView();
 	}
 
