@@ -385,12 +385,15 @@ public class MainActionsTest {
 		Screen.tap(Screen.find(codes, "btAdd"));
 		View settings = popup("HJ080200").getWindow().getDecorView();
 		Screen.tap(Screen.find(settings, "ckAlarmNews"));
+		Screen.views(Screen.find(settings, "etCatch1").getView(), TextView.class).get(0).setText("61000"); // 목표가's 가격 입력
+		Screen.save(settings, new File("target/screens/alarm-settings.png"));
 		Screen.tap(Screen.find(settings, "btSave"));
 		assertEquals("설정 내용이 추가/변경되었습니다. 시세감시를 시작합니다.", alert());
-		assertEquals("1 0010", String.join(" ", server.state.alarm("fsa000000001", "000660")).substring(0, 6)); // receiving; news only
+		assertEquals("1 0011", String.join(" ", server.state.alarm("fsa000000001", "000660")).substring(0, 6)); // receiving; news and a target price
+		assertEquals("161000", server.state.alarm("fsa000000001", "000660")[1].substring(3, 13).trim()); // 목표가 on (1), its price
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(until(() -> !settings.isShown() && Screen.find(codes, "ckRecv") != null, 5000)); // the codes asked for again: its row
-		assertTrue(Screen.texts(codes).containsAll(Arrays.asList("SK하이닉스", "뉴스"))); // the row in words
+		assertTrue(Screen.texts(codes).containsAll(Arrays.asList("SK하이닉스", "뉴스, 목표가 61,000"))); // the row in words
 		Screen.save(codes, new File("target/screens/alarm-codes.png"));
 
 		Screen.tap(Screen.find(codes, "ckRecv")); // off
@@ -400,21 +403,6 @@ public class MainActionsTest {
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(until(() -> server.state.alarm("fsa000000001", "000660") == null, 5000));
 		assertTrue(until(() -> Screen.find(codes, "ckRecv") == null, 5000)); // asked for again: no row
-	}
-
-	@Test
-	public void aTargetPriceTypedInAlarmSettingsReachesTheServersRecord() throws Exception {
-		login();
-		MainActivity.getConfigure().OnRecv(145, 0, "005930"); // the stock last shown
-		show(800, "HJ080000");
-		tap("btCodes");
-		Screen.tap(Screen.find(popup("HJ080100").getWindow().getDecorView(), "btAdd"));
-		View settings = popup("HJ080200").getWindow().getDecorView();
-		Screen.views(Screen.find(settings, "etCatch1").getView(), TextView.class).get(0).setText("61000"); // 목표가's 가격 입력
-		Screen.save(settings, new File("target/screens/alarm-settings.png"));
-		Screen.tap(Screen.find(settings, "btSave"));
-		assertEquals("설정 내용이 추가/변경되었습니다. 시세감시를 시작합니다.", alert());
-		assertEquals("161000", server.state.alarm("fsa000000001", "005930")[1].substring(3, 13).trim()); // 목표가 on (1), its price
 	}
 
 	@Test
