@@ -208,7 +208,7 @@ public class InterestTrs {
 			Text.add(out, p.name, 40);
 			Text.add(out, signed(p.current, p.last), 9);
 			Text.add(out, signed(p.current - p.last, 0), 9);
-			Text.add(out, rate(p), 117);
+			Text.add(out, rate(p.current, p.last), 117);
 			Text.add(out, state.rows("famous.tsv").stream().filter(r -> r[2].equals(p.code)).map(r -> r[1]).findFirst().orElse(""), 4);
 			watched.add(p.code);
 			break;
@@ -224,16 +224,15 @@ public class InterestTrs {
 		String[] r = p.row;
 		String current = signed(p.current, p.last);
 		String diff = signed(p.current - p.last, 0);
-		String rate = rate(p);
+		String rate = rate(p.current, p.last);
 		Text.add(out, p.code, 12);
 		Text.add(out, p.code, 12);
 		Text.add(out, p.name, 40);
 		String[] tail;
 		switch (layout) {
 		case 0: // value cur diff rate, today predict(1), future predict and its rate over the current (none without one)
-			double gap = (Long.parseLong(r[10]) - p.current) * 100.0 / p.current;
 			tail = new String[] {String.valueOf(p.current * p.volume / 1000000), current, diff, rate, r[9], r[10],
-					r[10].equals("0") ? "" : (gap > 0 ? "+" : gap < 0 ? "-" : "") + String.format("%.2f", Math.abs(gap))};
+					r[10].equals("0") ? "" : rate(Long.parseLong(r[10]), p.current)};
 			break;
 		case 1: // basic: value cur volume diff rate open high low last upper lower
 			tail = new String[] {String.valueOf(p.current * p.volume / 1000000), current, String.valueOf(p.volume), diff, rate,
@@ -260,8 +259,9 @@ public class InterestTrs {
 		return (value > base ? "+" : value < base ? "-" : "") + Math.abs(value);
 	}
 
-	private static String rate(Price p) {
-		double rate = (p.current - p.last) * 100.0 / p.last;
+	/** The rate of value over base in %, signed, with two decimals. */
+	static String rate(long value, long base) {
+		double rate = (value - base) * 100.0 / base;
 		return (rate > 0 ? "+" : rate < 0 ? "-" : "") + String.format("%.2f", Math.abs(rate));
 	}
 
@@ -295,7 +295,7 @@ public class InterestTrs {
 			record(out, 'I', 0, 1, "23\t24\t33\t32");
 		for (String code : watched) {
 			Price p = prices.get(code);
-			record(out, 'D', 0, 1, String.join("\t", code, signed(p.current, p.last), signed(p.current - p.last, 0), rate(p),
+			record(out, 'D', 0, 1, String.join("\t", code, signed(p.current, p.last), signed(p.current - p.last, 0), rate(p.current, p.last),
 					String.valueOf(p.volume)));
 		}
 		if (!charted.isEmpty())

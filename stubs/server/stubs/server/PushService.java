@@ -156,12 +156,11 @@ class PushService {
 	private static void future(Map<String, Object> push, List<String[]> rows, String current) {
 		if (rows.size() < 2 || current.isEmpty())
 			return;
-		double base = Math.abs(Double.parseDouble(current));
+		long base = Math.abs(Long.parseLong(current));
 		for (int k = 0; k < 2; k++) {
 			long price = Long.parseLong(rows.get(rows.size() - 2 + k)[3]);
-			double rate = (price - base) * 100 / base;
 			push.put(k == 0 ? "bf_mrjg" : "af_mrjg", String.valueOf(price));
-			push.put(k == 0 ? "bf_diff" : "af_diff", (rate > 0 ? "+" : rate < 0 ? "-" : "") + String.format("%.2f", Math.abs(rate)));
+			push.put(k == 0 ? "bf_diff" : "af_diff", InterestTrs.rate(price, base));
 		}
 	}
 
