@@ -461,6 +461,7 @@ public class MainActionsTest {
 	public void aFuturePricePushOpensItsCodesFuturePriceChart() throws Exception {
 		prepare("04.01.04"); // the app not running: a message from the push service ends as a notification
 		if (AxisPush.sharedAxisPush() != null) AxisPush.sharedAxisPush().release(); // none left from an earlier test's start
+		axis.common.util.axRepository.setInstance(app); // the settings an earlier start left: the shipped defaults, then these
 		PrefStore.setValue("LOGIN", "LOGIN_ID", "fsa000000001");
 		PrefStore.setValue("ALRAM", "ALRAM_RECV", "Y");
 		String key = server.state.send(KEY, "210", "035420", "NAVER", "", "", "NAVER 미래주가 변경", ""); // a code without rows in future.tsv
