@@ -244,8 +244,11 @@ public class InterestTrs {
 		case 3: // today: rate, today predict(1), buy strength, change rate
 			tail = new String[] {rate, r[9], r[15], r[16]};
 			break;
-		case 4: // future: cur, net price, month gap, net profit, next month gap
-			tail = new String[] {current, r[17], r[18], r[19], r[11]};
+		case 4: // future: cur; the net price and the net profit, each after its rate's sign (the row reads the first character
+		{       // as the sign, 3 flat), and their rates: the month gap's and the next month gap's ratio less 100
+			String gap = rate(Math.round(Double.parseDouble(r[18]) * 100), 10000), next = rate(Math.round(Double.parseDouble(r[11]) * 100), 10000);
+			tail = new String[] {current, r[17].equals("0") ? "0" : sign(gap) + r[17], gap, r[19].equals("0") ? "0" : sign(next) + r[19], next};
+		}
 			break;
 		default: // invest: PBR PER ROE ROA
 			tail = new String[] {r[20], r[21], r[22], r[23]};
@@ -257,6 +260,11 @@ public class InterestTrs {
 
 	private static String signed(long value, long base) {
 		return (value > base ? "+" : value < base ? "-" : "") + Math.abs(value);
+	}
+
+	/** The sign of a rate as a first character that the rows read as the sign: +, - or 3 (flat). */
+	private static String sign(String rate) {
+		return rate.startsWith("+") || rate.startsWith("-") ? rate.substring(0, 1) : "3";
 	}
 
 	/** The rate of value over base in %, signed, with two decimals. */
