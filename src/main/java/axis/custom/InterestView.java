@@ -1230,11 +1230,13 @@ public class InterestView implements piAxisFormListener{
 	private void InitializeTodayInterest()
 	{
 		m_btnInterestName 	= 	(axButton)m_Interface.m_FormInterface.getObject("btName");
+		m_btnInterestRate 	= 	(axButton)m_Interface.m_FormInterface.getObject("btRate");
 		m_btnTodayPredict 	= 	(axButton)m_Interface.m_FormInterface.getObject("btTodayPredict");
 		m_btnIntensity 		= 	(axButton)m_Interface.m_FormInterface.getObject("btStrength");
 		m_btnVariation     	= 	(axButton)m_Interface.m_FormInterface.getObject("btVariation");
 		
 		m_btnInterestName.setOnObjectEventListener(m_objectListener);
+		m_btnInterestRate.setOnObjectEventListener(m_objectListener);
 		m_btnTodayPredict.setOnObjectEventListener(m_objectListener);
 		m_btnIntensity.setOnObjectEventListener(m_objectListener);
 		m_btnVariation.setOnObjectEventListener(m_objectListener);						
