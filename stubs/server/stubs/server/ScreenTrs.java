@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 class ScreenTrs {
+	static final int VOD_PAGE = 10; // VOD rows a page: more than the list shows at once, so the next page waits for a scroll to the end
 	private ScreenTrs() {}
 
 	/** The reply data for a TR, or null for a TR this part does not serve. */
@@ -180,10 +181,12 @@ class ScreenTrs {
 			}
 			break;
 		}
-		case "PIWOVLST": // the VOD list: page(4) -> count(4) + n x [key(16) image(128) title(64) date(8) category(20) video(128) remain days(4) code(6)]
-		{
+		case "PIWOVLST": // the VOD list: page(4) -> count(4) + n x [key(16) image(128) title(64) date(8) category(20) video(128) remain days(4) code(6)],
+		{                // VOD_PAGE rows a page (none past the last)
 			List<String[]> list = state.rows("windows.tsv");
 			list.removeIf(row -> !row[0].equals(trx));
+			int page = Math.max(1, Integer.parseInt("0" + Text.get(req, 0, 4)));
+			list = list.subList(Math.min(list.size(), (page - 1) * VOD_PAGE), Math.min(list.size(), page * VOD_PAGE));
 			Text.add(out, String.format("%04d", list.size()), 4);
 			int[] widths = {16, 128, 64, 8, 20, 128, 4};
 			for (String[] row : list) {

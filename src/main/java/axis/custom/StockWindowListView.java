@@ -428,13 +428,15 @@ public class StockWindowListView implements piAxisFormListener{
 
                         switch (mListType) {
 
-                            // Grid-backed lists page through the form script. TR-backed lists
+                            // Grid-backed lists page through the form script, whose reply refills
+                            // the grid: its rows are read from row 0 again. TR-backed lists
                             // below issue their own request with the last keyword.
                             case News:
                             case VOD:
                             case NetInfoNote:
                             case Official:
                             case InvestStrategy:
+                                m_nListDataCount = 0;
                                 mFormInterface.m_FormInterface.runScript(METHOD_SENDNEXT, "");
                                 break;
 
@@ -883,7 +885,6 @@ public class StockWindowListView implements piAxisFormListener{
 
         ArrayList<ListItemInfo> listData = (ArrayList<ListItemInfo>) ((AxListAdapter)mListView.getAdapter()).getList();
         if (listData == null) listData = new ArrayList<ListItemInfo>();
-        else	listData.clear();
 
         if (m_grList == null) return;
 

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import axis.core.define.AxisWizard;
 import axis.custom.list.VODItem;
+import axis.custom.list.base.ListItemInfo;
 import axis.form.objects.axCheck;
 import axis.form.objects.grid.AxBaseGrid;
 import host.Device;
@@ -130,13 +131,17 @@ public class MainFormControllersTest {
 	@Test
 	public void vodListOpensTheBuyPopupForAVodNotBought() throws Exception {
 		open("HJ060400");
-		ListView list = list(2); // the server's two VODs
+		ListView list = list(2); // the server's VODs, its first page
 		assertEquals("005930 30", ((VODItem) list.getChildAt(0)).getSCode() + " " + ((VODItem) list.getChildAt(0)).getRemainDate());
 		assertEquals("000660 구매하기", ((VODItem) list.getChildAt(1)).getSCode() + " " + ((VODItem) list.getChildAt(1)).getRemainDate());
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertTrue(Device.until(() -> ShadowDialog.getLatestDialog() != null
 				&& Screen.forms(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("HJ060410"), 5000));
 		assertTrue(Screen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("000660")); // SCODE
+		assertEquals(10, list.getCount()); // the first page, taller than the list
+		list.setSelection(list.getCount() - 1); // a scroll to its end asks for the next page
+		assertTrue(Device.until(() -> list.getCount() == 13, 5000)); // its three rows added under the first page's
+		assertEquals("035420", ((VODItem) ((ListItemInfo) list.getAdapter().getItem(12)).getView()).getSCode()); // the last VOD
 	}
 
 	@Test
