@@ -81,16 +81,17 @@ public class FamousItem extends FrameLayout {
 
 
     /**
-     * VAL5 and VAL6 use the smaller font and sit lower, VAL5 under VAL1 and VAL6 under VAL4. VAL6
-     * spans 45 to 65 of the 80-unit height.
+     * VAL5 and VAL6 use the smaller font and sit lower, VAL5 under VAL1 and VAL6 under VAL4. Both
+     * start at 54, where the values above them end, so their backgrounds cover none of those
+     * values' commas. VAL6 spans 54 to 74 of the 80-unit height.
      */
-    private static final int VAL5_TOP = (int) AxisLayout.sharedLayout().convertToHeight(40.0f);
+    private static final int VAL5_TOP = (int) AxisLayout.sharedLayout().convertToHeight(54.0f);
     private static final int VAL5_LEFT = (int) AxisLayout.sharedLayout().convertToWidth(205);
     private static final int VAL5_WIDTH = (int) AxisLayout.sharedLayout().convertToWidth(78);
-    private static final int VAL5_HEIGHT = (int) AxisLayout.sharedLayout().convertToHeight(40);;
+    private static final int VAL5_HEIGHT = (int) AxisLayout.sharedLayout().convertToHeight(24);;
     private static final Rect   VAL5_RECT = new Rect(VAL5_LEFT, VAL5_TOP, VAL5_LEFT + VAL5_WIDTH, VAL5_TOP + VAL5_HEIGHT);
 
-    private static final int VAL6_TOP = (int) AxisLayout.sharedLayout().convertToHeight(45.0f);
+    private static final int VAL6_TOP = (int) AxisLayout.sharedLayout().convertToHeight(54.0f);
     private static final int VAL6_LEFT = (int) AxisLayout.sharedLayout().convertToWidth(455);
     private static final int VAL6_WIDTH = (int) AxisLayout.sharedLayout().convertToWidth(78);
     private static final int VAL6_HEIGHT = (int) AxisLayout.sharedLayout().convertToHeight(20);;
