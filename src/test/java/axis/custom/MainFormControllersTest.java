@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import axis.core.define.AxisWizard;
 import axis.custom.list.VODItem;
 import axis.form.objects.axCheck;
+import axis.form.objects.axLabel;
 import axis.form.objects.grid.AxBaseGrid;
 import host.Device;
 import host.Engine;
@@ -136,7 +137,11 @@ public class MainFormControllersTest {
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertTrue(Device.until(() -> ShadowDialog.getLatestDialog() != null
 				&& Screen.forms(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("HJ060410"), 5000));
-		assertTrue(Screen.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("000660")); // SCODE
+		View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		axLabel code = (axLabel) Screen.views(popup, View.class).stream().map(Screen::objectOf)
+				.filter(o -> o instanceof axLabel && ((axLabel) o).getName().equals("lbCode")).findFirst().get();
+		assertEquals("000660", code.lu_gettext()); // SCODE, held
+		assertFalse(Screen.texts(popup).contains("000660")); // out of sight
 	}
 
 	@Test

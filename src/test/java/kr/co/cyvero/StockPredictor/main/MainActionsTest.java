@@ -454,7 +454,8 @@ public class MainActionsTest {
 	public void aWideNoticeAtLoginShowsItsMessage() throws Exception {
 		login();
 		View notice = popup("HJ170004").getWindow().getDecorView();
-		assertTrue(Screen.texts(notice).containsAll(Arrays.asList("오늘 오후 6시부터 30분간 서버 점검이 있습니다.", "W0001", "08:30"))); // wide.tsv
+		assertTrue(Screen.texts(notice).containsAll(Arrays.asList("오늘 오후 6시부터 30분간 서버 점검이 있습니다.", "08:30"))); // wide.tsv
+		assertFalse(Screen.texts(notice).contains("W0001")); // its key held out of sight
 	}
 
 	@Test
