@@ -104,7 +104,7 @@ class ChartTrs {
 		for (String output : outputs)
 			sb.append(values.getOrDefault(output, "")).append(SEP);
 		header[51] = start > 0 ? 0x20 : STAT_END;
-		System.arraycopy("0000".getBytes(StandardCharsets.ISO_8859_1), 0, header, 28, 4); // ltic: no ticks in a last bar
+		System.arraycopy("0000".getBytes(StandardCharsets.ISO_8859_1), 0, header, 28, 4); // ltic 0: each bar sent is closed
 		System.arraycopy(String.format("%-80s", start > 0 ? String.valueOf(start) : "").getBytes(StandardCharsets.ISO_8859_1), 0, header, 56, 80);
 		System.arraycopy(String.format("%06d", page.size()).getBytes(StandardCharsets.ISO_8859_1), 0, header, 0, 6);
 		sb.append(new String(header, StandardCharsets.ISO_8859_1));

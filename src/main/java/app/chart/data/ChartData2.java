@@ -81,7 +81,7 @@ public class ChartData2 {
     }
 
     /**
-     * Ticks already in the last bar of a tick chart.
+     * Ticks already in the last bar of a tick chart (0: the reply's last bar is closed).
      */
     public void setLastTickData(int lastTickData) {
         this.lastTickData = lastTickData;
@@ -148,7 +148,7 @@ public class ChartData2 {
     private boolean isSamePeriod(UnitData last, RealTimeData tick) {
         int period = getRealtimePeriod();
         if (period >= 366) {
-            return lastTickData < period - 365;
+            return lastTickData > 0 && lastTickData < period - 365;
         }
         if (period >= 361) {
             Calendar a = toCalendar(last.m_strDate);

@@ -179,11 +179,18 @@ public class ChartScreenTest {
 		tap(7);
 		await(366);
 		int count = bars().length;
-		server.tick(); // the reply's last bar holds no tick yet and takes the first; the next makes a bar
-		server.tick();
+		double volume = bars()[count - 1].m_arrData[UnitData.VOLUME];
+		server.tick(); // the first live tick makes its own bar, the reply's last bar keeps its volume
 		assertTrue(Device.until(() -> {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			return bars().length > count;
+		}, 3000));
+		assertEquals(count + 1, bars().length);
+		assertEquals(volume, bars()[count - 1].m_arrData[UnitData.VOLUME], 0);
+		server.tick();
+		assertTrue(Device.until(() -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			return bars().length > count + 1;
 		}, 3000));
 		UnitData[] ticks = bars(); // each tick moves the price a step: a tick counted twice makes two bars of one price
 		for (int i = count; i < ticks.length; i++)
