@@ -165,15 +165,17 @@ public abstract class BaseIndicator extends ChartState {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(ChartColorManager.sharedChartColorManager().getIntColor("view_manager_bottom_tick_font", ""));
         paint.setTextAlign(scaleID == 0 ? Paint.Align.LEFT : Paint.Align.RIGHT);
-        float x = (float) (scaleID == 0 ? chartRect.right + 2 : chartRect.left - 2), size = paint.getTextSize();
-        final int ticks = 4;
+        float x = (float) (scaleID == 0 ? chartRect.right + 2 : chartRect.left - 2), size = paint.getTextSize(), marker = lastValueY(size);
+        final int ticks = Math.max(1, Math.min(4, (int) (chartRect.height / (size * 2)))); // as many as fit two lines apart
         for (int i = 0; i <= ticks; i++) {
             double value = min + (max - min) * i / ticks;
             float y = (float) getConvertPosition(value);
             String text = String.format(getFormat(), value);
             fitText(text, (float) (scaleID == 0 ? rectTotal.right - x : x - rectTotal.left) - 2, size);
             // the label inside its own pane: the top one under the pane's top, the bottom one over its bottom
-            canvas.drawText(text, x, Math.min(Math.max(y, (float) rectTotal.top - paint.ascent()), (float) rectTotal.bottom - paint.descent()), paint);
+            float base = Math.min(Math.max(y, (float) rectTotal.top - paint.ascent()), (float) rectTotal.bottom - paint.descent());
+            if (!(Math.abs(base + (paint.ascent() + paint.descent()) / 2 - marker) < size)) // none under the last-value marker (NaN: none shown)
+                canvas.drawText(text, x, base, paint);
             paint.setTextSize(size);
             if (rightScale) {
                 paint.setColor(ChartColorManager.sharedChartColorManager().getIntColor("view_manager_price_tick_line", ""));
@@ -195,8 +197,7 @@ public abstract class BaseIndicator extends ChartState {
         if (chartRect == null || rows == null || rows.length == 0 || colors == null || colors.isEmpty()) {
             return;
         }
-        double[] last = rows[rows.length - 1];
-        double value = last.length > UnitData.CLOSE && isBaseIndicator ? last[UnitData.CLOSE] : last[0];
+        double value = lastValue();
         if (value == -1e20) {
             return;
         }
@@ -205,8 +206,7 @@ public abstract class BaseIndicator extends ChartState {
         fitText(text, (float) (side == 0 ? rectTotal.right - chartRect.right : chartRect.left - rectTotal.left) - 4, size);
         float width = paint.measureText(text) + 4;
         float height = paint.getTextSize();
-        // inside its own pane, at its edge when the value lies outside the bars shown
-        float y = Math.min(Math.max((float) getConvertPosition(value), (float) rectTotal.top + height / 2), (float) rectTotal.bottom - height / 2);
+        float y = lastValueY(height);
         float left = (float) (side == 0 ? chartRect.right : chartRect.left - width);
         int color = paint.getColor();
         Paint.Style style = paint.getStyle();
@@ -218,6 +218,19 @@ public abstract class BaseIndicator extends ChartState {
         paint.setTextSize(size);
         paint.setColor(color);
         paint.setStyle(style);
+    }
+
+    /** The last value of the output series (the close of a price series), or -1e20. */
+    private double lastValue() {
+        double[][] rows = indicatorData.getMultiRawData();
+        double[] last = rows == null || rows.length == 0 ? new double[]{-1e20} : rows[rows.length - 1];
+        return last.length > UnitData.CLOSE && isBaseIndicator ? last[UnitData.CLOSE] : last[0];
+    }
+
+    /** The middle of the last-value marker of that height: inside its own pane, at its edge when the value lies outside the bars shown. */
+    private float lastValueY(float height) {
+        double value = lastValue();
+        return value == -1e20 ? Float.NaN : Math.min(Math.max((float) getConvertPosition(value), (float) rectTotal.top + height / 2), (float) rectTotal.bottom - height / 2);
     }
 
     /** The paint's text size to size, or smaller where the text would be wider than width. */

@@ -87,6 +87,7 @@ import app.chart.indicator.ema.WaveIndicator;
 import app.chart.indicator.ema.WaveSignal;
 import app.chart.indicator.ema.WaveSlow;
 import app.chart.indicator.ema.TrendLevelIndicator;
+import app.chart.util.ChartColorManager;
 import app.chart.util.ChartUtils;
 import app.chart.util.FontUtil;
 import app.chart.indicator.IndicatorInfoManager;
@@ -315,6 +316,8 @@ public class IndicatorManager implements BaseIndicator.IndicatorEditListener, In
 					// The layout draws at its own origin, so the canvas is moved to the entry
 					// position and then restored.
 					canvas.translate(posX, iii);	// 레이아웃으로 그리기위한 위치 설정이다.
+					paint.setColor(ChartColorManager.sharedChartColorManager().getIntColor("view_manager_boundary_fill_color", "")); // the legend reads over the data
+					canvas.drawRect(0, 0, Math.min(aa, objStaticLayout.getWidth()), objStaticLayout.getHeight(), paint);
 					objStaticLayout.draw(canvas);  
 					canvas.restore();
 					

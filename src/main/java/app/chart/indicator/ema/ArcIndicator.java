@@ -21,6 +21,7 @@ public class ArcIndicator extends ColumnIndicator {
 
     @Override
     protected void initialize() {
+        minMarginRatio = 0; // a volume is never negative: the scale starts at zero
         addDataFormat();
     }
 
