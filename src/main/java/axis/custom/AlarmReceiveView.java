@@ -410,7 +410,7 @@ public class AlarmReceiveView implements piAxisFormListener {
 		}
 
 		private void makeDel(Context context) {
-			m_btDel = makeButton(0, 0, GUBN_WIDTH, GUBN_HEIGHT, "img_close.png", "", "", "");
+			m_btDel = makeButton(0, 0, GUBN_WIDTH, GUBN_HEIGHT, "img_close.png", "삭제", "", "");
 			m_btDel.setOnObjectEventListener(new AxisForm.OnObjectEventListener() {
 				@Override
 				public int createView(Rect cRect, ViewGroup cParent) {
@@ -464,6 +464,8 @@ public class AlarmReceiveView implements piAxisFormListener {
 			layoutProp.m_properties = 3L;
 			layoutProp.m_rect = cRect;
 			layoutProp.m_backImage = img;
+			layoutProp.m_data = text;
+			layoutProp.m_fontSize = 16;
 			layoutProp.m_name = id;
 			layoutProp.m_Margin = "0,0,0,0";
 

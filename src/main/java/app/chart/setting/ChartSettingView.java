@@ -247,6 +247,7 @@ public class ChartSettingView extends FrameLayout implements ChartSettingBase.Cr
 		closeButton = new Button(m_context);
 		closeButton.setVisibility(View.VISIBLE);
 		closeButton.setBackgroundDrawable(DrawableCache.getInstance().getImage("btn_title_close"));
+		closeButton.setText("닫기");
 		closeButton.setOnClickListener(
 			new OnClickListener() 
 			{

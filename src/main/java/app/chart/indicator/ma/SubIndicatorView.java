@@ -97,6 +97,7 @@ public class SubIndicatorView extends FrameLayout implements VolumeSettingView.T
 		closeButton = new Button(getContext());
 		closeButton.setVisibility(View.VISIBLE);
 		closeButton.setBackgroundDrawable(DrawableCache.getInstance().getImage("btn_title_close"));
+		closeButton.setText("닫기");
 		closeButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

@@ -235,6 +235,9 @@ public class ChartSettingSection extends LinearLayout
 		expandButton = new SelectableItemView(getContext());
 		expandButton.setVisibility(VISIBLE);
 		expandButton.setImgName(downImageName);
+		expandButton.setTitleText("열기");
+		expandButton.setTitleGravity(Gravity.CENTER);
+		expandButton.setTitleTextColor(Color.BLACK);
 		expandButton.setClickListener(new View.OnClickListener() 
 		{
 			@Override  
@@ -250,6 +253,7 @@ public class ChartSettingSection extends LinearLayout
 				{
 					// Collapsing sets the content height back to 0; the subview stays attached.
 					checkBttn.setChosen(false);
+					checkBttn.setTitleText("열기");
 					checkBttn.setBackgroundDrawable(DrawableCache.getInstance().getImage(downImageName));
 					params = new LinearLayout.LayoutParams
 					(
@@ -259,6 +263,7 @@ public class ChartSettingSection extends LinearLayout
 				else
 				{
 					checkBttn.setChosen(true);
+					checkBttn.setTitleText("닫기");
 					checkBttn.setBackgroundDrawable(DrawableCache.getInstance().getImage(upImageName));
 					// openSubView runs before the height is read below, so a listener that calls
 					// setSubView here has its new subViewHeight used for this expand.

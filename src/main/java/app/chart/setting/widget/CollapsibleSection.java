@@ -22,7 +22,7 @@ import app.chart.util.FontUtil;
 public class CollapsibleSection extends LinearLayout {
     ImageView background;
     ImageView divider;
-    ImageView arrowIcon;
+    TextView arrowIcon;
     String upImageName;
     String downImageName;
     Button button;
@@ -68,9 +68,11 @@ public class CollapsibleSection extends LinearLayout {
 
         upImageName = "btn_up_en";
         downImageName = "btn_down";
-        arrowIcon = new ImageView(getContext());
+        arrowIcon = new TextView(getContext());
         arrowIcon.setVisibility(VISIBLE);
-        arrowIcon.setBackgroundDrawable(DrawableCache.getInstance().getImage(downImageName));
+        arrowIcon.setGravity(Gravity.CENTER);
+        arrowIcon.setTextColor(Color.BLACK);
+        setChosen(false);
         titleFrame.addView(arrowIcon);
         titleView = new TextView(getContext());
         titleFrame.addView(titleView);
@@ -146,6 +148,7 @@ public class CollapsibleSection extends LinearLayout {
         this.chosen = chosen;
         if (chosen) arrowIcon.setBackgroundDrawable(DrawableCache.getInstance().getImage(upImageName));
         else arrowIcon.setBackgroundDrawable(DrawableCache.getInstance().getImage(downImageName));
+        arrowIcon.setText(chosen ? "닫기" : "열기");
     }
 
     /**

@@ -6,14 +6,14 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 /**
  * 화면 위에 떠 있는 버튼 (채팅 버튼) 입니다. FloatingButtonBuilder 가 만들어 액티비티의 content 영역에 붙입니다.
  * 새 글이 있으면 (setFloatingActionButtonAnimationDrawable(true)) setAnimation(true) 로 깜빡입니다.
  */
-public class FloatingButton extends ImageView {
+public class FloatingButton extends Button {
 	private boolean animationDrawable = false;
 
 	public FloatingButton(Activity activity) {
@@ -69,7 +69,7 @@ public class FloatingButton extends ImageView {
 
 		public FloatingButton create() {
 			FloatingButton button = new FloatingButton(activity);
-			button.setImageDrawable(drawable);
+			button.setBackgroundDrawable(drawable);
 			float density = activity.getResources().getDisplayMetrics().density;
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity);
 			params.setMargins((int) (left * density), (int) (top * density), (int) (right * density), (int) (bottom * density));

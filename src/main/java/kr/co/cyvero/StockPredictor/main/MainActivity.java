@@ -1571,6 +1571,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 		Drawable floatingActionButtonDrawable = axImageManager.getImage(getApplicationContext(),"images/","btn_chatt0.png");
 		if(chatButton == null) {
 			chatButton = new FloatingButton.FloatingButtonBuilder(this).withDrawable(floatingActionButtonDrawable).withGravity(Gravity.BOTTOM | Gravity.RIGHT).withMargins(0, 0, 10, 90).create();
+			chatButton.setText("채팅");
 			chatButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

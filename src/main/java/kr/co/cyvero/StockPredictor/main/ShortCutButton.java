@@ -45,6 +45,7 @@ public class ShortCutButton  {
         params.setMargins(shortCutRect.left, shortCutRect.top, 0, 0);
         shortcutButton.setLayoutParams(params);
         shortcutButton.setBackgroundDrawable(shortCutDrawable);
+        shortcutButton.setText("게시판");
         parentView.addView(shortcutButton);
         shortcutButton.setOnClickListener(new View.OnClickListener() {
             @Override

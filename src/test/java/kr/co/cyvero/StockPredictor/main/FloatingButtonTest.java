@@ -29,7 +29,7 @@ public class FloatingButtonTest {
 
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		assertSame(content, button.getParent());
-		assertSame(icon, button.getDrawable());
+		assertSame(icon, button.getBackground());
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) button.getLayoutParams();
 		float density = activity.getResources().getDisplayMetrics().density;
 		assertEquals(Gravity.BOTTOM | Gravity.RIGHT, params.gravity);
