@@ -300,8 +300,12 @@ public class MainActionsTest {
 		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:%02d", offset / 60, Math.abs(offset % 60))));
 		tap("btHome");
 		FloatingButton chat = Screen.views(main.getWindow().getDecorView(), FloatingButton.class).get(0);
-		assertTrue(until(() -> chat.getVisibility() == View.VISIBLE && chat.getAnimation() != null, 5000));
-		chat.performClick();
+		assertTrue(until(() -> chat.getVisibility() == View.VISIBLE && chat.getAnimation() != null && chat.getWidth() > 0 && chat.getHeight() > 0, 5000));
+		int[] at = new int[2];
+		chat.getLocationInWindow(at); // a finger's tap on its middle, through the window
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+			main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + chat.getWidth() / 2f, at[1] + chat.getHeight() / 2f, 0));
+		until(() -> false, 200);
 		assertEquals("http://chat.example/chat/chatListView.html?userUUID=" + KEY,
 				shadowOf(app).getNextStartedActivity().getDataString().split("&")[0]);
 	}
