@@ -371,7 +371,7 @@ public class ChartScreenTest {
 	@Test
 	public void theFinancialChartTabDrawsTheServersSeriesOfTheCode() throws Exception {
 		Bitmap none = null;
-		for (String code : new String[] {"999999", "005930"}) { // the tab HJ030300: EPS (piko0330) and the week closes (PIBOMGOP)
+		for (String code : new String[] {"999999", "005930", "035720"}) { // the tab HJ030300: EPS (piko0330) and the week closes (PIBOMGOP); each priced stock has its EPS
 			openOn("HJ030300", code);
 			List<View> found = Screen.views(activity.getWindow().getDecorView(), View.class);
 			found.removeIf(view -> !(view instanceof axis.form.customs.custom.chart.CustomChartView));
