@@ -433,7 +433,7 @@ public class CompareBar implements ChartIndicator {
 			String str = "0";
 			int nWidth = (int) pTickPaint.measureText(str);
 			
-			canvas.drawText(str, 	m_pLeftRect.width() - (nWidth+AxisLayout.sharedLayout().convertToWidth(10)), 	(float)getConvertPosition(0), pTickPaint);
+			canvas.drawText(str, 	m_pRect.left >= m_pLeftRect.right ? m_pLeftRect.width() - (nWidth+AxisLayout.sharedLayout().convertToWidth(10)) : m_pLeftRect.left+AxisLayout.sharedLayout().convertToWidth(10), 	(float)getConvertPosition(0), pTickPaint);
 		}
 	}
 
