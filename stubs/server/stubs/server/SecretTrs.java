@@ -127,14 +127,15 @@ class SecretTrs {
 
 	/**
 	 * The future-price rows of a code as future.tsv holds them (code, month, estimate, price, upper and lower edge,
-	 * open): its rows there, else, for a code prices.tsv prices, rows made from its row as its bars are: the closes
-	 * of ChartTrs' day bars at the last five quarter ends, then two quarters estimated from the current price
-	 * toward its future predict, each in a band drawn from a generator seeded with the code.
+	 * open), one a year as the chart lays them out (a year's slot, the month where in it the point lies): its rows
+	 * there, else, for a code prices.tsv prices, rows made from its row as its bars are: the closes of ChartTrs' day
+	 * bars at the ends of the last four years and this month, then two years (their Decembers) estimated from the
+	 * current price toward its future predict, each in a band drawn from a generator seeded with the code.
 	 */
 	static List<String[]> future(State state, InterestTrs interest, String code) {
 		List<String[]> rows = state.rows("future.tsv");
 		rows.removeIf(row -> !row[0].equals(code));
-		List<long[]> days = ChartTrs.bars(state, interest.current(code), code, false, 400);
+		List<long[]> days = ChartTrs.bars(state, interest.current(code), code, false, 1400);
 		if (!rows.isEmpty() || days.isEmpty())
 			return rows;
 		long current = days.get(days.size() - 1)[5], predict = current;
@@ -142,15 +143,15 @@ class SecretTrs {
 			if (row[0].equals(code) && Long.parseLong(row[10]) > 0)
 				predict = Long.parseLong(row[10]);
 		java.util.Random random = new java.util.Random(code.hashCode());
-		YearMonth quarter = YearMonth.now().minusMonths(YearMonth.now().getMonthValue() % 3);
-		for (int q = -4; q <= 2; q++) {
-			String month = quarter.plusMonths(3L * q).format(DateTimeFormatter.ofPattern("yyyyMM"));
-			long price = q > 0 ? predict + (predict - current) * (q - 1) : current;
-			for (long[] day : days) // a result: the close of the quarter's last bar
-				if (q <= 0 && String.valueOf(day[0]).compareTo(month + "99") < 0)
+		YearMonth now = YearMonth.now();
+		for (int y = -4; y <= 2; y++) {
+			String month = (y == 0 ? now : YearMonth.of(now.getYear() + y, 12)).format(DateTimeFormatter.ofPattern("yyyyMM"));
+			long price = y > 0 ? predict + (predict - current) * (y - 1) : current;
+			for (long[] day : days) // a result: the close of the year's (this month's) last bar
+				if (y <= 0 && String.valueOf(day[0]).compareTo(month + "99") < 0)
 					price = day[5];
 			long band = price * (4 + random.nextInt(5)) / 100;
-			rows.add(new String[] {code, month, q > 0 ? "1" : "0", String.valueOf(price), String.valueOf(price + band),
+			rows.add(new String[] {code, month, y > 0 ? "1" : "0", String.valueOf(price), String.valueOf(price + band),
 					String.valueOf(price - band), "1"});
 		}
 		return rows;

@@ -59,20 +59,31 @@ public class CompareLine extends CompareBar {
 		return dVal == CHART_UNUSED || dVal == CHART_UNUSED2;
 	}
 
+	/** The number of x slots: one a point. */
+	protected int getSlotCount() {
+		return m_pYPosition.size();
+	}
+
+	/** The x position of each slot, from the gap of the period. */
+	protected void layoutSlots() {
+		// The gap follows the period as in CompareBar: 12 for "0", 2 otherwise.
+		m_nIndexGap = (int) ("0".equals(m_strPeriod) ? AxisLayout.sharedLayout().convertToWidth(12) : AxisLayout.sharedLayout().convertToWidth(2));
+		m_arrXPositions.clear();
+		int nCount = getSlotCount();
+		for (int i = 0; i < nCount; i++)
+			m_arrXPositions.add(getXPosition(i, nCount));
+	}
+
 	@Override
 	public void drawChart(Canvas canvas) {
 		if (m_pYPosition == null || m_pYPosition.size() < 1 || m_pData.size() == 0)
 			return;
 
-		// The gap follows the period as in CompareBar: 12 for "0", 2 otherwise.
-		m_nIndexGap = (int) ("0".equals(m_strPeriod) ? AxisLayout.sharedLayout().convertToWidth(12) : AxisLayout.sharedLayout().convertToWidth(2));
-		m_arrXPositions.clear();
-
+		layoutSlots();
 		int nCount = m_pYPosition.size();
 		m_pChartPaint.setStyle(Paint.Style.STROKE);
 		int nLast = -1;
 		for (int i = 0; i < nCount; i++) {
-			m_arrXPositions.add(getXPosition(i, nCount));
 			if (isUnused(i))
 				continue;
 			if (nLast >= 0)

@@ -234,9 +234,10 @@ public class CustomChartView extends FrameLayout{
 			}
 			// Max gets 20% of the range added. Min drops to 0 when non-negative, otherwise by 20%
 			// of the already widened range. For example, max 100 and min 20 give 116 and 0; max
-			// 100 and min -10 give 122 and -10-26.4 = -36.4.
+			// 100 and min -10 give 122 and -10-26.4 = -36.4. The price charts (4x) widen min as well, so that their
+			// prices fill the height instead of its top above a 0.
 			maxVal = maxVal + ((maxVal - minVal) * 0.2);
-			if(minVal < 0)
+			if(minVal < 0 || m_nChartID / 10 == 4)
 				minVal = minVal - ((maxVal - minVal) * 0.2);
 			else
 				minVal = 0;

@@ -21,6 +21,16 @@ public class FuturePriceLine extends CompareLine {
 		m_pDashPaint.setPathEffect(new DashPathEffect(new float[] { fDash, fDash }, 0));
 	}
 
+	/**
+	 * The y positions, and with them the x positions of the slots: the future-price chart reads them before it draws
+	 * the series (its date ticks, its estimate shade and where its price line ends), so it has them from the first draw on.
+	 */
+	@Override
+	public void calculate() {
+		super.calculate();
+		layoutSlots();
+	}
+
 	@Override
 	protected Paint getSegmentPaint(int i) {
 		return m_pData.get(i).m_bEstimate ? m_pDashPaint : m_pChartPaint;

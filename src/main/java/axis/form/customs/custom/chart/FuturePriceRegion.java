@@ -5,8 +5,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import axis.common.AxisLayout;
-
 /**
  * The expected band: the data list holds the upper band and then the lower band, one value per
  * year each (AxFinancialChart joins the two), and the area between them is filled. The slots
@@ -25,20 +23,33 @@ public class FuturePriceRegion extends CompareLine {
 		return (m_pRect.width() - m_nIndexGap * nCount) / nCount + m_nIndexGap;
 	}
 
+	/**
+	 * The y positions, and with them the x positions of the slots: the future-price chart reads them before it draws
+	 * the series (its date ticks, its estimate shade and where its price line ends), so it has them from the first draw on.
+	 */
+	@Override
+	public void calculate() {
+		super.calculate();
+		layoutSlots();
+	}
+
+	/** One slot a year: half the list. */
+	@Override
+	protected int getSlotCount() {
+		return m_pData.size() / 2;
+	}
+
 	@Override
 	public void drawChart(Canvas canvas) {
 		int nCount = m_pData.size() / 2;
 		if (m_pYPosition == null || nCount == 0 || m_pYPosition.size() < 2 * nCount)
 			return;
 
-		m_nIndexGap = (int) ("0".equals(m_strPeriod) ? AxisLayout.sharedLayout().convertToWidth(12) : AxisLayout.sharedLayout().convertToWidth(2));
-		m_arrXPositions.clear();
-
+		layoutSlots();
 		// Along the upper band, then back along the lower band; years without a value are skipped.
 		Path path = new Path();
 		boolean bStarted = false;
 		for (int i = 0; i < nCount; i++) {
-			m_arrXPositions.add(getXPosition(i, nCount));
 			if (isUnused(i))
 				continue;
 			if (bStarted)
@@ -52,7 +63,9 @@ public class FuturePriceRegion extends CompareLine {
 				path.lineTo(m_arrXPositions.get(i), m_pYPosition.get(nCount + i).floatValue());
 		}
 		path.close();
+		// Filled half transparent: the lines drawn before it (the future price) show through.
 		m_pChartPaint.setStyle(Paint.Style.FILL);
+		m_pChartPaint.setAlpha(0x80);
 		canvas.drawPath(path, m_pChartPaint);
 	}
 }

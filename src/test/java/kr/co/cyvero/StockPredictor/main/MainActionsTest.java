@@ -488,7 +488,7 @@ public class MainActionsTest {
 			}
 			return series.containsKey("미래주가") && series.containsKey("주가");
 		}, 5000));
-		assertEquals(7, series.get("미래주가").size()); // five quarters' closes, two estimates
+		assertEquals(7, series.get("미래주가").size()); // five years' closes, two years' estimates
 		assertEquals(14, series.get("예상밴드").size()); // the upper edges, then the lower ones
 		root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888))); // its date ticks drawn
 	}
