@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -104,6 +105,14 @@ public class ChartScreenTest {
 		return chart.getChartDataPropertyList(0).get(0);
 	}
 
+	/** Whether done holds within 3 s while the chart's real-time records come in and are applied. */
+	private static boolean realTime(BooleanSupplier done) throws InterruptedException {
+		return Device.until(() -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			return done.getAsBoolean();
+		}, 3000);
+	}
+
 	private static Bitmap draw(View view) {
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
@@ -165,10 +174,7 @@ public class ChartScreenTest {
 		server.tick(); // the next price step, as the chart's real-time records
 		String moved = server.interest().current("005930");
 		double price = Math.abs(Long.parseLong(moved));
-		assertTrue(Device.until(() -> {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			return bars()[bars().length - 1].m_arrData[UnitData.CLOSE] == price;
-		}, 3000));
+		assertTrue(realTime(() -> bars()[bars().length - 1].m_arrData[UnitData.CLOSE] == price));
 		assertEquals(weeks.length, bars().length);
 	}
 
@@ -181,17 +187,11 @@ public class ChartScreenTest {
 		int count = bars().length;
 		double volume = bars()[count - 1].m_arrData[UnitData.VOLUME];
 		server.tick(); // the first live tick makes its own bar, the reply's last bar keeps its volume
-		assertTrue(Device.until(() -> {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			return bars().length > count;
-		}, 3000));
+		assertTrue(realTime(() -> bars().length > count));
 		assertEquals(count + 1, bars().length);
 		assertEquals(volume, bars()[count - 1].m_arrData[UnitData.VOLUME], 0);
 		server.tick();
-		assertTrue(Device.until(() -> {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			return bars().length > count + 1;
-		}, 3000));
+		assertTrue(realTime(() -> bars().length > count + 1));
 		UnitData[] ticks = bars(); // each tick moves the price a step: a tick counted twice makes two bars of one price
 		for (int i = count; i < ticks.length; i++)
 			assertTrue(ticks[i].m_arrData[UnitData.CLOSE] != ticks[i - 1].m_arrData[UnitData.CLOSE]);
