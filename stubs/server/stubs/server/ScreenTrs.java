@@ -1,7 +1,7 @@
 // Stand-in for the app's session server (15301) and web site, continued: the TRs of the screens
 // that the axis.custom form controllers drive (FAQ and notice lists, the top-secret yield series,
 // alarm settings, the famous list, the stock window lists, home's news, a listed row's detail), and the broadcast
-// schedule page that NewsTimeTable reads, served on loopback. Each reply is built from the request, the files in
+// schedule page that NewsTimeTable reads and the VOD rows' thumbnails (data/thumbs/), served on loopback. Each reply is built from the request, the files in
 // data/ (board.tsv, yields.tsv, schedule.tsv, stocks.tsv, famous.tsv, windows.tsv, texts.tsv; for the current-price
 // screen's financial chart financials.tsv and the chart's day bars by week) and the alarm
 // settings the server keeps (State.alarms).
@@ -15,6 +15,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -191,7 +193,7 @@ class ScreenTrs {
 			int[] widths = {16, 128, 64, 8, 20, 128, 4};
 			for (String[] row : list) {
 				for (int i = 0; i < widths.length; i++)
-					Text.add(out, row[i + 2], widths[i]);
+					Text.add(out, i == 1 && !row[3].isEmpty() ? state.web + row[3] : row[i + 2], widths[i]); // the thumbnail's address on the web site
 				Text.add(out, row[1], 6);
 			}
 			break;
@@ -248,10 +250,20 @@ class ScreenTrs {
 	/**
 	 * The web site on 127.0.0.1 (port 0 takes a free one): the broadcast schedule of the weekday that
 	 * "dayOfWeek" names (1 Monday .. 7 Sunday), as a table of class boardType01 whose rows are
-	 * "오전"/"오후" or "HH:MM" and the title.
+	 * "오전"/"오후" or "HH:MM" and the title; and the pictures of data/thumbs/ under /thumbs/.
 	 */
 	static HttpServer web(State state, int port) throws IOException {
 		HttpServer web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		state.web = "http://127.0.0.1:" + web.getAddress().getPort() + "/";
+		web.createContext("/thumbs/", exchange -> {
+			Path file = state.dir.resolve("thumbs").resolve(Path.of(exchange.getRequestURI().getPath()).getFileName().toString());
+			byte[] picture = Files.exists(file) ? Files.readAllBytes(file) : new byte[0];
+			exchange.getResponseHeaders().set("Content-Type", "image/png");
+			exchange.sendResponseHeaders(picture.length > 0 ? 200 : 404, picture.length > 0 ? picture.length : -1);
+			try (OutputStream body = exchange.getResponseBody()) {
+				body.write(picture);
+			}
+		});
 		web.createContext("/broad/program/program_table.asp", exchange -> {
 			String query = exchange.getRequestURI().getQuery();
 			String day = query == null ? "" : query.replaceAll(".*dayOfWeek=(\\d+).*", "$1");

@@ -28,6 +28,8 @@ public class State {
 	}
 
 	final Path dir;
+	/** The web site's address, "http://127.0.0.1:port/", once it listens. */
+	String web = "";
 	private final Map<String, String[]> versions = new HashMap<>();
 	private final Map<String, User> users = new LinkedHashMap<>();
 	private final List<String[]> notices;
