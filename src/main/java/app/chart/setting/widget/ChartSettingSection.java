@@ -217,6 +217,10 @@ public class ChartSettingSection extends LinearLayout
 		resetButton = new SelectableItemView(getContext());
 		resetButton.setVisibility(VISIBLE);
 		resetButton.setImgName("btn_reset");
+		resetButton.setTitleText("초기화");
+		resetButton.setTitleGravity(Gravity.CENTER);
+		resetButton.setTitleTextColor(Color.BLACK);
+		resetButton.setTitleTextSize(FontUtil.changeFontSize(14));
 		resetButton.setClickListener(new View.OnClickListener()
 		{
 			@Override

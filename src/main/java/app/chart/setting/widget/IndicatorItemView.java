@@ -174,6 +174,10 @@ public class IndicatorItemView extends FrameLayout implements SubIndicatorView.T
 		favoriteButton = new SelectableItemView(getContext());
 		favoriteButton.setVisibility(VISIBLE);
 		favoriteButton.setImgName("btn_favorite");
+		favoriteButton.setTitleText("즐겨\n찾기");
+		favoriteButton.setTitleGravity(Gravity.CENTER);
+		favoriteButton.setTitleTextColor(Color.BLACK);
+		favoriteButton.setTitleTextSize(FontUtil.changeFontSize(14));
 		favoriteButton.setClickListener(new View.OnClickListener() 
 		{
 			@Override  
@@ -199,6 +203,10 @@ public class IndicatorItemView extends FrameLayout implements SubIndicatorView.T
 		subIndicatorButton = new SelectableItemView(getContext());
 		subIndicatorButton.setVisibility(VISIBLE);
 		subIndicatorButton.setImgName("btn_right");
+		subIndicatorButton.setTitleText("설정");
+		subIndicatorButton.setTitleGravity(Gravity.CENTER);
+		subIndicatorButton.setTitleTextColor(Color.BLACK);
+		subIndicatorButton.setTitleTextSize(FontUtil.changeFontSize(14));
 		subIndicatorButton.setClickListener(new View.OnClickListener() 
 		{
 			@Override  

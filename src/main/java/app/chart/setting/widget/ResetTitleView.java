@@ -2,12 +2,15 @@ package app.chart.setting.widget;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import app.chart.util.ChartUtils;
+import app.chart.util.FontUtil;
 
 /**
  * 차트설정 title element(TitleTextView) + ResetButton
@@ -112,6 +115,10 @@ public class ResetTitleView extends FrameLayout
 		resetButton = new SelectableItemView(getContext());
 		resetButton.setVisibility(VISIBLE);
 		resetButton.setImgName("btn_reset");
+		resetButton.setTitleText("초기화");
+		resetButton.setTitleGravity(Gravity.CENTER);
+		resetButton.setTitleTextColor(Color.BLACK);
+		resetButton.setTitleTextSize(FontUtil.changeFontSize(14));
 		resetButton.setClickListener(new View.OnClickListener() 
 		{
 			@Override

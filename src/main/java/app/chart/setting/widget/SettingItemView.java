@@ -123,6 +123,10 @@ public class SettingItemView extends LinearLayout
 		deleteButton = new SelectableItemView(getContext());
 		deleteButton.setVisibility(VISIBLE);
 		deleteButton.setImgName("btn_x");
+		deleteButton.setTitleText("삭제");
+		deleteButton.setTitleGravity(Gravity.CENTER);
+		deleteButton.setTitleTextColor(Color.WHITE);
+		deleteButton.setTitleTextSize(FontUtil.changeFontSize(14));
 		deleteButton.setClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				if(listener != null)
@@ -136,6 +140,10 @@ public class SettingItemView extends LinearLayout
 		expandButton = new SelectableItemView(getContext());
 		expandButton.setVisibility(VISIBLE);
 		expandButton.setImgName(downImageName);
+		expandButton.setTitleText("열기");
+		expandButton.setTitleGravity(Gravity.CENTER);
+		expandButton.setTitleTextColor(Color.BLACK);
+		expandButton.setTitleTextSize(FontUtil.changeFontSize(14));
 		expandButton.setClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				// The chosen state and the arrow image belong to the parent of the clicked view,
@@ -145,6 +153,7 @@ public class SettingItemView extends LinearLayout
 				if(tmpBtn.getChosen())
 				{
 					tmpBtn.setChosen(false);
+					tmpBtn.setTitleText("열기");
 					Drawable uncheckedDrawable = DrawableCache.getInstance().getImage(downImageName);
 					tmpBtn.setBackgroundDrawable(uncheckedDrawable);
 					tmpParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0);
@@ -152,6 +161,7 @@ public class SettingItemView extends LinearLayout
 				else
 				{
 					tmpBtn.setChosen(true);
+					tmpBtn.setTitleText("닫기");
 					Drawable checkedDrawable = DrawableCache.getInstance().getImage(upImageName);
 					tmpBtn.setBackgroundDrawable(checkedDrawable);
 					// The open height comes from subViewUnit with the flag false, which this code
