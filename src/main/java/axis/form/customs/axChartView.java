@@ -552,7 +552,7 @@ public class axChartView extends AxisForm
 	public String lu_getCodeName()
 	{
 		ArrayList<ChartDataProperty> list = m_pChart.getChartDataPropertyList(m_nMajorKey);
-		return list.size() == 0 ? "" : list.get(0).codeName;
+		return list.size() == 0 || list.get(0).codeName == null ? "" : list.get(0).codeName;
 	}
 	
 	/**

@@ -345,6 +345,8 @@ public class ChartScreenTest {
 		ChartDataProperty none = await(361);
 		assertEquals("999999", none.code);
 		assertFalse(ChartChannelTest.same(days, draw(chart)));
+		tap(4); // save: the form's own check answers with its toast, whichever way
+		assertTrue(realTime(() -> ShadowToast.getTextOfLatestToast() != null));
 	}
 
 	@Test

@@ -1602,6 +1602,12 @@ public class CustomChartView extends FrameLayout{
 		}
 		calcBongWidth();
 		modifyStockPriceLine();
+		// The lines lay out their slots' x positions here, after modifyStockPriceLine: the first draw reads them for the
+		// estimate shade before drawChart lays them out again.
+		for(String key : m_pHashIndicator.keySet()) {
+			if(m_pHashIndicator.get(key) instanceof CompareLine)
+				((CompareLine)m_pHashIndicator.get(key)).layoutSlots();
+		}
 		postInvalidate();
 	}
 
