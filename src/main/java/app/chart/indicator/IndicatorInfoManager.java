@@ -3,20 +3,29 @@ package app.chart.indicator;
 import app.chart.config.ChartFileManager;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * The indicator key ↔ id table ("IndicatorKey.json", see ChartFileManager): MAIN_* keys are
- * chart types, OVERRAY_* overlays and SUB_* sub-indicators. A per-line name "KEY+n" stands for
- * line n of KEY (id + n).
+ * chart types, OVERRAY_* overlays and SUB_* sub-indicators. A line's name ("SUB_MACD+2",
+ * "OVERRAY_BOLLINGER_BAND/UPPER") stands for the id its entry in the indicator defaults
+ * ("InnerSettingIndicator.json") gives that line.
  */
 public class IndicatorInfoManager {
     private static IndicatorInfoManager instance;
     private final HashMap<String, Object> table;
+    private final HashMap<String, Object> lines = new HashMap<String, Object>();
 
     private IndicatorInfoManager() {
         HashMap<String, Object> loaded = ChartFileManager.getInstance().loadFileToHash("IndicatorKey.json");
         table = loaded != null ? loaded : new HashMap<String, Object>();
+        HashMap<String, Object> defaults = ChartFileManager.getInstance().loadFileToHash("InnerSettingIndicator.json");
+        if (defaults != null)
+            for (Object indicator : defaults.values())
+                if (((Map<String, Object>) indicator).get("indicator_array") instanceof List)
+                    for (Object line : (List<?>) ((Map<String, Object>) indicator).get("indicator_array"))
+                        lines.put((String) ((Map<String, Object>) line).get("indicator_name"), ((Map<String, Object>) line).get("indicator_id"));
     }
 
     public static IndicatorInfoManager getInstance() {
@@ -26,14 +35,9 @@ public class IndicatorInfoManager {
         return instance;
     }
 
-    /** The id of name, or -1 when the table doesn't hold it. */
+    /** The id of a key or a line's name, or -1 when neither the table nor the defaults hold it. */
     public int getKey(String name) {
-        int plus = name.lastIndexOf('+');
-        if (plus > 0) {
-            int base = getKey(name.substring(0, plus));
-            return base < 0 ? -1 : base + Integer.parseInt(name.substring(plus + 1));
-        }
-        Object id = table.get(name);
+        Object id = table.containsKey(name) ? table.get(name) : lines.get(name);
         return id instanceof Number ? ((Number) id).intValue() : -1;
     }
 

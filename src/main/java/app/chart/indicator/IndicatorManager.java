@@ -866,6 +866,7 @@ public class IndicatorManager implements BaseIndicator.IndicatorEditListener, In
 		// The same list is stored on matching child nodes so that a later rebuild picks it up.
 		for (int ii = 0; ii < chartNode.getChildCount(); ii++) {
 			ChartNode chartNode = this.chartNode.getChildNode(ii);
+			if (chartNode.getAttribute("indicator_id") == null) continue; // an assistance line or a tool, as setChartNode skips
 			int indicatorID = ((Number)chartNode.getAttribute("indicator_id")).intValue() / 10 * 10;
 			if(key == indicatorID) chartNode.putAttributewithData("indicator_index", data);
 		}
@@ -887,6 +888,7 @@ public class IndicatorManager implements BaseIndicator.IndicatorEditListener, In
 		
 		for (int ii = 0; ii < chartNode.getChildCount(); ii++) {
 			ChartNode chartNode = this.chartNode.getChildNode(ii);
+			if (chartNode.getAttribute("indicator_id") == null) continue;
 			ArrayList<HashMap<String, Object>> indicatorArray = (ArrayList<HashMap<String, Object>>)chartNode.getAttribute("indicator_array");
 			// A node without entries stores the style on itself. A node with entries stores it
 			// only on the entry maps whose own indicator_id matches.

@@ -56,6 +56,8 @@ public class ChartConfigTest {
 
 		IndicatorInfoManager keys = IndicatorInfoManager.getInstance();
 		assertEquals(2002, keys.getKey("OVERRAY_MA+2"));
+		assertEquals(4001, keys.getKey("SUB_MACD+2")); // the id of the line its entry names
+		assertEquals(3102, keys.getKey("OVERRAY_BOLLINGER_BAND/LOWER"));
 		assertEquals(6010, keys.getOriginalKey("SUB_VOLUME_MA+1"));
 		assertEquals(6000, keys.getOriginalKey("SUB_VOLUME_AVG"));
 		assertEquals("OVERRAY_BOLLINGER_BAND", keys.getItem(3100));

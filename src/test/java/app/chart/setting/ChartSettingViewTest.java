@@ -24,16 +24,21 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import app.chart.config.ChartFileManager;
+import app.chart.indicator.ma.IndicatorSettingBaseView;
 import app.chart.indicator.ma.SubIndicatorView;
 import app.chart.setting.widget.ChartTabView;
+import app.chart.setting.widget.ComboBoxView;
 import app.chart.setting.widget.CheckableIndexButton;
 import app.chart.setting.widget.IndicatorItemView;
 import app.chart.setting.widget.SliderView;
 import app.chart.settings2.GeneralSettingView;
 import app.chart.settings2.IndicatorSettingView;
 import app.chart.settings2.SavedChartListView;
+import app.chart.settings.ChartStorage;
 import app.format.ChartSiteConfig;
 import chart.engine.base.core.view.ChartChannel;
 import chart.engine.base.core.view.ChartChannelTest;
@@ -118,6 +123,32 @@ public class ChartSettingViewTest {
 		// kept in the storage's indicator settings file
 		Object saved = ChartFileManager.getInstance().loadFileToHash(ChartSiteConfig.INNERSETTING_INDICATOR_FILE_NAME + ".json").get("SUB_RSI");
 		assertEquals(bar.getProgress(), ((Number) ((ArrayList<?>) ((java.util.Map<?, ?>) saved).get("indicator_index")).get(0)).intValue());
+		dialog.onCloseView();
+	}
+
+	@Test
+	public void panelRowsChangeTheirOwnLineWithTheLimitBarsOn() {
+		channel.addAssistancewithKey(-1, "ASSISTANCE_UPPER_LOWER_BAR"); // a node without an indicator id in the price region
+		channel.addSubIndicatorwithKey(-2, "SUB_MACD");
+		ChartSettingView dialog = open(ChartSettingView.TAG_SUBINDICATOR);
+		SubIndicatorView panel = new SubIndicatorView(activity); // MACD's ">"
+		panel.setIndicatorView("SUB_MACD");
+		SeekBar bar = Screen.views(Screen.views(panel, SliderView.class).get(0), SeekBar.class).get(0);
+		bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		Screen.views(panel, ComboBoxView.class).get(1).selectIndex(1); // the Signal row's width 2
+		Screen.views(panel, IndicatorSettingBaseView.class).get(0).onAfterSetSelectIndex(1);
+
+		Map<?, ?> macd = null; // the chart as it was kept
+		for (Object info : ChartStorage.getInstance().loadChartNodewithPeriodKind(-1, 361, 0).getInfoArray(30))
+			if ("SUB_MACD".equals(((Map<?, ?>) info).get("indicator_name")))
+				macd = (Map<?, ?>) info;
+		assertEquals(bar.getProgress(), ((Number) ((List<?>) macd.get("indicator_index")).get(0)).intValue());
+		List<?> lines = (List<?>) macd.get("indicator_array");
+		assertEquals(1, ((Number) ((Map<?, ?>) lines.get(0)).get("indicator_line_width")).intValue());
+		assertEquals(2, ((Number) ((Map<?, ?>) lines.get(1)).get("indicator_line_width")).intValue());
+		// kept for the Signal line alone, as the panel reads its rows when it opens again
+		assertEquals(1, channel.getDefaultIndicatorPropertywithKey("SUB_MACD").width, 0);
+		assertEquals(2, channel.getDefaultIndicatorPropertywithKey("SUB_MACD+2").width, 0);
 		dialog.onCloseView();
 	}
 

@@ -139,7 +139,8 @@ public class IndicatorSettingBaseView extends ScrollView implements ResetTitleVi
 				posy += 80;
 			}
 		}
-		ChartUtils.setLLayoutAuto(contentLayout, 0, 0, isPortrait() ? 540 : 943, posy + 100);
+		// room for the last row's width popup: five widths of 50 from 53 under the row
+		ChartUtils.setLLayoutAuto(contentLayout, 0, 0, isPortrait() ? 540 : 943, posy + 230);
 		loadStoredValue();
 	}
 
