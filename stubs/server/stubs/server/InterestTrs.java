@@ -239,7 +239,7 @@ public class InterestTrs {
 					r[6], r[7], r[8], r[3], String.valueOf(p.last * 13 / 10), String.valueOf(p.last * 7 / 10)};
 			break;
 		case 2: // trend: foreign, institution, trade flag(1)
-			tail = new String[] {r[12], r[13], r[14]};
+			tail = new String[] {signed(Long.parseLong(r[12]), 0), signed(Long.parseLong(r[13]), 0), r[14]};
 			break;
 		case 3: // today: rate, today predict(1), buy strength, change rate
 			tail = new String[] {rate, r[9], r[15], r[16]};
