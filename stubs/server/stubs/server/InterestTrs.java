@@ -238,7 +238,7 @@ public class InterestTrs {
 			tail = new String[] {String.valueOf(p.current * p.volume / 1000000), current, String.valueOf(p.volume), diff, rate,
 					r[6], r[7], r[8], r[3], String.valueOf(p.last * 13 / 10), String.valueOf(p.last * 7 / 10)};
 			break;
-		case 2: // trend: foreign, institution, trade flag(1)
+		case 2: // trend: foreign, institution, each after its sign (the row reads the first character as the sign), trade flag(1)
 			tail = new String[] {signed(Long.parseLong(r[12]), 0), signed(Long.parseLong(r[13]), 0), r[14]};
 			break;
 		case 3: // today: rate, today predict(1), buy strength, change rate
