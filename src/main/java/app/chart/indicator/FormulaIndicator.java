@@ -43,6 +43,14 @@ public abstract class FormulaIndicator extends LineIndicator {
         indicatorData.setTitle(titles);
     }
 
+    /** A line named KEY/LINE (SUB_ADX/DMI_PLUS) is titled LINE with the parameters, as its panel row names it. */
+    protected void titleByLine() {
+        String name = (String) chartNode.getAttribute("indicator_name");
+        if (name != null && name.contains("/")) {
+            indicatorData.getTitle().get(0).label = name.substring(name.indexOf('/') + 1) + params;
+        }
+    }
+
     @Override
     public void calculate() {
         double[][] rows = chartData.getChartDataFormat().getMultiRawData();

@@ -634,6 +634,9 @@ public class IndicatorManager implements BaseIndicator.IndicatorEditListener, In
 					indicator = new LinkedEmaIndicator(indicatorNode, paint, 0, indicatorArray.size() - 1, indicator);
 				} else if(indicatorID == 4080) {	// EMA trend
 					indicator = new EmaTrend(indicatorNode, paint, 0, 0);
+					addIndicator(indicator);
+					addIndicator(new EmaTrend(indicatorNode, paint, 0, 1));
+					indicator = new EmaTrend(indicatorNode, paint, 0, 2);
 				} else if(indicatorID == 4090) {	// EMA slope
 					indicator = new EmaSlope(indicatorNode, paint, 0, 0);
 					addIndicator(indicator);
@@ -788,10 +791,10 @@ public class IndicatorManager implements BaseIndicator.IndicatorEditListener, In
 					if(option == 0) indicator = new CountIndicatorE(indicatorNode, paint, num, 0);
 					else if(option == 1) indicator = new CountIndicatorF(indicatorNode, paint, num, 0);
 				} else if(indicatorID == 6300) {	// OPTION A/B
-					int option = 0;
-					if (indicatorNode.getAttribute("indicator_option") != null) option = ((Number)indicatorNode.getAttribute("indicator_option")).intValue();
-					if(option == 0) indicator = new OptionIndicatorA(indicatorNode, paint, 0, 0);
-					else if(option == 1) indicator = new OptionIndicatorB(indicatorNode, paint, 0, 0);
+					// both lines, entries 0 and 1, as the panel names them
+					indicator = new OptionIndicatorA(indicatorNode, paint, 0, 0);
+					addIndicator(indicator);
+					indicator = new OptionIndicatorB(indicatorNode, paint, 0, 1);
 				} else if(indicatorID == 3100) {	// Bollinger band
 					// The middle band is built first because both limit bands take it as their
 					// source. It is also added first.

@@ -24,6 +24,7 @@ import app.chart.config.ChartNode;
 import app.chart.data.ChartData2;
 import app.chart.data.ChartDataManager;
 import app.chart.data.UnitData;
+import app.chart.indicator.ema.ArcIndicator;
 import app.chart.indicator.ema.CycleMarker;
 import app.chart.indicator.ema.EmaLine;
 import app.chart.indicator.ema.EmaPair;
@@ -164,6 +165,26 @@ public class IndicatorTest {
 		assertArrayEquals(new double[]{E, E, 0.5, 1 / 6.0, 2 / 9.0}, out(line, data), 1e-9);
 		double signal = 1 / 3.0 + 2 / 3.0 * (2 / 9.0 - 1 / 3.0);
 		assertArrayEquals(new double[]{E, E, E, 1 / 3.0, signal}, out(new LinkedEmaIndicator(macd, paint, 0, 1, line), data), 1e-9);
+	}
+
+	@Test
+	public void volumeColumnsFollowTheKeptKindAndColourCondition() {
+		// (open, high, low, close, volume, trading value); a rising column is (value, 0), any other (0, value)
+		ChartData2 data = bars(new double[]{10, 10, 10, 10, 100, 1}, new double[]{10, 12, 9, 11, 50, 2}, new double[]{12, 12, 9, 11, 80, 3});
+		int[] options = {4, 25, 14, 34};
+		double[][][] expected = {
+				{{0, 100}, {50, 0}, {0, 80}},	// volume, close against the bar before
+				{{0, 1}, {2, 0}, {0, 3}},		// trading value, close against open
+				{{0, 100}, {0, 50}, {80, 0}},	// volume against the bar before
+				{{100, 0}, {50, 0}, {80, 0}}};	// one colour
+		for (int i = 0; i < options.length; i++) {
+			ChartNode node = node(6000, 0, 2);
+			node.putAttributewithData("indicator_option", options[i]);
+			ArcIndicator columns = new ArcIndicator(node, paint, 0, -1);
+			columns.receiveChartData(data);
+			for (int bar = 0; bar < 3; bar++)
+				assertArrayEquals("option " + options[i], expected[i][bar], columns.getIndicatorData().getMultiRawData()[bar], 0);
+		}
 	}
 
 	@Test

@@ -30,10 +30,12 @@ import java.util.Map;
 import app.chart.config.ChartFileManager;
 import app.chart.indicator.ma.IndicatorSettingBaseView;
 import app.chart.indicator.ma.SubIndicatorView;
+import app.chart.indicator.ma.VolumeSettingView;
 import app.chart.setting.widget.ChartTabView;
 import app.chart.setting.widget.ComboBoxView;
 import app.chart.setting.widget.CheckableIndexButton;
 import app.chart.setting.widget.IndicatorItemView;
+import app.chart.setting.widget.RadioButtonView;
 import app.chart.setting.widget.SliderView;
 import app.chart.settings2.GeneralSettingView;
 import app.chart.settings2.IndicatorSettingView;
@@ -138,10 +140,7 @@ public class ChartSettingViewTest {
 		Screen.views(panel, ComboBoxView.class).get(1).selectIndex(1); // the Signal row's width 2
 		Screen.views(panel, IndicatorSettingBaseView.class).get(0).onAfterSetSelectIndex(1);
 
-		Map<?, ?> macd = null; // the chart as it was kept
-		for (Object info : ChartStorage.getInstance().loadChartNodewithPeriodKind(-1, 361, 0).getInfoArray(30))
-			if ("SUB_MACD".equals(((Map<?, ?>) info).get("indicator_name")))
-				macd = (Map<?, ?>) info;
+		Map<?, ?> macd = kept("SUB_MACD");
 		assertEquals(bar.getProgress(), ((Number) ((List<?>) macd.get("indicator_index")).get(0)).intValue());
 		List<?> lines = (List<?>) macd.get("indicator_array");
 		assertEquals(1, ((Number) ((Map<?, ?>) lines.get(0)).get("indicator_line_width")).intValue());
@@ -149,6 +148,59 @@ public class ChartSettingViewTest {
 		// kept for the Signal line alone, as the panel reads its rows when it opens again
 		assertEquals(1, channel.getDefaultIndicatorPropertywithKey("SUB_MACD").width, 0);
 		assertEquals(2, channel.getDefaultIndicatorPropertywithKey("SUB_MACD+2").width, 0);
+		dialog.onCloseView();
+	}
+
+	/** The indicator as the chart was kept. */
+	private static Map<?, ?> kept(String name) {
+		for (Object info : ChartStorage.getInstance().loadChartNodewithPeriodKind(-1, 361, 0).getInfoArray(30))
+			if (name.equals(((Map<?, ?>) info).get("indicator_name")))
+				return (Map<?, ?>) info;
+		return null;
+	}
+
+	private static int width(Object line) {
+		return ((Number) ((Map<?, ?>) line).get("indicator_line_width")).intValue();
+	}
+
+	@Test
+	public void volumePanelKeepsItsAverageRowsApartFromTheBarsAndItsOption() {
+		ChartSettingView dialog = open(ChartSettingView.TAG_SUBINDICATOR);
+		SubIndicatorView panel = new SubIndicatorView(activity); // the volume's ">"
+		panel.setIndicatorView("SUB_VOLUME");
+		VolumeSettingView volume = Screen.views(panel, VolumeSettingView.class).get(0);
+		List<RadioButtonView> radios = Screen.views(panel, RadioButtonView.class);
+		volume.onClickRadioBtn(radios.get(1)); // 거래대금
+		volume.onClickRadioBtn(radios.get(4)); // 시가 대비
+		Screen.views(panel, ComboBoxView.class).get(1).selectIndex(2); // 이평2's width 3
+		volume.onAfterSetSelectIndex(1);
+
+		Map<?, ?> bars = kept("SUB_VOLUME");
+		assertEquals(1, width(bars));
+		assertEquals(25, ((Number) bars.get("indicator_option")).intValue());
+		List<?> lines = (List<?>) bars.get("indicator_array");
+		assertEquals(1, width(lines.get(0)));
+		assertEquals(3, width(lines.get(1)));
+		// as the panel reads them when it opens again
+		assertEquals(1, channel.getDefaultIndicatorPropertywithKey("SUB_VOLUME").width, 0);
+		assertEquals(3, channel.getDefaultIndicatorPropertywithKey("SUB_VOLUME_MA+2").width, 0);
+		assertEquals(25, channel.getDefaultIndicatorPropertywithKey("SUB_VOLUME").option);
+		dialog.onCloseView();
+	}
+
+	@Test
+	public void adxRowsChangeTheLinesTheyName() {
+		channel.addSubIndicatorwithKey(-2, "SUB_ADX");
+		ChartSettingView dialog = open(ChartSettingView.TAG_SUBINDICATOR);
+		SubIndicatorView panel = new SubIndicatorView(activity); // ADX's ">"
+		panel.setIndicatorView("SUB_ADX");
+		Screen.views(panel, ComboBoxView.class).get(0).selectIndex(2); // 라인1, +DI, width 3
+		Screen.views(panel, IndicatorSettingBaseView.class).get(0).onAfterSetSelectIndex(0);
+
+		for (Object line : (List<?>) kept("SUB_ADX").get("indicator_array"))
+			assertEquals("SUB_ADX/DMI_PLUS".equals(((Map<?, ?>) line).get("indicator_name")) ? 3 : 1, width(line));
+		assertEquals(3, channel.getDefaultIndicatorPropertywithKey("SUB_ADX/DMI_PLUS").width, 0);
+		assertEquals(1, channel.getDefaultIndicatorPropertywithKey("SUB_ADX").width, 0);
 		dialog.onCloseView();
 	}
 

@@ -3,6 +3,7 @@ package app.chart.indicator.ema;
 import android.graphics.Paint;
 
 import app.chart.config.ChartNode;
+import app.chart.data.ChartDataFormat;
 import app.chart.data.ChartTitle;
 import app.chart.indicator.ColumnIndicator;
 import app.chart.util.MathUtil;
@@ -10,7 +11,7 @@ import app.chart.util.MathUtil;
 import java.util.ArrayList;
 
 /**
- * Volume columns, each from zero up to the bar's volume.
+ * Volume columns, each from zero up to the bar's volume (or trading value).
  */
 public class ArcIndicator extends ColumnIndicator {
 
@@ -34,6 +35,12 @@ public class ArcIndicator extends ColumnIndicator {
         indicatorData.setTitle(titles);
     }
 
+    /**
+     * The option the volume panel keeps: ones digit 5 draws the trading value (거래대금), else the
+     * volume; tens digit the colour condition: 0 close against the bar before, 1 volume against the
+     * bar before, 2 close against open, 3 one colour, 4 volume against its first average. A rising
+     * bar is (value, 0) and a falling or steady one (0, value), as ColumnIndicator colours a row.
+     */
     @Override
     public void calculate() {
         double[][] rows = chartData.getChartDataFormat().getMultiRawData();
@@ -41,10 +48,22 @@ public class ArcIndicator extends ColumnIndicator {
         if (rows == null || rows.length == 0) {
             return;
         }
-        double[] volume = MathUtil.column(rows, 4);
+        Object o = chartNode.getAttribute("indicator_option");
+        int option = o instanceof Number ? ((Number) o).intValue() : 0;
+        double[] volume = MathUtil.column(rows, option % 10 == 5 ? 5 : 4);
+        double[] average = ChartDataFormat.MoveAverage(volume, params.isEmpty() ? 5 : params.get(0).intValue());
         double[][] columns = new double[volume.length][];
         for (int i = 0; i < volume.length; i++) {
-            columns[i] = new double[]{volume[i], 0};
+            int before = Math.max(i - 1, 0);
+            boolean up;
+            switch (option / 10) {
+                case 1: up = volume[i] > volume[before]; break;
+                case 2: up = rows[i][3] > rows[i][0]; break;
+                case 3: up = true; break;
+                case 4: up = volume[i] > average[i]; break;
+                default: up = rows[i][3] > rows[before][3]; break;
+            }
+            columns[i] = up ? new double[]{volume[i], 0} : new double[]{0, volume[i]};
         }
         indicatorData.setMultiRawData(columns);
     }

@@ -9,7 +9,7 @@ import app.chart.indicator.FormulaIndicator;
 import app.chart.util.MathUtil;
 
 /**
- * A moving average of the volume, one an entry: MA(volume, parameter k).
+ * A moving average of the volume (or trading value), one an entry: MA(volume, parameter k).
  */
 public class ArcPoint extends FormulaIndicator {
     private final int line;
@@ -30,7 +30,8 @@ public class ArcPoint extends FormulaIndicator {
 
     @Override
     protected double[] compute(double[][] rows) {
-        return ChartDataFormat.MoveAverage(MathUtil.column(rows, 4), param(line, 5));
+        Object option = chartNode.getAttribute("indicator_option"); // the volume's: 5 in its ones digit averages the trading value
+        return ChartDataFormat.MoveAverage(MathUtil.column(rows, option instanceof Number && ((Number) option).intValue() % 10 == 5 ? 5 : 4), param(line, 5));
     }
 
     @Override

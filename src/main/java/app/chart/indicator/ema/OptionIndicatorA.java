@@ -18,6 +18,12 @@ public class OptionIndicatorA extends FormulaIndicator {
     }
 
     @Override
+    protected void addDataFormat() {
+        super.addDataFormat();
+        titleByLine();
+    }
+
+    @Override
     protected double[] compute(double[][] rows) {
         double[] up = new double[rows.length];
         double[] down = new double[rows.length];

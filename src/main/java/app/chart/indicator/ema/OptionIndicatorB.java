@@ -18,6 +18,12 @@ public class OptionIndicatorB extends FormulaIndicator {
     }
 
     @Override
+    protected void addDataFormat() {
+        super.addDataFormat();
+        titleByLine();
+    }
+
+    @Override
     protected double[] compute(double[][] rows) {
         double[] up = new double[rows.length];
         double[] down = new double[rows.length];
@@ -26,11 +32,11 @@ public class OptionIndicatorB extends FormulaIndicator {
             up[i] = rows[i][1] - rows[i - 1][3];
             down[i] = rows[i - 1][3] - rows[i][2];
         }
-        return MathUtil.scale(MathUtil.combine(ChartDataFormat.MoveAverage(up, param(0, 26)), ChartDataFormat.MoveAverage(down, param(0, 26)), '/'), 100);
+        return MathUtil.scale(MathUtil.combine(ChartDataFormat.MoveAverage(up, param(1, 26)), ChartDataFormat.MoveAverage(down, param(1, 26)), '/'), 100);
     }
 
     @Override
     public int getIndicatorID() {
-        return 6300;
+        return 6301;
     }
 }

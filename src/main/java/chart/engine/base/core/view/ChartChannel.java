@@ -946,12 +946,19 @@ public class ChartChannel extends View {
 		String id = getIndicatorSettingId(key);
 		if (id == null) return;
 		ChartSettings settings = ChartStorage.getInstance().getChartInnerSetting(-1);
-		settings.setChartInnerIndicatorDetailSettingwithIdwithSubIdwithKeywithData(-1, id, key, "indicator_label", style.label);
-		settings.setChartInnerIndicatorDetailSettingwithIdwithSubIdwithKeywithData(-1, id, key, "indicator_visible", style.visible);
-		settings.setChartInnerIndicatorDetailSettingwithIdwithSubIdwithKeywithData(-1, id, key, "indicator_line_width", (double) style.width);
-		settings.setChartInnerIndicatorDetailSettingwithIdwithSubIdwithKeywithData(-1, id, key, "indicator_option", style.option);
-		settings.setChartInnerIndicatorDetailSettingwithIdwithSubIdwithKeywithData(-1, id, key, "indicator_custom_color", style.color);
-		settings.setChartInnerIndicatorDetailSettingwithIdwithSubIdwithKeywithData(-1, id, key, "indicator_line_dash_option", style.dashOption);
+		HashMap<String, Object> own = (HashMap<String, Object>) settings.getHash(30).get(id), line = null;
+		if (own.get("indicator_array") instanceof List)
+			for (HashMap<String, Object> entry : (List<HashMap<String, Object>>) own.get("indicator_array"))
+				if (key.equals(entry.get("indicator_name")))
+					line = entry;
+		String[] keys = {"indicator_label", "indicator_visible", "indicator_line_width", "indicator_option", "indicator_custom_color", "indicator_line_dash_option"};
+		Object[] values = {style.label, style.visible, (double) style.width, style.option, style.color, style.dashOption};
+		for (int i = 0; i < keys.length; i++) {
+			// the setter writes a key that the indicator's own map holds there (SUB_VOLUME's bars): a line keeps its own
+			if (line != null && own.get(keys[i]) != null) line.put(keys[i], values[i]);
+			else settings.setChartInnerIndicatorDetailSettingwithIdwithSubIdwithKeywithData(-1, id, key, keys[i], values[i]);
+		}
+		settings.setChartInnerSettingwithViewKindwithKeywithData(-1, 30, id, own);
 		for (ViewPart view : views)
 			for (RegionPart region : view.regions)
 				region.manager.setIndividualIndicatorPropertywithData(key, style);
