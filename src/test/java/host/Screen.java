@@ -92,11 +92,12 @@ public final class Screen {
 		return found;
 	}
 
-	/** A finger's tap on the object's view. */
+	/** A finger's tap on the object's view, then the 300 ms of the controls' click guard on the phone's clock. */
 	public static void tap(axBaseObject object) {
 		View view = object.getView();
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
 	}
 
 	/** A picture of the screen as it shows, as a PNG file (its folder made). */
