@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class InterestTrs {
-	static final int PAGE = 30; // codes a KOSPI/KOSDAQ page holds, as InterestView's market groups
+	static final int PAGE = 7; // codes a KOSPI/KOSDAQ page holds: the fewest that show the page buttons at a list's end
 
 	/** One group: code, order, name and codes. */
 	public static class Group {

@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -33,6 +34,7 @@ import host.Screen;
 /** The interest screens from the start (MainActionsTest's logged-in app): the interest screen's tabs and footer, its sub-tabs, code edit, home's news. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w540dp-h960dp-mdpi") // the app's size, which InterestView's list takes once (a page of 7 rows runs past its end)
 public class InterestScreenTest {
 	final MainActionsTest app = new MainActionsTest();
 
@@ -185,6 +187,40 @@ public class InterestScreenTest {
 		ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
 		MainActionsTest.until(() -> false, 3000); // the new group's rows and news reply in
 		assertEquals(0, news());
+	}
+
+	/** The shown list, dragged up by a finger: at its end it shows TOP, 이전 and 다음. */
+	ListView dragUp() throws Exception {
+		MainActionsTest.until(() -> false, 300); // its new rows laid out: a list takes no drag before
+		ListView list = Screen.views(app.main.getWindow().getDecorView(), ListView.class).stream().filter(View::isShown).findFirst().get();
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, list.getHeight() * 0.9f, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 100, list.getHeight() * 0.1f, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 100, list.getHeight() * 0.1f, 0)); // held still: no fling
+		return list;
+	}
+
+	List<String> codes() {
+		List<String> codes = new ArrayList<>();
+		for (InterestCellInfo cell : rows()) codes.add(cell.m_strCode);
+		return codes;
+	}
+
+	@Test
+	public void theMarketsPageButtonsTurnItsPagesAndTopScrollsUp() throws Exception {
+		openInterest();
+		tapTab("tabGroup", 2); // 코스피, 7 codes a page
+		List<String> first = List.of("005930", "000660", "035420", "005380", "051910", "035720", "068270");
+		assertTrue(MainActionsTest.until(() -> codes().equals(first), 10000));
+		dragUp();
+		app.tap("btnNext");
+		assertTrue(MainActionsTest.until(() -> codes().equals(List.of("000270", "005490", "006400", "066570", "105560", "055550", "012330")), 10000));
+		ListView list = dragUp();
+		assertTrue(list.getChildAt(0).getTop() < 0);
+		app.tap("btTop");
+		assertEquals(0, list.getChildAt(0).getTop());
+		dragUp();
+		app.tap("btnPrev");
+		assertTrue(MainActionsTest.until(() -> codes().equals(first), 10000));
 	}
 
 	@Test
