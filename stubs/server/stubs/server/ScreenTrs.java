@@ -2,8 +2,8 @@
 // that the axis.custom form controllers drive (FAQ and notice lists, the top-secret yield series,
 // alarm settings, the famous list, the stock window lists, home's news, a listed row's detail), and the broadcast
 // schedule page that NewsTimeTable reads and the VOD rows' thumbnails (data/thumbs/), served on loopback. Each reply is built from the request, the files in
-// data/ (board.tsv, yields.tsv, schedule.tsv, stocks.tsv, famous.tsv, windows.tsv, texts.tsv; for the current-price
-// screen's financial chart financials.tsv and the chart's day bars by week) and the alarm
+// data/ (board.tsv, schedule.tsv, stocks.tsv, famous.tsv, windows.tsv, texts.tsv; for the current-price
+// screen's financial chart financials.tsv), the chart's day bars (by week, and the period yields over them) and the alarm
 // settings the server keeps (State.alarms).
 package stubs.server;
 
@@ -23,6 +23,7 @@ import java.util.List;
 
 class ScreenTrs {
 	static final int VOD_PAGE = 10; // VOD rows a page: more than the list shows at once, so the next page waits for a scroll to the end
+	static final int NEWS_PAGE = 5; // home's news rows a page: with them its list runs past the screen, so the next page waits for a scroll to the end
 	private ScreenTrs() {}
 
 	/** The reply data for a TR, or null for a TR this part does not serve. */
@@ -70,10 +71,9 @@ class ScreenTrs {
 			}
 			if (text.startsWith("1301") && values.isEmpty())
 				return new byte[0]; // a code without prices: no reply data
-			for (String[] row : state.rows("yields.tsv")) {
-				if (row[0].equals(symbol) && !text.startsWith("1301"))
-					values.addAll(Arrays.asList(row[1].split(",")));
-			}
+			if (!text.startsWith("1301")) // "5301": the code's yield (%) over the first of the last count days, one a day
+				for (String[] yield : SecretTrs.yields(state, interest, symbol, count))
+					values.add(yield[1]);
 			out.writeBytes(String.join("\n", values.subList(Math.max(0, values.size() - count), values.size())).getBytes(StandardCharsets.ISO_8859_1));
 			break;
 		}
@@ -198,11 +198,13 @@ class ScreenTrs {
 			}
 			break;
 		}
-		case "PIWONEWS": // home's news: codes(240, ';' between) -> count(4) + n x [kind(1) key(16) names(40) title(64) date-time(19)]
-		{
+		case "PIWONEWS": // home's news: codes(240, ';' between) after(4) -> count(4) + n x [kind(1) key(16) names(40) title(64) date-time(19)],
+		{                // NEWS_PAGE rows a page, those after the first `after`
 			List<String> codes = Arrays.asList(Text.get(req, 0, 240).split(";"));
 			List<String[]> list = state.rows("windows.tsv");
 			list.removeIf(row -> !row[0].equals(trx) || !codes.contains(row[1]));
+			int after = Math.min(list.size(), Integer.parseInt("0" + Text.get(req, 240, 4)));
+			list = list.subList(after, Math.min(list.size(), after + NEWS_PAGE));
 			Text.add(out, String.format("%04d", list.size()), 4);
 			for (String[] row : list) {
 				Text.add(out, row[3], 1);

@@ -173,7 +173,7 @@ class SecretTrs {
 	}
 
 	/** The last count day closes of a code (ChartTrs's bars) as {date, yield % over the first of them}. */
-	private static List<String[]> yields(State state, InterestTrs interest, String code, int count) {
+	static List<String[]> yields(State state, InterestTrs interest, String code, int count) {
 		List<long[]> days = ChartTrs.bars(state, interest.current(code), code, false);
 		List<long[]> last = days.subList(Math.max(0, days.size() - count), days.size());
 		List<String[]> yields = new ArrayList<>();

@@ -41,6 +41,7 @@ import axis.common.util.axRepository;
 import axis.core.define.AxisWizard;
 import axis.custom.interest.InterestCellInfo;
 import axis.custom.list.HomeInterestItem;
+import axis.custom.list.InterestNextSise;
 import axis.custom.list.InterestSiseItem;
 import axis.custom.list.base.ListItemInfo;
 import axis.form.customs.AxCodeObj;
@@ -195,6 +196,25 @@ public class InterestViewTest {
 		server.tick(); // one price step of the codes on screen, as real-time records
 		assertTrue(Device.until(() -> !rows().get(0).m_strCurrent.equals(before)
 				&& rows().get(0).m_strCurrent.equals(server.interest().current("005930")), 8000));
+	}
+
+	/** The number of values each row of the 미래 tab charts. */
+	private List<Integer> chartLengths() {
+		List<Integer> lengths = new ArrayList<>();
+		for (InterestNextSise row : Screen.views(activity.getWindow().getDecorView(), InterestNextSise.class))
+			lengths.add(row.getChartData() == null ? 0 : row.getChartData().split("\t").length);
+		return lengths;
+	}
+
+	@Test
+	public void aPeriodPickedOnTheChartListAsksEveryRowsChartForIt() throws Exception {
+		open("HJ040300");
+		assertTrue(Device.until(() -> chartLengths().equals(List.of(30, 30, 30)), 5000)); // etPeriod's 1 month
+		click("rdChart");
+		assertTrue(object("lbTMChart").getView().isShown());
+		click("lbTMChart");
+		assertEquals("3", object("etPeriod").getData());
+		assertTrue(Device.until(() -> chartLengths().equals(List.of(90, 90, 90)), 5000));
 	}
 
 	@Test

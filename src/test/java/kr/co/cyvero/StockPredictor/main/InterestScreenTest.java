@@ -159,7 +159,7 @@ public class InterestScreenTest {
 		app.login();
 		View home = app.main.getWindow().getDecorView();
 		axGrid news = (axGrid) Screen.find(home, "grNews");
-		assertTrue(MainActionsTest.until(() -> news.getValidRowCount() == 2, 10000)); // the news of the codes home lists (005930, 000660, 005380)
+		assertTrue(MainActionsTest.until(() -> news.getValidRowCount() == 5, 10000)); // the first page of the news of the codes home lists (005930, 000660, 005380)
 		assertEquals("SK하이닉스, HBM 공급 계약 확대", news.getItemData(1, 7).trim());
 		Screen.save(home, new java.io.File("target/screens/home-news.png"));
 		InterestNewsItem first = Screen.views(home, InterestNewsItem.class).get(0); // the list's news rows, made from the grid
@@ -172,7 +172,7 @@ public class InterestScreenTest {
 	@Test
 	public void homeSwitchedToAGroupWithoutNewsListsNone() throws Exception {
 		app.login();
-		assertTrue(MainActionsTest.until(() -> news() == 2, 10000));
+		assertTrue(MainActionsTest.until(() -> news() == 5, 10000));
 		app.tap("btGroup"); // home's interest group, its footer's add button
 		for (ListView list : Screen.views(app.main.getWindow().getDecorView(), ListView.class)) list.setSelection(list.getCount() - 1); // down to the footer
 		assertTrue(MainActionsTest.until(() -> footerAdd() != null, 5000));

@@ -519,8 +519,8 @@ public class MainActionsTest {
 		assertTrue(until(() -> forms().contains("HJ051000"), 20000));
 		AxGridEx stocks = (AxGridEx) Screen.find(root, "gxTopSecret");
 		assertTrue(until(() -> stocks.lu_getrows() == 2 && stocks.lu_getGridData(2, 4).length() > 0, 5000));
-		assertEquals("삼성전자|12.5|추정불가|1.2\t1.5\t0.8\t2.1\t2.4", row(stocks, 1)); // its estimates and yields.tsv series (column 8 draws it)
-		assertEquals("SK하이닉스|추정불가|7.1|-0.4\t0.3\t1.1", row(stocks, 2));
+		assertTrue(row(stocks, 1).matches("삼성전자\\|12\\.5\\|추정불가\\|0\\.00(\t-?\\d+\\.\\d\\d){29}")); // its estimates and 30 days' yields (column 8 draws it)
+		assertTrue(row(stocks, 2).matches("SK하이닉스\\|추정불가\\|7\\.1\\|0\\.00(\t-?\\d+\\.\\d\\d){29}"));
 		// it draws: the pick list left behind gave back only its own uses of the images the grids share
 		root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
 	}
