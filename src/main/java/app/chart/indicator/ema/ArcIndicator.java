@@ -50,8 +50,8 @@ public class ArcIndicator extends ColumnIndicator {
         }
         Object o = chartNode.getAttribute("indicator_option");
         int option = o instanceof Number ? ((Number) o).intValue() : 0;
-        double[] volume = MathUtil.column(rows, option % 10 == 5 ? 5 : 4);
-        double[] average = ChartDataFormat.MoveAverage(volume, params.isEmpty() ? 5 : params.get(0).intValue());
+        double[] volume = MathUtil.column(rows, valueColumn(option));
+        double[] average = option / 10 == 4 ? ChartDataFormat.MoveAverage(volume, params.isEmpty() ? 5 : params.get(0).intValue()) : null;
         double[][] columns = new double[volume.length][];
         for (int i = 0; i < volume.length; i++) {
             int before = Math.max(i - 1, 0);
@@ -66,6 +66,11 @@ public class ArcIndicator extends ColumnIndicator {
             columns[i] = up ? new double[]{volume[i], 0} : new double[]{0, volume[i]};
         }
         indicatorData.setMultiRawData(columns);
+    }
+
+    /** The bars' column that the kept option draws: the trading value for 5 in its ones digit, else the volume. */
+    static int valueColumn(int option) {
+        return option % 10 == 5 ? 5 : 4;
     }
 
     @Override

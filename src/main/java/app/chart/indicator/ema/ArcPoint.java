@@ -30,8 +30,8 @@ public class ArcPoint extends FormulaIndicator {
 
     @Override
     protected double[] compute(double[][] rows) {
-        Object option = chartNode.getAttribute("indicator_option"); // the volume's: 5 in its ones digit averages the trading value
-        return ChartDataFormat.MoveAverage(MathUtil.column(rows, option instanceof Number && ((Number) option).intValue() % 10 == 5 ? 5 : 4), param(line, 5));
+        Object option = chartNode.getAttribute("indicator_option"); // the volume's, as its columns read it
+        return ChartDataFormat.MoveAverage(MathUtil.column(rows, ArcIndicator.valueColumn(option instanceof Number ? ((Number) option).intValue() : 0)), param(line, 5));
     }
 
     @Override

@@ -917,15 +917,23 @@ public class ChartChannel extends View {
 		invalidate();
 	}
 
+	/** The entry of the indicator's stored defaults that names the line key, or null. */
+	private static HashMap<String, Object> getLineDefaults(HashMap<String, Object> indicator, String key) {
+		HashMap<String, Object> line = null;
+		if (indicator.get("indicator_array") instanceof List)
+			for (HashMap<String, Object> entry : (List<HashMap<String, Object>>) indicator.get("indicator_array"))
+				if (key.equals(entry.get("indicator_name")))
+					line = entry;
+		return line;
+	}
+
 	/** The line style of an indicator key; "KEY+n" is line n of KEY. */
 	public LineStyle getDefaultIndicatorPropertywithKey(String key) {
 		HashMap<String, Object> map = getIndicatorDefaults(key);
 		if (map == null) return null;
-		ArrayList<HashMap<String, Object>> array = (ArrayList<HashMap<String, Object>>) map.get("indicator_array");
-		if (array != null)
-			for (HashMap<String, Object> entry : array)
-				if (key.equals(entry.get("indicator_name")))
-					map = entry;
+		HashMap<String, Object> line = getLineDefaults(map, key);
+		if (line != null)
+			map = line;
 		LineStyle style = new LineStyle();
 		style.label = (String) map.get("indicator_label");
 		style.width = map.get("indicator_line_width") instanceof Number ? ((Number) map.get("indicator_line_width")).floatValue() : 1;
@@ -946,11 +954,7 @@ public class ChartChannel extends View {
 		String id = getIndicatorSettingId(key);
 		if (id == null) return;
 		ChartSettings settings = ChartStorage.getInstance().getChartInnerSetting(-1);
-		HashMap<String, Object> own = (HashMap<String, Object>) settings.getHash(30).get(id), line = null;
-		if (own.get("indicator_array") instanceof List)
-			for (HashMap<String, Object> entry : (List<HashMap<String, Object>>) own.get("indicator_array"))
-				if (key.equals(entry.get("indicator_name")))
-					line = entry;
+		HashMap<String, Object> own = (HashMap<String, Object>) settings.getHash(30).get(id), line = getLineDefaults(own, key);
 		String[] keys = {"indicator_label", "indicator_visible", "indicator_line_width", "indicator_option", "indicator_custom_color", "indicator_line_dash_option"};
 		Object[] values = {style.label, style.visible, (double) style.width, style.option, style.color, style.dashOption};
 		for (int i = 0; i < keys.length; i++) {
