@@ -211,7 +211,7 @@ public abstract class BaseIndicator extends ChartState {
         int color = paint.getColor();
         Paint.Style style = paint.getStyle();
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(getLabelColor() != 0 ? getLabelColor() : ChartUtils.colorFromString(colors.get(0)));
+        paint.setColor(lastValueColor());
         canvas.drawRect(left, y - height / 2, left + width, y + height / 2, paint);
         paint.setColor(0xffffffff);
         canvas.drawText(text, left + 2, y + height / 3, paint);
@@ -221,10 +221,15 @@ public abstract class BaseIndicator extends ChartState {
     }
 
     /** The last value of the output series (the close of a price series), or -1e20. */
-    private double lastValue() {
+    protected double lastValue() {
         double[][] rows = indicatorData.getMultiRawData();
         double[] last = rows == null || rows.length == 0 ? new double[]{-1e20} : rows[rows.length - 1];
         return last.length > UnitData.CLOSE && isBaseIndicator ? last[UnitData.CLOSE] : last[0];
+    }
+
+    /** The colour of the last-value box: the label's, else the first colour. */
+    protected int lastValueColor() {
+        return getLabelColor() != 0 ? getLabelColor() : ChartUtils.colorFromString(colors.get(0));
     }
 
     /** The middle of the last-value marker of that height: inside its own pane, at its edge when the value lies outside the bars shown. */

@@ -188,6 +188,21 @@ public class IndicatorTest {
 	}
 
 	@Test
+	public void volumeLabelShowsTheLastColumnInItsColourWhicheverWayTheBarWent() {
+		ChartData2 data = bars(new double[]{10, 10, 10, 10, 100, 1}, new double[]{12, 12, 9, 9, 80, 3});
+		for (int option : new int[]{4, 34}) {	// the last close falls against the bar before; one colour draws it rising
+			ChartNode node = node(6000, 0, 2);
+			node.putAttributewithData("indicator_option", option);
+			node.putAttributewithData("indicator_color", new ArrayList<>(Arrays.asList("ffff0000", "ff0000ff")));
+			BaseIndicator columns = new ArcIndicator(node, paint, 0, -1);
+			columns.setIndicatorColor();
+			columns.receiveChartData(data);
+			assertEquals(80, columns.lastValue(), 0);
+			assertEquals(option == 4 ? 0xff0000ff : 0xffff0000, columns.lastValueColor());
+		}
+	}
+
+	@Test
 	public void managerBuildsEveryIndicatorItsTablesNameAndShortSeriesGiveNoValues() {
 		int[] ids = {10, 20, 30, 40, 50, 60, 70, 100, 110, 120, 130, 140, 700, 710, 1010, 2000, 2100, 2200, 2300, 2400, 2500,
 				3000, 3100, 3200, 3300, 4000, 4010, 4020, 4030, 4040, 4050, 4060, 4070, 4080, 4090, 4100, 5000, 5100, 5110,

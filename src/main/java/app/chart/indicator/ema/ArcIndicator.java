@@ -6,6 +6,7 @@ import app.chart.config.ChartNode;
 import app.chart.data.ChartDataFormat;
 import app.chart.data.ChartTitle;
 import app.chart.indicator.ColumnIndicator;
+import app.chart.util.ChartUtils;
 import app.chart.util.MathUtil;
 
 import java.util.ArrayList;
@@ -66,6 +67,20 @@ public class ArcIndicator extends ColumnIndicator {
             columns[i] = up ? new double[]{volume[i], 0} : new double[]{0, volume[i]};
         }
         indicatorData.setMultiRawData(columns);
+    }
+
+    /** The last column's value, whichever place of its row holds it. */
+    @Override
+    protected double lastValue() {
+        double[][] rows = indicatorData.getMultiRawData();
+        return rows == null || rows.length == 0 ? -1e20 : Math.max(rows[rows.length - 1][0], rows[rows.length - 1][1]);
+    }
+
+    /** The last column's colour, picked as ColumnIndicator picks it by the order of the row's values. */
+    @Override
+    protected int lastValueColor() {
+        double[] last = indicatorData.getMultiRawData()[indicatorData.getMultiRawData().length - 1];
+        return ChartUtils.colorFromString(colors.get(last[0] > last[1] ? 0 : 1));
     }
 
     /** The bars' column that the kept option draws: the trading value for 5 in its ones digit, else the volume. */
