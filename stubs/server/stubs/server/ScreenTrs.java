@@ -164,7 +164,7 @@ class ScreenTrs {
 		}
 		case "PIWOTITL": // code(6) -> count(4) + n x [key(9) title(100) (50) code(12) date(8)]
 		case "PIWOINOT": // "T" code(6) -> (1) page(4) (98) count(4) + n x [key(16) flag(1) title(64) date-time(19)]
-		case "PIWOJMOV": // code(6) -> (1) page(4) (98) count(4) + n x [date(256) title(64) time(11) video(256)]
+		case "PIWOJMOV": // code(6) -> (1) page(4) (98) count(4) + n x [image(256) title(64) date(11) video(256)]
 		{
 			String code = Text.get(req, trx.equals("PIWOINOT") ? 1 : 0, 6);
 			List<String[]> list = state.rows("windows.tsv");
@@ -179,7 +179,7 @@ class ScreenTrs {
 					: trx.equals("PIWOINOT") ? new int[] {16, 1, 64, 19} : new int[] {256, 64, 11, 256};
 			for (String[] row : list) {
 				for (int i = 0; i < widths.length; i++)
-					Text.add(out, row[i + 2], widths[i]);
+					Text.add(out, i == 0 && trx.equals("PIWOJMOV") ? state.web + row[2] : row[i + 2], widths[i]); // the picture's address on the web site
 			}
 			break;
 		}
