@@ -24,6 +24,7 @@ import axis.custom.list.NewsItem;
 import axis.form.customs.AxMarketDepth;
 import axis.form.objects.axGrid;
 import axis.form.objects.axTab;
+import chart.engine.base.core.view.ChartChannel;
 import host.Screen;
 
 /** The current-price screen (0300, HJ030000) as a user reaches it: the bottom bar, a tapped push, its 관심 button. */
@@ -113,5 +114,20 @@ public class CurrentPriceTest {
 		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 		assertTrue(MainActionsTest.until(() -> app.server.interest().groups("fsa000000001").get(1).codes.contains("005930"), 5000));
+	}
+
+	@Test
+	public void anIndexPickedOnTheChartTabShowsThatIndexsChart() throws Exception {
+		View root = open(() -> app.tap("btSise"), "삼성전자");
+		MainActionsTest.until(() -> false, 500); // the tab takes no click for 300 ms after the start set it
+		((axTab) Screen.find(root, "tabMenu")).lu_setid(2); // 차트 (HJ033000 in objSub)
+		assertTrue(MainActionsTest.until(() -> !Screen.views(root, ChartChannel.class).isEmpty(), 5000));
+		ChartChannel chart = Screen.views(root, ChartChannel.class).get(0);
+		assertTrue(MainActionsTest.until(() -> chart.getChartDataPropertyList(0).size() > 0 && !Screen.find(root, "btIndex").getWait(), 20000)); // its own replies in first
+		app.tap("btIndex");
+		app.tapRow(app.popup("HJ042000").getWindow().getDecorView(), "gxSearchedList", 1); // 국내's 종합(KOSPI)
+		assertTrue(MainActionsTest.until(() -> chart.getChartDataPropertyList(0).size() > 0
+				&& chart.getChartDataPropertyList(0).get(0).codeName.equals("종합(KOSPI)"), 5000));
+		assertEquals("0001", chart.getChartDataPropertyList(0).get(0).code);
 	}
 }
