@@ -536,7 +536,7 @@ public class MainActionsTest {
 		MainActivity.getMainInterface().getListener().changeView(330); // the chart screen
 		assertTrue(until(() -> forms().contains("HJ033000"), 20000));
 		ChartChannel chart = axChartView.getInstance().getChart();
-		assertTrue(until(() -> chart.getChartDataPropertyList(0).size() > 0, 20000)); // its own reply in first: the screen waits while a request is out
+		assertTrue(until(() -> chart.getChartDataPropertyList(0).size() > 0 && !Screen.find(main.getWindow().getDecorView(), "btIndex").getWait(), 20000)); // its own replies in first: the screen waits while a request is out
 		tap("btIndex");
 		View search = popup("HJ042000").getWindow().getDecorView();
 		View strip = ((ViewGroup) ((ViewGroup) Screen.find(search, "tabGubn").getView()).getChildAt(0)).getChildAt(0);
