@@ -1676,6 +1676,7 @@ public class InterestView implements piAxisFormListener{
 							
 						    ArrayList<ListItemInfo> arrItem = new ArrayList<ListItemInfo>();
 						    ArrayList<InterestCellInfo> cellList = new ArrayList<InterestCellInfo>();
+						    if ( m_SubtTab == InterestSubType.Future ) m_pChartHash.clear();
 						    
 						    //Create list items
 						    for(int i = 0; i < groupInfo.m_arrRTSCodeList.size(); i++)

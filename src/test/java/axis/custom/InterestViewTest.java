@@ -218,6 +218,34 @@ public class InterestViewTest {
 	}
 
 	@Test
+	public void aPeriodPickedAfterAGroupChangeAsksTheChartsOfTheRowsShownNow() throws Exception {
+		open("HJ040300");
+		assertTrue(Device.until(() -> chartLengths().equals(List.of(30, 30, 30)), 5000));
+		View tabs = object("tabGroup").getView();
+		ListView list = Screen.views(activity.getWindow().getDecorView(), ListView.class).get(0);
+		for (int tab : new int[] {2, 1}) { // 코스피 (7 rows), then 관심그룹 again (3 rows and the footer)
+			float x = tabs.getWidth() * (tab + 0.5f) / 4;
+			tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
+			tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
+			ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS); // past the tab's click delay
+			assertTrue(Device.until(() -> list.getCount() == (tab == 2 ? 7 : 4) && !chartLengths().contains(0), 5000));
+		}
+		click("rdChart");
+		click("lbTMChart");
+		assertTrue(Device.until(() -> chartLengths().equals(List.of(90, 90, 90)), 5000));
+		for (InterestNextSise row : Screen.views(activity.getWindow().getDecorView(), InterestNextSise.class)) {
+			List<String[]> yields = ReflectionHelpers.callStaticMethod(Class.forName("stubs.server.SecretTrs"), "yields",
+					ReflectionHelpers.ClassParameter.from(stubs.server.State.class, server.state),
+					ReflectionHelpers.ClassParameter.from(stubs.server.InterestTrs.class, server.interest()),
+					ReflectionHelpers.ClassParameter.from(String.class, row.getInfo().m_strCode),
+					ReflectionHelpers.ClassParameter.from(int.class, 90));
+			List<String> chart = List.of(row.getChartData().split("\t"));
+			for (int day = 0; day < 89; day++) // today's yield follows the ticking price
+				assertEquals(row.getInfo().m_strCode, yields.get(day)[1], chart.get(day));
+		}
+	}
+
+	@Test
 	public void codesAddedOnAddCodeShowOnInterest() throws Exception {
 		open("HJ040000");
 		assertTrue(Device.until(() -> rows().size() == 3, 5000));
