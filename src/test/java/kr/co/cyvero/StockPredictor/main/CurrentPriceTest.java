@@ -3,10 +3,13 @@ package kr.co.cyvero.StockPredictor.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.VideoView;
 
 import java.io.File;
 import java.util.List;
@@ -20,11 +23,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.chart.data.ChartDataManager;
 import axis.custom.list.NewsItem;
 import axis.form.customs.AxMarketDepth;
 import axis.form.objects.axGrid;
 import axis.form.objects.axTab;
 import chart.engine.base.core.view.ChartChannel;
+import com.android.volley.toolbox.NetworkImageView;
 import host.Screen;
 
 /** The current-price screen (0300, HJ030000) as a user reaches it: the bottom bar, a tapped push, its 관심 button. */
@@ -74,6 +79,9 @@ public class CurrentPriceTest {
 		ListView list = Screen.views(root, ListView.class).stream().filter(l -> l.getCount() == 1).findFirst().get();
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertTrue(MainActionsTest.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 2000)); // the player asks about data charges
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 실행
+		assertTrue(MainActionsTest.until(() -> Screen.views(root, NetworkImageView.class).stream().filter(v -> ((ViewGroup) v.getParent()).getChildAt(0) instanceof VideoView)
+				.anyMatch(poster -> ("" + ReflectionHelpers.getField(poster, "mUrl")).endsWith("thumbs/vod.png")), 2000)); // the row's picture over the player
 	}
 
 	@Test
@@ -129,5 +137,10 @@ public class CurrentPriceTest {
 		assertTrue(MainActionsTest.until(() -> chart.getChartDataPropertyList(0).size() > 0
 				&& chart.getChartDataPropertyList(0).get(0).codeName.equals("종합(KOSPI)"), 5000));
 		assertEquals("0001", chart.getChartDataPropertyList(0).get(0).code);
+		MainActionsTest.until(() -> false, 1000); // a second request's reply would be in by now
+		ChartDataManager data = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(chart, "getView",
+				ReflectionHelpers.ClassParameter.from(int.class, 0)), "dataManager");
+		String[] days = data.getChartData(true, 0).getChartDataFormat().getDate();
+		assertEquals(days.length, new java.util.HashSet<>(List.of(days)).size()); // each day once: the pick asked once
 	}
 }
