@@ -2448,13 +2448,15 @@ public class InterestView implements piAxisFormListener{
             String strGroupName = gridData.getItemData(nSelected, 0);
 
             requestGroupNameUpdateTR(strGroupCode, strGroupName);
-            // Combo labels are updated only when the renamed group is the selected one. The
-            // fallback button is updated only when this view, not the iterated view, is Home.
+            // Combo labels and the interest screen's group name are updated only when the renamed
+            // group is the selected one. The fallback button is updated only when this view, not
+            // the iterated view, is Home.
             if (CURRENT_GROUPCODE.equals(strGroupCode)) {
                 for (InterestView view : VIEW_LIST) {
                     if (view.m_btnGroupCombo != null) {
                         view.m_btnGroupCombo.lu_settext(strGroupName);
                     } else {
+                        if (view.m_type == InterestType.Interest) view.setGroupName(strGroupName);
                         if (m_type == InterestType.Home) {
                             if (view.m_btGroupCombo != null) {
                                 view.m_btGroupCombo.lu_settext(strGroupName);

@@ -29,6 +29,7 @@ import axis.custom.list.base.ListItemInfo;
 import axis.form.objects.axButton;
 import axis.form.objects.axGrid;
 import axis.form.objects.axGridEx;
+import axis.form.objects.axTab;
 import host.Screen;
 
 /** The interest screens from the start (MainActionsTest's logged-in app): the interest screen's tabs and footer, its sub-tabs, code edit, home's news. */
@@ -177,16 +178,39 @@ public class InterestScreenTest {
 		assertTrue(MainActionsTest.until(() -> news() == 5, 10000));
 		app.tap("btGroup"); // home's interest group, its footer's add button
 		for (ListView list : Screen.views(app.main.getWindow().getDecorView(), ListView.class)) list.setSelection(list.getCount() - 1); // down to the footer
+		pickSecondGroup(); // 성장주, whose codes have no news
+		MainActionsTest.until(() -> false, 3000); // the new group's rows and news reply in
+		assertEquals(0, news());
+	}
+
+	/** The second group, picked from the footer's add popup (its group button's list). */
+	void pickSecondGroup() throws Exception {
 		assertTrue(MainActionsTest.until(() -> footerAdd() != null, 5000));
 		Screen.tap(footerAdd());
 		Screen.tap(Screen.find(app.popup("HJ040001").getWindow().getDecorView(), "btGroup"));
 		axGrid groups = (axGrid) Screen.find(app.popup("HJ040003").getWindow().getDecorView(), "grGroupList");
-		View row = ReflectionHelpers.<List<View>>getField(groups, "m_arrRowMain").get(1); // 성장주, whose codes have no news
+		View row = ReflectionHelpers.<List<View>>getField(groups, "m_arrRowMain").get(1);
 		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
 		ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
-		MainActionsTest.until(() -> false, 3000); // the new group's rows and news reply in
-		assertEquals(0, news());
+	}
+
+	@Test
+	public void homeMarksTheListOfTheTappedButton() throws Exception {
+		app.login();
+		app.tap("btKospi");
+		View home = app.main.getWindow().getDecorView();
+		for (String button : List.of("btRecent", "btGroup", "btKospi", "btKosdaq")) // blue for the pick, as the tab strips mark theirs; white for the rest
+			assertEquals(button, button.equals("btKospi") ? 18766504L : 33554431L, ((axButton) Screen.find(home, button)).lu_getbackgroundColor());
+	}
+
+	@Test
+	public void theInterestScreensGroupTabNamesThePickedGroup() throws Exception {
+		openInterest();
+		axTab tabs = (axTab) Screen.find(app.main.getWindow().getDecorView(), "tabGroup");
+		assertTrue(MainActionsTest.until(() -> tabs.lu_getText(1).equals("관심그룹1"), 5000));
+		pickSecondGroup();
+		assertTrue(MainActionsTest.until(() -> tabs.lu_getText(1).equals("성장주"), 5000));
 	}
 
 	/** The shown list, dragged up by a finger: at its end it shows TOP, 이전 and 다음. */
