@@ -115,7 +115,7 @@ public class axChartView extends AxisForm
 			public void onSendTRwithChartDataProperty(int regionID, ArrayList<ChartDataProperty> pChartDataProperty)
 			{
 				// m_bProcessing blocks a second paging request while one is outstanding. It is
-				// cleared when paging ends (bNext false) or when setData receives data.
+				// cleared when paging ends (bNext false) or when the handler parses the reply.
 				if (m_bProcessing == true)
 					return;
 				m_bProcessing = true;
@@ -1123,8 +1123,7 @@ public class axChartView extends AxisForm
 	/**
 	 * Copies nLength bytes into a new array and hands the copy to the handler, which parses it 200
 	 * ms later on the handler's thread. Later changes to the caller's array therefore can't affect
-	 * the queued message. m_bProcessing is cleared as soon as the data is queued, not after it is
-	 * parsed. Calling this after free() fails because m_pHandler is null by then.
+	 * the queued message. Calling this after free() fails because m_pHandler is null by then.
 	 */
 	@Override
 	public void setData(byte[] data, int nLength, int nSubKey)
@@ -1136,7 +1135,6 @@ public class axChartView extends AxisForm
 		PriceTextUtils.MemCopy(copy, data, 0, 0, nLength);
 		msg.obj = copy;
 		m_pHandler.sendMessageDelayed(msg, 200);
-		m_bProcessing = false;
 	}
 
 	@Override
@@ -1179,6 +1177,7 @@ public class axChartView extends AxisForm
         	
         	if (msg.what == HANDLER_KEY_RECEIVE_TR)
         	{
+        		m_bProcessing = false;
         		if (m_hashChartTRProperty == null || m_hashChartTRProperty.size() <= 0)
         			return;
 				// The lookup key is the same decimal sub key that requestTR stored, for example

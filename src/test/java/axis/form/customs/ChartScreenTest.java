@@ -254,12 +254,17 @@ public class ChartScreenTest {
 		String oldest = bars()[0].m_strDate;
 		Bitmap before = draw(chart);
 		chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
-		for (int x = 20; x <= 1000; x += 10) // to the right, to older bars, as far as they go
+		for (int x = 20; x <= 1000; x += 10) { // to the right, to older bars, as far as they go, a frame a move
 			chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, 300, 0));
+			Thread.sleep(16);
+			ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+		}
 		assertTrue(Device.until(() -> {
 			ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
 			return bars().length > first;
 		}, 3000));
+		Device.until(() -> { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); return false; }, 1000); // time for a second request's reply
+		assertEquals(bars().length, java.util.Arrays.stream(bars()).map(bar -> bar.m_strDate).distinct().count()); // the page asked once
 		assertTrue(bars()[0].m_strDate.compareTo(oldest) < 0);
 		assertEquals(oldest, bars()[bars().length - first].m_strDate);
 		assertFalse(ChartChannelTest.same(before, draw(chart)));
