@@ -18,7 +18,7 @@ public class ChartDataAligner {
             for (int i = 0; i < chartDataManager.getChartDataSize(bBaseData); i++) {
                 ChartData2 chartBase = chartDataManager.getChartData(bBaseData, i);
                 // A missing series counts as zero length here.
-                int nDataCount = (chartBase != null) ? chartBase.getChartDataFormat().getUnitData().length : 0;
+                int nDataCount = (chartBase != null && chartBase.getChartDataFormat().getUnitData() != null) ? chartBase.getChartDataFormat().getUnitData().length : 0;
                 if (nBaseCount != nDataCount) {
                     equalCount = false;
 
@@ -39,11 +39,12 @@ public class ChartDataAligner {
                     // 비교 대상에 기준데이터 제외
                     if (baseIndex != zoverBaseIndex) {
                         // 비교데이터의 기존 배열 갯수
-                        int nDataCount = chartDataManager.getChartData(bBaseData, baseIndex) != null ? chartDataManager.getChartData(bBaseData, baseIndex).getChartDataFormat().getUnitData().length : 0;
+                        int nDataCount = chartDataManager.getChartData(bBaseData, baseIndex) != null && chartDataManager.getChartData(bBaseData, baseIndex).getChartDataFormat().getUnitData() != null ? chartDataManager.getChartData(bBaseData, baseIndex).getChartDataFormat().getUnitData().length : 0;
                         int arrCount = chartData.getChartDataFormat().getUnitData().length;
                         // 기준데이터, 비교 데이터의 배열 갯수 차이
                         int nGap = arrCount - nDataCount;
                         UnitData [] oldData = chartDataManager.getChartData(bBaseData, baseIndex).getChartDataFormat().getUnitData();
+                        if (oldData == null) oldData = new UnitData[0];
                         UnitData [] newData = new UnitData[oldData.length + nGap];
                         // 배열 갯수가 작은 경우 작은 만큼 배열의 앞쪽 부터 초기데이터 삽입
                         for (int index = 0; index < nGap; index++) {
@@ -52,18 +53,18 @@ public class ChartDataAligner {
                             for (int i = 0; i < chartDataManager.getChartData(bBaseData, baseIndex).getChartDataFormat().getTitle().size(); i++) {
                                 // Columns marked DATA_OPTION_EXTEND repeat the value from this
                                 // series' last bar; other columns get 0.
-                                if (chartDataManager.getChartData(bBaseData, baseIndex).getChartDataFormat().getTitle().get(i).dataOption == ChartTitle.DATA_OPTION_EXTEND) {
+                                if (nDataCount > 0 && chartDataManager.getChartData(bBaseData, baseIndex).getChartDataFormat().getTitle().get(i).dataOption == ChartTitle.DATA_OPTION_EXTEND) {
                                     arrData[i] = chartDataManager.getChartData(bBaseData, baseIndex).getChartDataFormat().getUnitData()[nDataCount - 1].m_arrData[i];
                                 } else {
                                     arrData[i] = 0;
                                 }
                             }
                             temp.m_arrData = arrData;
-                            // Filler bar k takes the date and time of reference bar k +
-                            // nDataCount. Example: reference 10 bars, this series 7. The gap is 3,
-                            // and fillers 0..2 use reference bars 7..9.
-                            temp.m_strDate = chartData.getChartDataFormat().getUnitData()[index + nDataCount].m_strDate;
-                            temp.m_strTime = chartData.getChartDataFormat().getUnitData()[index + nDataCount].m_strTime;
+                            // Filler bar k takes the date and time of reference bar k.
+                            // Example: reference 10 bars, this series 7. The gap is 3,
+                            // and fillers 0..2 use reference bars 0..2.
+                            temp.m_strDate = chartData.getChartDataFormat().getUnitData()[index].m_strDate;
+                            temp.m_strTime = chartData.getChartDataFormat().getUnitData()[index].m_strTime;
 
                             newData[index] = temp;
                         }
