@@ -37,7 +37,7 @@ public class TimeCycleLines extends EstimateBase {
         // The left handle is tested first, so where both handles overlap the touch selects point
         // 0.
         if(!hitRegion.quickReject(region)) {
-            if (hitRegion.op(region, Region.Op.INTERSECT)) {
+            if (new Region(hitRegion).op(region, Region.Op.INTERSECT)) {
                 selectedPointIndex = 0;
                 return true;
             }
@@ -45,7 +45,7 @@ public class TimeCycleLines extends EstimateBase {
 
         region.setPath(rightPath, new Region(chartRect.convertRect()));
         if(!hitRegion.quickReject(region)) {
-            if (hitRegion.op(region, Region.Op.INTERSECT)) {
+            if (new Region(hitRegion).op(region, Region.Op.INTERSECT)) {
                 selectedPointIndex = 1;
                 return true;
             }
