@@ -36,14 +36,14 @@ public class PeriodLines extends EstimateBase {
         // never hits.
         region.setPath(leftPath, new Region(chartRect.convertRect()));
         if(!hitRegion.quickReject(region))
-            if(hitRegion.op(region, Region.Op.INTERSECT)) {
+            if(region.op(hitRegion, Region.Op.INTERSECT)) {
                 selectedPointIndex = 0;
                 return true;
             }
 
         region.setPath(rightPath, new Region(chartRect.convertRect()));
         if(!hitRegion.quickReject(region))
-            if(hitRegion.op(region, Region.Op.INTERSECT)) {
+            if(region.op(hitRegion, Region.Op.INTERSECT)) {
                 selectedPointIndex = 1;
                 return true;
             }
@@ -83,7 +83,7 @@ public class PeriodLines extends EstimateBase {
         line.setPaint(paint2);
 
         // 두 점 사이의 x 간격(픽셀).
-        int quadTerm = Math.abs((int)(getMidPosX(rightData.index) - getMidPosX(leftData.index)));
+        int quadTerm = Math.max(1, Math.abs((int)(getMidPosX(rightData.index) - getMidPosX(leftData.index))));
 
         // 직선방정식. (y = mx + b ==> y-y1 = m(x-x1) ==> f(x)= mx -mx1 + y1)
         ChartPoint leftPoint = new ChartPoint(getMidPosX(index), getConvertPosition(leftData.price));
