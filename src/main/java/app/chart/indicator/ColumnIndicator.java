@@ -99,6 +99,8 @@ public abstract class ColumnIndicator extends BaseIndicator {
 
 			int index = j + i;
 			double[] data = multiRawData[index];
+			if (data[0] == -1e20 || (currDataSize != 1 && data[1] == -1e20))
+				continue;
 			int x = (int)getMidPosX(index);
 			int colorIndex = 0;
 
