@@ -165,7 +165,7 @@ public class MovingAverageSettingsView extends IndicatorSettingBaseView implemen
         contentLayout.addView(variablesTitle);
 
         if (hostContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            ChartUtils.setFLayoutAuto(variablesTitle, 0, 0, 640, 60);
+            ChartUtils.setFLayoutAuto(variablesTitle, 0, 0, 540, 60);
         } else if (hostContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             ChartUtils.setFLayoutAuto(variablesTitle, 0, 0, 943, 60);
         }
