@@ -116,7 +116,7 @@ public class SubIndicatorView extends FrameLayout implements VolumeSettingView.T
 		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
 			ChartUtils.setFLayoutAuto(titleView, 0, 0, 540, 62);
-			ChartUtils.setFLayoutAuto(closeButton, 478, 0, 66, 65);
+			ChartUtils.setFLayoutAuto(closeButton, 474, 0, 66, 65);
 		} else
 		{
 			if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
