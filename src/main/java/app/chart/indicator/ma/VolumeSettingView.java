@@ -421,7 +421,7 @@ public class VolumeSettingView extends IndicatorSettingBaseView implements Radio
 		}
 		// One MA property is loaded per entry in the default index list. The appearance rows come
 		// from a separate config list, so the two counts are expected to match.
-		int maCount = 	defaultIndexValues.size();
+		int maCount = 	(defaultIndexValues == null) ? 0 : defaultIndexValues.size();
 		// MA widgets are built here and not in initTradeVolumeView. The calls below fill sliders,
 		// buttons, pickers and dropdowns that must already exist. When the earlier checks return,
 		// these widgets are never created.
