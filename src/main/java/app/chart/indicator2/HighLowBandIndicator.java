@@ -80,6 +80,8 @@ public class HighLowBandIndicator extends BaseIndicator{
 		for (int idx = startIndex; idx < dataCount; idx++) {
 			// Column 1 is read as the high and column 2 as the low. The range is widened so that
 			// both band edges fit on the scale.
+			if (data[idx][0] == -1E20)
+				break;
 			double highValue = data[idx][1];
 			double lowValue = data[idx][2];
 			max = Math.max(max, highValue);
