@@ -48,6 +48,8 @@ public class OhlcBarIndicator extends BarIndicator {
     private void drawLine(Canvas canvas) {
         chartPath.reset();
         visible = (Boolean) chartNode.getAttribute("indicator_visible");
+        if (!visible)
+            return;
         
         double[][] rawdata = indicatorData.getMultiRawData();
         if (rawdata == null)
