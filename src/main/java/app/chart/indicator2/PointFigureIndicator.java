@@ -58,6 +58,8 @@ public class PointFigureIndicator extends BaseIndicator {
 		max = -1e20;
 		min = 1e20;
 		for (int i=0; i<unitDatas.length; i++) {
+			if (unitDatas[i].m_arrData[2] == -1e20)
+				continue;
 			max = Math.max(max, unitDatas[i].m_arrData[1]);
 			min = Math.min(min, unitDatas[i].m_arrData[2]);
 		}
@@ -170,10 +172,10 @@ public class PointFigureIndicator extends BaseIndicator {
 							continue;
 
 						// Rounds up to whole boxes from the column's open. For example, open 100,
-						// next 106 and box 2.5 give 2 boxes; the remainder casts to 1, so it
+						// next 106 and box 2.5 give 2 boxes; the remainder is nonzero, so it
 						// becomes 3 boxes and current is 107.5.
 						int iNumberOfBoxes = (int) ((nextValue - openValue) / boxSize);
-						if ((int) ((nextValue - openValue) % boxSize) != 0)
+						if (((nextValue - openValue) % boxSize) != 0)
 							iNumberOfBoxes++;
 						currentValue = openValue + (boxSize * iNumberOfBoxes);
 						lastValue = nextValue;
@@ -194,7 +196,7 @@ public class PointFigureIndicator extends BaseIndicator {
 							// ended.
 							openValue = currentValue + boxSize;
 							int iBoxes = (int) ((nextValue - currentValue) / boxSize);
-							if ((int) ((nextValue - currentValue) % boxSize) != 0)
+							if (((nextValue - currentValue) % boxSize) != 0)
 								iBoxes++;
 							currentValue += (boxSize * iBoxes);
 							lastValue = nextValue;
@@ -231,13 +233,17 @@ public class PointFigureIndicator extends BaseIndicator {
 							continue;
 
 						int iBoxes = 1 + (int) ((openValue - nextValue) / boxSize);
-						currentValue = (int) (openValue - (boxSize * iBoxes));
+						currentValue = openValue - (boxSize * iBoxes);
 						lastValue = nextValue;
 						lastDirection = fallingValue;
 						break;
 					}
 					break;
 				}
+			}
+			if (lastDirection != noneValue) {
+				pointUnitList.add(newUnitData(unitDatas[dataCount-1].m_strDate, unitDatas[dataCount-1].m_strTime, openValue, currentValue));
+				pointValues.add(lastValue);
 			}
 			// Replaces the bar data with one entry per column and resets the visible range to
 			// cover all columns.

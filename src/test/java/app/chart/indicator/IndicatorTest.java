@@ -140,14 +140,16 @@ public class IndicatorTest {
 		assertEquals(1, zigzag.getIndicatorData().getDataCount());
 		assertArrayEquals(new double[]{100, 110}, zigzag.getIndicatorData().getMultiRawData()[0], 1e-9);
 
-		// range 125 gives boxes of 2.5; the two finished columns are 100 up to 225, then 222.5 down to 207.5
+		// range 125 gives boxes of 2.5; the two finished columns are 100 up to 225, then 222.5 down to 207.5,
+		// and the current one 210 up to 220
 		PointFigureIndicator pnf = new PointFigureIndicator(node(130, 1), paint, 0, 0);
 		pnf.setOnIndicatorEditListener(view);
 		pnf.receiveChartData(closes(100, 225, 210, 220));
 		double[][] columns = pnf.getIndicatorData().getMultiRawData();
-		assertEquals(2, columns.length);
+		assertEquals(3, columns.length);
 		assertArrayEquals(new double[]{100, 225}, columns[0], 1e-9);
 		assertArrayEquals(new double[]{222.5, 207.5}, columns[1], 1e-9);
+		assertArrayEquals(new double[]{210, 220}, columns[2], 1e-9);
 	}
 
 	@Test
