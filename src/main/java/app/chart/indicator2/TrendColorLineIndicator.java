@@ -156,6 +156,9 @@ public class TrendColorLineIndicator extends BaseIndicator {
         for (int i = this.startIndex; i < this.dataCount; ++i) {
             final double high = multiRawData[i][1];
             final double low = multiRawData[i][2];
+            if (high == -1e20 || low == -1e20) {
+                continue;
+            }
             this.max = Math.max(this.max, high);
             this.min = Math.min(this.min, low);
         }
@@ -218,6 +221,7 @@ public class TrendColorLineIndicator extends BaseIndicator {
         final double convertPosition3 = this.getConvertPosition(multiRawData[Math.min(this.baseEIndex, dataCount) + startPosition - startPosition - 1][3]);
         this.path.lineTo((float)midPosX2, (float)convertPosition3);
         canvas.drawPath(this.path, this.paint);
+        this.path.reset();
         this.paint.setAntiAlias(true);
     }
 
