@@ -60,8 +60,10 @@ public class ZigZagIndicator extends BaseIndicator {
 		min = 1E20;
 		for (int index = 0; index < unitData.length; index++) 
 		{
-			max = Math.max(max, unitData[index].m_arrData[1]);
-			min = Math.min(min, unitData[index].m_arrData[2]);
+			if (unitData[index].m_arrData[1] != -1E20)
+				max = Math.max(max, unitData[index].m_arrData[1]);
+			if (unitData[index].m_arrData[2] != -1E20)
+				min = Math.min(min, unitData[index].m_arrData[2]);
 		}
 	}
 
@@ -373,6 +375,8 @@ public class ZigZagIndicator extends BaseIndicator {
 				}
 			}
 		}
+		
+		canvas.drawPath(path, paint);
 		
 		// The width, colour and style captured before drawing are restored, so later drawing with
 		// this paint starts from them.
