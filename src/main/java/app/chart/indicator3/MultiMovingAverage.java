@@ -92,7 +92,7 @@ public class MultiMovingAverage extends BaseIndicator {
 
         if (indicatorData.getMultiRawData() == null) return;
 
-        for ( int i = startIndex; i < dataCount; i++ ) {
+        for ( int i = 0; i < indicatorData.getMultiRawData().length; i++ ) {
             if (indicatorData.getMultiRawData()[i] == null) continue;
 
             double highest = indicatorData.getMultiRawData()[i][0];
@@ -136,6 +136,7 @@ public class MultiMovingAverage extends BaseIndicator {
         paint.setColor(ChartUtils.colorFromString(colors.get(0)));
 
         setDashOption();
+        chartPath.reset();
         for (int j = 0; j < count; j++) {
             double[] draw = arrYData[j];
 
@@ -157,9 +158,9 @@ public class MultiMovingAverage extends BaseIndicator {
                 }
 
                 ChartDrawer.drawPath(canvas, chartRect, drawPoint, path, paint);
-                // set replaces the hit path, so after the loop it holds only the last series
+                // Each series is added to the hit path, so after the loop it holds every series
                 // drawn.
-                chartPath.set(path);
+                chartPath.addPath(path);
                 // The path is cleared so the next series starts from an empty path.
                 path.reset();
             }
