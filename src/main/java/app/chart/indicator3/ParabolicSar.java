@@ -199,7 +199,7 @@ public class ParabolicSar extends BaseIndicator {
 
                     if ( trend == upTrend ) {
                         // A reversal plots the target and swaps the trend. The factor restarts at
-                        // the fixed 0.02, not at `acceleration`.
+                        // `acceleration`.
                         if ( extreme > values[2] ) {
                             // Trend reversal
                             arrData[i] = target;
@@ -208,7 +208,7 @@ public class ParabolicSar extends BaseIndicator {
                             extreme = target;
                             nIncInc = 0;
                             target = values[2];
-                            af = 0.02;
+                            af = acceleration;
                             continue;
                         }
                         // The factor grows only when the target is extended. With 0.02 and a cap
@@ -225,7 +225,7 @@ public class ParabolicSar extends BaseIndicator {
                             extreme = target;
                             nIncInc = 1;
                             target = values[1];
-                            af = 0.02;
+                            af = acceleration;
                             continue;
                         }
                         if ( !(values[2] < target) ) continue;
