@@ -584,7 +584,7 @@ public class ChartSettingView extends FrameLayout implements ChartSettingBase.Cr
 	public boolean onKeyPreIme(int keyCode, KeyEvent event) {
 		switch(keyCode){
 			case KeyEvent.KEYCODE_BACK:{
-				if(listener != null) listener.onChartSettingViewClose();
+				if(listener != null && event.getAction() == KeyEvent.ACTION_UP) listener.onChartSettingViewClose();
 			}break;
 		}
 		return super.onKeyPreIme(keyCode, event);
