@@ -37,6 +37,7 @@ public class ColorPalette extends FrameLayout {
 	Button centerSwatch;
 	private PaletteListener listener;
 	private static ColorPalette instance;
+	private int orientation;
 	
 	/**
 	 * Five rows of nine strings, parsed by ChartUtils.colorFromString. Each row must keep nine
@@ -61,6 +62,7 @@ public class ColorPalette extends FrameLayout {
 	 **********************************/
 	public ColorPalette(final Context context) {	
 		super(context);	
+		orientation = context.getResources().getConfiguration().orientation;
 			
 		//Close Button
 		closeButton.setVisibility(VISIBLE);
@@ -160,10 +162,12 @@ public class ColorPalette extends FrameLayout {
 	}
 	
 	/**
-	 * Created on first call and then reused. The context passed by later callers is ignored.
+	 * Created on first call and then reused while callers pass the same context and the
+	 * orientation is unchanged.
 	 */
 	public static ColorPalette getInstance(Context context) {
-		if (instance == null) 
+		if (instance == null || instance.getContext() != context
+				|| instance.orientation != context.getResources().getConfiguration().orientation) 
 			instance = new ColorPalette(context);
 		return instance;
 	}
