@@ -48,7 +48,7 @@ public class DrawableCache {
                     // catch below falls back to the bundled asset "image/" + resName.
                     if (!file.exists()) throw new IOException();
                     else {
-                        Drawable image = getNinePatchDrawable(context, new BufferedInputStream(new FileInputStream(file)), resName, file);
+                        Drawable image = getNinePatchDrawableAndClose(context, new BufferedInputStream(new FileInputStream(file)), resName, file);
                         imageCache.put(resName, image);
                         return image.mutate().getConstantState().newDrawable();
                     }
@@ -59,7 +59,7 @@ public class DrawableCache {
                 }
             } catch (IOException e) {
                 try {
-                    Drawable image = getNinePatchDrawable(context, context.getResources().getAssets().open("image/"+resName), resName, null);
+                    Drawable image = getNinePatchDrawableAndClose(context, context.getResources().getAssets().open("image/"+resName), resName, null);
                     imageCache.put(resName, image);
                     return image.mutate().getConstantState().newDrawable();
                 } catch (IOException e1) {
@@ -79,14 +79,14 @@ public class DrawableCache {
                     File file = new File(path, "/"+prefix+"/images/" + resName);
                     if (!file.exists()) throw new IOException();
                     else {
-                        return getNinePatchDrawable(context, new BufferedInputStream(new FileInputStream(file)), resName, file);
+                        return getNinePatchDrawableAndClose(context, new BufferedInputStream(new FileInputStream(file)), resName, file);
                     }
                 } else {
                     return getNinePatchDrawable(context, context.getResources().getAssets().open("image"), resName, null);
                 }
             } catch (IOException e) {
                 try {
-                    return getNinePatchDrawable(context, context.getResources().getAssets().open("image/"+resName), resName, null);
+                    return getNinePatchDrawableAndClose(context, context.getResources().getAssets().open("image/"+resName), resName, null);
                 } catch (IOException e1) {
                     return null;
                 }
@@ -129,11 +129,22 @@ public class DrawableCache {
             if (f != null) {
                 return Drawable.createFromPath(f.getPath());
             } else {
-                try {
-                    return NinePatchDrawable.createFromStream(context.getAssets().open("image/"+name), null);
+                try (InputStream in = context.getAssets().open("image/"+name)) {
+                    return NinePatchDrawable.createFromStream(in, null);
                 } catch (IOException e) {
                     return null;
                 }
+            }
+        }
+    }
+
+    private static Drawable getNinePatchDrawableAndClose(Context context, InputStream stream, String name, File f) {
+        try {
+            return getNinePatchDrawable(context, stream, name, f);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
             }
         }
     }
