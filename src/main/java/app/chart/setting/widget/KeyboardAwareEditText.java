@@ -41,6 +41,7 @@ public class KeyboardAwareEditText extends EditText implements TextView.OnEditor
 	private int keyboardHeight = 0; 
 	private int lastLayoutHeight = 0;
 	private EditDataListener editDataListener;
+	private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 	
 	/**********************************
 	  Methods
@@ -73,7 +74,7 @@ public class KeyboardAwareEditText extends EditText implements TextView.OnEditor
 	    // The keyboard height is taken as root view height minus visible frame height. For
 	    // example, 1920 - 1200 gives 720. Only positive values are stored, so the last measured
 	    // height survives after the keyboard closes.
-	    getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+	    getViewTreeObserver().addOnGlobalLayoutListener(layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 	            @Override
 	            public void onGlobalLayout() {
 	                Rect r = new Rect();
@@ -111,6 +112,19 @@ public class KeyboardAwareEditText extends EditText implements TextView.OnEditor
 	 */
 	public boolean getFlag () {
 		return focused;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+		getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+		super.onDetachedFromWindow();
 	}
 	 
 	@Override
@@ -154,7 +168,10 @@ public class KeyboardAwareEditText extends EditText implements TextView.OnEditor
 	protected void onFocusChanged(boolean aFocused, int direction, Rect previouslyFocusedRect) {		
 		Rect r = new Rect();
         ((Activity)getContext()).getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
-       if (mListener == null ) return;
+       if (mListener == null ) {
+    	   super.onFocusChanged(aFocused, direction, previouslyFocusedRect);
+    	   return;
+       }
        
        // Gaining focus reports "shown" with the last measured height. Losing it reports "hidden"
        // with height 0.
