@@ -193,9 +193,8 @@ public class ChartSettings {
                 HashMap<String, Object> anObject = null;
                 for(int i = 0; i < anIndicatorArray.size(); i++) {
                     anObject = anIndicatorArray.get(i);
-                    // Unlike in the getter, every element here must be non-null and carry an
-                    // "indicator_name".
-                    if(anObject.get("indicator_name").equals(aSubId)) {
+                    // As in the getter, elements that are null or have no name are skipped.
+                    if(anObject != null && anObject.get("indicator_name") != null && anObject.get("indicator_name").equals(aSubId)) {
                         anIdx = i;
                         break;
                     }
