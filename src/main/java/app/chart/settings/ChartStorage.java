@@ -141,7 +141,7 @@ public class ChartStorage {
 	 * @return ChartInnerSetting
 	 */
 	public ChartSettings getChartInnerSetting(int viewKind) {
-		return innerSettings.get(String.format("%d", viewKind));
+		return innerSettings.get(String.format("%02d", viewKind));
 	}
 
 	/**
@@ -710,7 +710,7 @@ public class ChartStorage {
 	public void setChartPropertywithKeywithData(int viewKind, String key, Object value)
 	{
 		/* Info Setting에서 "1"로 설정된 키만 Inner 값에 넣어준다. */
-		ChartInfoSetting pChartInfoSetting 			= getChartInfoSetting(viewKind);
+		ChartInfoSetting pChartInfoSetting 			= getChartInfoSetting(DEFAULT_MAJORKEY);
 		ChartSettings 				pChartInnerSetting 		= getChartInnerSetting(viewKind);
 
 		// Only keys marked "1" in the info settings for this viewKind are stored. The key's kind
