@@ -155,6 +155,7 @@ public class GeneralSettingView extends ChartSettingBase implements ColorPickerB
 
 	public void createStandardPriceLineView() {
 		// 기준선설정 object 초기화
+		if (app.chart.setting.ChartSettingView.sharedChartSetting().m_pChartChannel == null) return;
 
 		CollapsibleSection section = new CollapsibleSection(getContext());
 		section.setVisibility(View.VISIBLE);
