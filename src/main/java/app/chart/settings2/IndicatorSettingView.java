@@ -33,6 +33,7 @@ import app.chart.setting.widget.RadioButtonGroup;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Settings screen with one collapsible ChartSettingSection per main chart type, stacked in INDEX_
@@ -2002,7 +2003,7 @@ public class IndicatorSettingView extends ChartSettingBase implements
         else if(index == INDEX_KAGI) {
 
             String temp = keypadInputView.getValue();
-            if(temp.equals(""))
+            if(temp.equals("") || temp.equals("."))
                 temp = "0";
             // Kagi accepts decimals and is parsed as a double here. For example, "2.5" stores 2.5.
             Double doubleNum = Double.parseDouble(temp);
@@ -2269,14 +2270,15 @@ public class IndicatorSettingView extends ChartSettingBase implements
     }
 
     /**
-     * Builds the panel on first open, then fills its widgets from defaultProperties, the values
-     * read from the channel in loadProperties.
+     * Builds the panel on first open and fills its widgets from defaultProperties, the values
+     * read from the channel in loadProperties. Later opens keep the widgets as they were left.
      */
     @Override
     public void openSubView(int index) {
 
+        boolean isNew = ((ChartSettingSection)m_loRoot.getChildAt(index)).getContentView().getChildCount() == 0;
         createSubView(index);
-        resetChartSettingByIndex(index);
+        if(isNew) resetChartSettingByIndex(index);
     }
 
     /**
@@ -2765,9 +2767,9 @@ public class IndicatorSettingView extends ChartSettingBase implements
 
             ArrayList<CheckableIndexButton> fillButtons = (ArrayList<CheckableIndexButton>)subPanel.propertyMap.get(SettingPanel.kFillSettingsKey);
             int fillButtonCount = fillButtons.size();
-            // Here only a null fill list is replaced. An existing list, even an empty one, is
-            // reused and needs one entry per fill button.
-            if(lineStyle.fillOption == null ) {
+            // A missing or empty fill list is replaced. An existing list is reused and needs one
+            // entry per fill button.
+            if(lineStyle.fillOption == null || lineStyle.fillOption.size() == 0) {
 
                 lineStyle.fillOption = new ArrayList<Boolean>();
 
@@ -2815,7 +2817,7 @@ public class IndicatorSettingView extends ChartSettingBase implements
 
             ArrayList<CheckableIndexButton> fillButtons = (ArrayList<CheckableIndexButton>)subPanel.propertyMap.get(SettingPanel.kFillSettingsKey);
             int fillButtonCount = fillButtons.size();
-            if(lineStyle.fillOption == null ) {
+            if(lineStyle.fillOption == null || lineStyle.fillOption.size() == 0) {
 
                 lineStyle.fillOption = new ArrayList<Boolean>();
 
@@ -2925,7 +2927,7 @@ public class IndicatorSettingView extends ChartSettingBase implements
 
             ArrayList<CheckableIndexButton> fillButtons = (ArrayList<CheckableIndexButton>)subPanel.propertyMap.get(SettingPanel.kFillSettingsKey);
             int fillButtonCount = fillButtons.size();
-            if(lineStyle.fillOption == null ) {
+            if(lineStyle.fillOption == null || lineStyle.fillOption.size() == 0) {
 
                 lineStyle.fillOption = new ArrayList<Boolean>();
 
@@ -3423,7 +3425,7 @@ public class IndicatorSettingView extends ChartSettingBase implements
 
         // The value is shown with two decimals. For example, 2.5 becomes "2.50".
         float temp = number.floatValue();
-        keypadInputView.setValueInit(String.format("%.2f", temp));
+        keypadInputView.setValueInit(String.format(Locale.US, "%.2f", temp));
 
         // The text is read back from the widget, not taken from number, so the channel gets
         // exactly what the field shows. It is stored as a float here, while onAfterSetValue stores
