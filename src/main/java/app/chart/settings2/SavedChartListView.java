@@ -189,7 +189,7 @@ public class SavedChartListView extends ChartSettingBase implements SettingItemV
             subtitle2.setTypeface(FontUtil.tfNormal);
             subtitle2.setTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
             subView.addView(subtitle2);
-            ChartUtils.setFLayoutAuto(subtitle2, 405, yPosition, 90, this.sectionHeight);
+            ChartUtils.setFLayoutAuto(subtitle2, 450, yPosition, 90, this.sectionHeight);
             if (this.separatorFlags.size() != 0) {
                 this.separatorFlags.set(this.separatorFlags.size() - 1, Boolean.valueOf(false));
             }
