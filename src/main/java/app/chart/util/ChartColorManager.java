@@ -70,7 +70,7 @@ public class ChartColorManager {
             if (custom != null && i < custom.size() && custom.get(i) != null && custom.get(i).length() > 0) {
                 colors.add(custom.get(i));
             } else {
-                colors.add(ChartUtils.stringFromColor(getIntColor(defaults.get(i), "")));
+                colors.add(ChartUtils.stringFromColor(getIntColor(defaults != null ? defaults.get(i) : "", "")));
             }
         }
         return colors;
