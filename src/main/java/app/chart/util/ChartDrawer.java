@@ -48,9 +48,10 @@ public class ChartDrawer {
 		
 		canvas.drawPath(localPath, paint);
 		
-		// localPath is not reset between segments, so each later drawPath and addPath repeats the
-		// earlier ones.
+		// localPath is reset between segments, so each drawPath and addPath covers only its own
+		// segment.
 		path.addPath(localPath);
+		localPath.reset();
 		
 		localPath.moveTo((float) candle.x, (float) candle.close);
 		localPath.lineTo((float) candle.x + (float) candle.width / 2, (float) candle.close);
@@ -58,6 +59,7 @@ public class ChartDrawer {
 		canvas.drawPath(localPath, paint);
 
 		path.addPath(localPath);
+		localPath.reset();
 		localPath.moveTo((float) candle.x, (float) candle.open);
 		localPath.lineTo((float) candle.x - (float) candle.width / 2, (float) candle.open);
 
