@@ -44,9 +44,8 @@ public class ChartUtils {
 			nCount = 0;
 			for (; loc >= 0; ++nCount) {
 				posVector.add(aString.substring(0, loc));
-				// Skips one character past the match, so only the first character of token is
-				// consumed.
-				strRemainder = aString.substring(loc + 1);
+				// Skips past the whole match, so every character of token is consumed.
+				strRemainder = aString.substring(loc + token.length());
 				aString = strRemainder;
 				loc = aString.indexOf(token);
 				
@@ -110,7 +109,7 @@ public class ChartUtils {
 		}
 
 		char c = data.charAt(0);
-		if (c == '+' || c == '-')
+		if (c == '+')
 			data = data.substring(1);
 
 		return Integer.parseInt(data);
@@ -386,7 +385,8 @@ public class ChartUtils {
 	 * call.
 	 */
 	public static void setLLayoutAuto(View target, int posX, int posY, int width, int height) {
-		LinearLayout.LayoutParams btn_Layout = new LinearLayout.LayoutParams((int)FontUtil.changeUnit(width, true), (int)FontUtil.changeUnit(height, false), Gravity.TOP);
+		LinearLayout.LayoutParams btn_Layout = new LinearLayout.LayoutParams((int)FontUtil.changeUnit(width, true), (int)FontUtil.changeUnit(height, false));
+		btn_Layout.gravity = Gravity.TOP;
 		btn_Layout.setMargins((int)FontUtil.changeUnit(posX, true), (int)FontUtil.changeUnit(posY, false), 0, 0);
 		target.setLayoutParams(btn_Layout);
 	}
