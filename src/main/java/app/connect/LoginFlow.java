@@ -37,6 +37,7 @@ public class LoginFlow implements ConnectMessage.ConnectListener {
 
 	public LoginFlow(Context context, piAxisWizard wizard, ConnectMessage host) {
 		this.context = context;
+		this.wizard = wizard;
 		this.host = host;
 		attachListener();
 	}
@@ -185,7 +186,7 @@ public class LoginFlow implements ConnectMessage.ConnectListener {
 			startInAppStep();
 			stepState.setNextStep();
 			runStep(0, null);
-			break;
+			return;
 		case 9:
 			sendPurchaseList();
 			return;
@@ -196,6 +197,8 @@ public class LoginFlow implements ConnectMessage.ConnectListener {
 				runStep(0, null);
 			} else {
 				forwardPurchaseData((byte[]) msg.obj);
+				stepState.setNextStep();
+				runStep(0, null);
 			}
 			return;
 		case 11:
