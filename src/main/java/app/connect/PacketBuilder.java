@@ -68,9 +68,9 @@ public class PacketBuilder {
 		if(data!=null)
 		{
 			byte[] sourceByte 	= data.getBytes();
-			// The copy limit is the char count, not the byte count, so a multi-byte string writes
-			// only that many leading bytes. getBytes() uses the platform default charset.
-			int datalen 		= data.length();
+			// The copy limit is the encoded byte count, so a multi-byte string is copied whole
+			// when it fits. getBytes() uses the platform default charset.
+			int datalen 		= sourceByte.length;
 
 			while( ( index+datastart<maxsize ) && index+datastart < datalen ){
 				buff[ buffstart+index ] = sourceByte[index + datastart];
