@@ -41,7 +41,7 @@ public class AppLog {
     {
         if (!enabled)
             return;
-        boolean isLog = false;
+        boolean isLog = tags.isEmpty();
         for (String tag : tags) {
             if (tag.equals( sTag )) {
                 isLog = true;
