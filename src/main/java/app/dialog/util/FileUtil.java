@@ -76,7 +76,7 @@ public class FileUtil {
     }
     public static int isTablet( Context ctx ) {
         DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
-        float screenWidth=Math.min(dm.widthPixels, dm.heightPixels)/dm.densityDpi;
+        float screenWidth=Math.min(dm.widthPixels, dm.heightPixels)/(float)dm.densityDpi;
 
         int resourceId = ctx.getResources().getIdentifier("status_bar_height", "dimen", "android");
         int statusBarHeight = 0, navigationBarHeight = 0;
