@@ -34,6 +34,7 @@ public class ProgressDialog2 extends Dialog {
 			if( is != null )
 			{
 				Drawable img = Drawable.createFromStream( is, "progress.png" );
+				is.close();
 				ImageView imgView = new ImageView( getContext() );				
 				imgView.setBackgroundDrawable( img );
 				parent.addView( imgView , pbarParam );
