@@ -216,7 +216,8 @@ public class TextFormat {
 		// "000.5" gives "0.5".
 		for (i = 0; i < str.length(); i++) {
 			if (str.charAt(i) == '.') {
-				i--;
+				if (i > 0)
+					i--;
 				break;
 			} else if (str.charAt(i) != '0') {
 				break;
@@ -339,7 +340,7 @@ public class TextFormat {
 		length = str.length() % 3;
 
 		for (int i = 0; i < str.length(); i++) {
-			if (((i + 1) % 3 == length) && i != (str.length() - 1)) {
+			if (((i + 1) % 3 == length) && i != (str.length() - 1) && !(i == 0 && str.charAt(0) == '-')) {
 				strTemp += str.charAt(i);
 				strTemp += ",";
 			} else {
@@ -368,7 +369,7 @@ public class TextFormat {
 		length = str.length() % 3;
 
 		for (int i = 0; i < str.length(); i++) {
-			if (((i + 1) % 3 == length) && i != (str.length() - 1)) {
+			if (((i + 1) % 3 == length) && i != (str.length() - 1) && !(i == 0 && str.charAt(0) == '-')) {
 				strTemp += str.charAt(i);
 				strTemp += ",";
 			} else {
@@ -608,7 +609,7 @@ public class TextFormat {
 		if (inx >= 0) {
 			while (inx >= 0) {
 				charList.add(charSeperated.substring(0, inx));
-				inx++;
+				inx += charSeperator.length();
 				charSeperated = charSeperated.substring(inx);
 				inx = charSeperated.indexOf(charSeperator);
 				if (inx < 0 && charSeperated.length() > 0) {
@@ -643,7 +644,7 @@ public class TextFormat {
 
 		// A value that ends at its dot gets one zero back: "12.000" gives "12.0" and "12.500"
 		// gives "12.5".
-		if (result.charAt(result.length() - 1) == '.') {
+		if (result.length() > 0 && result.charAt(result.length() - 1) == '.') {
 			return result + "0";
 		}
 		return result;
@@ -672,10 +673,10 @@ public class TextFormat {
 							if(str.equals("0.00")){
 								textView.setText("0.00");
 								textView.setTextColor(Color.BLACK);
+							} else {
+								str = str.substring(1).trim();
+								textView.setText(FormatComma(str));
 							}
-
-							str = str.substring(1).trim();
-							textView.setText(FormatComma(str));
 						}
 						textView.setTextColor(Color.BLACK);
 						break;
