@@ -62,7 +62,7 @@ public class StockCodeLoader {
 			{
 				c[i] = strName.charAt(i);
 				
-				if (c[i] >= 0xAC00)
+				if (c[i] >= 0xAC00 && c[i] <= 0xD7A3)
 				{
 					// 21 medials × 28 finals = 588 syllables per initial, so the index is (c -
 					// 0xAC00) / 588. For example, 0xB098 - 0xAC00 = 1176, and 1176 / 588 = 2,
@@ -108,13 +108,14 @@ public class StockCodeLoader {
 	
 	private void loadStockCodes()
 	{
+		BufferedReader buffReader = null;
 		try
 		{
 			HashMap<String,CodeInfo> codeStock = codeMap.get(1);
 			HashMap<String,CodeInfo> codeInit = codeMap.get(8);
 			HashMap<String,CodeInfo> codeSaveKs = codeMap.get(10);
 			HashMap<String,CodeInfo> codeSaveKq = codeMap.get(11);
-			BufferedReader buffReader = readFile(context, "kr.co.cyvero.StockPredictor", folderName, 
+			buffReader = readFile(context, "kr.co.cyvero.StockPredictor", folderName, 
 					stockFileName, encoding);
 			
 			if (buffReader == null) { return ; }
@@ -179,15 +180,19 @@ public class StockCodeLoader {
 		catch (IOException e) {
 			e.printStackTrace();
 		}
+		finally {
+			closeReader(buffReader);
+		}
 	}
 	
 	private void loadEtfCodes()
 	{
+		BufferedReader buffReader = null;
 		try
 		{
 			HashMap<String,CodeInfo> codeEtf = codeMap.get(3);
 			HashMap<String,CodeInfo> codeInit = codeMap.get(8);
-			BufferedReader buffReader = readFile(context, "kr.co.cyvero.StockPredictor", folderName, 
+			buffReader = readFile(context, "kr.co.cyvero.StockPredictor", folderName, 
 					etfFileName, encoding);
 			
 			if (buffReader == null) { return ; }
@@ -224,14 +229,18 @@ public class StockCodeLoader {
 		catch (IOException e) {
 			e.printStackTrace();
 		}
+		finally {
+			closeReader(buffReader);
+		}
 	}
 	
 	private void loadUpjCodes()
 	{
+		BufferedReader buffReader = null;
 		try
 		{
 			HashMap<String,CodeInfo> codeUpjong = codeMap.get(7);
-			BufferedReader buffReader = readFile(context, "kr.co.cyvero.StockPredictor", folderName, 
+			buffReader = readFile(context, "kr.co.cyvero.StockPredictor", folderName, 
 					upjFileName, encoding);
 			
 			if (buffReader == null) { return ; }
@@ -283,6 +292,9 @@ public class StockCodeLoader {
 		} 
 		catch (IOException e) {
 			e.printStackTrace();
+		}
+		finally {
+			closeReader(buffReader);
 		}
 	}
 	
@@ -341,6 +353,20 @@ public class StockCodeLoader {
 		catch(NumberFormatException e) {
 			e.printStackTrace();
 		} 
+		catch (IOException e) {
+			e.printStackTrace();
+		}
+		finally {
+			closeReader(buffReader);
+		}
+	}
+	
+	private void closeReader(BufferedReader buffReader)
+	{
+		if (buffReader == null) { return ; }
+		try {
+			buffReader.close();
+		}
 		catch (IOException e) {
 			e.printStackTrace();
 		}

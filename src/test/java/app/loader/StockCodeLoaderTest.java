@@ -3,12 +3,16 @@ package app.loader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import android.os.Environment;
 
 import app.market.data.CodeInfo;
 
@@ -33,5 +37,19 @@ public class StockCodeLoaderTest {
 		assertEquals("0001", indices.keySet().iterator().next());
 		assertEquals("1", indices.get("0001").strGubn);
 		assertEquals("2", indices.get("DJI@DJI").strGubn);
+	}
+
+	@Test
+	public void aNameWithAFullWidthLetterKeepsItInItsInitials() throws Exception {
+		File codes = new File(Environment.getExternalStorageDirectory(), "kr.co.cyvero.StockPredictor/tab/stkcode.cod");
+		codes.getParentFile().mkdirs();
+		Files.write(codes.toPath(), "A005930\t삼성전자\t1\r\nA999990\t삼성Ｆ\t1\r\n".getBytes("MS949"));
+		try {
+			HashMap<String, CodeInfo> stocks = new StockCodeLoader(RuntimeEnvironment.getApplication()).getCodeList().get(1);
+			assertEquals("ㅅㅅＦ", stocks.get("999990").strInitial);
+			assertEquals("ㅅㅅㅈㅈ", stocks.get("005930").strInitial);
+		} finally {
+			codes.delete();
+		}
 	}
 }
