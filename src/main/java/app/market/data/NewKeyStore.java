@@ -91,9 +91,10 @@ public class NewKeyStore
 	
 	private void loadKeys()
 	{
+		BufferedReader reader = null;
 		try
 		{
-			BufferedReader reader = readFile(context, "kr.co.cyvero.StockPredictor",
+			reader = readFile(context, "kr.co.cyvero.StockPredictor",
 					dirName, fileName, charsetName);
 			if( reader==null )
 				return;
@@ -119,6 +120,20 @@ public class NewKeyStore
 		catch(IOException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (reader != null)
+			{
+				try
+				{
+					reader.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -166,12 +181,12 @@ public class NewKeyStore
 		// The directory is not created here. If it is missing, the write fails and is only
 		// printed, like any other I/O error. A successful write replaces the whole file.
 		file = new File(path, DATA_PATH + "/" + strDataDir + "/" + strFileName);
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			byte[] data = contents.getBytes(encoding);
 			fos.write(data);
 			fos.flush();
-			fos.close();
 		}
 		catch (FileNotFoundException e)
 		{
@@ -180,6 +195,20 @@ public class NewKeyStore
 		catch (IOException e) 
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (fos != null)
+			{
+				try
+				{
+					fos.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
