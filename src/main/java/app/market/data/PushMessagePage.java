@@ -138,11 +138,13 @@ public class PushMessagePage {
 		// followed by the weekday.
 		if (!msg.getDate().equals(beforeHeader)) {
 		    beforeHeader = msg.getDate();
-		    String dateHeader = String.format("%s/%s/%s", msg.getDate().substring(0, 4), 
-			    msg.getDate().substring(4, 6), msg.getDate().substring(6, 8));
-		    dateHeader += this.weekdayName(beforeHeader);
+		    if (beforeHeader.length() >= 8) {
+			String dateHeader = String.format("%s/%s/%s", msg.getDate().substring(0, 4), 
+				msg.getDate().substring(4, 6), msg.getDate().substring(6, 8));
+			dateHeader += this.weekdayName(beforeHeader);
 
-		    msg.setDateHeader(dateHeader);
+			msg.setDateHeader(dateHeader);
+		    }
 		}
 	    }
 	}
