@@ -32,9 +32,10 @@ public class VoiceCodeStore
 	
 	private void loadEntries()
 	{
+		BufferedReader reader = null;
 		try
 		{
-			BufferedReader reader = readFile(context, "kr.co.cyvero.StockPredictor",
+			reader = readFile(context, "kr.co.cyvero.StockPredictor",
 					dirName, fileName, charsetName);
 			if( reader==null )
 				return;
@@ -68,6 +69,20 @@ public class VoiceCodeStore
 		catch(IOException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (reader != null)
+			{
+				try
+				{
+					reader.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
