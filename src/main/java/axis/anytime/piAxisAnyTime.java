@@ -19,6 +19,7 @@ import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -608,7 +609,7 @@ public class piAxisAnyTime implements piAxisCloud, AxisPush.AnyTimeEventListener
 		if (m_pAxisCloud != null) {
 			// A stored value that is not a number throws NumberFormatException to the caller.
 			// Without a cloud the result is 0, not the default.
-			String strData = m_pAxisCloud.getCloudDataStringwithDefaultData(_key, String.format("%f", _defaultValue));
+			String strData = m_pAxisCloud.getCloudDataStringwithDefaultData(_key, String.format(Locale.US, "%f", _defaultValue));
 			float nData = Float.parseFloat(strData);
 
 			return nData;
@@ -891,7 +892,11 @@ public class piAxisAnyTime implements piAxisCloud, AxisPush.AnyTimeEventListener
 	@Override
 	public void saveData(String _key, String _info, String _value) {
 		if (m_pAxisCloud != null) {
-			m_pAxisCloud.setCloudDataFilewithInfowithData(_key, _info, _value.getBytes());
+			try {
+				m_pAxisCloud.setCloudDataFilewithInfowithData(_key, _info, _value.getBytes("MS949"));
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -904,7 +909,7 @@ public class piAxisAnyTime implements piAxisCloud, AxisPush.AnyTimeEventListener
 	@Override
 	public void saveFloat(String _key, float _value) {
 		if (m_pAxisCloud != null) {
-			String strData = String.format("%f", _value);
+			String strData = String.format(Locale.US, "%f", _value);
 			m_pAxisCloud.setCloudDataStringwithData(_key, strData);
 		}
 	}
