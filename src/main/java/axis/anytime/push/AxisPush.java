@@ -144,7 +144,16 @@ public class AxisPush extends AxisAnyTimeMgr {
     public AxisPush(Activity activity, piAxisAnyTime axisAnyTime, String strMediaKind, String strSenderID)
     {
         super (1, "PIXOKPSH");
-        m_arrMsgList = new ArrayList<Message>();
+        m_arrMsgList = new ArrayList<Message>() {
+            @Override
+            public synchronized boolean add(Message m) { return super.add(m); }
+            @Override
+            public synchronized Message get(int i) { return super.get(i); }
+            @Override
+            public synchronized Message remove(int i) { return super.remove(i); }
+            @Override
+            public synchronized int size() { return super.size(); }
+        };
         m_arrSendMsgList = new ArrayList<Message>();
         // The worker thread only touches the two lists, so they must exist before it starts.
         m_pMsgThread = new MessageThread();
@@ -260,13 +269,11 @@ public class AxisPush extends AxisAnyTimeMgr {
     }
 
     /**
-     * A call while a lock exists releases that lock and returns; only a call with no lock present
-     * acquires a new one.
+     * A call while a lock exists releases that lock and then acquires a new one.
      */
     void acquireCpuWakeLock (Context ctx) {
         if (sCpuWakeLock != null) {
             this.releaseWakeLock();
-            return;
         }
 
         PowerManager pm = (PowerManager)ctx.getSystemService(Context.POWER_SERVICE);
@@ -524,6 +531,7 @@ public class AxisPush extends AxisAnyTimeMgr {
         // Any sendTR failure is reported to the main thread as HM_AnyTime with null.
         if (sendTR(hdr) == false)
         {
+            releaseWakeLock();
             onMessageSend (HM_AnyTime, null, 0);
         }
         return;
@@ -536,7 +544,7 @@ public class AxisPush extends AxisAnyTimeMgr {
      */
     private boolean RequestInitPush() {
 
-        if (m_strInitMsg.isEmpty() || m_strDeviceID.isEmpty() || m_strUserID.isEmpty() || m_strUniqueUserID.isEmpty() || m_strRegID.isEmpty())
+        if (m_strInitMsg == null || m_strInitMsg.isEmpty() || m_strDeviceID.isEmpty() || m_strUserID.isEmpty() || m_strUniqueUserID.isEmpty() || m_strRegID.isEmpty())
         {
             onMessageSend (HM_AnyTime, null, 0);
             return false;
@@ -663,7 +671,7 @@ public class AxisPush extends AxisAnyTimeMgr {
      * Sole consumer of m_arrMsgList. It takes the head first, so requests go out in queue order.
      */
     private class MessageThread extends Thread {
-        private boolean m_bAlive = true;
+        private volatile boolean m_bAlive = true;
 
         public MessageThread ()
         {
