@@ -36,7 +36,7 @@ public class AxisAnyTimeFunction
 	{
 		int nRet = 0;
 
-		for(int i=nStart; i<(nStart+nRawSize); i++)
+		for(int i=nStart, nEnd=nStart+nRawSize; i<nEnd; i++)
 		{
 			if(i >= byBuf.length)
 				break;
@@ -60,7 +60,7 @@ public class AxisAnyTimeFunction
 	{
 		int nRet = 0;
 
-		for(int i=nRaw; i<(nRaw+nRowSize); i++)
+		for(int i=nRaw, nEnd=nRaw+nRowSize; i<nEnd; i++)
 		{
 			nRet += (int)(chBuf[i]-48) * Math.pow(10, (nRowSize-1));
 			--nRowSize;
@@ -109,6 +109,8 @@ public class AxisAnyTimeFunction
 
 			if (97<=ch && ch<=102) // 97: ASCII value of 'a' ~ 102: ASCII value of 'f'
 				ch=ch-97+10;
+			else if (65<=ch && ch<=70) // 65: ASCII value of 'A' ~ 70: ASCII value of 'F'
+				ch=ch-65+10;
 			else
 				ch-=48; // 48: ASCII value of '0'
 
@@ -270,6 +272,8 @@ public class AxisAnyTimeFunction
 	public static String FormatComma(int nPrice)
 	{
 		String sPrice =""+nPrice;
+		if(nPrice < 0)
+			return "-" + FormatComma(sPrice.substring(1));
 		
 		
 		StringBuffer strRet = new StringBuffer();
@@ -463,7 +467,7 @@ public class AxisAnyTimeFunction
 		}
 		else
 		{
-			if(byBuf1 == null)
+			if(byBuf1 == null && byBuf2 != null)
 			{
 				byte[] byRet = new byte[byBuf2.length];
 
@@ -473,6 +477,8 @@ public class AxisAnyTimeFunction
 				}
 				return byRet;
 			}
+			else if(byBuf1 != null)
+				return byBuf1.clone();
 
 		}
 
@@ -496,7 +502,7 @@ public class AxisAnyTimeFunction
 			while(nIndex >= 0)
 			{
 				strArray.add(strVal.substring(0, nIndex));
-				strVal = strVal.substring(nIndex+1);
+				strVal = strVal.substring(nIndex+strSplit.length());
 				nIndex = strVal.indexOf(strSplit);
 				if(nIndex < 0 && strVal.length() > 0)
 				{
