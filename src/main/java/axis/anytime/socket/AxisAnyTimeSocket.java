@@ -278,6 +278,9 @@ public class AxisAnyTimeSocket  {
             if (nResult > 0) {
                 pResult = AxisAnyTimeFunction.AllocMemCopy(pDecompressBuff, 0, nResult);
             }
+            else {
+                pHeader.byteCflg &= (byte)~0x01;
+            }
         }
         //split
         if(pResult.length > PACKET_SIZE)
