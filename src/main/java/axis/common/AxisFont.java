@@ -388,8 +388,8 @@ public class AxisFont {
 	}
 	
 	public int getFontSizePointsFromPixels(int size) { 
-		 // Example: size 18, base 2, ratio 1.5 gives (18 + 2) / 1.0 × 1.5 = 30.
-		 return (int)((size + m_nBaseSize) / FONTSIZE_RATIO * m_fRatio); 
+		 // Example: size 18, base 2, ratio 1.5 gives 18 / (1.0 × 1.5) - 2 = 10.
+		 return (int)(size / (FONTSIZE_RATIO * m_fRatio) - m_nBaseSize); 
 	}
 	
 	
@@ -398,7 +398,7 @@ public class AxisFont {
 	 */
 	public void setDefaultBoldFont(String fontName) { 
 		// The backup is taken before the field is cleared, and it is restored if loading fails.
-		Typeface backupTypeface = Typeface.create(TYPEFACE_DEFAULT_BOLD,Typeface.NORMAL);
+		Typeface backupTypeface = TYPEFACE_DEFAULT_BOLD;
 		TYPEFACE_DEFAULT_BOLD = null;
 
 		try {
