@@ -160,9 +160,16 @@ public class axRepository
          String PATH = Environment.getExternalStorageDirectory().getAbsolutePath();
          FileInputStream fis = new FileInputStream(PATH + "/" + SD_PATH + "/" + SD_SUB_PATH + "/" + section+".json");
          // available() is taken as the whole file length and read in one call.
-         byte[] pBuffer = new byte[ fis.available()];
-         fis.read(pBuffer);
-         fis.close();
+         byte[] pBuffer;
+         try
+         {
+            pBuffer = new byte[ fis.available()];
+            fis.read(pBuffer);
+         }
+         finally
+         {
+            fis.close();
+         }
          String jsonString = new String(pBuffer, "UTF-8");
          JSONObject pJson = new JSONObject(jsonString);
          pHashSection = convertJSONtoHash(pJson);
@@ -173,10 +180,17 @@ public class axRepository
          {
         	 InputStream is = m_pContext.getResources().getAssets().open(SD_SUB_PATH + "/" + section+".json");
 
-             int size = is.available();
-             byte[] buff = new byte[size];
-             is.read(buff);
-             is.close();
+             byte[] buff;
+             try
+             {
+                int size = is.available();
+                buff = new byte[size];
+                is.read(buff);
+             }
+             finally
+             {
+                is.close();
+             }
 
              String json = new String(buff, "UTF-8");
              JSONObject pJson = new JSONObject(json);
@@ -208,13 +222,19 @@ public class axRepository
          File file = new File(PATH + "/" + SD_PATH + "/" + SD_SUB_PATH + "/" + section+".json");
          file.createNewFile();
          FileOutputStream stream = new FileOutputStream(PATH + "/" + SD_PATH + "/" + SD_SUB_PATH + "/" + section+".json" );
-         OutputStreamWriter writer = new OutputStreamWriter(stream, "UTF-8");
-         BufferedWriter pw = new BufferedWriter(writer);
-         pw.write(jsonString);
-         pw.flush();
-         pw.close();
-         writer.close();
-         stream.close();
+         try
+         {
+            OutputStreamWriter writer = new OutputStreamWriter(stream, "UTF-8");
+            BufferedWriter pw = new BufferedWriter(writer);
+            pw.write(jsonString);
+            pw.flush();
+            pw.close();
+            writer.close();
+         }
+         finally
+         {
+            stream.close();
+         }
       }
       catch (Exception e)
       {
