@@ -71,7 +71,8 @@ public class axFormInterface implements AxisFormInterface.piAxisFormInterface {
 
 	@Override
 	public void runScript(String name, String param) {
-		view.runScript(String.format("%s(\"%s\")", name, param));
+		String p = param == null ? null : param.replace("\\", "\\\\").replace("\"", "\\\"");
+		view.runScript(String.format("%s(\"%s\")", name, p));
 	}
 
 	@Override
