@@ -122,6 +122,9 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
         for (int i2 = 0; i2 < def.inputs.size(); i2++) {
             TrLayoutLoader.LayoutField in = def.inputs.get(i2);
             AxisForm form = (AxisForm) in.value;
+            if (form == null) {
+                continue;
+            }
             if (in.children == null || in.children.size() <= 0) {
                 int objectType = this.property.m_object.get(form.m_foIndex).m_classType;
                 form.getJSONData(json, in.name);
@@ -445,6 +448,9 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
         for (int i = 0; i < def.inputs.size(); i++) {
             TrLayoutLoader.LayoutField in = def.inputs.get(i);
             AxisForm form = (AxisForm) in.value;
+            if (form == null) {
+                continue;
+            }
             if (in.children == null || in.children.size() <= 0) {
                 int objectType = this.property.m_object.get(form.m_foIndex).m_classType;
                 if (objectType != 104) {
@@ -1218,7 +1224,10 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
             }
             if (field.children != null && field.children.size() > 0) {
                 // Example: with a length of 3, "007" is skipped before the header and rows.
-                String part = ledger.substring(field.length);
+                if (field.length > ledger.length()) {
+                    return;
+                }
+                String part = ledger.substring(Math.max(field.length, 0));
                 if (targetForm != null && (targetForm.m_foLayout.m_subAttribute & 0x200L) != 0L) {
                     int length2 = targetForm.getGridHeaderLength();
                     if (length2 > part.length()) {
@@ -1242,7 +1251,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                     for (int j = 0; j < rows.length; j++) {
                         String[] cols = rows[j].split("\t");
                         int index2 = 0;
-                        for (int k = 0; k < field.children.size(); k++) {
+                        for (int k = 0; k < field.children.size() && index2 < cols.length; k++) {
                             if (field.children.get(k).value != null) {
                                 keyTable.put(((Integer) field.children.get(k).value).intValue(), cols[index2]);
                                 index2++;
