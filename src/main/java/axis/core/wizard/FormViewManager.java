@@ -97,7 +97,7 @@ public class FormViewManager implements axWorks.FormHandler {
 			keys.put(view.markMap.keyAt(i), amap);
 		}
 		// !Remove the keys registered by this view.
-		for ( i = 0; i < m_kmap.size(); i++ ) {
+		for ( i = m_kmap.size() - 1; i >= 0; i-- ) {
 			int id = m_kmap.keyAt(i);
 			if ( getKeyType(id) == view.viewId ) {
 				m_kmap.remove(id); 
@@ -340,16 +340,17 @@ public class FormViewManager implements axWorks.FormHandler {
 		String nval = String.format("%d:%d:%s", cons, keyId, tag);
 		for (int i = 254; i >= 0; i--) {
 			String value = (String) m_kmap.get(i);
-			//! newly Inserted.
+			//! Highest free slot, used when the key is not found.
 			if ( value == null ) {
-				m_kmap.put(i, nval);
-				return i;
+				if ( empty == -1 ) empty = i;
+				continue;
 			}
 			if ( value.compareTo(nval) == 0 ) {
 				return i;
 			}
 		}
-		// !Failed to register to keys.
+		if ( empty != -1 ) m_kmap.put(empty, nval);
+		// !Newly inserted slot, or -1 when no slot is free.
 		return empty;
 		
 	}
@@ -473,7 +474,7 @@ public class FormViewManager implements axWorks.FormHandler {
 			int ntotal = m_View.size();
 			for (int i = 0; i < ntotal; i++)
 			{
-				if (i == currentView) continue; //! View to ignore.
+				if (m_View.keyAt(i) == currentView) continue; //! View to ignore.
 				axView westView = m_View.valueAt(i);
 				if (westView == null) continue;
 				AxisForm form;
@@ -543,7 +544,8 @@ public class FormViewManager implements axWorks.FormHandler {
 			}
 			int recipeFlags = view.getRecipeFlags(trx_label);
 			// Balances the increment made by acquireWait when the request was sent.
-			view.statusFlag--;
+			if ((recipeFlags & 0x100) == 0 && view.statusFlag > 0)
+				view.statusFlag--;
 			m_owner.wizard.handler.post(new ReceiveTask(this, view, trx_label, wizardId));
 			// !Send dismissal.
 			String target;
@@ -601,7 +603,7 @@ public class FormViewManager implements axWorks.FormHandler {
 		}
 		// pAux was set above under the same condition.
 		if ( (aStream.stat & ~0x7f) != 0 ) {
-			if ( pAux.type != 49 || view.setGuideText(nameFrom, -1) == false ) {
+			if ( pAux.type != 49 || view == null || view.setGuideText(nameFrom, -1) == false ) {
 				m_owner.wizard.setGuide(pAux.type, nameFrom);
 			}
 		}
@@ -626,8 +628,9 @@ public class FormViewManager implements axWorks.FormHandler {
 			int iKT = pView.nextFocusable(subViewID);
 			switch (iKT) {
 			case 1: // !Sub view
-				pView = pView.findSubViewByIndex(subViewID);
-				if (pView == null) {
+				axView found = pView.findSubViewByIndex(subViewID);
+				if (found != null) pView = found;
+				if (found == null) {
 					nL++;
 					// !search next one.
 					subViewID++;
@@ -641,6 +644,7 @@ public class FormViewManager implements axWorks.FormHandler {
 				pView = copyView(pView, subViewID);
 				break;
 			default:
+				nL = m_nviews;
 				break;
 			}
 		}
@@ -954,7 +958,8 @@ public class FormViewManager implements axWorks.FormHandler {
 
 	@Override
 	public void sendKeyValue(String key, String value) {
-		String exec = String.format("%s(\"%s\")", key, value);
+		String p = value == null ? null : value.replace("\\", "\\\\").replace("\"", "\\\"");
+		String exec = String.format("%s(\"%s\")", key, p);
 		for ( int i = 0; i < m_View.size(); i++ ) {
 			axView view = (axView) m_View.valueAt(i);
 			if ( view.hasScriptFunction(key) ) {
