@@ -196,7 +196,7 @@ public class WizardAnimation implements Animation.AnimationListener {
                 animationSet.setFillBefore(true);
                 animationSet.setAnimationListener(this);
                 // A script name such as onDone is stored as the call onDone().
-                pendingScript = String.format("%s()", script);
+                pendingScript = (script == null || script.length() == 0) ? null : String.format("%s()", script);
                 view.startAnimation(animationSet);
                 view.invalidate();
                 this.view=view;
@@ -239,11 +239,13 @@ public class WizardAnimation implements Animation.AnimationListener {
         if(listener!=null && pendingScript!=null && pendingScript.length()!=0)
             listener.onScriptPending(pendingScript);
         pendingScript = null;
-        // The layout params are replaced with a FrameLayout copy and layout is requested before
-        // the animation is cleared.
+        // The layout params are set as FrameLayout params (a copy unless they already are) and
+        // layout is requested before the animation is cleared.
         if(view!=null){
             //새로운 레이아웃을 만들어서 설정
-            FrameLayout.LayoutParams newParams = new FrameLayout.LayoutParams(view.getLayoutParams());
+            FrameLayout.LayoutParams newParams = (view.getLayoutParams() instanceof FrameLayout.LayoutParams)
+                    ? (FrameLayout.LayoutParams) view.getLayoutParams()
+                    : new FrameLayout.LayoutParams(view.getLayoutParams());
             //새로운 레이아웃 적용후 애니메이션 클리어
             view.setLayoutParams(newParams);
             view.requestLayout();
