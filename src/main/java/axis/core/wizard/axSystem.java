@@ -170,7 +170,7 @@ public class axSystem {
 		byte [] byte1 = new byte[inCount + 4];
 		inCount = m_axEncrypt.axencrypt(byte0, inCount, byte1);
 		if (inCount > 0) {
-			 return Base64.encodeToString(byte1, Base64.DEFAULT); 
+			 return Base64.encodeToString(byte1, Base64.NO_WRAP); 
 		}
 		return Base64.encodeToString(byte0, Base64.NO_WRAP);
 	}
