@@ -52,6 +52,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -293,6 +294,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
         packet.unit = subId < 0 ? (byte) -1 : (byte)subId;
         if (txt != null && txt.length() > 0) {
             byte[] bytes = axMisc.getBytes(txt);
+            packetBytes = Arrays.copyOf(packetBytes, Math.max(packetBytes.length, 24 + bytes.length));
             axMisc.copyMemory(packetBytes, 24,
                     bytes, 0, bytes.length);
             packet.datL = bytes.length;
@@ -395,7 +397,9 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
         for (int id = DIALOG_ID_START; id < WINDOW_ID_END; id++) {
             axWorks works = (axWorks) worksById.get(id);
             if (works != null) {
-                this.removeView(works);
+                if (works.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) works.getParent()).removeView(works);
+                }
                 works.reset(true);
                 worksById.delete(id);
             }
@@ -550,8 +554,8 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
                 }
             }
             int length = stream.datL;
-            offset = dataOffset + length;
-            size = remain - length;
+            offset += 24 + length;
+            size -= 24 + length;
         }
     }
 
@@ -625,6 +629,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 				break; 
 			}
 			String value = axMisc.getString(packet, pointer, dataSize);
+			int valueLength = value.length();
             switch (headerParser.tag) {
             case 73: {
                 if (value.indexOf("\t\t") == -1) {
@@ -652,7 +657,6 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
                         }
                     }
                 }
-                datF += headerParser.size;
                 break;
             }
 			case 68: {
@@ -716,7 +720,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 	            	    listByName.put(name, push);
 	        			groupList.put(name, records);
 	        		}
-	        		datF += total;
+
 	            }
 				break;
             }
@@ -724,6 +728,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
                 break;
 			}
             pointer += headerParser.size;
+            datF += valueLength;
 			size -= headerParser.size;
 		}
 		ArrayList<AxisPush> records;
@@ -992,6 +997,9 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 				int index; 
 				for (int i = 0; i < count; i++) {
 					index = indexOfByte(tokens, si, strLen, '\0');
+                    if (index < 0) {
+                        break;
+                    }
 					int gLen = index + 1;
 					String keyValue = axMisc.getString(tokens, si, index);
                     si += gLen;
@@ -1786,6 +1794,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
         ViewState vss = sessionStates.get(sesId);
         if (vss == null) {
         	vss = new ViewState();
+        	vss.sessionId = sesId;
         }
         if (eState == ViewState.ExecState.cCONN && vss.execState == ViewState.ExecState.cXEC) {
             vss.execState = ViewState.ExecState.cXECC;
@@ -1858,7 +1867,9 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
         for (int id = WINDOW_ID_START; id < WINDOW_ID_END; id++) {
             axWorks works = (axWorks) worksById.get(id);
             if (works != null) {
-                this.removeView(works);
+                if (works.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) works.getParent()).removeView(works);
+                }
                 works.reset(true);
                 worksById.delete(id);
             }
@@ -1893,8 +1904,8 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
         for (i = 0; i < sessionStates.size(); i++) {
             state = (ViewState)sessionStates.valueAt(i);
 			if (state.execState != ViewState.ExecState.cNONE) {
-                logPacket(0, packetBytes, 24, i);
-		        sendRaw(packetBytes, 24, i, false);
+                logPacket(0, packetBytes, 24, sessionStates.keyAt(i));
+		        sendRaw(packetBytes, 24, sessionStates.keyAt(i), false);
             }
         }
     }
