@@ -87,16 +87,14 @@ public class axWorks extends FrameLayout {
 	
 	///< dispatch a command to the form
 	public void dispatch(int inCmd, String szData) {
-		// busyCount counts nested calls so only the outermost dispatch takes and releases the
-		// lock. A form must be set before dispatching.
-		if (busyCount == 0) lock.lock();  // do not lock with nested dispatch
+		// busyCount counts nested calls; the reentrant lock is taken and released by every
+		// dispatch. A form must be set before dispatching.
+		lock.lock();  // reentrant, so nested dispatch relocks safely
 		//
 		busyCount++;
 		form.dispatchCommand(inCmd, szData);
 		busyCount--;
-		if (busyCount == 0) {
-			lock.unlock();
-		}
+		lock.unlock();
 	}
 	
 	public void sendToWizardWindow(int inCode, String szData, int inSrc, boolean bNow) {
@@ -194,7 +192,7 @@ public class axWorks extends FrameLayout {
 			}
 		}
 		// A handler is created only when the type changes. Types other than 1 and 2 return false
-		// and keep the previous formType.
+		// and clear formType.
 		if (formType != nType) {
 			if (form != null) {
 				form = null;
@@ -206,6 +204,7 @@ public class axWorks extends FrameLayout {
 				form = new axCustom(this);
 			}
 			else {
+				formType = 0;
 				lock.unlock();
 				return false;
 			}
