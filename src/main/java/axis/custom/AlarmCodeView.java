@@ -425,7 +425,8 @@ public class AlarmCodeView implements piAxisFormListener{
 		switch (pWhat) {
 		// For a TR response, arg1 holds the size and arg2 the TR key used to route it.
 		case 1:
-			dispatchTR((byte[])pMessage.obj, pMessage.arg1, pMessage.arg2);
+			if (m_pHandler != null)
+				dispatchTR((byte[])pMessage.obj, pMessage.arg1, pMessage.arg2);
 			break;
 		case 4:
 			AxisEvents.evArgs pMerge = (AxisEvents.evArgs)pMessage.obj;
@@ -442,6 +443,8 @@ public class AlarmCodeView implements piAxisFormListener{
 		// Teardown clears the handler, so no refresh or TR response may be handled after this
 		// event.
 		case 5:
+			if (m_pHandler != null)
+				m_pHandler.removeCallbacksAndMessages(null);
 			freeViewKey();
 			m_pContext = null;
 			m_pMainInterface = null;
