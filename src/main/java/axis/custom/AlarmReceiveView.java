@@ -230,7 +230,7 @@ public class AlarmReceiveView implements piAxisFormListener {
 
 	private void lu_requestTR_ListSearchFirst() {
 		// Only one list or delete request may be in flight. m_bSend is cleared when any
-		// "onAnyTime" reply arrives in onRecv, including "whatError", so a lost reply blocks
+		// non-detail "onAnyTime" reply arrives in onRecv, including "whatError", so a lost reply blocks
 		// further paging.
 		if (m_bSend == true) return;
 		// Clearing the rows before sending makes the first-page reply replace the list rather than
@@ -286,8 +286,8 @@ public class AlarmReceiveView implements piAxisFormListener {
 				}
 
 				if ( ar.m_obj[0].equals("onAnyTime") ) {
-					// Every onAnyTime reply, whatever its kind, ends the pending request.
-					m_bSend = false;
+					// Every onAnyTime reply except a detail reply ends the pending request.
+					if ( !ar.m_obj[1].equals("whatPushListDetail") && !ar.m_obj[1].equals("whatPushDetail") ) m_bSend = false;
 					if ( ar.m_obj[1].equals("whatPushList") ) {
 						lu_refresh();
 						return;
@@ -318,6 +318,7 @@ public class AlarmReceiveView implements piAxisFormListener {
 				m_pAdapter = null;
 
 				m_pTypeFace = null;
+				if (m_pHandler != null) m_pHandler.removeCallbacksAndMessages(null);
 				m_pHandler = null;
 				break;
 		}
@@ -574,6 +575,7 @@ public class AlarmReceiveView implements piAxisFormListener {
 			if (pPushMessage == null) return;
 			m_bPopup = true;
 			lu_requestTR_Popup( pPushMessage.getSearchKey() );
+			m_pHandler.sendEmptyMessage(HANDLER_KEY_POPUP);
 		}
 
 	}
