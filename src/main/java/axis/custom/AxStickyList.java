@@ -122,10 +122,11 @@ public class AxStickyList implements piAxisFormListener
 			for (int i = 0; i < m_pFormList.size(); i++)
 			{
 				m_pRootView.removeView(m_pFormList.get(i).getView());
-				m_pRootView.removeView(m_pListView);
 			}
+			m_pRootView.removeView(m_pListView);
 		}
 		m_pFormList.clear();
+		m_pListView = null;
 	}
 
 	@SuppressLint("RtlHardcoded")
@@ -526,7 +527,7 @@ public class AxStickyList implements piAxisFormListener
 				else 
 				{
 					m_pFormList.get(i).getView().setTranslationY(m_nTabBottom - m_pFormList.get(i).getView().getTop() + y);					
-					y =(int)m_pFormList.get(i).getView().getHeight();
+					y +=(int)m_pFormList.get(i).getView().getHeight();
 				}
 			}		
 		}
