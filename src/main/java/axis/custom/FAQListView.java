@@ -158,6 +158,7 @@ public class FAQListView implements piAxisFormListener
 				m_pGridHIn = null;
 				m_pGridHOut = null;
     			
+                m_pHandler.removeMessages(HANDLER_KEY_DISPATCH_NOTICE_TR);
                 m_pHandler = null;
 
 				m_pInterface = null;
