@@ -153,6 +153,13 @@ public class HomeTileView implements piAxisFormListener {
 
 				// m_obj[1] holds one card per tab-separated line.
 				String[] tmp = ((String) evr.m_obj[1]).split("\t");
+				m_Container.removeAllViews();
+				for (AxCardTileView card : m_CardArry) {
+					if (card != null) {
+						card.free();
+					}
+				}
+				m_CardArry.clear();
 				CreateTile(tmp);
 			}
 			break;
