@@ -114,6 +114,8 @@ public class NewsTimeTable implements piAxisFormListener {
                 mBroadList = null;
                 mCal = null;
                 mFormInterface = null;
+                if (mHandler != null)
+                    mHandler.removeMessages(HANDLE_MESSAGE_GET_WEBSOURCE);
                 mHandler = null;
                 break;
         }
@@ -258,7 +260,7 @@ public class NewsTimeTable implements piAxisFormListener {
 
     private void initializeObjects () {
         mCal = new GregorianCalendar(Locale.KOREA);
-        mCal.setTimeZone(TimeZone.getTimeZone("KOREA"));
+        mCal.setTimeZone(TimeZone.getTimeZone("Asia/Seoul"));
 
         mBroadList = new ArrayList<BroadcastContent>();
     }
@@ -287,8 +289,8 @@ public class NewsTimeTable implements piAxisFormListener {
      * url에서 html 소스를 구해와서 리턴
      */
     public static String getStringFromURL(String url) {
-        HttpURLConnection connection;
-        BufferedReader bufReader;
+        HttpURLConnection connection = null;
+        BufferedReader bufReader = null;
         StringBuffer strBuffer;
         strBuffer = new StringBuffer();
 
@@ -319,6 +321,13 @@ public class NewsTimeTable implements piAxisFormListener {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                if (bufReader != null) bufReader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (connection != null) connection.disconnect();
         }
         return strBuffer.toString();
     }

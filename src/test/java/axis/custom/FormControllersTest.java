@@ -96,7 +96,7 @@ public class FormControllersTest {
 	public void timeTableShowsTheDaysProgrammesAndMovesToTheNextDay() throws Exception {
 		int id = open("HJ062000");
 		GregorianCalendar day = new GregorianCalendar(Locale.KOREA);
-		day.setTimeZone(TimeZone.getTimeZone("KOREA"));
+		day.setTimeZone(TimeZone.getTimeZone("Asia/Seoul"));
 		String date = "";
 		for (int step = 0; step < 2; step++) {
 			if (step > 0) {
