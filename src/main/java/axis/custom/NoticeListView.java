@@ -251,6 +251,7 @@ public class NoticeListView implements piAxisFormListener {
                 m_gxList = null;
                 m_pGridHIn = null;
                 m_pGridHOut = null;
+                m_pHandler.removeMessages(HANDLER_KEY_DISPATCH_NOTICE_TR);
                 m_pHandler = null;
                 m_pInterface = null;
                 m_strPage = null;
