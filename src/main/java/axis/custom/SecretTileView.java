@@ -186,12 +186,12 @@ public class SecretTileView implements piAxisFormListener {
         for(int i=0; i< nSize; i++) {
             String strLine = strList[i];
             strLine = strLine.trim();
-            // A blank entry returns at once, so the cards after it stay and the trim at the end is
-            // skipped.
+            // A blank entry ends the list, and the trim at the end removes the cards from its slot
+            // on.
             if (!strLine.equals("")) {
                 if (i < DETAIL_CARD_POS) {
-                    // Indices 0 and 1 form the top row; nX builds on its previous value.
-                    nX = nX + (CARD_VIEW_LEFT * i - 1) + (CARD_VIEW_WIDTH * i);
+                    // Indices 0 and 1 form the top row, on the same columns as later rows.
+                    nX = CARD_VIEW_LEFT + (CARD_VIEW_LEFT * i) + (CARD_VIEW_WIDTH * i);
                     nY = CARD_VIEW_TOP;
                 } else {
                     // From index 2 on, odd indices go to the right column and even ones start a
@@ -253,7 +253,8 @@ public class SecretTileView implements piAxisFormListener {
                 nPos++;
             }
             else {
-                return;
+                nSize = nPos;
+                break;
             }
         }
 
