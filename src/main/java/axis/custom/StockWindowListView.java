@@ -928,6 +928,7 @@ public class StockWindowListView implements piAxisFormListener{
                 mListView.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (mAdapter == null || mHandler == null) return;
                         // arg2 carries the request key that requestTR sent in m_obj[1], and arg1
                         // carries the length. Every TR needs a distinct TRKEY for this switch.
                         switch (msg.arg2) {
