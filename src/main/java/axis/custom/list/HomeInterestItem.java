@@ -73,7 +73,7 @@ public class HomeInterestItem extends View {
 		setLayoutParams(new AbsListView.LayoutParams(InterestView.INTEREST_ITEM_WIDTH, InterestView.INTEREST_ITEM_HEIGHT));
 		
 		// The sign box starts 30 px left of the rate column and shares its vertical span.
-		m_rectSign = new Rect(RATE_LEFT - 30, RATE_TOP, RATE_WIDTH + RATE_TOP, RATE_BOTTOM); 	// 부호 Rect
+		m_rectSign = new Rect(RATE_LEFT - 30, RATE_TOP, RATE_LEFT + RATE_WIDTH, RATE_BOTTOM); 	// 부호 Rect
 		m_propSign = new fmProperties.foLayoutProperties();
 		// 5 and 6 are the same AxisColor indexes used for UP_COLOR and DOWN_COLOR.
 		m_propSign.m_upColor = 5; // 상승 AXIS 색값
