@@ -59,7 +59,7 @@ public class InterestInvestSise extends FrameLayout {
 	private static final int DIVIDER_LINE_TOP = (int)AxisLayout.sharedLayout().convertToHeight(79.0f);
 	private static final int DIVIDER_LINE_WIDTH = InterestView.INTEREST_ITEM_WIDTH;
 	private static final int DIVIDER_LINE_HEIGHT = (int)AxisLayout.sharedLayout().convertToHeight(80.0f);
-	private static final Rect DIVIDER_LINE_RECT = new Rect(DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP, DIVIDER_LINE_WIDTH+DIVIDER_LINE_WIDTH, DIVIDER_LINE_HEIGHT+DIVIDER_LINE_TOP);
+	private static final Rect DIVIDER_LINE_RECT = new Rect(DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP, DIVIDER_LINE_WIDTH+DIVIDER_LINE_LEFT, DIVIDER_LINE_HEIGHT+DIVIDER_LINE_TOP);
 	
 	private static int EQUAL_COLOR = (int)AxisColor.getColor(63L);  // 보합 색상 
 	private static int UP_COLOR = (int)AxisColor.getColor(5L);  
