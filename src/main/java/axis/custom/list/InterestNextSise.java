@@ -80,9 +80,9 @@ public class InterestNextSise extends FrameLayout {
     private static final int DIVIDER_LINE_WIDTH = InterestView.INTEREST_ITEM_WIDTH;
     private static final int DIVIDER_LINE_HEIGHT = (int) AxisLayout.sharedLayout().convertToHeight(80.0f);
     /**
-     * Starts at 79 and is 80 tall in design units. Its right edge is twice INTEREST_ITEM_WIDTH.
+     * Starts at 79 and is 80 tall in design units, as wide as the row.
      */
-    private static final Rect DIVIDER_LINE_RECT = new Rect(DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP, DIVIDER_LINE_LEFT + DIVIDER_LINE_WIDTH + DIVIDER_LINE_WIDTH, DIVIDER_LINE_TOP + DIVIDER_LINE_HEIGHT);
+    private static final Rect DIVIDER_LINE_RECT = new Rect(DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP, DIVIDER_LINE_LEFT + DIVIDER_LINE_WIDTH, DIVIDER_LINE_TOP + DIVIDER_LINE_HEIGHT);
 
     private static final int TOP_FONTSIZE = 25;
 
@@ -329,6 +329,11 @@ public class InterestNextSise extends FrameLayout {
         m_opNStockPriceRate.free();
         m_opProfit.free();
         m_opProfitRate.free();
+        m_opStockBlock.free();
+        m_opStockStarBlock.free();
+        m_opProfitBlock.free();
+        m_opProfitStarBlock.free();
+        m_LineChart.free();
         m_lbLine.free();
     }
 
@@ -389,13 +394,15 @@ public class InterestNextSise extends FrameLayout {
             // to.
             long textcolor = m_opNStockPrice.getTextColor();
 
-            // For code type 7 the rate text is not rewritten and keeps whatever it held before,
+            // For code type 7 the rate text is cleared,
             // yet the output is still shown and recolored.
             if(m_nCodeType != 7) {
                 // Appending "%" keeps the string non-empty, which getStrFormat needs for its
                 // charAt(0).
                 String second = getStrFormat("(%s)", info.m_strDisRate + "%", textcolor);
                 m_opNStockPriceRate.setData(second, true);
+            } else {
+                m_opNStockPriceRate.setData("", true);
             }
 
             m_opNStockPriceRate.setTextColor(textcolor);
@@ -403,6 +410,7 @@ public class InterestNextSise extends FrameLayout {
             m_opStockBlock.setData("추정불가", true);
             m_opStockBlock.setTextColor((int) AxisColor.getColor(53));
             m_opStockBlock.setVisible(true);
+            m_opStockStarBlock.setVisible(false);
             m_opNStockPrice.setVisible(false);
             m_opNStockPriceRate.setVisible(false);
         }
@@ -427,6 +435,8 @@ public class InterestNextSise extends FrameLayout {
             if(m_nCodeType != 7) {
                 String second = getStrFormat("(%s)", info.m_strNextDisRate + "%", textcolor);
                 m_opProfitRate.setData(second, true);
+            } else {
+                m_opProfitRate.setData("", true);
             }
 
             m_opProfitRate.setTextColor(textcolor);
@@ -436,6 +446,7 @@ public class InterestNextSise extends FrameLayout {
             m_opProfitBlock.setData("추정불가", true);
             m_opProfitBlock.setTextColor((int) AxisColor.getColor(53));
             m_opProfitBlock.setVisible(true);
+            m_opProfitStarBlock.setVisible(false);
         }
     }
 }
