@@ -90,7 +90,7 @@ public class InterestSiseItem extends FrameLayout
 	private static final int CURR_HEIGHT = (int) AxisLayout.sharedLayout().convertToHeight(32);
 	private static final Rect CURR_RECT = new Rect(CURR_LEFT, CURR_TOP, CURR_LEFT + CURR_WIDTH, CURR_TOP + CURR_HEIGHT);
 
-	private static final int VOL_TOP = (int) AxisLayout.sharedLayout().convertToWidth(40);
+	private static final int VOL_TOP = (int) AxisLayout.sharedLayout().convertToHeight(40);
 	private static final int VOL_LEFT = (int) AxisLayout.sharedLayout().convertToWidth(215);	
 	private static final int VOL_WIDTH = (int) AxisLayout.sharedLayout().convertToWidth(130);
 	private static final int VOL_HEIGHT = (int) AxisLayout.sharedLayout().convertToHeight(32);
@@ -112,7 +112,7 @@ public class InterestSiseItem extends FrameLayout
 	private static final int DIVIDER_LINE_LEFT = 0;	
 	private static final int DIVIDER_LINE_WIDTH = InterestView.INTEREST_ITEM_WIDTH;
 	private static final int DIVIDER_LINE_HEIGHT = (int) AxisLayout.sharedLayout().convertToHeight(80);
-	private static final Rect DIVIDER_LINE_RECT = new Rect(DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP, DIVIDER_LINE_LEFT + DIVIDER_LINE_WIDTH + DIVIDER_LINE_WIDTH, DIVIDER_LINE_TOP + DIVIDER_LINE_HEIGHT);
+	private static final Rect DIVIDER_LINE_RECT = new Rect(DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP, DIVIDER_LINE_LEFT + DIVIDER_LINE_WIDTH, DIVIDER_LINE_TOP + DIVIDER_LINE_HEIGHT);
 
 	private int m_nLineColor = 47;
 	
@@ -567,7 +567,7 @@ public class InterestSiseItem extends FrameLayout
 				m_fChartRectTop = (m_fChartBottom+m_fChartTop)/2f;
 				m_fChartRectBottom = (m_fChartBottom+m_fChartTop)/2f;
 				
-				PAINT_CHART_LINE.setColor(EQUAL_COLOR);
+				m_nChartColor = EQUAL_COLOR;
 			}
 			
 			postInvalidate();
