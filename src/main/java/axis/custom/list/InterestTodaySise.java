@@ -80,7 +80,7 @@ public class InterestTodaySise extends FrameLayout {
 	private static final int DIVIDER_LINE_WIDTH = InterestView.INTEREST_ITEM_WIDTH;
 	private static final int DIVIDER_LINE_HEIGHT = (int)AxisLayout.sharedLayout().convertToHeight(80);
 	private static final Rect DIVIDER_LINE_RECT = new Rect(
-			DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP, DIVIDER_LINE_WIDTH+DIVIDER_LINE_WIDTH, DIVIDER_LINE_HEIGHT+DIVIDER_LINE_TOP);
+			DIVIDER_LINE_LEFT, DIVIDER_LINE_TOP, DIVIDER_LINE_LEFT+DIVIDER_LINE_WIDTH, DIVIDER_LINE_HEIGHT+DIVIDER_LINE_TOP);
 	// 색
 	private static int EQUAL_COLOR = (int)AxisColor.getColor(63L);
 	private static int UP_COLOR = (int)AxisColor.getColor(5L);
