@@ -57,8 +57,9 @@ public class NetInfoNoteItem extends View
 		super(context);
 		
 		m_info = new ItemInfo();
-		// With fewer than three entries, ItemInfo's defaults stay in place, and neither layout
-		// params nor paints are set up.
+		initPaint();
+		// With fewer than three entries, ItemInfo's defaults stay in place, and layout
+		// params are not set up.
 		if(data != null && data.size() >= 3)
 		{
 			// The whole string is trimmed, but its parts are not. "A,,B" gives "A", "" and "B",
