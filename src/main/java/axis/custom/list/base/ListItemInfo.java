@@ -38,8 +38,10 @@ public class ListItemInfo {
 	public String toString() {
 		String s = "";
 		
-		// m_data must be non-null with at least two entries, or this throws.
-		s = "type [" + type + "] view [" + m_view + "] data [" + m_data[0] + ";" + m_data[1] + "]";
+		// Missing m_data entries are shown as null.
+		String d0 = (m_data != null && m_data.length > 0) ? m_data[0] : null;
+		String d1 = (m_data != null && m_data.length > 1) ? m_data[1] : null;
+		s = "type [" + type + "] view [" + m_view + "] data [" + d0 + ";" + d1 + "]";
 		
 		return s;
 	}
