@@ -72,20 +72,20 @@ public class AxCardTileView extends AxisForm {
     private static final int PREDICT_BTTOM_MARGIN = (int)AxisLayout.sharedLayout().convertToHeight(5);
 
     /**
-     * These rects are static, so all tiles share them and each new tile's initRect rewrites them.
+     * Each tile holds its own rects, written by its initRect.
      * makeOutput receives them later from the posted makeTile.
      */
-    private static Rect RATE_NAME_RECT          = new Rect(); //수익률
-    private static Rect RATE_RECT               = new Rect(); //수익률(시작값.%)
-    private static Rect PREDICT_NAME_RECT       = new Rect(); //미래예상
-    private static Rect PREDICT_RECT            = new Rect(); //미래예상(상승예측.%)
-    private static Rect SUBJECT_RECT            = new Rect(); //제목
-    private static Rect NEW_IMAG_RECT           = new Rect(); //NEW 아이콘
-    private static Rect DDAY_RECT               = new Rect(); //DDAY
+    private Rect RATE_NAME_RECT          = new Rect(); //수익률
+    private Rect RATE_RECT               = new Rect(); //수익률(시작값.%)
+    private Rect PREDICT_NAME_RECT       = new Rect(); //미래예상
+    private Rect PREDICT_RECT            = new Rect(); //미래예상(상승예측.%)
+    private Rect SUBJECT_RECT            = new Rect(); //제목
+    private Rect NEW_IMAG_RECT           = new Rect(); //NEW 아이콘
+    private Rect DDAY_RECT               = new Rect(); //DDAY
     /**
-     * Static and rewritten by every constructor from that tile's size.
+     * Written by the constructor from this tile's size.
      */
-    private static String DETAIL_MARGIN         = "0,30,0,30";      // Detail Margin
+    private String DETAIL_MARGIN         = "0,30,0,30";      // Detail Margin
 
     private static final String NAME_MARGIN     = "0,5,0,0";
     private static final String DEFAULT_MARGIN  = "0,5,0,5";
@@ -292,7 +292,8 @@ public class AxCardTileView extends AxisForm {
 
     /**
      * The content area, inset by POS_CENTER_NEW_X on the right and by POS_CENTER_NEW_Y or the
-     * D-day strip at the top. The NEW icon overhangs into that gap.
+     * D-day strip at the top. The NEW icon overhangs into that gap. A Big tile's caller already
+     * passes the height under the strip.
      */
     private class ssubView extends FrameLayout {
 
@@ -304,7 +305,7 @@ public class AxCardTileView extends AxisForm {
             super(context);
 
             setProperties(properties);
-            initRect(width - POS_CENTER_NEW_X, height - POS_CENTER_NEW_Y);
+            initRect(width - POS_CENTER_NEW_X, m_type == TileType.Big ? height : height - POS_CENTER_NEW_Y);
         }
 
         public void setProperties(fmProperties.foLayoutProperties properties) {
@@ -1128,7 +1129,8 @@ public class AxCardTileView extends AxisForm {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = getSamplingSize(contentLength);
 
-            in = new BufferedInputStream(connection.getInputStream(), contentLength);
+            in = contentLength > 0 ? new BufferedInputStream(connection.getInputStream(), contentLength)
+                                   : new BufferedInputStream(connection.getInputStream());
             Rect rect = new Rect(0, 0, m_rect.width(), m_rect.height());
             bitmap = BitmapFactory.decodeStream(in, rect, options);
 
@@ -1187,8 +1189,8 @@ public class AxCardTileView extends AxisForm {
      */
     private int getSamplingSize(long responseLength) {
 
-        return responseLength < 150000 ? 1 : (responseLength < 250000 ? 2 : (responseLength < 45000 ? 4 :
-            (responseLength < 85000 ? 8 : 16)));
+        return responseLength < 150000 ? 1 : (responseLength < 250000 ? 2 : (responseLength < 450000 ? 4 :
+            (responseLength < 850000 ? 8 : 16)));
     }
 
     /**
