@@ -166,6 +166,7 @@ public class AxCodeFlip extends AxisForm
 		for (int index = 0; index < nCount; index++)
 		{
 			items = arrInfo[index].split("=");
+			if (items.length < 2) continue;
 			if (items[0].equals(OBJNAME_LBWIDTH))
 			{
 				if ((!items[1].equals("")) && (items[1] != null))
@@ -454,8 +455,8 @@ public class AxCodeFlip extends AxisForm
         }
 
         // The expected format is "type/codes/index[/blocks]", with codes and blocks separated by
-        // commas. Fields 1 and 2 are read without a length check, so at least three fields are
-        // required. Example: "1/A123456,234567/1/0,1" gives type 1, codes 123456 and 234567,
+        // commas. Missing fields 1 and 2 are treated as empty.
+        // Example: "1/A123456,234567/1/0,1" gives type 1, codes 123456 and 234567,
         // current index 1, and blocks "0" and "1".
         String[] strCodeInfoList = codeInfo.split("/");
 
@@ -482,10 +483,10 @@ public class AxCodeFlip extends AxisForm
         	m_nListType = LIST_TYPE_HISTORY;
         }
 
-        m_strCodeList = strCodeInfoList[1];
+        m_strCodeList = (strCodeInfoList.length > 1) ? strCodeInfoList[1] : "";
         
 
-        String strIndex = strCodeInfoList[2];
+        String strIndex = (strCodeInfoList.length > 2) ? strCodeInfoList[2] : null;
         if ((strIndex != null) && (strIndex.trim().length() > 0))
         {
         	currentCode = Integer.parseInt(strIndex);
@@ -585,7 +586,7 @@ public class AxCodeFlip extends AxisForm
 	/**
 	 * Moves currentCode one step with wraparound and always fires event 103, even when the list
 	 * has one entry and the index does not change. With 5 entries, forward from 4 gives 0 and back
-	 * from 0 gives 4. On an empty list the index ends at 1 or -1; the getters below check the
+	 * from 0 gives 4. On an empty list the index ends at 0 or -1; the getters below check the
 	 * range for that case.
 	 */
 	public void lu_codeFlicking( boolean isLeft)
@@ -594,7 +595,7 @@ public class AxCodeFlip extends AxisForm
 
 		if(isLeft)
 		{
-            if(nCurrentIndex == (mCodeList.size() - 1))
+            if(nCurrentIndex >= (mCodeList.size() - 1))
                 nCurrentIndex = 0;
             else
                 nCurrentIndex++;
@@ -621,7 +622,7 @@ public class AxCodeFlip extends AxisForm
 
 		// For index 0 this uses size - 1, so with 5 entries it returns entry 4.
 		int nPosition = currentCode;
-		if (nPosition == 0) nPosition = mCodeList.size();
+		if (nPosition == 0 || nPosition > mCodeList.size()) nPosition = mCodeList.size();
 
 		return mCodeList.get(nPosition - 1).strCodeName;
 	}
@@ -632,7 +633,7 @@ public class AxCodeFlip extends AxisForm
 
 		int nPosition = currentCode;
 		// From the last index this wraps to entry 0.
-		if (currentCode == mCodeList.size() - 1) nPosition = 0;
+		if (currentCode >= mCodeList.size() - 1) nPosition = 0;
 		else
 		{
 			nPosition++;
