@@ -93,10 +93,11 @@ public class AxDailyCandleItem extends AxCustomGridItem
 	@Override
 	public void setData(String strData, boolean bHasFocus)
 	{
-		// A blank row only marks the data invalid and returns without refreshing the sub-view.
+		// A blank row marks the data invalid, refreshes the sub-view and returns.
 		if(strData.trim().length() < 1)
 		{
 			m_bInvalidData = true;
+			m_pView.setData();
 			return;
 		}
 		else
@@ -173,6 +174,7 @@ public class AxDailyCandleItem extends AxCustomGridItem
 			float fY = (float)halfDown;
 			
 			canvas.drawLine(fStartX, fY, fEndX, fY, m_paintBack);
+			m_paintBack.setColor(Color.TRANSPARENT);
 		}
 		
 		/**
@@ -265,6 +267,8 @@ public class AxDailyCandleItem extends AxCustomGridItem
 
 			m_rectBack = new Rect(0, 0, (int)m_fWidth, (int)m_fHeight);
 			m_rectBong = null;
+			m_fChartLineTop = 0;
+			m_fChartLineBottom = 0;
 			
 			if(m_bInvalidData == false)
 			{
