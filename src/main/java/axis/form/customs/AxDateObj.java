@@ -119,8 +119,6 @@ public class AxDateObj extends AxisForm	{
 	protected Handler m_handlerClickDelay = null;
 	protected boolean m_bClickEventDisable = false;
 
-	private Thread m_thread;
-
 	public AxDateObj(Context context, fmProperties.foLayoutProperties property, Rect rect) {
 		super(context, property, rect);
 		// The view must exist before setProperties, which sets its background and builds the
@@ -212,12 +210,11 @@ public class AxDateObj extends AxisForm	{
 			
 			if( !m_bVisible )
 				return;
-			if (!m_bEnable) {
+			if (!m_bEnable && m_strBackImage != null) {
 				m_drawableImage = axImageManager.getImage(getContext(), AxisEnvironments.sdHomePath, m_strDisableImage);
 				if(m_drawableImage == null)
 					m_drawableImage = axImageManager.getImage(getContext(), AxisEnvironments.sdHomePath, m_strBackImage);
-			}
-			if( m_bPressed )	{
+			} else if( m_bPressed )	{
 				if( m_strBackImage == null )	{
 					m_drawableImage = axImageManager.getImage(getContext(), AxisEnvironments.sdHomePath, "inputbox_bg_f.9.png");
 					m_pView.getBackground().setColorFilter(m_nBackColor, PorterDuff.Mode.MULTIPLY);
@@ -232,7 +229,7 @@ public class AxDateObj extends AxisForm	{
 					m_drawableImage = axImageManager.getImage(getContext(), AxisEnvironments.sdHomePath, "inputbox_bg.9.png");
 					m_pView.getBackground().setColorFilter(m_nBackColor, PorterDuff.Mode.MULTIPLY);
 				}else{
-					m_drawableImage = axImageManager.getImage(getContext(), AxisEnvironments.sdHomePath, m_strDownImage);
+					m_drawableImage = axImageManager.getImage(getContext(), AxisEnvironments.sdHomePath, m_strBackImage);
 					if(m_drawableImage == null)
 						m_drawableImage = axImageManager.getImage(getContext(), AxisEnvironments.sdHomePath, m_strBackImage);
 				}
@@ -305,6 +302,11 @@ public class AxDateObj extends AxisForm	{
 				return false;
 			}
 
+			if ( event.getAction() == MotionEvent.ACTION_DOWN ) {
+				m_bPressed = true;
+				invalidate();
+				return true;
+			}
 			if ( event.getAction() == MotionEvent.ACTION_UP ) {
 				// m_bClickEventDisable is set by touchDeleay and cleared in m_handlerClickDelay.
 				// While it is set, releases are ignored.
@@ -399,9 +401,12 @@ public class AxDateObj extends AxisForm	{
 		// class.
 		String[] strTagArray = m_pProp.m_data.split(":");
 		for(int i = 0; i < strTagArray.length; i++) {
-			String[] sTagArray = strTagArray[i].split("=");
+			String[] sTagArray = strTagArray[i].split("=", -1);
+			if (sTagArray.length < 2) {
+				sTagArray = new String[] { sTagArray[0], null };
+			}
 			if (sTagArray[0].equals(USE_ICON)) {
-				if (sTagArray[1] != null) {
+				if (sTagArray[1] != null && sTagArray[1].length() > 0) {
 					m_strIconUse = Integer.parseInt(sTagArray[1]);
 				} else {
 					m_strIconUse = 1;
@@ -426,12 +431,12 @@ public class AxDateObj extends AxisForm	{
 						} else {
 							m_bDisplayYear = false;
 						}
-						if (displaymodeArray[1] != null && displaymodeArray[1].equals("month")) {
+						if (displaymodeArray.length > 1 && displaymodeArray[1] != null && displaymodeArray[1].equals("month")) {
 							m_bDisplayMonth = true;
 						} else {
 							m_bDisplayMonth = false;
 						}
-						if (displaymodeArray[2] != null && displaymodeArray[2].equals("day")) {
+						if (displaymodeArray.length > 2 && displaymodeArray[2] != null && displaymodeArray[2].equals("day")) {
 							m_bDisplayDay = true;
 						} else {
 							m_bDisplayDay = false;
@@ -860,12 +865,11 @@ public class AxDateObj extends AxisForm	{
 	private void touchDeleay() {
 		m_bClickEventDisable = true;
 
-		m_thread = new Thread(new Runnable() {
-			@Override
-			public void run() {
-			}
-		});
-		m_thread.start();
+		if (m_handlerClickDelay != null) {
+			m_handlerClickDelay.sendEmptyMessageDelayed(0, 300L);
+		} else {
+			m_bClickEventDisable = false;
+		}
 	}
 	
 	@Override
