@@ -975,7 +975,7 @@ public class AxFinancialChart extends AxisForm {
                             packetData.m_bEstimate = false;
 
                         if (strDate.contains("(E)")) {
-                            strDate.replace("(E)", "");
+                            strDate = strDate.replace("(E)", "");
                         }
                         packetData.m_strDate = strDate;
 
