@@ -113,6 +113,11 @@ public class AxFlipView extends AxisForm {
 		if(m_pSubView == null)
 			return;
 		
+		if(m_pNavigationView != null){
+			m_pSubView.removeView(m_pNavigationView.getView());
+			m_pNavigationView = null;
+		}
+		
 			if(m_strFlikingImage != null && m_strFlikingImage.length() >= 1){
 	            Rect rect = new Rect(m_Rect);
 	            int size = 15;
@@ -146,6 +151,9 @@ public class AxFlipView extends AxisForm {
 	private void createViewPager(){
 		if(m_Context == null)
 			return;
+		
+		if(m_pPager != null)
+			m_pSubView.removeView(m_pPager);
 		
 		m_pPager = new CustomViewPager(m_Context);
 		m_pPager.setBackgroundColor(Color.TRANSPARENT);
@@ -201,6 +209,8 @@ public class AxFlipView extends AxisForm {
 		
 		m_pPager.setCurrentItem(START_INDEX, false);
 		m_pSubView.addView(m_pPager);
+		
+		m_arrRtsCtrl.clear();
 		
 		for(int i = 0; i < m_arrMapLoadView.size(); i++){
 			MapLoadView view = m_arrMapLoadView.get(i);
@@ -323,6 +333,8 @@ public class AxFlipView extends AxisForm {
 			m_arrMapLoadView = null;
 		}
 		
+		if(m_pHandler != null)
+			m_pHandler.removeCallbacksAndMessages(null);
 		m_pHandler = null;
 		
 		if(m_arrRtsCtrlName != null){
@@ -851,7 +863,7 @@ public class AxFlipView extends AxisForm {
 		public void setProperties(){
 			// m_data is "Key=value" entries joined by ':'. Example:
 			// "MapNames=a,b:CurrentView=1:RunMethodName=m1" gives two pages, starting on page 1.
-			// Page 0 runs m1 and page 1 runs "RunMethod". Each entry needs a value after '=', and
+			// Page 0 runs m1 and page 1 runs "RunMethod". An entry without a value is skipped, and
 			// MapNames must be present. Only a bad CurrentView number is caught, and then no pages
 			// are added.
 			if(m_Prop.m_data != null && m_Prop.m_data.length() > 0){
@@ -864,6 +876,7 @@ public class AxFlipView extends AxisForm {
 					for(int i = 0; i < strArr.length; i++){
 						str = strArr[i];
 						String tmp[] = str.split("=");
+						if(tmp.length < 2) continue;
 						
 						if(tmp[0].equals(PROP_MAPNAMES)){
 							if(tmp[1] != null)
