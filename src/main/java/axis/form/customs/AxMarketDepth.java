@@ -535,6 +535,7 @@ public class AxMarketDepth extends AxisForm {
 		}
 
 		currentIndex = currentIndex + adjustVal;
+		if (currentIndex < 0 || currentIndex > m_nHogaCount * 2 - 1) return;
 
 		String arrHoga[] = {"", "", ""};
 
@@ -880,7 +881,7 @@ public class AxMarketDepth extends AxisForm {
 			String strSell = "0";
 
 			for (int i = 0; i < m_nHogaCount; i++) {
-				strSell = m_opHogaSell[0][i];
+				strSell = m_opHogaSell[0][i].trim();
 				if (strSell.length() < 1) continue;
 
 				if (strSell.charAt(0) == '+' || strSell.charAt(0) == '-') {
@@ -1621,6 +1622,7 @@ public class AxMarketDepth extends AxisForm {
 	// Popup 생성. ( nStart : 호가 클릭 인덱스 )
 	private void makePopup(int nStart) {
 		if(m_bPopupForm && m_strPopupForm != null && m_strPopupForm.length() > 0){
+			m_nSelectIndex = nStart;
 			int left = 0;
 			int top = 0;
 
@@ -1962,8 +1964,8 @@ public class AxMarketDepth extends AxisForm {
 					if (m_opHogaBuyVol[0][i] != null && m_opHogaBuyVol[0][i].trim().length() > 0) {
 						float vol = Float.parseFloat(m_opHogaBuyVol[0][i].trim());
 						if (vol != 0) {
-							float top = m_fHogaHeight + m_fHogaItemHeight * i + margin + 1;
-							float bottom = m_fHogaHeight + m_fHogaItemHeight * (i + 1) - margin;
+							float top = m_fHogaItemHeight * m_nHogaCount + m_fHogaItemHeight * i + margin + 1;
+							float bottom = m_fHogaItemHeight * m_nHogaCount + m_fHogaItemHeight * (i + 1) - margin;
 							// Buy bars use the column-2 width for column 4. This matches because
 							// VolumeWidth sets both weights.
 							canvas.drawRect(m_fhoga5Col3X, top, m_fhoga5Col3X + m_fhoga5Col2Width * (vol / maxVol), bottom, m_paintBar);
@@ -2341,6 +2343,7 @@ public class AxMarketDepth extends AxisForm {
 
 							if (!m_bPopupCreated && m_nSelectHogaPrice != null && m_nSelectHogaPrice.trim().length() > 0) {
 								makePopup(m_nSelectHogaIndex);
+								m_bPopupCreated = true;
 							}
 						}
 						else
