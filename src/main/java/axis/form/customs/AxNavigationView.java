@@ -173,7 +173,7 @@ public class AxNavigationView extends AxisForm
 			for(int i =0; i<strArr.length; i++) 
 			{
 				String[] strArr2 = strArr[i].split("=");
-				if(strArr2 ==null || strArr2.length < 1) continue; 
+				if(strArr2 ==null || strArr2.length < 2) continue; 
 				
 				if(strArr2[0].equals(PROP_THUMB_IMAGE)) 
 				{ 
