@@ -297,7 +297,7 @@ public class AxNetworkImageView extends AxCustomGridItem
 			String fname = "";
 			// The file name is the last '/' segment of the raw argument, not of the trimmed and
 			// cut m_strUrl.
-			String[] arrValue = url.split("/");
+			String[] arrValue = (url != null ? url : "").split("/");
 			
 			if(arrValue.length > 0)
 			{
@@ -306,7 +306,7 @@ public class AxNetworkImageView extends AxCustomGridItem
 			
 			// A local file takes precedence. In that case the network view is not given the URL,
 			// so whatever it last showed stays beneath m_ivBG.
-			if(IsFileExit(fname)==true && m_ivBG != null)
+			if(fname.length() > 0 && IsFileExit(fname)==true && m_ivBG != null)
 			{
 				long fsize = getFileSize(fname);
 				
