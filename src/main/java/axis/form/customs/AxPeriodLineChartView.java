@@ -335,19 +335,22 @@ public class AxPeriodLineChartView extends AxisForm
         }
 
         /**
-         * Only valid after setData has run, because the lists are null until then.
+         * Lists that are still null because setData has not run are skipped.
          */
         public void free() 
         {
             m_pRect = null;
 
-            m_pData.clear();
+            if(m_pData != null)
+                m_pData.clear();
             m_pData = null;
 
-            m_pXPosition.clear();
+            if(m_pXPosition != null)
+                m_pXPosition.clear();
             m_pXPosition = null;
 
-            m_pYPosition.clear();
+            if(m_pYPosition != null)
+                m_pYPosition.clear();
             m_pYPosition = null;
         }
         private void drawChart(Canvas canvas)
