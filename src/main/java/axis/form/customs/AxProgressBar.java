@@ -53,6 +53,7 @@ public class AxProgressBar extends AxisForm {
             String data = pProp.m_data;
             try{
                 String[] pSplitList = data.split(":");
+                m_nMax = 5;
                 for(int i =0;i<pSplitList.length;i++)
                 {
                     String[] pPropertyData = pSplitList[i].split("=");
@@ -71,7 +72,6 @@ public class AxProgressBar extends AxisForm {
                             m_nMax = Integer.parseInt(pPropertyData[1]);
                         }
                     }
-                    m_nMax = 5;
                 }
             }catch (Exception e)
             {
@@ -293,8 +293,6 @@ public class AxProgressBar extends AxisForm {
     public void lu_setProgress(int nProgress)
     {
         m_nProgress = nProgress;
-
-        m_nProgress += 1;
 
         if (m_pView != null)
         {
