@@ -104,7 +104,7 @@ public class AxRichEdit extends AxisForm {
             @Override
             public boolean onEditorAction(TextView textView, int actionID, KeyEvent keyEvent) {
                 if ((actionID == EditorInfo.IME_ACTION_SEARCH)||(actionID == EditorInfo.IME_ACTION_DONE)||(actionID == EditorInfo.IME_ACTION_NEXT)||
-                        (keyEvent != null && keyEvent. getAction() == KeyEvent.ACTION_DOWN && actionID == KeyEvent.KEYCODE_ENTER)) {
+                        (keyEvent != null && keyEvent. getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     hideKeypad();
                     return true;
                 }
@@ -165,9 +165,9 @@ public class AxRichEdit extends AxisForm {
                 if (ch.trim().isEmpty()) {
                     skipCount += 1;
                 } else {
-                    // A non-whitespace mismatch restarts the search at the mismatching position i,
-                    // not at indexs[0] + 1.
-                    return getStartEndIdx(dest, src, i);
+                    // A non-whitespace mismatch restarts the search at indexs[0] + 1, so a match
+                    // overlapping the partial one is still found.
+                    return getStartEndIdx(dest, src, indexs[0] + 1);
                 }
             }
         }
@@ -244,7 +244,7 @@ public class AxRichEdit extends AxisForm {
         // at the frame's origin.
         m_params = new FrameLayout.LayoutParams(m_Rect.width(), m_Rect.height(), Gravity.LEFT | Gravity.TOP);
         if (lineSpacing != 0)
-            m_pEditText.setLineSpacing(lineSpacing, 0.0f);
+            m_pEditText.setLineSpacing(lineSpacing, 1.0f);
         m_params.setMargins(m_Rect.left, m_Rect.top, 0, 0);
         m_pLayout.setLayoutParams(m_params);
 
