@@ -2,6 +2,7 @@ package axis.form.customs;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -565,14 +566,14 @@ public class AxScriptUtil extends AxisForm
 	/**
 	 * nWidth must be at least 24, or the division on the next line throws. Only one break is ever
 	 * inserted. With nWidth 240 (10 characters) and 25 characters of text, the result is the first
-	 * 10, a newline, then the other 15. Exactly 10 characters gives a second line that is empty.
+	 * 10, a newline, then the other 15. Exactly 10 characters stays on one line.
 	 */
 	public String lu_subTitle(int nWidth, String strBuffer){
 		// split into two lines when the text is longer than one line (24px per character)
 		int nWordSize = 24;
 		int nMaxLineWord = nWidth/nWordSize;
 		int fullLen = strBuffer.length();
-		int nLine = fullLen/nMaxLineWord+1;
+		int nLine = (fullLen-1)/nMaxLineWord+1;
 		StringBuffer sbLine = new StringBuffer();
 		if(nLine>1){
 			String strword = strBuffer.substring(0, nMaxLineWord);
@@ -615,13 +616,12 @@ public class AxScriptUtil extends AxisForm
 						// Only parameters that exactly equal "devk=", "nick=", "phno=" or "ver="
 						// get a value appended; others, including "devk=abc", are copied as they
 						// are. For example, query "devk=&p=1" becomes "devk=" + key + "&p=1".
-						// Values are appended unencoded, and a null value is appended as the text
-						// "null".
+						// Values are URL-encoded, and a null value is appended as the text "null".
 						for(int i = 0; i < strArData.length; i++)			
 						{	String strAddVar = "";
 							if(strArData[i].equals("devk="))
 							{	if(pSettingInterface != null)
-									strAddVar = (String) pSettingInterface.OnRecv(82, 130, null); // deviceKey read
+									strAddVar = Uri.encode((String) pSettingInterface.OnRecv(82, 130, null)); // deviceKey read
 								// No '&' before the first parameter, because AddOut already ends
 								// with the '?'.
 								if(i==0)
@@ -631,7 +631,7 @@ public class AxScriptUtil extends AxisForm
 							}
 							else if(strArData[i].equals("nick="))
 							{	if(pSettingInterface != null)
-									strAddVar = (String) pSettingInterface.OnRecv(83, 130, null); // nick read
+									strAddVar = Uri.encode((String) pSettingInterface.OnRecv(83, 130, null)); // nick read
 								if(i==0)
 									AddOut += (strArData[i] + strAddVar);
 								else
@@ -639,7 +639,7 @@ public class AxScriptUtil extends AxisForm
 							}
 							else if(strArData[i].equals("phno="))
 							{	if(pSettingInterface != null)
-									strAddVar = (String) pSettingInterface.OnRecv(113, 0, null); // phone num read
+									strAddVar = Uri.encode((String) pSettingInterface.OnRecv(113, 0, null)); // phone num read
 								if(i==0)
 									AddOut += (strArData[i] + strAddVar);
 								else
@@ -647,7 +647,7 @@ public class AxScriptUtil extends AxisForm
 							}
 							else if(strArData[i].equals("ver=")) 
 							{	
-								strAddVar = axLogin.sharedService().lu_getidNo();
+								strAddVar = Uri.encode(axLogin.sharedService().lu_getidNo());
 								if(i==0)
 									AddOut += (strArData[i] + strAddVar);
 								else
