@@ -279,6 +279,8 @@ public class AxSiseTileView extends AxisForm {
 			m_opDiff.setData(getSubByteToString(data, 62, 9).trim(), true);
 			m_opRate.setData(getSubByteToString(data, 71, 9).trim(), true);
 		} catch(Exception e) { 
+			if(data == null || data.length < 80) { e.printStackTrace(); return; }
+			
 			Message msg = new Message();
 			msg.what = HANDLER_KEY_DISPATCHJISU;
 			msg.obj = data;
@@ -438,6 +440,7 @@ public class AxSiseTileView extends AxisForm {
 		m_opScore = null;
 
 		m_pBannerView = null;
+		if(m_pHandler != null) m_pHandler.removeMessages(HANDLER_KEY_DISPATCHJISU);
 		m_pHandler = null;
 		m_pSelf = null;
 		m_pView = null;
@@ -544,9 +547,9 @@ public class AxSiseTileView extends AxisForm {
 			
 			public void run() {
 				try {
-					m_strCode = null;
-					
 					if(m_pBannerView == null) { return ; }
+					
+					m_strCode = null;
 					
 					m_pBannerView.lu_loadUrl(url);
 					if(m_pBannerView.getView().getParent() == null) {
@@ -930,6 +933,7 @@ public class AxSiseTileView extends AxisForm {
 						INTEREST_NEW_LEFT + NEW_WIDTH,
 						INTEREST_NEW_VMARGIN + NEW_HEIGHT
 						), NEW_BACKIMAGE, 1);
+				m_ivNew.setOnObjectEventListener(m_onObjectEventListener);
 				
 				m_lbEmpty = makeLabel(new Rect(0, 0, m_rect.width(), m_rect.height()), INTEREST_EMPTY_TEXT, FONTSIZE_EMPTY, FONTCOLOR_EMPTY, 0, EMPTY_MARGIN, EMPTY_BACKIMAGE, 1);
 
@@ -1007,6 +1011,7 @@ public class AxSiseTileView extends AxisForm {
 						ALARM_NEW_LEFT + NEW_WIDTH,
 						ALARM_NEW_VMARGIN + NEW_HEIGHT
 						), NEW_BACKIMAGE, 1);
+				m_ivNew.setOnObjectEventListener(m_onObjectEventListener);
 				
 				// All three flag labels share one rect and are placed only by their different
 				// alignment values.
@@ -1151,7 +1156,7 @@ public class AxSiseTileView extends AxisForm {
 				m_bNewClicked = false;
 				ObjectUtils.eventCall(m_pSelf, 101);
 			}
-			return super.onTouchEvent(event);
+			return true;
 		}
 		
 	}
