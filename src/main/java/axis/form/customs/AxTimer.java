@@ -481,6 +481,7 @@ public class AxTimer extends AxisForm
     {
         // Stopping cancels any pending tick, so no new change event is queued after release.
         lu_stop();
+        m_pHandler.removeMessages(HANDLER_KEY_CHANGE_EVENT);
 
         m_pFrameView = null;
     }
@@ -498,7 +499,7 @@ public class AxTimer extends AxisForm
      * Starts counting, or restarts if already running. Any running Timer is cancelled first, so
      * repeated calls leave a single timer. The count carries on from its current value.
      */
-    public void lu_start()
+    public synchronized void lu_start()
     {
         if(m_pTimer != null)
         {
@@ -506,31 +507,40 @@ public class AxTimer extends AxisForm
             m_pTimer = null;
         }
 
-        m_pTimer = new Timer();
+        final Timer timer = new Timer();
+        m_pTimer = timer;
         m_pTimer.schedule(new TimerTask()
         {
             @Override
             public void run()
             {
-                // Each tick restarts the timer from inside its own task, so the next tick waits
-                // m_nDelay again. With Max=3 and Delay=2, ticks come at 2, 4 and 6 seconds. The
-                // third tick makes the count 3, stops the timer and resets the count, so three
-                // change events are sent in all. A Max of 0 or less still gives one tick.
-                m_nCount++;
-
-                if(m_nCount < m_nMax)
+                synchronized(AxTimer.this)
                 {
-                    lu_start();
-                }
-                else
-                {
-                    // The task may cancel its own Timer. The current run still finishes and sends
-                    // the event below.
-                    lu_stop();
-                }
+                    if(m_pTimer != timer)
+                    {
+                        return;
+                    }
 
-                // 변경 이벤트 호출
-                m_pHandler.sendEmptyMessage(HANDLER_KEY_CHANGE_EVENT);
+                    // Each tick restarts the timer from inside its own task, so the next tick waits
+                    // m_nDelay again. With Max=3 and Delay=2, ticks come at 2, 4 and 6 seconds. The
+                    // third tick makes the count 3, stops the timer and resets the count, so three
+                    // change events are sent in all. A Max of 0 or less still gives one tick.
+                    m_nCount++;
+
+                    if(m_nCount < m_nMax)
+                    {
+                        lu_start();
+                    }
+                    else
+                    {
+                        // The task may cancel its own Timer. The current run still finishes and sends
+                        // the event below.
+                        lu_stop();
+                    }
+
+                    // 변경 이벤트 호출
+                    m_pHandler.sendEmptyMessage(HANDLER_KEY_CHANGE_EVENT);
+                }
             }
         }, m_nDelay, m_nPeriod);
     }
@@ -539,7 +549,7 @@ public class AxTimer extends AxisForm
      * Cancels the timer and resets the count. With no timer running it does nothing and leaves the
      * count as it was.
      */
-    public void lu_stop()
+    public synchronized void lu_stop()
     {
         if(m_pTimer != null)
         {
@@ -559,7 +569,7 @@ public class AxTimer extends AxisForm
     {
         if(delay != null && delay.trim().length() > 0)
         {
-            m_nDelay = Integer.parseInt(delay) * 1000;
+            m_nDelay = Integer.parseInt(delay.trim()) * 1000;
         }
     }
 
