@@ -801,6 +801,11 @@ public class AxVideoView extends AxisForm
         {
             m_pImageView.setVisibility(View.VISIBLE);
         }
+
+        if (m_pProgressDialog != null)
+        {
+            m_pProgressDialog.dismiss();
+        }
     }
 
     public void lu_showLandViedoView()
