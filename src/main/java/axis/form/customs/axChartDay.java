@@ -674,7 +674,7 @@ public class axChartDay extends AxisForm {
                         // m_fChartGapHeightTop and m_nMin goes to m_fChartHeight -
                         // m_fChartGapHeightBottom. For example, max 110, min 100, chart height 200
                         // and gaps 10/10 put price 105 at 0.5 * 180 + 10 = 100.
-                        m_arrData.get(i).m_fY = (m_nMax - m_arrData.get(i).m_nPrice) / (m_nMax - m_nMin)
+                        m_arrData.get(i).m_fY = (m_nMax == m_nMin) ? m_fChartHeight/2f : (m_nMax - m_arrData.get(i).m_nPrice) / (m_nMax - m_nMin)
                                         * (m_fChartHeight - (m_fChartGapHeightTop+m_fChartGapHeightBottom)) + m_fChartGapHeightTop;
                         x += m_fXUnit;
                 	}
@@ -728,6 +728,7 @@ public class axChartDay extends AxisForm {
                 	// drawn only when that price lies strictly inside the range.
                 	float nY = m_fChartGapHeightTop + (m_fChartHeight-(m_fChartGapHeightTop+m_fChartGapHeightBottom)) * ((m_nMax - m_nYesterday) / (m_nMax - m_nMin));
                 	
+                	m_pathGraph.reset();
                 	m_pathGraph.moveTo(m_nPaddingLeft , nY);
                 	m_pathGraph.lineTo(m_nPaddingLeft + m_nWidth , nY);
                 	
@@ -1609,7 +1610,7 @@ public class axChartDay extends AxisForm {
                 
                 for(int i = 0; i < sArrData.length; i++) {
                     sData = sArrData[i].split("=");
-                    if(sData[0] == null || sData[1] == null) {
+                    if(sData.length < 2 || sData[0] == null || sData[1] == null) {
                         continue;
                     }
                     
@@ -1868,6 +1869,10 @@ public class axChartDay extends AxisForm {
 		                // 93012 - 12 + 500 = 93500, formatted as "093500". A value already on a
 		                // multiple such as 93000 is kept as it is.
 		                nTime = nTime - (nTime % mod) + mod;
+		                // Minute 60 carries into the next hour, so 106000 becomes 110000.
+		                if ((nTime / 100) % 100 >= 60) {
+		                        nTime += 4000;
+		                }
 		        }
 		        
 		        
