@@ -273,14 +273,14 @@ public class axChartMini extends AxisForm {
 				}
 				for(int i=nStartIdx; i<m_arrData.size(); i++){
 					if(m_arrData.get(i).m_fMA5 > m_nMax)	m_nMax		= m_arrData.get(i).m_fMA5;
-					else if(m_arrData.get(i).m_fMA10 > m_nMax)	m_nMax		= m_arrData.get(i).m_fMA10;
-					else if(m_arrData.get(i).m_fMA20 > m_nMax)	m_nMax		= m_arrData.get(i).m_fMA20;
+					if(m_arrData.get(i).m_fMA10 > m_nMax)	m_nMax		= m_arrData.get(i).m_fMA10;
+					if(m_arrData.get(i).m_fMA20 > m_nMax)	m_nMax		= m_arrData.get(i).m_fMA20;
 
 					// The nonzero tests keep the 0 of a missing average from pulling the minimum
 					// down to 0.
 					if(m_arrData.get(i).m_fMA5 != 0 && m_arrData.get(i).m_fMA5 < m_nMin)	m_nMin	= m_arrData.get(i).m_fMA5;
-					else if(m_arrData.get(i).m_fMA10 != 0 && m_arrData.get(i).m_fMA10 < m_nMin)	m_nMin	= m_arrData.get(i).m_fMA10;
-					else if(m_arrData.get(i).m_fMA20 != 0 && m_arrData.get(i).m_fMA20 < m_nMin)	m_nMin	= m_arrData.get(i).m_fMA20;
+					if(m_arrData.get(i).m_fMA10 != 0 && m_arrData.get(i).m_fMA10 < m_nMin)	m_nMin	= m_arrData.get(i).m_fMA10;
+					if(m_arrData.get(i).m_fMA20 != 0 && m_arrData.get(i).m_fMA20 < m_nMin)	m_nMin	= m_arrData.get(i).m_fMA20;
 				}
 
 				float				nX				= m_fWidthPadding;
@@ -291,6 +291,7 @@ public class axChartMini extends AxisForm {
 				}
 
 				float				nDiff			= m_nMax - m_nMin;
+				if(nDiff == 0)		nDiff			= 1;
 				for(int i=nStartIdx; i<m_arrData.size(); i++){
 					float			nY1				= ((float)m_arrData.get(i).m_nOpen - m_nMin);
 					// Prices map upward from the bottom of the padded area: with min 100, max 200,
@@ -609,6 +610,7 @@ public class axChartMini extends AxisForm {
 			String[] properties = m_data.split(":");
 			for(	 int i=0; i<properties.length; i++){
 				String[] property = properties[i].split("=");
+				if (property.length < 2) continue;
 
 				if (property[0].equals("BackColor"))
 				{
@@ -738,7 +740,7 @@ public class axChartMini extends AxisForm {
 	@Override
 	public void setBackColor(long nColor){
 		m_nBackColor	= (int)nColor;
-		if(m_pView != null)	m_pView.postInvalidate();
+		if(m_pView != null)	m_pView.setData();
 	}
 	@Override
 	public long getBackColor(){
@@ -766,7 +768,7 @@ public class axChartMini extends AxisForm {
 		// from 7-character codes, so containment against m_strCode can match.
 		if(szTrName != null && szTrName.trim().length() == 7)
 			szTrName	= szTrName.substring(1);
-    	if(szTrName.contains(m_strCode) == false)		return;
+    	if(szTrName == null || szTrName.contains(m_strCode) == false)		return;
 
     	if(arrPush != null && arrPush.size() > 0){
 			pushObject(arrPush.get(0));
