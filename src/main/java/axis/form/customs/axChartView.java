@@ -746,7 +746,7 @@ public class axChartView extends AxisForm
 				for (int i=0; i < nSize; i++)
 				{
 					ChartDataProperty pData = ppChartDataProperty.get(i);
-					if (strCode.trim().equals(pData.code.trim()))
+					if (strCode != null && strCode.trim().equals(pData.code.trim()))
 					{
 						return;
 					}
@@ -993,7 +993,8 @@ public class axChartView extends AxisForm
 	public void free()
 	{
 		m_pChart = null;
-		m_pCurrentView = null;
+		if (m_pCurrentView == this)
+			m_pCurrentView = null;
 		m_rectDraw = null;
 		if (m_hashChartTRProperty != null)
 		{
