@@ -355,12 +355,12 @@ public class CompareBar implements ChartIndicator {
 		int nMaxTickCnt = (int) Math.round((m_pRect.bottom - m_pRect.top) / (nTextHeight * 1.5));
 		if (nDraw > nMaxTickCnt) {
 			
-			int nTickUnit = (nMaxTickCnt != 0)?nDraw/nMaxTickCnt : 1;
+			int nTickUnit = (nMaxTickCnt != 0)?(nDraw + nMaxTickCnt - 1)/nMaxTickCnt : 1;
 			
 			double dTickUpDivide = Math.pow(10, (int)Math.log10(nTickUnit));
 			double dTickDownDivide = Math.pow(10, (int)Math.log10(nTickUnit));
 			
-			int nTickUpDivide = (int) (nTickUnit/dTickUpDivide);
+			int nTickUpDivide = (int) Math.ceil(nTickUnit/dTickUpDivide);
 			
 			tick *= (int) (nTickUpDivide * dTickDownDivide);
 		}
