@@ -649,6 +649,7 @@ public class CustomChartView extends FrameLayout{
 				// 예상밴드 counts at half its length, the same as in drawBottomTick and modifyData.
 				cnt = m_pDataList.get("예상밴드").size() / 2;
 				key = "예상밴드";
+				continue;
 			} else if(strKey.equals("주가")) {
 				continue;
 			} else if(m_pDataList.get(strKey) == null) {
@@ -1600,14 +1601,14 @@ public class CustomChartView extends FrameLayout{
 			else
 				m_pHashIndicator.get(key).receiveChartData(m_pModifyDataList.get(key), m_strChartPeriod, true);
 		}
-		calcBongWidth();
-		modifyStockPriceLine();
-		// The lines lay out their slots' x positions here, after modifyStockPriceLine: the first draw reads them for the
-		// estimate shade before drawChart lays them out again.
+		// The lines lay out their slots' x positions here, before calcBongWidth and modifyStockPriceLine read them;
+		// the first draw reads them for the estimate shade before drawChart lays them out again.
 		for(String key : m_pHashIndicator.keySet()) {
 			if(m_pHashIndicator.get(key) instanceof CompareLine)
 				((CompareLine)m_pHashIndicator.get(key)).layoutSlots();
 		}
+		calcBongWidth();
+		modifyStockPriceLine();
 		postInvalidate();
 	}
 
