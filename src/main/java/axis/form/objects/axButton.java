@@ -454,7 +454,9 @@ public class axButton extends axBaseObject {
 			if (m_drawableNormal == null) {
 				m_bDefaultImage = true;
 			} else {
-				m_strBackImage = prop.m_backImage.trim();
+				if (prop.m_backImage != null) {
+					m_strBackImage = prop.m_backImage.trim();
+				}
 				m_bDefaultImage = false;
 			}
 
