@@ -122,6 +122,7 @@ public class axCombo extends axBaseObject {
             } else if (!m_bPressed || !isVisible()) {
                 Drawable p_imgDrawable;
                 if (isVisible()) {
+                    m_drawableImage = null;
                     if (m_strBackImage != null) {
                         m_drawableImage = m_Imanager.getImage(getContext(), m_Prop.m_sdHome, m_strBackImage);
                     }
@@ -455,8 +456,8 @@ public class axCombo extends axBaseObject {
             this.m_arrDispData[i] = null;
             this.m_arrRawData[i] = null;
         }
-        this.m_arrDispData = null;
-        this.m_arrRawData = null;
+        this.m_arrDispData = new String[0];
+        this.m_arrRawData = new String[0];
         this.m_strDisplay = null;
         ((subView) this.m_pView).postInvalidate();
     }
@@ -624,7 +625,7 @@ public class axCombo extends axBaseObject {
     }
 
     public void lu_setimage(String image) {
-        if (image != null) {
+        if (image != null && image.trim().length() > 4) {
             this.m_strBackImage = null;
             this.m_strBackImage = image.trim();
             // Same naming rules as setProperties, but the icon names keep their earlier values.
