@@ -159,6 +159,10 @@ public class axEdit extends axBaseObject{
 
 		// Hidden first, while this object can still be found as the keypad owner.
 		hideKeypad();
+		if(m_timerBlink != null) {
+			m_timerBlink.cancel();
+			m_timerBlink = null;
+		}
 		m_paintBack = null;
 		m_strData = null;
 		m_strTextBefore = null;
@@ -241,7 +245,7 @@ public class axEdit extends axBaseObject{
 	public long getTextColor() {
 
 		if(m_pView != null)
-			return m_fontColor & 0xffffffff;
+			return m_fontColor & 0xffffffffL;
 		return 0;
 	}
 
@@ -584,7 +588,9 @@ public class axEdit extends axBaseObject{
 		}
 
 		// inputTpye
-		if(m_datakind == 1 || m_datakind == 5)
+		if(m_bPassword)
+			m_pEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
+		else if(m_datakind == 1 || m_datakind == 5)
 			m_pEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		else
 			m_pEditText.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -831,7 +837,7 @@ public class axEdit extends axBaseObject{
 			if(m_bProtected || ((Boolean)axStorage.getValue("SecurityKeypad", Boolean.FALSE) && m_bPassword)) {
 			} else {
 				m_pEditText.setFocusable(bEnable);
-				m_pEditText.setFocusableInTouchMode(true);
+				m_pEditText.setFocusableInTouchMode(bEnable);
 			}
 		}
 
