@@ -94,6 +94,12 @@ public class axOutput extends axBaseObject {
 	
 	@Override 
 	public void free() {
+		synchronized(this) {
+			if(m_timerBlink != null) {
+				m_timerBlink.cancel();
+				m_timerBlink = null;
+			}
+		}
 		super.free();
 		m_paintText = null;
 		m_paintBack = null;
@@ -134,11 +140,13 @@ public class axOutput extends axBaseObject {
 			if(m_timerBlink == null) {
 				return ;
 			}			
-			m_timerBlink.cancel();
-			m_timerBlink = null;
-			// The timer is cancelled before the colour is restored, so its own ticks do not
-			// overwrite the restored colour.
-			setBackColor(this.m_nSaveBackColor);			
+			synchronized(this) {
+				m_timerBlink.cancel();
+				m_timerBlink = null;
+				// The timer is cancelled before the colour is restored, so its own ticks do not
+				// overwrite the restored colour.
+				setBackColor(this.m_nSaveBackColor);
+			}
 		}
 	}		
 	public void lu_clear() {	 
@@ -197,6 +205,9 @@ public class axOutput extends axBaseObject {
 		((subView)m_pView).postInvalidate();	
 		// pushData shows one blink frame. m_bBlink is set, and after BLINK_PERIOD (250 ms) the
 		// handler restores m_nSaveBackColor and clears the flag.
+		if(m_timerBlink == null) {
+			m_nSaveBackColor = m_pView.getBackColor();
+		}
 		m_handlerBlink.sendEmptyMessageDelayed(0, (long)(BLINK_PERIOD));
 	}
 	
@@ -229,15 +240,16 @@ public class axOutput extends axBaseObject {
 		m_strText = str;
 		// The displayed text is the formatted data passed through getTranslate.
 		m_strText = getTranslate(m_pContext,str);
+		setTextWidth(m_strText, m_strData);
 		
 		try {
-			setTextColor(ObjectUtils.getOutputColor(m_strData, m_Prop, m_eqColor, 
+			m_textColor = (int)ObjectUtils.getOutputColor(m_strData, m_Prop, m_eqColor, 
 				m_Prop.m_upColor, m_Prop.m_downColor, 
-				m_Prop.m_upLimitColor, m_Prop.m_downLimitColor));
+				m_Prop.m_upLimitColor, m_Prop.m_downLimitColor);
 		} catch(NoSuchFieldError e) {
-			setTextColor(ObjectUtils.getOutputColor(m_strData, m_Prop, m_eqColor, 
+			m_textColor = (int)ObjectUtils.getOutputColor(m_strData, m_Prop, m_eqColor, 
 				m_Prop.m_upColor, m_Prop.m_downColor, 
-				m_Prop.m_upColor, m_Prop.m_downColor));				
+				m_Prop.m_upColor, m_Prop.m_downColor);				
 		}
 		
 		((subView)m_pView).postInvalidate();		
@@ -578,12 +590,15 @@ public class axOutput extends axBaseObject {
 		private boolean m_bBlinkOn = false; 
 		@Override
 		public void run() {
-			if( m_bBlinkOn ) {
-				m_bBlinkOn = false; 
-				setBackColor(m_nBlinkColor);
-			}else {
-				m_bBlinkOn = true; 
-				setBackColor(m_nSaveBackColor);
+			synchronized(axOutput.this) {
+				if(m_timerBlink == null) return;
+				if( m_bBlinkOn ) {
+					m_bBlinkOn = false; 
+					setBackColor(m_nBlinkColor);
+				}else {
+					m_bBlinkOn = true; 
+					setBackColor(m_nSaveBackColor);
+				}
 			}
 		}
 	};
