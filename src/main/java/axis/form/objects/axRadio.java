@@ -89,16 +89,27 @@ public class axRadio extends axCheck
 	@Override
 	public void free()
 	{
-		if(m_radioGroup != null && ObjectUtils.isStringExist(m_Prop.m_domino))
+		if(m_radioGroup != null && ObjectUtils.isStringExist(m_Prop.m_domino)
+				&& m_radioGroup.m_hashRadio.containsKey(m_Prop.m_domino))
 		{
+			int nCheck = m_radioGroup.m_hashCheck.get(m_Prop.m_domino);
 			// If this radio held the group's checked slot, the group is reset to "none checked"
 			// (-1).
-			if(m_radioGroup.m_hashCheck.get(m_Prop.m_domino) == m_nIndex)
+			if(nCheck == m_nIndex)
 			{
 				m_radioGroup.m_hashCheck.put(m_Prop.m_domino, -1);
 			}
+			else if(nCheck > m_nIndex)
+			{
+				m_radioGroup.m_hashCheck.put(m_Prop.m_domino, nCheck - 1);
+			}
 
-			m_radioGroup.m_hashRadio.get(m_Prop.m_domino).remove(this);
+			ArrayList<axRadio> arr = m_radioGroup.m_hashRadio.get(m_Prop.m_domino);
+			arr.remove(this);
+			for (int i = 0; i < arr.size(); i++)
+			{
+				arr.get(i).m_nIndex = i;
+			}
 
 			// When the last radio leaves, both maps drop the name, so a later radio with that name
 			// starts a fresh group.
@@ -159,6 +170,7 @@ public class axRadio extends axCheck
 				arr.add(pRadio);
 				m_hashRadio.put(szName, arr);
 				m_hashCheck.put(szName, -1);
+				pRadio.m_nIndex = nSize;
 			}
 			else
 			{
@@ -214,6 +226,7 @@ public class axRadio extends axCheck
 					arr.get(i).setCheckState(false);
 				}
 			}
+			m_hashCheck.put(pRadio.m_Prop.m_domino, arr.indexOf(pRadio));
 		}
 	}
 }
