@@ -29,6 +29,7 @@ import axis.form.objects.base.axBaseViewInterface;
 import axis.form.util.ObjectUtils;
 
 import java.util.HashMap;
+import java.util.regex.Pattern;
 
 public class axTab extends axBaseObject {
 	/**
@@ -237,12 +238,13 @@ public class axTab extends axBaseObject {
 			if(bFlag) {
 				freeInfo();
 				if(m_strData==null||m_strHead==null) return;
-				String[] arrValue = m_strData.split(m_strSeparator);
-				String[] arrName = m_strHead.split(m_strSeparator);
+				String[] arrValue = m_strData.split(Pattern.quote(m_strSeparator));
+				String[] arrName = m_strHead.split(Pattern.quote(m_strSeparator));
 				m_arrInfo = null;
 				m_arrInfo = new tabInfo[arrValue.length];
 				for(int i=0; i<m_arrInfo.length; i++) {
 					m_arrInfo[i] = new tabInfo(); 
+					m_arrInfo[i].visible = arrValue[i].split(":")[0].equals("1");
 					if(arrName.length>i)
 						m_arrInfo[i].name = getTranslate(m_pContext, arrName[i]);
 					else
@@ -279,7 +281,7 @@ public class axTab extends axBaseObject {
 					String[] info = arrValue[i].split(":");
 					if(info.length<2) {
 						m_arrInfo[i].visible = false;
-						break;
+						continue;
 					}
 					m_arrInfo[i].id = Integer.parseInt(info[1]);
 					// Every id gets an IconInfo entry so later lookups by id in width and draw
@@ -309,7 +311,7 @@ public class axTab extends axBaseObject {
 						}
 					}
 					if(m_nTextSize < m_Rect.width())
-						m_nTabPadding = (m_Rect.width()-m_nTextSize)/nCount;
+						m_nTabPadding = isMargin()?(m_Rect.width()-m_nTextSize)/nCount+m_RectInsets.left+m_RectInsets.right:(m_Rect.width()-m_nTextSize)/nCount;
 					else
 						m_nTabPadding = m_nPadding;
 				}
@@ -404,7 +406,7 @@ public class axTab extends axBaseObject {
 					else if(m_bSetting && m_arrInfo!=null) {
 						Rect rt = null;
 						for(int i=m_arrInfo.length-1; i>=0; i--) {
-							rt = m_arrInfo[i].rect;
+							rt = m_arrInfo[i].visible ? m_arrInfo[i].rect : null;
 							if(rt!=null) break;
 						}
 						if(rt==null) rt = new Rect(0,0,0,m_Rect.height());
@@ -515,7 +517,7 @@ public class axTab extends axBaseObject {
 			}
 			// The ids are taken in data order. Icon i from m_itemImage is keyed by the id of data
 			// entry i.
-			String[] arrTemp = m_strData.split(m_strSeparator);
+			String[] arrTemp = m_strData==null? new String[0] : m_strData.split(Pattern.quote(m_strSeparator));
 			Integer[] arrId = new Integer[arrTemp.length];
 			for(int i=0; i<arrTemp.length; i++){
 				arrId[i] = Integer.parseInt(arrTemp[i].split(":")[1]);
@@ -524,7 +526,7 @@ public class axTab extends axBaseObject {
 			m_hashIconInfo = new HashMap<Integer, axTab.IconInfo>();
 			String[] iconImageArr  = m_Prop.m_itemImage==null? null : m_Prop.m_itemImage.split(",");
 			if(iconImageArr!=null)
-				for(int i=0; i<iconImageArr.length;i++){
+				for(int i=0; i<iconImageArr.length && i<arrId.length;i++){
 					IconInfo ii = new IconInfo();
 					if(iconImageArr[i] != null && iconImageArr[i].trim().length()>0)
 						ii.iconImage = m_Imanager.getImage(getContext(), m_Prop.m_sdHome, iconImageArr[i]);
@@ -556,8 +558,10 @@ public class axTab extends axBaseObject {
 			// The tabs must be built before the selected index is resolved to an id.
 			setTabInfo(true);
 			m_nSelectedIndex = prop.m_selIndex;
-			m_nSelectedID 	 = m_arrInfo[m_nSelectedIndex].id;
-			adjustScrollView();
+			if(m_arrInfo != null && m_nSelectedIndex >= 0) {
+				m_nSelectedID 	 = m_arrInfo[m_nSelectedIndex].id;
+				adjustScrollView();
+			}
 		}
 	}
 	
@@ -700,11 +704,12 @@ public class axTab extends axBaseObject {
 						float nTextWidth = ObjectUtils.getTextWidth(info.name, m_paintText);
 						float iconLeft = 0;
 						float left;
-						// Alignment 0 centers the icon and text as a group, 1 puts the icon at x
-						// 0, and any other value right-aligns them. The text always starts
+						// Alignment 0 centers the icon and text as a group, 1 puts the icon at the
+						// tab's left edge, and any other value right-aligns them. The text always starts
 						// INTERVEL_ICON_TEXT after the icon.
 						if(m_Prop.m_headAlignment==1) {
-							left = iconWidth;
+							iconLeft = info.rect.left;
+							left = iconLeft + iconWidth;
 						}
 						else {
 							if(m_Prop.m_headAlignment==0){
@@ -932,7 +937,7 @@ public class axTab extends axBaseObject {
 		}
 		
 		int count;
-		String arrValue[] = arrHead[0].split(m_strSeparator);
+		String arrValue[] = arrHead[0].split(Pattern.quote(m_strSeparator));
 		for(count=0; count<arrValue.length; count++) {
 			String item[] = arrValue[count].split(":");
 			if(m_nSelectedID==Integer.parseInt(item[1])) {
@@ -940,9 +945,10 @@ public class axTab extends axBaseObject {
 			}
 		}
 		
-		m_nSelectedIndex = count;
+		m_nSelectedIndex = count < arrValue.length ? count : -1;
 		lu_setdata(arrHead[0]);
-		lu_settext(arrHead[1]);
+		if(arrHead.length > 1)
+			lu_settext(arrHead[1]);
 		
 	}
 	
@@ -1157,7 +1163,7 @@ public class axTab extends axBaseObject {
 		if(m_pView == null){
 			return;
 		}
-		String[] arrTitle = title.split(m_strSeparator);
+		String[] arrTitle = title.split(Pattern.quote(m_strSeparator));
 		// Titles replace names by position, and extra titles are ignored. The tabs are relaid out
 		// because widths follow the text.
 		for(int i = 0; i < m_arrInfo.length && i < arrTitle.length; i++){
@@ -1187,6 +1193,7 @@ public class axTab extends axBaseObject {
 		}
 		int nIndex = findIndex(id, -1);
 		m_arrInfo[nIndex].name = (getTranslate(m_pContext, title));
+		((subView)m_pView).setTabInfo(false);
 		((subView)m_pView).m_tabView.postInvalidate();
 	}
 	
@@ -1208,7 +1215,7 @@ public class axTab extends axBaseObject {
 					m_arrInfo[nIndex].m_strDownImage = strImagePath.substring(0, strImagePath.length()-6) + "_dn.9.png";
 					m_arrInfo[nIndex].m_strDisableImage = strImagePath.substring(0, strImagePath.length()-6) + "_ds.9.png";
 				}
-				else
+				else if(strImagePath.length()>4)
 				{
 					m_arrInfo[nIndex].m_strDownImage = strImagePath.substring(0, strImagePath.length()-4) + "_dn.png";
 					m_arrInfo[nIndex].m_strDisableImage = strImagePath.substring(0, strImagePath.length()-4) + "_ds.png";
