@@ -182,6 +182,7 @@ public class axTable extends axBaseObject{
 	}
 	
 	public void lu_setData(long rowIndex, String value) {
+		if(rowIndex < 1 || rowIndex > m_nRowCount) return;
 		setItemData(value, (int)rowIndex-1, 0, true);
 	}
 	
@@ -511,21 +512,26 @@ public class axTable extends axBaseObject{
 		    	} else m_bClickHead = false;
 		    	
 		    	{
-		    		// Auto size maps the press Y straight to a row index; fixed size walks row
-		    		// bottoms until one passes the press Y.
-		    		float nSplit = m_Rect.height() / m_nRowCount;
+		    		// Visible row bottoms are walked, as onDraw lays them out, until one passes
+		    		// the press Y; in auto size the last visible row takes the bottom edge.
+		    		int showItemCount = m_nRowCount;
+		    		for(int i=0; i<m_nRowCount; i++) {
+		    			if((m_Prop.m_item.get(i).m_properties & (1 << 1)) == 0) showItemCount--;
+		    		}
+		    		float nSplit = (m_bAutoSize ? (float)m_Rect.height() / showItemCount : m_nCellHeight);
 		    		float nPivotY = 0;
+		    		int nShown = 0;
 		    		
-		    		if(!m_bAutoSize) {
-		    			for(int i=0; i<m_nRowCount-1; i++) {
-		    				if(!m_bAutoSize) nSplit = m_nCellHeight;
-		    				nPivotY +=  nSplit;
-		    				if(nPivotY > m_fPressY) {
-		    					m_nClickedRow = i;
-		    					break;
-		    				}
+		    		m_nClickedRow = -1;
+		    		for(int i=0; i<m_nRowCount; i++) {
+		    			if((m_Prop.m_item.get(i).m_properties & (1 << 1)) == 0) continue;
+		    			nShown++;
+		    			nPivotY +=  nSplit;
+		    			if(nPivotY > m_fPressY || (m_bAutoSize && nShown == showItemCount)) {
+		    				m_nClickedRow = i;
+		    				break;
 		    			}
-		    		} else m_nClickedRow = (int)(m_fPressY / nSplit);
+		    		}
 		    	}
 		    	
 		    	// The touched row becomes the script row, so the lu_ getters and setters act on
