@@ -164,9 +164,9 @@ public class AxComboDialog extends Dialog {
 					// child's size, and the child has no height until it is laid out. The branch
 					// depends on whether the popup fits below the combo.
 					if(m_rect.top + m_rect.height() + m_nHeight <= nDHeight - nStatusBarHeight)
-						m_svDialog.scrollTo(0, m_nHeight*m_nSelectedIndex);
+						m_svDialog.scrollTo(0, m_rect.height()*m_nSelectedIndex);
 					else 
-						m_svDialog.scrollTo(0, m_nHeight*(m_nSelectedIndex-m_nVisibleCount+1)); 
+						m_svDialog.scrollTo(0, m_rect.height()*(m_nSelectedIndex-m_nVisibleCount+1)); 
 				} catch(NullPointerException e) {
 					e.printStackTrace();
 				}
@@ -184,7 +184,7 @@ public class AxComboDialog extends Dialog {
 		m_pParent.getLocationOnScreen(location);
 		
 		//	Check If Dialog Width Exceeds Screen Width
-		if(m_rect.left + m_nWidth + 10 > nDWidth) {
+		if(m_rect.left + location[0] + m_nWidth + 10 > nDWidth) {
 			layoutParam.x = nDWidth - m_nWidth - 10;
 		} else {
 			layoutParam.x = m_rect.left + location[0];
@@ -430,12 +430,12 @@ public class AxComboDialog extends Dialog {
 				// dialog stays open then unless the pressed index is outside the list.
 				if(m_nClickedIndex<0 || m_nClickedIndex>=m_arrText.length) {
 						AxComboDialog.this.dismiss();
+						try{
+							LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(m_msgReceiver);
+						}
+						catch(Exception e){ }
 				}				
 				m_nClickedIndex = -1;
-				try{
-					LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(m_msgReceiver);
-				}
-				catch(Exception e){ }				
 				invalidate();
 				return false;
 			}			
