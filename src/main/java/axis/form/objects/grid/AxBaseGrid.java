@@ -111,6 +111,7 @@ public abstract class AxBaseGrid extends axBaseObject {
 	int m_nHeadTotalHeight = 0;
 	int m_nRowTotalHeight = 0;
 	int m_nHeadLineColor = 0;
+	Long m_lHeadLineColor = null;
 	int m_nLineColor = 0;
 	int m_nHeight = 0;
 	int m_nWidth = 0;
@@ -943,10 +944,11 @@ public abstract class AxBaseGrid extends axBaseObject {
 	}
 
 	public long lu_getheadLineColor() {
-		return m_nHeadLineColor;
+		return (m_lHeadLineColor != null) ? m_lHeadLineColor.longValue() : m_nHeadLineColor;
 	}
 
 	public void lu_setheadLineColor(long lColor) {
+		m_lHeadLineColor = lColor;
 		m_nHeadLineColor = (int) AxisColor.getColor(lColor, m_Prop.m_alpha);
 		((View) m_pView).postInvalidate();
 		if (m_pHorHead != null) m_pHorHead.postInvalidate();
