@@ -91,7 +91,7 @@ public class AxGrid extends AxBaseGrid {
 							m_arrSort[m_nSelectedColumn] = 1;
 						}
 						for(int i=0; i<m_nColumnCount; i++){
-							m_arrHeaderSort[m_nSelectedColumn] = '2';
+							m_arrHeaderSort[i] = '2';
 						}
 					}
 					else{
@@ -332,7 +332,7 @@ public class AxGrid extends AxBaseGrid {
 				int nColumnId = m_nScriptColumn;
 				int nRow = m_nRow;
 				
-				float fRY = event.getY() / 2;
+				float fRY = event.getY();
 				if(fRY < 0){
 					// The offset is counted in whole rows past the edge. For example, with row
 					// height 40 and fRY -50, nDiff is 2; with fRY 90 it is also 2. The target row
@@ -1255,7 +1255,7 @@ public class AxGrid extends AxBaseGrid {
 							if(i < m_nFixedRow){
 								((FrameLayout)m_pView).removeView(m_arrRowMain.get(i));
 								if(m_bHorScroll == false) continue;
-								m_pHorHead.removeView(m_arrRowMain.get(i));
+								m_pHorHead.removeView(m_arrRowHor.get(i));
 							}
 							else{
 								m_pContainerMain.removeView(m_arrRowMain.get(i));
@@ -1495,14 +1495,15 @@ public class AxGrid extends AxBaseGrid {
 			}
 
 			for(int i=0; i<intArray.size(); i++){
+				int nCur = m_hashColumnOrderIndex.get(intArray.get(i));
 				m_hashColumnOrderIndex.put(intArray.get(i), arrItemInfo.size());
 
-				arrItemInfo.add( m_Prop.m_item.get(intArray.get(i)) );
+				arrItemInfo.add( m_arrOriginItems.get(intArray.get(i)) );
 				// Unmatched columns fill the tail slots. For example, with 5 columns and 2 left
 				// over, i=0 goes to slot 3 and i=1 goes to slot 4.
-				arrTempColumnInfo[m_nColumnCount + i - intArray.size()] = m_arrColumnInfo[intArray.get(i)];
+				arrTempColumnInfo[m_nColumnCount + i - intArray.size()] = m_arrColumnInfo[nCur];
 				for(int j=0; j<m_arrGridInfo.size(); j++){
-					arrTemp.get(j)[m_nColumnCount + i - intArray.size()] = m_arrGridInfo.get(j)[intArray.get(i)];
+					arrTemp.get(j)[m_nColumnCount + i - intArray.size()] = m_arrGridInfo.get(j)[nCur];
 				}
 			}
 			
@@ -1602,7 +1603,7 @@ public class AxGrid extends AxBaseGrid {
 							ObjectUtils.removeFromParent(m_arrRowHor.get(i));
 						}
 						
-						if(nRowId < m_nFixedRow){
+						if(i < m_nFixedRow){
 							((FrameLayout)m_pView).addView(m_arrRowMain.get(i));
 							if(m_bHorScroll) m_pHorHead.addView(m_arrRowHor.get(i));
 						}
