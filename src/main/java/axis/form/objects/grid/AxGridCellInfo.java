@@ -86,7 +86,7 @@ class AxGridCellInfo {
 
             // The combo count follows the text list, not the data list, so the two arrays can
             // differ in length.
-            nComboDataCount = arrComboText.length;
+            nComboDataCount = (arrComboText != null) ? arrComboText.length : 0;
             break;
 
         case 3 :
