@@ -212,7 +212,7 @@ public class ObjectUtils {
 		
 		boolean existOnAPK = true;
 		try {
-			context.getResources().getAssets().open(new StringBuilder().append("images/").append(fileName).toString());
+			context.getResources().getAssets().open(new StringBuilder().append("images/").append(fileName).toString()).close();
 		} catch (IOException e) {
 			existOnAPK = false;
 			e.printStackTrace();
@@ -691,7 +691,7 @@ public class ObjectUtils {
 			for(int i=0; i<format.length(); i++) {
 				char c = format.charAt(i);
 				if(c != '0')
-					orig = orig.replaceAll("" + c, "");
+					orig = orig.replace("" + c, "");
 			}
 			
 			return orig;
@@ -701,7 +701,7 @@ public class ObjectUtils {
 			for(int i=0; i<format.length(); i++) {
 				char c = format.charAt(i);
 				if(c != '9')
-					orig = orig.replaceAll("" + c, "");
+					orig = orig.replace("" + c, "");
 			}
 			
 			return orig;
