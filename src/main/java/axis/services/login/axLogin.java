@@ -190,7 +190,7 @@ public class axLogin extends AxisLogin {
 	/**
 	 * Once a context is stored, later calls leave it unchanged.
 	 */
-	public void setContext(Context context) { if(m_context == null) g_service.m_context = context;	}
+	public void setContext(Context context) { if(g_service.m_context == null) g_service.m_context = context;	}
 
 	public void lu_setIpAddress(String newValue) { ; }
 	public void lu_setMacAddress(String newValue) { ; }
