@@ -161,6 +161,9 @@ public class SessionHeader {
 					serialArray[i + 12] = textBytes[i];
 				}
 			}
+			for(int i=0; i<4; i++){
+				serialArray[i + 141] = extra[i];
+			}
 			// 42 becomes "00042". Only the first five chars are written, so 123456 is stored as
 			// "12345" and -42 as "-0042".
 			String numberStr =	String.format("%05d", number);
