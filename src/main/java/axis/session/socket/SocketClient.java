@@ -226,8 +226,10 @@ public class SocketClient extends Thread
                         postMessage(frameData, receivedLength, header.flags);
                         if((receivedLength >= logicalFrameLength) && (frameData[2] & 0x10) != 0)
                         {
-                            frameData[1] = (byte)0x83;
-                            sendData(frameData, logicalFrameLength, false);
+                            byte[] echoData = new byte[logicalFrameLength];
+                            copyBytes(echoData, 0, frameData, logicalFrameLength);
+                            echoData[1] = (byte)0x83;
+                            sendData(echoData, logicalFrameLength, false);
                         }
                     }
                     break;
@@ -332,7 +334,7 @@ public class SocketClient extends Thread
         start();
 	}
 
-    public boolean sendData(byte[] buffer, int bufferLength, boolean encrypt)
+    public synchronized boolean sendData(byte[] buffer, int bufferLength, boolean encrypt)
     {
         int tranmitLength;
         int position = 0;
@@ -365,7 +367,7 @@ public class SocketClient extends Thread
                 if(tranmitLength > COMPRESS_MIN_SIZE)
                     compressedLength = compressor.axCompress(sourceBuffer, tranmitLength, compressBuffer, SEND_BUFFER_SIZE);
             }
-            if(compressedLength >= 0 && compressedLength <= bufferLength)
+            if(compressedLength >= 0 && compressedLength < tranmitLength)
             {
                 tranmitLength = compressedLength;
                 String sizeString = String.format("%05d", compressedLength);
