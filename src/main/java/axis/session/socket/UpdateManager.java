@@ -158,6 +158,8 @@ public class UpdateManager extends Thread {
 
 			// raise session finished
 			if (doneCount >= files.size()) {
+				closeOutput(tmpStream);
+				tmpStream = null;
 				path = rootDir + "/infoRSC.tmp";
 				msg = rootDir + "/infoRSC.new";
 				t = new File(path);
@@ -690,7 +692,7 @@ public class UpdateManager extends Thread {
 	}
 	
 	private void saveState() {
-		FileOutputStream file;
+		FileOutputStream file = null;
 		
 		try {
 			file = new FileOutputStream(rootDir + "/update");
@@ -699,6 +701,8 @@ public class UpdateManager extends Thread {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeOutput(file);
 		}
 	}
 	
