@@ -95,7 +95,7 @@ public class FibonacciEstimate extends EstimateBase {
         points[8] = new ChartPoint();
         // The last point lies on point 0's horizontal, found by extending the final segment.
         points[8].y = points[0].y;
-        points[8].x = points[7].x + (points[8].y - points[7].y)*dx/dy;
+        points[8].x = dy == 0 ? points[7].x : points[7].x + (points[8].y - points[7].y)*dx/dy;
 
         Path tempPath = new Path();
         ChartDrawer.drawPath(canvas, chartRect, points, tempPath, paint2);
@@ -124,12 +124,12 @@ public class FibonacciEstimate extends EstimateBase {
         // Handles are tested in order and the first hit sets selectedPointIndex for editEstimate.
         Region reg1 = new Region();
         reg1.setPath(point1Path, new Region(chartRect.convertRect()));
-        if (!touch.quickReject(reg1) && touch.op(reg1, Region.Op.INTERSECT)) {
+        if (!touch.quickReject(reg1) && new Region(touch).op(reg1, Region.Op.INTERSECT)) {
             selectedPointIndex = 0;
             return true;
         }
         reg1.setPath(point2Path, new Region(chartRect.convertRect()));
-        if (!touch.quickReject(reg1) && touch.op(reg1, Region.Op.INTERSECT)) {
+        if (!touch.quickReject(reg1) && new Region(touch).op(reg1, Region.Op.INTERSECT)) {
             selectedPointIndex = 1;
             return true;
         }
