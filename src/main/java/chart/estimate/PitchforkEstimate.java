@@ -34,11 +34,11 @@ public class PitchforkEstimate extends EstimateBase {
     public void drawGraph(Canvas canvas) {
         int size = estimateData.m_arrData.size();
         ChartLine line = estimateData.line;
-        line.setPaint(paint2);
 
         // Until exactly three points exist, only a dot is drawn at each placed point and no lines.
         // All of these dots go into point1Path.
         if (size != 3) {
+            line.setPaint(paint2);
             Paint.Style cstyle = paint2.getStyle();
             paint2.setStyle(Paint.Style.FILL);
             for (int i = 0; i < size; ++i) {
@@ -62,6 +62,7 @@ public class PitchforkEstimate extends EstimateBase {
         point2Path.reset();
         point3Path.reset();
 
+        line = estimateData.line;
         line.setPaint(paint2);
 
         Path tempPath = new Path();
@@ -132,17 +133,17 @@ public class PitchforkEstimate extends EstimateBase {
         // tells editEstimate which point to move.
         Region reg1 = new Region();
         reg1.setPath(point1Path, new Region(chartRect.convertRect()));
-        if (!touch.quickReject(reg1) && touch.op(reg1, Region.Op.INTERSECT)) {
+        if (!touch.quickReject(reg1) && new Region(touch).op(reg1, Region.Op.INTERSECT)) {
             selectedPointIndex = 0;
             return true;
         }
         reg1.setPath(point2Path, new Region(chartRect.convertRect()));
-        if (!touch.quickReject(reg1) && touch.op(reg1, Region.Op.INTERSECT)) {
+        if (!touch.quickReject(reg1) && new Region(touch).op(reg1, Region.Op.INTERSECT)) {
             selectedPointIndex = 1;
             return true;
         }
         reg1.setPath(point3Path, new Region(chartRect.convertRect()));
-        if (!touch.quickReject(reg1) && touch.op(reg1, Region.Op.INTERSECT)) {
+        if (!touch.quickReject(reg1) && new Region(touch).op(reg1, Region.Op.INTERSECT)) {
             selectedPointIndex = 2;
             return true;
         }
