@@ -848,7 +848,7 @@ public class TrChartParser {
 						// Each output occupies fld.length bytes from where the previous one ended,
 						// so the order of outputs must match the byte order of the response.
 						strValueReceived= PriceTextUtils.GetString(checkingData,startIndex,startIndex+fld.length, true); 
-						if ( strValueReceived.length() <1) continue;
+						if ( strValueReceived.length() <1) { startIndex+=fld.length; continue; }
 
 						if( DefineValues.getInstance().getDefineValueTable().get("OUT").get(fld.key) != null )
 							id = DefineValues.getInstance().getDefineValueTable().get("OUT").get(fld.key);
@@ -973,7 +973,7 @@ public class TrChartParser {
 							
 							strValueReceived= PriceTextUtils.GetString(checkingData,startIndex,startIndex+fld.length, true);
 						
-							if ( strValueReceived.length() <1) continue;
+							if ( strValueReceived.length() <1) { startIndex+=fld.length; continue; }
 
 							if( trInput.m_bTRData )
 							{
