@@ -70,19 +70,21 @@ public class AudioPlayer {
         protected Boolean doInBackground(String... params) {
             Boolean result = false;
 
+            MediaPlayer mp = player;
+
             try {
-                if (player != null) {
-                    player.setDataSource(params[0]);
-                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                if (mp != null) {
+                    mp.setDataSource(params[0]);
+                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mediaPlayer) {
                             // This leaves the player reset and idle; playing again needs stop()
                             // and then start().
-                            player.stop();
-                            player.reset();
+                            mediaPlayer.stop();
+                            mediaPlayer.reset();
                         }
                     });
-                    player.prepare();
+                    mp.prepare();
                 }
 
                 result = true;
@@ -105,7 +107,7 @@ public class AudioPlayer {
 
             // This runs on the main thread after preparation. player is null here if stop() ran in
             // between.
-            if (player != null) {
+            if ((player != null) && aBoolean) {
                 player.start();
             }
         }
