@@ -176,7 +176,7 @@ public class ExternalBridge implements VoiceCallback {
 			m_AnyTimeLib.free();
 			m_AnyTimeLib = null;
 		}
-		m_Player = null;
+		releasePlayer();
 		m_InputField = null;
 	}
 }
