@@ -179,6 +179,9 @@ public class LandVideoActivity extends Activity implements MediaPlayer.OnBufferi
         // A poll message that is already queued still runs after this. Every step in
         // updatePlayback null-checks these fields, and the poll chain stops once videoView is
         // null.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         layout = null;
         videoView = null;
         mediaController = null;
@@ -425,6 +428,17 @@ public class LandVideoActivity extends Activity implements MediaPlayer.OnBufferi
                 // keeps running.
                 if (imageView != null) {
                     imageView.setVisibility(View.VISIBLE);
+                }
+
+                idleTicks++;
+
+                if (idleTicks >= 10) {
+                    idleTicks = 0;
+
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
+                    loadingDialog = null;
                 }
 
                 if (handler != null) {
