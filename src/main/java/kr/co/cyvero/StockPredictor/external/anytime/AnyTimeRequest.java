@@ -37,7 +37,7 @@ public class AnyTimeRequest extends Worker {
 			intentAt.putExtra("uniqueUserID",  data.getString("uniqueUserID"));
 		}
 
-		PendingIntent sender = PendingIntent.getBroadcast(context, 0, intentAt, 0);
+		PendingIntent sender = PendingIntent.getBroadcast(context, 0, intentAt, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		am.cancel(sender);
 
