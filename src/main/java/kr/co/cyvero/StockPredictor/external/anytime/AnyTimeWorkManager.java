@@ -34,7 +34,7 @@ public class AnyTimeWorkManager {
 
         alarmRecv = PrefStore.getValue("ALRAM","ALRAM_RECV");
 
-        if(!alarmRecv.equals("Y")) {
+        if(!alarmRecv.equals("Y") || workRequest == null) {
             return;
         }
 
