@@ -86,7 +86,7 @@ public class StockPushNotifier extends piAxisAnyTime {
 
     private String formatChange(final String sValue) {
         String sResult = sValue;
-        switch(sValue.charAt(0)) {
+        switch(sValue == null || sValue.isEmpty() ? ' ' : sValue.charAt(0)) {
             case '+' :
                 sResult = "\u25B2" + sValue.substring(1);
                 break;
@@ -133,7 +133,7 @@ public class StockPushNotifier extends piAxisAnyTime {
 
             int nSize = conn.getContentLength();
 
-            biStream = new BufferedInputStream(conn.getInputStream(),nSize);
+            biStream = nSize > 0 ? new BufferedInputStream(conn.getInputStream(),nSize) : new BufferedInputStream(conn.getInputStream());
 
             bmImg = BitmapFactory.decodeStream(biStream);
 
@@ -295,6 +295,9 @@ public class StockPushNotifier extends piAxisAnyTime {
                                         finishPushActivity();
                                     }
                                 });
+                            } else {
+                                notificationManager.notify(notificationId, compatBuilder.build());
+                                finishPushActivity();
                             }
 
                         }
@@ -365,7 +368,7 @@ public class StockPushNotifier extends piAxisAnyTime {
                         } finally {
 
                             if (image != null) {
-                                m_pActivity.runOnUiThread(new Runnable() {
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @SuppressLint("NewApi")
                                     @Override
                                     public void run() {
@@ -377,6 +380,9 @@ public class StockPushNotifier extends piAxisAnyTime {
                                         finishPushActivity();
                                     }
                                 });
+                            } else {
+                                notificationManager.notify(notificationId, compatBuilder.build());
+                                finishPushActivity();
                             }
 
                         }
@@ -498,7 +504,7 @@ public class StockPushNotifier extends piAxisAnyTime {
 
                             if(i != 0) sValue += "&";
                             sValue += sSplit[i];
-                            sValue += sNick;
+                            sValue += Uri.encode(sNick);
                         } else if(sSplit[i].equals("phno=")){
                             sPhno = getPhoneNumber();
 
@@ -599,7 +605,7 @@ public class StockPushNotifier extends piAxisAnyTime {
                     sCurr = ObjectUtils.makeCommaFormat(sCurr.replace("+", "").replace("-", ""));
                 String sDiff = AxisAnyTimeFunction.getJsonString(jsonPush, "diff");
                 if(sDiff != null && sDiff.trim().length() > 0)
-                    sDiff = ObjectUtils.makeCommaFormat(sDiff.replace("+", "").replace("-", ""));
+                    sDiff = (sDiff.trim().charAt(0) == '-' ? "-" : sDiff.trim().charAt(0) == '+' ? "+" : "") + ObjectUtils.makeCommaFormat(sDiff.replace("+", "").replace("-", ""));
                 String sRate = AxisAnyTimeFunction.getJsonString(jsonPush, "rate");
 
                 this.message = String.format("현재가 %s원 (%s %s)", sCurr, this.formatChange(sDiff), sRate + "%");

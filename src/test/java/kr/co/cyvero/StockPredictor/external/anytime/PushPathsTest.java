@@ -104,11 +104,25 @@ public class PushPathsTest {
 	/** On API 26+ a message with a picture goes out as a big-picture notification once the picture is downloaded. */
 	@Test
 	public void messageWithAPictureIsPostedWithItOnceDownloaded() throws Exception {
+		Notification notification = pictureMessage(false);
+		assertEquals("1111", notification.getChannelId());
+		assertEquals(Notification.BigPictureStyle.class.getName(), notification.extras.getString(Notification.EXTRA_TEMPLATE));
+		assertEquals("장 마감 안내", notification.extras.getString(Notification.EXTRA_TITLE_BIG));
+	}
+
+	/** A picture server that sends no length (chunked) still gives a big-picture notification. */
+	@Test
+	public void messageWithAPictureOfUnknownLengthIsPostedWithIt() throws Exception {
+		Notification notification = pictureMessage(true);
+		assertEquals(Notification.BigPictureStyle.class.getName(), notification.extras.getString(Notification.EXTRA_TEMPLATE));
+	}
+
+	private Notification pictureMessage(boolean chunked) throws Exception {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
 		HttpServer images = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		images.createContext("/close.png", exchange -> {
-			exchange.sendResponseHeaders(200, png.size());
+			exchange.sendResponseHeaders(200, chunked ? 0 : png.size());
 			exchange.getResponseBody().write(png.toByteArray());
 			exchange.close();
 		});
@@ -121,10 +135,7 @@ public class PushPathsTest {
 
 			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			assertTrue(Device.until(() -> !shadowOf(manager).getAllNotifications().isEmpty(), 5000));
-			Notification notification = shadowOf(manager).getAllNotifications().get(0);
-			assertEquals("1111", notification.getChannelId());
-			assertEquals(Notification.BigPictureStyle.class.getName(), notification.extras.getString(Notification.EXTRA_TEMPLATE));
-			assertEquals("장 마감 안내", notification.extras.getString(Notification.EXTRA_TITLE_BIG));
+			return shadowOf(manager).getAllNotifications().get(0);
 		} finally {
 			images.stop(0);
 		}
