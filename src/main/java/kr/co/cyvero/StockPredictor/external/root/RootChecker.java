@@ -44,7 +44,8 @@ public class RootChecker {
 
         // Being able to start "su" counts as rooted
         try {
-            Runtime.getRuntime().exec("su");
+            Process process = Runtime.getRuntime().exec("su");
+            process.destroy();
         } catch (Exception e) {
             isRooted = false;
         }
