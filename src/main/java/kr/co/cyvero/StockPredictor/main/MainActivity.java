@@ -455,7 +455,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 	 */
 	private int getScreenType()
 	{  
-		float widthDp = Math.min(this.getResources().getDisplayMetrics().widthPixels, this.getResources().getDisplayMetrics().heightPixels) / this.getResources().getDisplayMetrics().densityDpi;  
+		float widthDp = Math.min(this.getResources().getDisplayMetrics().widthPixels, this.getResources().getDisplayMetrics().heightPixels) / (float) this.getResources().getDisplayMetrics().densityDpi;  
 	    int Root = 0;    
 	    int statusBarHeight = 0;  
 	    int MenuBarHeight = 0;  
@@ -1990,7 +1990,13 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 					wizard.navigateAxis(2, 9, "FORCE_TAB" + "\t" + tabNo, 0, 0);
 				}
 				
-				mainInterface.getListener().changeView(Integer.parseInt(scrNo));			
+				int nScrNo = 200;
+				try {
+					nScrNo = Integer.parseInt(scrNo);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
+				mainInterface.getListener().changeView(nScrNo);
 				
 			} else {
 				mainInterface.getListener().changeView(200);
@@ -2571,7 +2577,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 	}
 	
 	public boolean isProgressDialog(){
-		if (progressDialog != null && progressDialog.isShowing()== false) {
+		if (progressDialog != null) {
 			
 			return progressDialog.isShowing();
 		}
@@ -2712,6 +2718,7 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 			
 			if(mediaPlayer != null){
 				mediaPlayer.stop();
+				mediaPlayer.release();
 				mediaPlayer = null;
 			}
 			
@@ -2883,6 +2890,11 @@ public class MainActivity extends Activity implements piAxisWizard.OnWizardEvent
 
 		if(this.chatButton != null) {
 			this.chatButton.setAnimation(false);
+		}
+		
+		if(this.mediaPlayer != null) {
+			this.mediaPlayer.release();
+			this.mediaPlayer = null;
 		}
 		
 		if(this.serviceIntent != null) {
