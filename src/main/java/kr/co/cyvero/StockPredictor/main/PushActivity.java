@@ -201,9 +201,8 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int nSmallestWidth = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
         int nDPI = displayMetrics.densityDpi;
-        // Integer division truncates to whole inches. For example, 1080 px at 480 dpi gives 2 and
-        // so type 1, while 1200 px at 320 dpi gives 3.
-        int nInch = nSmallestWidth / nDPI;
+        // For example, 1080 px at 480 dpi gives 2.25 and 1200 px at 320 dpi gives 3.75.
+        float nInch = nSmallestWidth / (float) nDPI;
 
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         int nBarHeight = 0;
@@ -240,9 +239,9 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
     }
 
     private void handlePushMessage(Message message) {
-        // A popup is drawn only when msgType is "1" and ISHOME was "true"; every other case falls
-        // back to a system notification.
-        if(this.msgType != null && this.msgType.trim().equals("1") && this.isHome) {
+        // A popup is drawn only when msgType is "1", ISHOME was "true" and a wizard exists; every
+        // other case falls back to a system notification.
+        if(this.msgType != null && this.msgType.trim().equals("1") && this.isHome && this.wizard != null) {
             try {
                 JSONObject obj = new JSONObject((String)message.obj);
                 String data = AxisAnyTimeFunction.getJsonString(obj, "PushData");
@@ -769,6 +768,8 @@ public class PushActivity extends Activity implements piAxisWizard.OnWizardEvent
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        releaseWakeLock();
 
         // The helper is detached from this activity before it is freed, so it cannot call back
         // into a destroyed activity.
