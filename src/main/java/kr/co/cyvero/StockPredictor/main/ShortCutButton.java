@@ -3,6 +3,7 @@ package kr.co.cyvero.StockPredictor.main;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public class ShortCutButton  {
                 String phoneNo =  (String) logicManager.OnRecv(113, 0, null);
                 String loginID = axLogin.sharedService().lu_getidNo();
 
-                String strUrl = String.format("https://m.stockboard.example/board/happy/list.asp?devk=%s&nick=%s&phno=%s&ver=%s&hidden=1", developerKey, appName, phoneNo, loginID);
+                String strUrl = String.format("https://m.stockboard.example/board/happy/list.asp?devk=%s&nick=%s&phno=%s&ver=%s&hidden=1", Uri.encode(developerKey), Uri.encode(appName), Uri.encode(phoneNo), Uri.encode(loginID));
                 listener.getListener().loadUrl(strUrl);
             }
 
