@@ -341,6 +341,7 @@ public class axImageManager
    public static Drawable getNinePatchDrawable(Context context, InputStream paramInputStream, String paramString, File file )
    {
      Bitmap pBitmap = BitmapFactory.decodeStream(paramInputStream);
+     try { paramInputStream.close(); } catch (IOException e) {}
      if (pBitmap == null ) return null;
      byte[] arrayOfByte = pBitmap.getNinePatchChunk();
      if (NinePatch.isNinePatchChunk(arrayOfByte) == false)
@@ -351,9 +352,9 @@ public class axImageManager
     	}
     	else
     	{
-            try
+            try (InputStream in = context.getAssets().open("images/" + paramString))
 			{
-				return NinePatchDrawable.createFromStream(context.getAssets().open("images/" + paramString), null);
+				return NinePatchDrawable.createFromStream(in, null);
 			}
             catch (IOException e)
 			{
