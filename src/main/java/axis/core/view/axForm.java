@@ -125,8 +125,9 @@ public class axForm {
 	}
 
 	public void lu_runScript(String name, String param) {
-		// param is placed between double quotes as given: name f with param x runs f("x").
-		m_view.runScript(String.format("%s(\"%s\")", name, param));
+		// param is placed between double quotes, its quotes and backslashes escaped: name f with param x runs f("x").
+		String p = param == null ? null : param.replace("\\", "\\\\").replace("\"", "\\\"");
+		m_view.runScript(String.format("%s(\"%s\")", name, p));
 	}
 
 	public void lu_commitAnimation(Object o, long event, int code, String name) {
