@@ -1368,7 +1368,7 @@ public class AxGridEx extends AxBaseGrid {
 						for(int j = 0; j < m_arrRowMain.size(); j++) {
 							if(j < m_nFixedRow) {
 								((FrameLayout)m_pView).removeView(m_arrRowMain.get(j));
-								if(m_bHorScroll) m_pHorHead.removeView(m_arrRowMain.get(j));
+								if(m_bHorScroll && j < m_arrRowHor.size()) m_pHorHead.removeView(m_arrRowHor.get(j));
 							}
 							else {					
 								m_pContainerMain.removeView(m_arrRowMain.get(j));
