@@ -54,7 +54,7 @@ public class TextFormat {
 			retVal += buffer[i] * Math.pow(10, length - 1);
 			length--;
 		}
-		return (int) retVal;
+		return retVal;
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class TextFormat {
 			retVal += (buffer[i] - ASCII_ZERO) * Math.pow(10, length - 1);
 			length--;
 		}
-		return (int) retVal;
+		return retVal;
 	}
 
 	public static String ConvertByteToHexa(byte[] buffer, int startIndex, int endIndex) {

@@ -167,7 +167,7 @@ public class MenuLoader {
 			ArrayList<List<Object>> menuInfoList = (ArrayList<List<Object>>)menuInfoMap.get("menus");
 			for (int i = 0; i < menuInfoList.size(); i++) {
 				MenuInfo menuInfo = new MenuInfo();
-				List<Object> menu = (List<Object>) menuInfoList.get(i);
+				List<Object> menu = menuInfoList.get(i);
 				
 				// Each row needs at least eight elements. Authority, history and menu-bar values
 				// must be JSON integers, because any other type throws an uncaught
@@ -214,11 +214,11 @@ public class MenuLoader {
 			}
 			
 			String strMenuList = new String(readBytes, encoding);
-			HashMap<String, Object> menuListMap =  (HashMap<String, Object>)convertJSONtoHash(new JSONObject(strMenuList));
+			HashMap<String, Object> menuListMap =  convertJSONtoHash(new JSONObject(strMenuList));
 			Set<Entry<String, Object>> set = menuListMap.entrySet(); 
 			Iterator<Entry<String, Object>> it = set.iterator(); 
 			while (it.hasNext()) { 
-				Entry<String, Object> e = (Entry<String, Object>)it.next();
+				Entry<String, Object> e = it.next();
 				String key = e.getKey();
 				MenuGroup sub = parseMenuGroup((HashMap<String, Object>) e.getValue(), indexMap);
 				// Keys are the top-level names in menuList.json. On any caught exception, the maps

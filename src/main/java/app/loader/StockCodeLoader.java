@@ -75,7 +75,7 @@ public class StockCodeLoader {
 				}
 				else
 				{
-					strTemp += (char) c[i];
+					strTemp += c[i];
 				}
 			}
 		}

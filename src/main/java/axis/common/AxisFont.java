@@ -128,7 +128,7 @@ public class AxisFont {
 		HashMap<String, Object> hash = new HashMap<String, Object>();
 
 		for (Iterator<String> i = object.keys(); i.hasNext();) {
-			String key = (String) i.next();
+			String key = i.next();
 
 			try {
 				if (object.get(key) instanceof JSONObject)
@@ -255,7 +255,7 @@ public class AxisFont {
 		for (Iterator<String> k = m_hashFile.keySet().iterator(); k.hasNext();) 
 		{                                                                       
 			// key                                                                
-			String key = (String) k.next();                                       
+			String key = k.next();                                       
 			// Each value must be a list whose first item is the asset file name. For example
 			// {"Title":["title.ttf"]} maps Title to font/title.ttf.
 			ArrayList<?> list = (ArrayList<?>) m_hashFile.get(key);                  

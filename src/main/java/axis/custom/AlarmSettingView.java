@@ -883,7 +883,7 @@ public class AlarmSettingView implements piAxisFormListener {
         AxisEvents.evArgs inargs = new AxisEvents.evArgs();
         inargs.m_countObj = 3;
         inargs.m_obj = new Object[inargs.m_countObj];
-        inargs.m_obj[0] = (int)objIndex;
+        inargs.m_obj[0] = objIndex;
         inargs.m_obj[1] = key;
         inargs.m_obj[2] = value;
         

@@ -325,47 +325,47 @@ public class AxStickyList implements piAxisFormListener
 				cellInfo = new FamousItem.FamousCellIfo();
 
 				lengths = 2;		//점수
-				String m_strScore = (String)getSubByteToString(data, startIndex, lengths).trim();
+				String m_strScore = getSubByteToString(data, startIndex, lengths).trim();
 				if (m_strScore != null && m_strScore.length() > 0) cellInfo.m_strScore = m_strScore;
 				startIndex = startIndex + lengths;
 
 				lengths = 12;		//종목코드
-				String m_strCode = (String)getSubByteToString(data, startIndex, lengths).trim();
+				String m_strCode = getSubByteToString(data, startIndex, lengths).trim();
 				if (m_strCode != null && m_strCode.length() > 0) cellInfo.m_strCode = m_strCode;
 				startIndex = startIndex + lengths;
 
 				lengths = 44;		//종목명
-				String m_strName = (String)getSubByteToString(data, startIndex, lengths).trim();
+				String m_strName = getSubByteToString(data, startIndex, lengths).trim();
 				if (m_strName != null && m_strName.length() > 0) cellInfo.m_strName = m_strName;
 				startIndex = startIndex + lengths;
 
 				lengths = 1;		//구분
-				String m_strGubn = (String)getSubByteToString(data, startIndex, lengths).trim();
+				String m_strGubn = getSubByteToString(data, startIndex, lengths).trim();
 				if (m_strGubn != null && m_strGubn.length() > 0) cellInfo.m_strGubn = m_strGubn;
 				startIndex = startIndex + lengths;
 
 				lengths = 12;
-				String m_strVal1 = (String)getSubByteToString(data, startIndex, lengths).trim();
+				String m_strVal1 = getSubByteToString(data, startIndex, lengths).trim();
 				if (m_strVal1 != null && m_strVal1.length() > 0) cellInfo.m_strVal1 = m_strVal1;
 				startIndex = startIndex + lengths;
 
 				lengths = 12;
-				String m_strVal2 = (String)getSubByteToString(data, startIndex, lengths).trim();
+				String m_strVal2 = getSubByteToString(data, startIndex, lengths).trim();
 				if (m_strVal2 != null && m_strVal2.length() > 0) cellInfo.m_strVal2 = m_strVal2;
 				startIndex = startIndex + lengths;
 
 				lengths = 12;
-				String m_strVal3 = (String)getSubByteToString(data, startIndex, lengths).trim();
+				String m_strVal3 = getSubByteToString(data, startIndex, lengths).trim();
 				if (m_strVal3 != null && m_strVal3.length() > 0) cellInfo.m_strVal3 = m_strVal3;
 				startIndex = startIndex + lengths;
 
 				lengths = 12;
-				String m_strVal4 = (String)getSubByteToString(data, startIndex, lengths).trim();
+				String m_strVal4 = getSubByteToString(data, startIndex, lengths).trim();
 				if (m_strVal4 != null && m_strVal4.length() > 0) cellInfo.m_strVal4 = m_strVal4;
 				startIndex = startIndex + lengths;
 
 				lengths = 12;
-				String m_strVal5 = (String)getSubByteToString(data, startIndex, lengths).trim();
+				String m_strVal5 = getSubByteToString(data, startIndex, lengths).trim();
 				if (m_strVal5 != null && m_strVal5.length() > 0) cellInfo.m_strVal5 = m_strVal5;
 				startIndex = startIndex + lengths;
 
@@ -527,7 +527,7 @@ public class AxStickyList implements piAxisFormListener
 				else 
 				{
 					m_pFormList.get(i).getView().setTranslationY(m_nTabBottom - m_pFormList.get(i).getView().getTop() + y);					
-					y +=(int)m_pFormList.get(i).getView().getHeight();
+					y +=m_pFormList.get(i).getView().getHeight();
 				}
 			}		
 		}

@@ -4135,24 +4135,24 @@ public class InterestView implements piAxisFormListener{
 		// code}.
 		for(int i=0; i<arr.size(); i++) {
 			String[] arrData = new String[]{""+i, arrInfo[i].m_strCode};
-			((ListItemInfo)((AxListAdapter) m_listInterest.getAdapter()).getList().get(i)).setData(arrData);
+			((AxListAdapter) m_listInterest.getAdapter()).getList().get(i).setData(arrData);
 			if(m_SubtTab == InterestSubType.Basic) {
-				((InterestSiseItem) ((ListItemInfo) ((AxListAdapter) m_listInterest.getAdapter()).getList().get(i)).getView()).updateInfo(arrInfo[i], false);
+				((InterestSiseItem) ((AxListAdapter) m_listInterest.getAdapter()).getList().get(i).getView()).updateInfo(arrInfo[i], false);
 			}
 			else if(m_SubtTab == InterestSubType.Trade) {
-				((InterestTradeSise) ((ListItemInfo) ((AxListAdapter) m_listInterest.getAdapter()).getList().get(i)).getView()).updateInfo(arrInfo[i]);
+				((InterestTradeSise) ((AxListAdapter) m_listInterest.getAdapter()).getList().get(i).getView()).updateInfo(arrInfo[i]);
 			}
 			else if(m_SubtTab == InterestSubType.Today) {
-				((InterestTodaySise) ((ListItemInfo) ((AxListAdapter) m_listInterest.getAdapter()).getList().get(i)).getView()).updateInfo(arrInfo[i]);
+				((InterestTodaySise) ((AxListAdapter) m_listInterest.getAdapter()).getList().get(i).getView()).updateInfo(arrInfo[i]);
 			}
 			else if(m_SubtTab == InterestSubType.Future) {
-				((InterestNextSise) ((ListItemInfo) ((AxListAdapter) m_listInterest.getAdapter()).getList().get(i)).getView()).updateInfo(arrInfo[i]);
+				((InterestNextSise) ((AxListAdapter) m_listInterest.getAdapter()).getList().get(i).getView()).updateInfo(arrInfo[i]);
 				// An empty chart string leaves the row's existing chart untouched.
 				if(!arrInfo[i].m_strChartData.isEmpty())
-					((InterestNextSise) ((ListItemInfo) ((AxListAdapter) m_listInterest.getAdapter()).getList().get(i)).getView()).setChartData(arrInfo[i].m_strChartData);
+					((InterestNextSise) ((AxListAdapter) m_listInterest.getAdapter()).getList().get(i).getView()).setChartData(arrInfo[i].m_strChartData);
 			}
 			else if(m_SubtTab == InterestSubType.Invest) {
-				((InterestInvestSise) ((ListItemInfo) ((AxListAdapter) m_listInterest.getAdapter()).getList().get(i)).getView()).updateInfo(arrInfo[i]);
+				((InterestInvestSise) ((AxListAdapter) m_listInterest.getAdapter()).getList().get(i).getView()).updateInfo(arrInfo[i]);
 			}
 		}
 	}

@@ -576,7 +576,7 @@ public class StockWindowListView implements piAxisFormListener{
                     case Notice:
                         break;
                     case TradeStrategy:
-                        String[] data= ((ListItemInfo) mAdapter.getList().get(position)).getData();
+                        String[] data= mAdapter.getList().get(position).getData();
                         // With a video view the two keys go as one comma-joined string, iKey[1]
                         // then iKey[0]. Without one, the landscape video view opens.
                         if(m_bVideoView){
@@ -588,9 +588,9 @@ public class StockWindowListView implements piAxisFormListener{
 
                         break;
                     case VOD: {
-                        String[] vodData = ((ListItemInfo) mAdapter.getList().get(position)).getData();
-                        String remainDate = ((VODItem) ((ListItemInfo) mAdapter.getList().get(position)).getView()).getRemainDate();
-                        String sCode = ((VODItem) ((ListItemInfo) mAdapter.getList().get(position)).getView()).getSCode();
+                        String[] vodData = mAdapter.getList().get(position).getData();
+                        String remainDate = ((VODItem) mAdapter.getList().get(position).getView()).getRemainDate();
+                        String sCode = ((VODItem) mAdapter.getList().get(position).getView()).getSCode();
                         // Zero still counts as a usable period. A negative value, null or the
                         // item's purchase label (no period) sends the stock code and opens the
                         // popup.
@@ -616,7 +616,7 @@ public class StockWindowListView implements piAxisFormListener{
     // 바디팝업에 필요한 정보 송신
     private void pushDataToShowBody(int position) {
 
-        String[] data= ((ListItemInfo) mAdapter.getList().get(position)).getData();
+        String[] data= mAdapter.getList().get(position).getData();
 
         switch (mListType) {
             case News:

@@ -129,7 +129,7 @@ public class TrChartParser {
 		if( m_nTRType == DataLayout.OOP)
 		{
 			for (int i = 0; i < gridOutputs.size(); i++) {
-				TrField fld = (TrField) gridOutputs.get(i);
+				TrField fld = gridOutputs.get(i);
 				temp += String.format("%s%c", fld.name, Separators.lfCHAR);
 			}
 			return temp;
@@ -208,7 +208,7 @@ public class TrChartParser {
 		{
 		    // Copy inputs field values to strFieldValues.
 			for (int i = 0; i < inputs.size(); i++) {
-				TrField fld = (TrField)inputs.get(i);	
+				TrField fld = inputs.get(i);	
 				int id =DefineValues.getInstance().getDefineValueTable().get("IN").get(fld.key.trim());
 				
 				if( trInput.m_bTRData  ) {
@@ -406,7 +406,7 @@ public class TrChartParser {
 		if( m_nTRType == DataLayout.OOP)
 		{
 			for (int i = 0; i < outputs.size(); i++) {
-				TrField fld = (TrField) outputs.get(i);
+				TrField fld = outputs.get(i);
 				temp.append(String.format("%s%c", fld.name, Separators.subSEP));
 			}
 		}
@@ -511,7 +511,7 @@ public class TrChartParser {
 		if( _gridOutputs == null || _gridOutputs.size() < 1 ) return ;	
 
 		for (int i = 0; i < _gridOutputs.size(); i++) {
-			TrField field = (TrField) _gridOutputs.get(i);
+			TrField field = _gridOutputs.get(i);
 			TrField fld = new TrField();
 			fld.name = field.name;
 			fld.length = field.length;
@@ -539,7 +539,7 @@ public class TrChartParser {
 
 			ChartRequest chartreq = createHeader(trInput.m_nRealTimePeriod, trInput.m_strNextKey, trInput.m_bAdjustedPrice,m_bDataPageKey );
 
-			strFieldValues.append(String.format("?%s%c%s", ((TrField)dataInputs.get(0)).name, Separators.gnCHAR,chartreq.getGridH()));
+			strFieldValues.append(String.format("?%s%c%s", dataInputs.get(0).name, Separators.gnCHAR,chartreq.getGridH()));
 			strFieldValues.append(gridOutputNames());
 			
 			strFieldValues.append(Separators.subSEP);
@@ -595,7 +595,7 @@ public class TrChartParser {
 			
 				PriceSnapshot priceData=new PriceSnapshot();
 				for (int i = 0; i < outputs.size(); i++) {
-					fld = (TrField) outputs.get(i);
+					fld = outputs.get(i);
 					// Keys absent from the OUT table map to -1, which no case handles, so the
 					// value is ignored.
 					if( DefineValues.getInstance().getDefineValueTable().get("OUT").get(fld.key) != null )
@@ -719,13 +719,13 @@ public class TrChartParser {
 							tempArray[j] =0.0;
 						}
 						for (int i = 0; i < gridOutputs.size(); i++) {
-							fld = (TrField) gridOutputs.get(i);
+							fld = gridOutputs.get(i);
 							
 							if( DefineValues.getInstance().getDefineValueTable().get("GRIDOUT").get(fld.key) == null ) continue;
 							id =   DefineValues.getInstance().getDefineValueTable().get("GRIDOUT").get(fld.key);
 							if(temp.size() <=i) continue;
 		
-								strValueReceived = (String)temp.get(i).trim();
+								strValueReceived = temp.get(i).trim();
 								
 								if(strValueReceived.length() <1) {
 								continue;
@@ -844,7 +844,7 @@ public class TrChartParser {
 				if( outputs !=null) {
 					for (int i = 0; i < outputs.size(); i++) {
 
-						fld = (TrField) outputs.get(i);
+						fld = outputs.get(i);
 						// Each output occupies fld.length bytes from where the previous one ended,
 						// so the order of outputs must match the byte order of the response.
 						strValueReceived= PriceTextUtils.GetString(checkingData,startIndex,startIndex+fld.length, true); 
@@ -964,7 +964,7 @@ public class TrChartParser {
 						double[] tempArray =new double[6];
 						for( int k = 0; k < gridOutputs.size(); k++ )
 						{
-							fld=(TrField)gridOutputs.get(k);
+							fld=gridOutputs.get(k);
 							
 							// The Integer from the GRIDOUT table is unboxed here without a null
 							// check, so every grid key must be present in that table.

@@ -87,7 +87,7 @@ public class GeneralSettingView extends ChartSettingBase implements ColorPickerB
 			ChartUtils.setFLayoutAuto(subViewHolder, 0, 0, 943, 943);
 		}
 
-		settingsHash = (HashMap<String, Object>) ConfigManager.getInstance().getGeneralSettingHash();
+		settingsHash = ConfigManager.getInstance().getGeneralSettingHash();
 		setBackgroundColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_base_background_color", ""));
 		// Each position matches one standard-line row. The button tag,
 		// resetStandardPriceLineSetting and saveStandardPriceLineSetting all index this array by
@@ -816,7 +816,7 @@ public class GeneralSettingView extends ChartSettingBase implements ColorPickerB
 				assistanceCheckButtons.get(i).setChosen(true);
 			}
 
-			colorViews.get(i).setColor((String) ChartColorManager.sharedChartColorManager().getColorArray(assistanceProperty.colorDefault, assistanceProperty.color).get(0));
+			colorViews.get(i).setColor(ChartColorManager.sharedChartColorManager().getColorArray(assistanceProperty.colorDefault, assistanceProperty.color).get(0));
 			// Line widths start at 1 and the combo indexes start at 0, so a width of 2 selects
 			// index 1. saveStandardPriceLineSetting adds the 1 back.
 			lineWidthViews.get(i).selectIndex((int) assistanceProperty.lineWidth - 1);

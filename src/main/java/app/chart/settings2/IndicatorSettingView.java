@@ -1818,7 +1818,7 @@ public class IndicatorSettingView extends ChartSettingBase implements
         // -2 is passed as-is; the same value is used by onSetChartType when adding an indicator.
         HashMap<String, Integer> chartInfo = ChartSettingView.sharedChartSetting().m_pChartChannel.getCurrentChartList(-2);
         for (int i = 0; i < indicatorNames.size(); i++) {
-            String indicatorName = (String)indicatorNames.get(i);
+            String indicatorName = indicatorNames.get(i);
             Object indi = chartInfo.get(indicatorName);
             if ( indi != null) {
 
@@ -2149,7 +2149,7 @@ public class IndicatorSettingView extends ChartSettingBase implements
             // Clamped so the view never scrolls past the end of the content. For example, with
             // content height 2000, visible height 1200 and keyboard 500, the limit is 2000 - 700 =
             // 1300.
-            scrollTo(0, (int) Math.min(tempYPos, m_loRoot.getHeight() - (this.getHeight() - dp398)));
+            scrollTo(0, Math.min(tempYPos, m_loRoot.getHeight() - (this.getHeight() - dp398)));
         }
         else {
 
@@ -2652,7 +2652,7 @@ public class IndicatorSettingView extends ChartSettingBase implements
 
             for (int i = 0; i < fillButtonCount; i++) {
 
-                CheckableIndexButton fillButton = (CheckableIndexButton)fillButtons.get(i);
+                CheckableIndexButton fillButton = fillButtons.get(i);
                 lineStyle.fillOption.set(i, fillButton.getChosen());
             }
 
@@ -2781,7 +2781,7 @@ public class IndicatorSettingView extends ChartSettingBase implements
 
             for (int i = 0; i < fillButtonCount; i++) {
 
-                CheckableIndexButton fillButton = (CheckableIndexButton)fillButtons.get(i);
+                CheckableIndexButton fillButton = fillButtons.get(i);
                 lineStyle.fillOption.set(i, fillButton.getChosen());
             }
         }
@@ -2829,7 +2829,7 @@ public class IndicatorSettingView extends ChartSettingBase implements
 
             for (int i = 0; i < fillButtonCount; i++) {
 
-                CheckableIndexButton fillButton = (CheckableIndexButton)fillButtons.get(i);
+                CheckableIndexButton fillButton = fillButtons.get(i);
                 lineStyle.fillOption.set(i, fillButton.getChosen());
             }
         }
@@ -2939,7 +2939,7 @@ public class IndicatorSettingView extends ChartSettingBase implements
 
             for (int i = 0; i < fillButtonCount; i++) {
 
-                CheckableIndexButton fillButton = (CheckableIndexButton)fillButtons.get(i);
+                CheckableIndexButton fillButton = fillButtons.get(i);
                 lineStyle.fillOption.set(i, fillButton.getChosen());
             }
 
@@ -3143,7 +3143,7 @@ public class IndicatorSettingView extends ChartSettingBase implements
             ColorPickerBar colorPickerBar = colorPickerBars.get(i);
             if(colorPickerBar != null) {
 
-                colorPickerBar.setColor((String)colors.get(i));
+                colorPickerBar.setColor(colors.get(i));
             }
         }
 
@@ -3204,14 +3204,14 @@ public class IndicatorSettingView extends ChartSettingBase implements
             ColorPickerBar colorPickerBar = colorPickerBars.get(i);
             if(colorPickerBar != null) {
 
-                colorPickerBar.setColor((String)colors.get(i));
+                colorPickerBar.setColor(colors.get(i));
             }
         }
 
         ArrayList<CheckableIndexButton> fillButtons = (ArrayList<CheckableIndexButton>)propertyMap.get(SettingPanel.kFillSettingsKey);
         for (int i = 0; i < fillButtons.size(); i++) {
 
-            CheckableIndexButton fillButton = (CheckableIndexButton)fillButtons.get(i);
+            CheckableIndexButton fillButton = fillButtons.get(i);
             // A missing or empty fill list shows every fill as chosen. Otherwise entry i sets
             // button i, so the list must be at least as long as the buttons.
             fillButton.setChosen(lst.fillOption == null || lst.fillOption.size() <=0 ? true : lst.fillOption.get(i));
@@ -3273,14 +3273,14 @@ public class IndicatorSettingView extends ChartSettingBase implements
             ColorPickerBar colorPickerBar = colorPickerBars.get(i);
             if(colorPickerBar != null) {
 
-                colorPickerBar.setColor((String)colors.get(i));
+                colorPickerBar.setColor(colors.get(i));
             }
 
         }
 
         for (int i = 0; i < fillButtons.size(); i++) {
 
-            CheckableIndexButton fillButton = (CheckableIndexButton)fillButtons.get(i);
+            CheckableIndexButton fillButton = fillButtons.get(i);
             fillButton.setChosen(lst.fillOption == null || lst.fillOption.size() <=0 ? true : lst.fillOption.get(i));
         }
 
@@ -3336,12 +3336,12 @@ public class IndicatorSettingView extends ChartSettingBase implements
             ColorPickerBar colorPickerBar = colorPickerBars.get(i);
             if(colorPickerBar != null) {
 
-                colorPickerBar.setColor((String)colors.get(i));
+                colorPickerBar.setColor(colors.get(i));
             }
         }
 
         ArrayList<ComboBoxView> comboBoxViews = (ArrayList<ComboBoxView>)propertyMap.get(SettingPanel.kThicknessSettingsKey);
-        ComboBoxView comboBoxView = (ComboBoxView)comboBoxViews.get(0);
+        ComboBoxView comboBoxView = comboBoxViews.get(0);
         // Width 1 selects combo item 0; the cast drops any fraction, so width 2.5 selects item 1.
         comboBoxView.selectIndex((int)lst.width-1);
 
@@ -3377,11 +3377,11 @@ public class IndicatorSettingView extends ChartSettingBase implements
             ColorPickerBar colorPickerBar = colorPickerBars.get(i);
             if(colorPickerBar != null) {
 
-                colorPickerBar.setColor((String)colors.get(i));
+                colorPickerBar.setColor(colors.get(i));
             }
         }
 
-        ComboBoxView comboBoxView = (ComboBoxView) comboBoxViews.get(0);
+        ComboBoxView comboBoxView = comboBoxViews.get(0);
         comboBoxView.selectIndex((int)lst.width-1);
 
         if(lst.dashOption != null && lst.dashOption.size() > 0)
@@ -3416,12 +3416,12 @@ public class IndicatorSettingView extends ChartSettingBase implements
             ColorPickerBar colorPickerBar = colorPickerBars.get(i);
             if(colorPickerBar != null) {
 
-                colorPickerBar.setColor((String)colors.get(i));
+                colorPickerBar.setColor(colors.get(i));
             }
         }
 
         ArrayList<KeypadInputView> keypadInputViews = (ArrayList<KeypadInputView>)propertyMap.get(SettingPanel.kOptionSettingsKey);
-        KeypadInputView keypadInputView = (KeypadInputView)keypadInputViews.get(0);
+        KeypadInputView keypadInputView = keypadInputViews.get(0);
 
         // The value is shown with two decimals. For example, 2.5 becomes "2.50".
         float temp = number.floatValue();
@@ -3450,7 +3450,7 @@ public class IndicatorSettingView extends ChartSettingBase implements
         HashMap<String, Object> propertyMap = subView.propertyMap;
 
         ArrayList<ColorPickerBar> colorPickerBars = (ArrayList<ColorPickerBar>)propertyMap.get(SettingPanel.kColorSetttingsKey);
-        colorPickerBars.get(0).setColor((String)colors.get(0));
+        colorPickerBars.get(0).setColor(colors.get(0));
 
         ArrayList<ComboBoxView> comboBoxViews = (ArrayList<ComboBoxView>)propertyMap.get(SettingPanel.kThicknessSettingsKey);
         comboBoxViews.get(0).selectIndex((int)lst.width-1);
@@ -3487,12 +3487,12 @@ public class IndicatorSettingView extends ChartSettingBase implements
             ColorPickerBar colorPickerBar = colorPickerBars.get(i);
             if(colorPickerBar != null) {
 
-                colorPickerBar.setColor((String)colors.get(i));
+                colorPickerBar.setColor(colors.get(i));
             }
         }
 
         ArrayList<KeypadInputView> keypadInputViews = (ArrayList<KeypadInputView>)propertyMap.get(SettingPanel.kOptionSettingsKey);
-        KeypadInputView keypadInputView = (KeypadInputView)keypadInputViews.get(0);
+        KeypadInputView keypadInputView = keypadInputViews.get(0);
 
         // intValue truncates. For example, 3.7 shows and stores as 3.
         int temp = number.intValue();
@@ -3527,14 +3527,14 @@ public class IndicatorSettingView extends ChartSettingBase implements
             ColorPickerBar colorPickerBar = colorPickerBars.get(i);
             if(colorPickerBar != null) {
 
-                colorPickerBar.setColor((String)colors.get(i));
+                colorPickerBar.setColor(colors.get(i));
             }
         }
 
         ArrayList<CheckableIndexButton> fillButtons = (ArrayList<CheckableIndexButton>)propertyMap.get(SettingPanel.kFillSettingsKey);
         for (int i = 0; i < fillButtons.size(); i++) {
 
-            CheckableIndexButton fillButton = (CheckableIndexButton)fillButtons.get(i);
+            CheckableIndexButton fillButton = fillButtons.get(i);
             fillButton.setChosen(lst.fillOption == null || lst.fillOption.size() <= 0 ? true : lst.fillOption.get(i));
         }
     }
@@ -3556,12 +3556,12 @@ public class IndicatorSettingView extends ChartSettingBase implements
             ColorPickerBar colorPickerBar = colorPickerBars.get(i);
             if(colorPickerBar != null) {
 
-                colorPickerBar.setColor((String)colors.get(i));
+                colorPickerBar.setColor(colors.get(i));
             }
         }
 
         ArrayList<KeypadInputView> keypadInputViews = (ArrayList<KeypadInputView>)propertyMap.get(SettingPanel.kOptionSettingsKey);
-        KeypadInputView keypadInputView = (KeypadInputView)keypadInputViews.get(0);
+        KeypadInputView keypadInputView = keypadInputViews.get(0);
 
         // The value is truncated to an int and shown without decimals. For example, 14.0 becomes
         // "14".
@@ -3594,14 +3594,14 @@ public class IndicatorSettingView extends ChartSettingBase implements
             ColorPickerBar colorPickerBar = colorPickerBars.get(i);
             if(colorPickerBar != null) {
 
-                colorPickerBar.setColor((String)colors.get(i));
+                colorPickerBar.setColor(colors.get(i));
             }
         }
 
         ArrayList<CheckableIndexButton> fillButtons = (ArrayList<CheckableIndexButton>)propertyMap.get(SettingPanel.kFillSettingsKey);
         for (int i = 0; i < fillButtons.size(); i++) {
 
-            CheckableIndexButton fillButton = (CheckableIndexButton)fillButtons.get(i);
+            CheckableIndexButton fillButton = fillButtons.get(i);
             fillButton.setChosen(lst.fillOption == null || lst.fillOption.size() <= 0 ? true : lst.fillOption.get(i));
         }
     }
@@ -3624,7 +3624,7 @@ public class IndicatorSettingView extends ChartSettingBase implements
             ColorPickerBar colorPickerBar = colorPickerBars.get(i);
             if(colorPickerBar != null) {
 
-                colorPickerBar.setColor((String)colors.get(i));
+                colorPickerBar.setColor(colors.get(i));
             }
         }
 
@@ -3674,7 +3674,7 @@ public class IndicatorSettingView extends ChartSettingBase implements
 
         ArrayList<ColorPickerBar> colorPickerBars = (ArrayList<ColorPickerBar>)propertyMap.get(SettingPanel.kColorSetttingsKey);
         // Swing has a single picker, so only the first colour is applied.
-        colorPickerBars.get(0).setColor((String)colors.get(0));
+        colorPickerBars.get(0).setColor(colors.get(0));
     }
 
     public void setVarianceChartWithProperty(LineStyle lst) {
@@ -3695,7 +3695,7 @@ public class IndicatorSettingView extends ChartSettingBase implements
             ColorPickerBar colorPickerBar = colorPickerBars.get(i);
             if(colorPickerBar != null) {
 
-                colorPickerBar.setColor((String)colors.get(i));
+                colorPickerBar.setColor(colors.get(i));
             }
 
         }

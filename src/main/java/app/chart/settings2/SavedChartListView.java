@@ -817,7 +817,7 @@ public class SavedChartListView extends ChartSettingBase implements SettingItemV
                 for (int i = 0; i < indicatorIndexArray.size(); i++) {
                     // viewFlags is read at the same index as indicatorIndexArray, so
                     // indicator_array must have at least as many entries as indicator_index.
-                    if (((Boolean) viewFlags.get(i)).booleanValue()) {
+                    if (viewFlags.get(i).booleanValue()) {
                         // Checks the buffer length, not i, because the first visible period may
                         // not be at index 0.
                         if (numberIndexString.length() != 0) {
@@ -1045,7 +1045,7 @@ public class SavedChartListView extends ChartSettingBase implements SettingItemV
             this.separatorYPositions.clear();
             FrameLayout loSub = new FrameLayout(getContext());
             loSub.setBackgroundColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_base_background_color", ""));
-            SavedFileInfo oneInfo = (SavedFileInfo) this.savedFileInfos.get(i);
+            SavedFileInfo oneInfo = this.savedFileInfos.get(i);
             int sumHeight = 0;
             // The file's indicator entries, each a map read by
             // createSubViewwithIndiInfowithYPosition. A file name unknown to the channel fails
@@ -1080,12 +1080,12 @@ public class SavedChartListView extends ChartSettingBase implements SettingItemV
             // Runs after all rows exist, because a later main row can cancel the line requested by
             // the row before it.
             for (int k = 0; k < this.separatorFlags.size(); k++) {
-                if (((Boolean) this.separatorFlags.get(k)).booleanValue()) {
+                if (this.separatorFlags.get(k).booleanValue()) {
                     TextView separatorText = new TextView(getContext());
                     separatorText.setBackgroundColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_gray_line", ""));
                     loSub.addView(separatorText);
                     // 1 px line across the full 540 width at the stored bottom edge.
-                    ChartUtils.setFLayoutAuto(separatorText, 0, ((Integer) this.separatorYPositions.get(k)).intValue(), 540, 1);
+                    ChartUtils.setFLayoutAuto(separatorText, 0, this.separatorYPositions.get(k).intValue(), 540, 1);
                 }
             }
             // Sub view height is exactly the summed row height, so the expanded item fits its
@@ -1187,7 +1187,7 @@ public class SavedChartListView extends ChartSettingBase implements SettingItemV
         }
         // Uses the snapshot from the last build. The position must come from an item created by
         // that build.
-        SavedFileInfo oneInfo = (SavedFileInfo) this.savedFileInfos.get(position);
+        SavedFileInfo oneInfo = this.savedFileInfos.get(position);
         ChartSettingView.sharedChartSetting().m_pChartChannel.loadChart(oneInfo.fileName, false);
         // Closes only after the load call returns.
         ChartSettingView.sharedChartSetting().onCloseView();

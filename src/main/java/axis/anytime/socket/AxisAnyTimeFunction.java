@@ -41,7 +41,7 @@ public class AxisAnyTimeFunction
 			if(i >= byBuf.length)
 				break;
 			
-			nRet += (int)(byBuf[i]-48) * Math.pow(10, (nRawSize-1));
+			nRet += (byBuf[i]-48) * Math.pow(10, (nRawSize-1));
 			--nRawSize;
 			
 		}
@@ -62,7 +62,7 @@ public class AxisAnyTimeFunction
 
 		for(int i=nRaw, nEnd=nRaw+nRowSize; i<nEnd; i++)
 		{
-			nRet += (int)(chBuf[i]-48) * Math.pow(10, (nRowSize-1));
+			nRet += (chBuf[i]-48) * Math.pow(10, (nRowSize-1));
 			--nRowSize;
 		}
 		

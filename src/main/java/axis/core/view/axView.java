@@ -2982,7 +2982,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
             this.m_timerTable.clear();
             return;
         }
-        CountDownTimer timer = (axCountDownTimer) this.m_timerTable.get(hint);
+        CountDownTimer timer = this.m_timerTable.get(hint);
         if (timer != null) {
             timer.cancel();
             this.m_timerTable.remove(hint);

@@ -151,7 +151,7 @@ public class FormViewManager implements axWorks.FormHandler {
 			SparseIntArray merged = new SparseIntArray();
 			for (int v = 0, vs = m_View.size(); v < vs; v++) {
 				if ( m_View.get(v) != null ) {
-					axView subView = (axView) m_View.get(v);
+					axView subView = m_View.get(v);
 					for ( i = 0; i < subView.markMap.size(); i++ ) {
 						int key = subView.markMap.keyAt(i);
 						merged.put(key, Integer.valueOf(key));
@@ -316,7 +316,7 @@ public class FormViewManager implements axWorks.FormHandler {
 
 	//! Get KeyParts
 	private String[] getKeyParts(int key) {
-		String skey = (String) m_kmap.get(key);
+		String skey = m_kmap.get(key);
 		if ( skey != null ) {
 			return skey.split(":");
 		}
@@ -339,7 +339,7 @@ public class FormViewManager implements axWorks.FormHandler {
 		int empty = -1;
 		String nval = String.format("%d:%d:%s", cons, keyId, tag);
 		for (int i = 254; i >= 0; i--) {
-			String value = (String) m_kmap.get(i);
+			String value = m_kmap.get(i);
 			//! Highest free slot, used when the key is not found.
 			if ( value == null ) {
 				if ( empty == -1 ) empty = i;
@@ -373,7 +373,7 @@ public class FormViewManager implements axWorks.FormHandler {
 			// !Get the next view id
 			int lastId = 0;
 			for ( int i = 0; i < m_View.size(); i++ ) {
-				axView ev =	(axView) m_View.valueAt(i);
+				axView ev =	m_View.valueAt(i);
 				if ( lastId < ev.viewId ) {
 					lastId = ev.viewId;
 				}
@@ -399,9 +399,9 @@ public class FormViewManager implements axWorks.FormHandler {
 		
 		axView view = null;
 		if ( result == true ) {
-			view = (axView) m_View.get(0);
+			view = m_View.get(0);
 		} else {
-			view = (axView) m_View.get(viewId);
+			view = m_View.get(viewId);
 		}
 		return view;
 		
@@ -410,7 +410,7 @@ public class FormViewManager implements axWorks.FormHandler {
 	@Override
 	public void detach() {
 		if ( m_View.size() > 0 ) {
-			axView view = (axView) (m_View.get(0));
+			axView view = m_View.get(0);
 			this.notifyViewChanged(view, true);			
 		}
 	}
@@ -422,7 +422,7 @@ public class FormViewManager implements axWorks.FormHandler {
 		this.releaseWait((axView) null,true);
 		// !Remove all views.
 		for ( i = 0; i < m_View.size(); i++ ) {
-			axView view = (axView) m_View.valueAt(i);
+			axView view = m_View.valueAt(i);
 			view.releaseForm(true);
 		}
 		m_View.clear();
@@ -530,7 +530,7 @@ public class FormViewManager implements axWorks.FormHandler {
 		case 32:
 		case 34:
 		{
-			view = (axView) m_View.get(aStream.unit);
+			view = m_View.get(aStream.unit);
 			if (view == null)
 			{
 				signal_hit = true;
@@ -568,7 +568,7 @@ public class FormViewManager implements axWorks.FormHandler {
 			String[] parts = getKeyParts(k);
 			if ( parts != null && parts.length >= 3 ) {
 				int viewId = Integer.parseInt(parts[0]);
-				view = (axView) m_View.get(viewId);
+				view = m_View.get(viewId);
 				if ( view != null ) {
 					// !View Found.
 					AxisForm form;
@@ -707,7 +707,7 @@ public class FormViewManager implements axWorks.FormHandler {
 		releaseBuffer(m_buffer);
 		m_buffer = new byte[BUFFER_SIZE];
 		for ( int i = 0; i < m_View.size(); i++ ) {
-			axView view = (axView) m_View.valueAt(i);
+			axView view = m_View.valueAt(i);
 			if ( view == null ) continue;
 			if ( view.sendPending == false ) {
 				String timerKey = buildPacket(view, null, wizardId);
@@ -756,7 +756,7 @@ public class FormViewManager implements axWorks.FormHandler {
 	@Override
 	public void sendText(String keyAndData) {
 		for ( int i = 0; i < m_View.size(); i++ ) {
-			axView view = (axView) m_View.valueAt(i);
+			axView view = m_View.valueAt(i);
 			view.broadcastNotice(keyAndData);
 		}
 	}
@@ -777,7 +777,7 @@ public class FormViewManager implements axWorks.FormHandler {
 			int oldTop = props.m_topOffset;
 			int oldLeft = props.m_leftOffset;
 			daView.releaseForm(false);
-			props = (fmProperties) attachView(daView, form_name, subViewID);
+			props = attachView(daView, form_name, subViewID);
 			if ( props != null ) {
 				props.m_leftOffset = oldLeft;
 				props.m_topOffset = oldTop;
@@ -831,7 +831,7 @@ public class FormViewManager implements axWorks.FormHandler {
 		subView = new axView(this, new Rect(0, 0,
 		                     m_owner.bounds.width(),
 							 m_owner.bounds.height()));
-		fmProperties props = (fmProperties) this
+		fmProperties props = this
 				.attachView(subView, form_name, -1);
 		if (props == null) {
 			subView.releaseForm(true);
@@ -852,7 +852,7 @@ public class FormViewManager implements axWorks.FormHandler {
 		int pos = -1;
 		String nval = String.format("%d:%d:%s", cons, keyId, tag);
 		for (int i = 254; i >= 0; i--) {
-			String value = (String) m_kmap.get(i);
+			String value = m_kmap.get(i);
 			if (value != null) {
 				if (value.compareTo(nval) == 0) {
 					return i;
@@ -892,7 +892,7 @@ public class FormViewManager implements axWorks.FormHandler {
 
 	@Override
 	public Object getValue(String path) {
-		axView view = (axView) m_View.get(0);
+		axView view = m_View.get(0);
 		Object form = null;
 		axView parentView = view;
 		String[] splittedPath = path.split("\\.");
@@ -908,7 +908,7 @@ public class FormViewManager implements axWorks.FormHandler {
 					return form;
 				} else {
 					// !View might exist.
-					parentView = (axView) parentView.getSubView(splittedPath[i]);
+					parentView = parentView.getSubView(splittedPath[i]);
 					if ( parentView == null ) return null;
 				}
 			}
@@ -949,7 +949,7 @@ public class FormViewManager implements axWorks.FormHandler {
 
 	@Override
 	public String getTitle() {
-		axView view = (axView) m_View.get(0);
+		axView view = m_View.get(0);
 		if ( view != null ) {
 			return view.property.m_description;
 		}
@@ -961,7 +961,7 @@ public class FormViewManager implements axWorks.FormHandler {
 		String p = value == null ? null : value.replace("\\", "\\\\").replace("\"", "\\\"");
 		String exec = String.format("%s(\"%s\")", key, p);
 		for ( int i = 0; i < m_View.size(); i++ ) {
-			axView view = (axView) m_View.valueAt(i);
+			axView view = m_View.valueAt(i);
 			if ( view.hasScriptFunction(key) ) {
 				view.runScript(exec);
 			}
@@ -1028,7 +1028,7 @@ public class FormViewManager implements axWorks.FormHandler {
 	@Override
 	public void sendPushes(String key, ArrayList<AxisPush> push, AxisPush xpush) {
 		for ( int i = 0; i < m_View.size(); i++ ) {
-			axView view = (axView) m_View.valueAt(i);
+			axView view = m_View.valueAt(i);
 			view.pushData(key, push, xpush);
 		}
 	}

@@ -39,7 +39,7 @@ public class OutsideTouchDialog extends Dialog {
 		attr.y			= p.topMargin;
 		attr.width		= p.width;
 		attr.height		= p.height;
-		getWindow().setAttributes((android.view.WindowManager.LayoutParams) attr);
+		getWindow().setAttributes(attr);
 		// The margins now live in the window's x and y, so they are cleared on the view to avoid
 		// applying the offset twice.
 		p.setMargins(0,0,0,0);

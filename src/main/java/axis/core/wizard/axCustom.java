@@ -309,7 +309,7 @@ public class axCustom implements axWorks.FormHandler, AxisCustom.piAxisCustom{
 			customView = ctor.newInstance(owner.getContext(), new Rect(0,0, owner.bounds.width(), owner.bounds.height()));
 		} catch (Exception e) { e.printStackTrace(); return false; }
 
-		((AxisCustom)customView).m_custom = this;	// bind this instance to the custom form
+		customView.m_custom = this;	// bind this instance to the custom form
 
 		View view = customView.getView();
         if(view!=null) owner.addView(view);

@@ -332,7 +332,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
             dialog.dismiss();
 			dialogById.delete(workId);
 		}
-		axWorks works = (axWorks) worksById.get(workId);
+		axWorks works = worksById.get(workId);
 		if (works != null) {
             if (parent == null) {
                 if (workId < WINDOW_ID_START) {
@@ -395,7 +395,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
             }
         }
         for (int id = DIALOG_ID_START; id < WINDOW_ID_END; id++) {
-            axWorks works = (axWorks) worksById.get(id);
+            axWorks works = worksById.get(id);
             if (works != null) {
                 if (works.getParent() instanceof ViewGroup) {
                     ((ViewGroup) works.getParent()).removeView(works);
@@ -438,7 +438,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
     private void resetWorkers(boolean clearValues) {
     	axWorks works;
         for (int id = DIALOG_ID_START; id < WINDOW_ID_END; id++) {
-        	works = (axWorks)worksById.get(id);
+        	works = worksById.get(id);
     		if (works != null) {
     			works.clearWait(false);
         	}
@@ -674,7 +674,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 	        		if (end != -1) {
 	        			remain = remain.substring(0, end);
 	        		}
-                    AxisPush push = (AxisPush)listByName.get(name);
+                    AxisPush push = listByName.get(name);
                     if (push == null) {
                         push = new AxisPush(recordData);
                     }
@@ -683,17 +683,17 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 	            	    for (int subValIdx = 0; subValIdx < nameList.size(); subValIdx++) {
 	                	    int next = remain.indexOf('\t', begin);
 	                	    if (next == -1) {
-	                    		push.setData(((Integer)nameList.get(subValIdx)).intValue(), base + begin, 
+	                    		push.setData(nameList.get(subValIdx).intValue(), base + begin, 
                                         base + remain.length());
 	                    	    break;
 	                	    }
-	                        push.setData(((Integer)nameList.get(subValIdx)).intValue(), base + begin, 
+	                        push.setData(nameList.get(subValIdx).intValue(), base + begin, 
                                     base + next);
                             begin = next + 1;
 	            	    }
 	        		    listByName.put(name, push);
 	        		} else {
-                        ArrayList<AxisPush> records = (ArrayList<AxisPush>)groupList.get(name);
+                        ArrayList<AxisPush> records = groupList.get(name);
 	        			if (records == null) {
 	        				records = new ArrayList<>();
 	        			}
@@ -701,7 +701,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
                         int begin = 0;
 	            	    for (int subValIdx = 0; subValIdx < nameList.size(); subValIdx++) {
 	                	    int next = remain.indexOf('\t', begin);
-                            int itemIdx = ((Integer)nameList.get(subValIdx)).intValue();
+                            int itemIdx = nameList.get(subValIdx).intValue();
 	                	    if (next != -1) {
 	            	            push.setData(itemIdx, base + begin, base + next);
 	            	            revealItem.setData(itemIdx, base + begin, base + next);
@@ -736,7 +736,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
             return;
         }
         for (Map.Entry<String, ArrayList<AxisPush>> entry : groupList.entrySet()) {
-            String name = (String) entry.getKey();
+            String name = entry.getKey();
             records = entry.getValue(); 
             if (records.size() > 0) {
                 AxisPush subPush = listByName.get(name);
@@ -758,7 +758,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
         }
         groupList.clear();
         for (Map.Entry<String, AxisPush> entry : listByName.entrySet()) {
-        	String name = (String) entry.getKey();
+        	String name = entry.getKey();
 			AxisPush push = entry.getValue(); 
             for (int id = 0; id < worksById.size(); id++) {
                 axWorks works = worksById.valueAt(id);
@@ -837,7 +837,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
     private void handleBroadcast(byte[] packet, int size, int si) {
     	String msg = axMisc.getString(packet, si, size);
 		for (int workId = 0; workId < worksById.size(); workId++) {
-			axWorks works = (axWorks) worksById.valueAt(workId);
+			axWorks works = worksById.valueAt(workId);
             works.sendText(msg);
 		}
         postMessage(18, msg, 0, 0);
@@ -1239,7 +1239,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
         return constructor;
     }
     public void setWorkText(int workId, int type, String text) {
-        axWorks Works = (axWorks) worksById.get(workId);
+        axWorks Works = worksById.get(workId);
         if (Works == null) {
             return;
         }
@@ -1336,7 +1336,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 		return 0;
 	}
 	public boolean sendWork(int workId, String objName, int objId) {
-        axWorks Works = (axWorks) worksById.get(workId);
+        axWorks Works = worksById.get(workId);
         if (Works == null || objId == 0) {
             return false;
         }
@@ -1418,7 +1418,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
         SparseArray<Integer> termArray = new SparseArray<>();
 		axWorks Works;
         for (int id = 0; id < worksById.size(); id++) {
-            Works = (axWorks)worksById.valueAt(id);
+            Works = worksById.valueAt(id);
 			if (Works != null && Works.formName != null) {
 	            if (Works.formName.compareTo(formName) == 0) {
 					termArray.put(Works.wizardId, Works.wizardId);
@@ -1426,7 +1426,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
 			}
 		}
         for (int i = 0; i < termArray.size(); i++) {
-			setWorkValue(((Integer)termArray.valueAt(i)).intValue(), key, value);        	
+			setWorkValue(termArray.valueAt(i).intValue(), key, value);        	
         }
         termArray.clear();
     }
@@ -1734,7 +1734,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
         postMessage(65, null, isShow ? 1 : 0, 0);
     }
     public void setWorkValue(int workId, String key, String value) {
-		axWorks Works = (axWorks) worksById.get(workId);
+		axWorks Works = worksById.get(workId);
         if (Works != null) {
 			Works.sendKeyValue(key, value);
 		}
@@ -1865,7 +1865,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
             }
         }
         for (int id = WINDOW_ID_START; id < WINDOW_ID_END; id++) {
-            axWorks works = (axWorks) worksById.get(id);
+            axWorks works = worksById.get(id);
             if (works != null) {
                 if (works.getParent() instanceof ViewGroup) {
                     ((ViewGroup) works.getParent()).removeView(works);
@@ -1902,7 +1902,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
         packet.datL = 0;
         packet.makeAxisH(packetBytes);
         for (i = 0; i < sessionStates.size(); i++) {
-            state = (ViewState)sessionStates.valueAt(i);
+            state = sessionStates.valueAt(i);
 			if (state.execState != ViewState.ExecState.cNONE) {
                 logPacket(0, packetBytes, 24, sessionStates.keyAt(i));
 		        sendRaw(packetBytes, 24, sessionStates.keyAt(i), false);

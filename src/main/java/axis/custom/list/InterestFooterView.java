@@ -133,7 +133,7 @@ public class InterestFooterView extends FrameLayout {
 		
 		this.m_context		= _context;
 		this.m_Interface	= _Interface;
-		this.setLayoutParams(new AbsListView.LayoutParams((int)InterestView.INTEREST_ITEM_WIDTH, (int)InterestView.INTEREST_ITEM_HEIGHT));
+		this.setLayoutParams(new AbsListView.LayoutParams(InterestView.INTEREST_ITEM_WIDTH, InterestView.INTEREST_ITEM_HEIGHT));
 		
 		m_type = _type;
 		this.m_ftype = _ftype;

@@ -399,7 +399,7 @@ public class InterestSiseItem extends FrameLayout
 			// 0.03) = 8.75. Small moves are stretched by up to 1.9x, and exactly ±30 maps to ±30.
 			// lastClose is never zero here because setChartData rejects a non-positive base first.
 			double tempurate = Math.round(((curr - lastClose)/lastClose*100)*100); 
-			tempurate = (double) tempurate / 100;
+			tempurate = tempurate / 100;
 			float base = (float)tempurate * (1 + (30-Math.abs((float)tempurate)) * 0.03f);
 			
 			return base;

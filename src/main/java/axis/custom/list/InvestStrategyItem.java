@@ -26,9 +26,9 @@ public class InvestStrategyItem extends View
 	private static final int ITEM_WIDTH = (int)AxisLayout.sharedLayout().convertToWidth(540);
 	private static final int ITEM_HEIGHT = (int)AxisLayout.sharedLayout().convertToHeight(80);
 	private static final int TITLE_HEIGHT = (int)AxisLayout.sharedLayout().convertToHeight(50);
-	private static final int TITLE_FONTSIZE = (int)AxisFont.getInstance().getFontSizePixelsFromPoints(28);
+	private static final int TITLE_FONTSIZE = AxisFont.getInstance().getFontSizePixelsFromPoints(28);
 	private static final int TIME_HEIGHT = (int)AxisLayout.sharedLayout().convertToHeight(30);
-	private static final int TIME_FONTSIZE = (int)AxisFont.getInstance().getFontSizePixelsFromPoints(22);
+	private static final int TIME_FONTSIZE = AxisFont.getInstance().getFontSizePixelsFromPoints(22);
 	private static final int NAME_WIDTH = (int)AxisLayout.sharedLayout().convertToWidth(290);
 	private static final int DATE_LEFT = (int)AxisLayout.sharedLayout().convertToWidth(280);
 	private static final int DATE_WIDTH = (int)AxisLayout.sharedLayout().convertToWidth(150);

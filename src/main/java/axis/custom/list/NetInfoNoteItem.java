@@ -31,14 +31,14 @@ public class NetInfoNoteItem extends View
 	private static final int ITEM_HEIGHT = (int)AxisLayout.sharedLayout().convertToHeight(80);
 	
 	private static final int TITLE_HEIGHT = (int)AxisLayout.sharedLayout().convertToHeight(50);
-	private static final int TITLE_FONTSIZE = (int)AxisFont.getInstance().getFontSizePixelsFromPoints(28);
+	private static final int TITLE_FONTSIZE = AxisFont.getInstance().getFontSizePixelsFromPoints(28);
 	
 	private static final int TIME_HEIGHT = (int)AxisLayout.sharedLayout().convertToHeight(30);
-	private static final int TIME_FONTSIZE = (int)AxisFont.getInstance().getFontSizePixelsFromPoints(22);
+	private static final int TIME_FONTSIZE = AxisFont.getInstance().getFontSizePixelsFromPoints(22);
 	
 	private static final int CODE_HEIGHT = (int)AxisLayout.sharedLayout().convertToHeight(30);
 	private static final int CODE_WIDTH = (int)AxisLayout.sharedLayout().convertToWidth(100);
-	private static final int CODE_FONTSIZE = (int)AxisFont.getInstance().getFontSizePixelsFromPoints(22);
+	private static final int CODE_FONTSIZE = AxisFont.getInstance().getFontSizePixelsFromPoints(22);
 	
 	private static final int TIME_LEFT = (int)AxisLayout.sharedLayout().convertToWidth(290);
 	private static final int TIME_WIDTH = (int)AxisLayout.sharedLayout().convertToWidth(250);

@@ -160,7 +160,7 @@ public class AxDailyCandleItem extends AxCustomGridItem
 		{
 			m_paintBack.setColor(Color.BLACK);
 			
-			int 	halfDown 	= (int) (m_rectDraw.height() / 2);
+			int 	halfDown 	= (m_rectDraw.height() / 2);
 			float 	 halfLeft 	= (float)(m_rectDraw.width() / 2);
 			
 			// The wick runs at the horizontal centre from the high's y to the low's y. Both stay 0
@@ -170,7 +170,7 @@ public class AxDailyCandleItem extends AxCustomGridItem
 			// The horizontal line at half height marks the standard price, where the change is
 			// zero.
 			float fStartX = (float)m_nPadding + 1;
-			float fEndX = (float)(m_fWidth - (float)m_nPadding - 1);
+			float fEndX = (m_fWidth - (float)m_nPadding - 1);
 			float fY = (float)halfDown;
 			
 			canvas.drawLine(fStartX, fY, fEndX, fY, m_paintBack);
@@ -302,10 +302,10 @@ public class AxDailyCandleItem extends AxCustomGridItem
 				int nBottomOfBong= 0;
 		
 				
-				cv =  (float)getGraphResult(m_fCurrPrice);	// 종가의 기준가 대비 상승율
-				mv =  (float)getGraphResult(m_fInitPrice);	// 시가의 기준가 대비 상승율
-				hv =  (float)getGraphResult(m_fHighPrice);   // 고가의 기준가 대비 상승율
-				lv =  (float)getGraphResult(m_fLowPrice);    // 저가의 기준가 대비 상승율
+				cv =  getGraphResult(m_fCurrPrice);	// 종가의 기준가 대비 상승율
+				mv =  getGraphResult(m_fInitPrice);	// 시가의 기준가 대비 상승율
+				hv =  getGraphResult(m_fHighPrice);   // 고가의 기준가 대비 상승율
+				lv =  getGraphResult(m_fLowPrice);    // 저가의 기준가 대비 상승율
 				   
 				int nHalf = m_rectDraw.height() / 2;
 							 
@@ -359,10 +359,10 @@ public class AxDailyCandleItem extends AxCustomGridItem
 					nBottomOfBong = ntop;
 				}
 				
-				m_fChartLineTop = (float)ctop;       // 고가 선 그리기 구간
-				m_fChartLineBottom = (float)cbot;     // 저가 선 그리기 구간
+				m_fChartLineTop = ctop;       // 고가 선 그리기 구간
+				m_fChartLineBottom = cbot;     // 저가 선 그리기 구간
 				
-				m_rectBong = new Rect((int)(m_nPadding + 1), nTopOfBong, (int)(m_fWidth - (float)m_nPadding - 1), nBottomOfBong);
+				m_rectBong = new Rect((m_nPadding + 1), nTopOfBong, (int)(m_fWidth - (float)m_nPadding - 1), nBottomOfBong);
 			}
 		
 			invalidate();

@@ -120,7 +120,7 @@ public class AxMarketDepth extends AxisForm {
 	private int m_nBuyBarColor;
 	private int m_nBackgroundColor;
 	private int m_nLineColor;
-	private int m_nMainLineColor 		= (int) 0xFFA0A0A0;
+	private int m_nMainLineColor 		= 0xFFA0A0A0;
 	private int m_nCurrentLineColor;
 	private int m_nHogaTopColor;
 	private int m_nHogaBottomColor;

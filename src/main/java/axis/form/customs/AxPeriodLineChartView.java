@@ -364,7 +364,7 @@ public class AxPeriodLineChartView extends AxisForm
             {
                 float dTempX = m_pXPosition.get(0).floatValue();
                 Path pChartPath = new Path();
-                pChartPath.moveTo(dTempX, (float)m_pYPosition.get(0).floatValue());
+                pChartPath.moveTo(dTempX, m_pYPosition.get(0).floatValue());
 
                 for(int i=1;i<m_pYPosition.size();i++)
                 {

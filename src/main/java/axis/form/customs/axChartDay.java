@@ -272,7 +272,7 @@ public class axChartDay extends AxisForm {
         if (linelist.size() < 3) {
             return;
         }
-        String strRts = (String)linelist.get(0);
+        String strRts = linelist.get(0);
         if (strRts == null || strRts.trim().length() <= 0) {
             strRts = strCode;
         }
@@ -287,7 +287,7 @@ public class axChartDay extends AxisForm {
         final char CHAR_NEWLINE = 0x0A;
         final char CHAR_TAB_2   = 0x09;
         final int  FIELDLEN     = 9;
-        String strProp = (String)linelist.get(linelist.size() - (1+1));
+        String strProp = linelist.get(linelist.size() - (1+1));
         // The chart body begins after a ChartRequest.LENGTH header. A field no longer than that
         // header yields no rows and leaves the data marked invalid.
         if (strProp != null && strProp.length() > ChartRequest.LENGTH) {
@@ -312,7 +312,7 @@ public class axChartDay extends AxisForm {
                     // "093500". This matches the keys that pushObject builds and the "090000"
                     // comparison in drawTimeLine.
                     String strTime = String.format("%06d", Integer.parseInt(tmplist.get(1)));
-                    float v = axChartSingleTrProperty.parseFloat((String) tmplist.get(2));
+                    float v = axChartSingleTrProperty.parseFloat(tmplist.get(2));
                     // Prices are divided by 100 for 8-character codes, and for codes that are
                     // neither 6 characters long nor start with 'J'. For example, 25010 becomes
                     // 250.1. Six-character codes keep the raw value.
@@ -367,7 +367,7 @@ public class axChartDay extends AxisForm {
         if (linelist.size() < 3) {
             return;
         }
-        String strRts = (String)linelist.get(0);
+        String strRts = linelist.get(0);
         if (strRts == null || strRts.trim().length() <= 0) {
             strRts = m_strCode;
         }
@@ -381,7 +381,7 @@ public class axChartDay extends AxisForm {
         final char CHAR_NEWLINE = 0x0A;
         final char CHAR_TAB_2   = 0x09;
         final int  FIELDLEN     = 9;
-        String strProp = (String)linelist.get(linelist.size() - (1+1));
+        String strProp = linelist.get(linelist.size() - (1+1));
         if (strProp != null && strProp.length() > ChartRequest.LENGTH) {
             String strData = strProp.substring(ChartRequest.LENGTH);
             if (strData == null || strData.length() < 1) {
@@ -400,7 +400,7 @@ public class axChartDay extends AxisForm {
                     String strTime = String.format("%06d", Integer.parseInt(tmplist.get(1)));
                     // Index prices are always divided by 100. When the header gave no yesterday
                     // price, the first parsed price becomes the baseline.
-                    float v = axChartSingleTrProperty.parseFloat((String) tmplist.get(2)) / 100f;
+                    float v = axChartSingleTrProperty.parseFloat(tmplist.get(2)) / 100f;
                     if(m_nYesterday == 0f){
                     	m_nYesterday = v;
                     }
@@ -1231,7 +1231,7 @@ public class axChartDay extends AxisForm {
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
                 // The view always takes the size of m_rectDraw, whatever the measure specs say.
-                setMeasuredDimension((int) m_rectDraw.width(), (int) m_rectDraw.height());
+                setMeasuredDimension(m_rectDraw.width(), m_rectDraw.height());
         }
     }
     

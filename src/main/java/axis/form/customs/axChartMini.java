@@ -293,11 +293,11 @@ public class axChartMini extends AxisForm {
 				float				nDiff			= m_nMax - m_nMin;
 				if(nDiff == 0)		nDiff			= 1;
 				for(int i=nStartIdx; i<m_arrData.size(); i++){
-					float			nY1				= ((float)m_arrData.get(i).m_nOpen - m_nMin);
+					float			nY1				= (m_arrData.get(i).m_nOpen - m_nMin);
 					// Prices map upward from the bottom of the padded area: with min 100, max 200,
 					// draw height 92 and padding 4, a price of 150 lands at 4 + 92 - 46 = 50.
 					nY1 = m_fHeightPadding + m_nDrawHeight - (nY1 / nDiff) * m_nDrawHeight;
-					float			nY2				= ((float)m_arrData.get(i).m_nClose - m_nMin);
+					float			nY2				= (m_arrData.get(i).m_nClose - m_nMin);
 					nY2 = m_fHeightPadding + m_nDrawHeight - (nY2 / nDiff) * m_nDrawHeight;
 					// Screen Y grows downward, so the two ends are ordered to keep top above
 					// bottom whichever way the candle moved.
@@ -308,24 +308,24 @@ public class axChartMini extends AxisForm {
 					}
 					// A body is at least one pixel tall so a candle with open equal to close still
 					// shows.
-					if(nY2 - nY1 < 1)	nY2		= (float)nY1 + 1;
+					if(nY2 - nY1 < 1)	nY2		= nY1 + 1;
 					m_arrData.get(i).m_rectBong		= new Rect((int)(nX + m_fBongPadding), (int)nY1, (int)(nX + m_fBongWidth - m_fBongPadding), (int)nY2);
 					// The high-low line runs through the horizontal center of the body.
 					m_arrData.get(i).m_fX			= m_arrData.get(i).m_rectBong.left + (m_arrData.get(i).m_rectBong.width() / 2);
-					nY1				= ((float)m_arrData.get(i).m_nHigh - m_nMin);
+					nY1				= (m_arrData.get(i).m_nHigh - m_nMin);
 					m_arrData.get(i).m_fHighY	= m_fHeightPadding + m_nDrawHeight - (nY1 / nDiff) * m_nDrawHeight;
-					nY2				= ((float)m_arrData.get(i).m_nLow - m_nMin);
+					nY2				= (m_arrData.get(i).m_nLow - m_nMin);
 					m_arrData.get(i).m_fLowY	= m_fHeightPadding + m_nDrawHeight - (nY2 / nDiff) * m_nDrawHeight;
 					if(m_arrData.get(i).m_fMA5 != 0){
-						nY1			= ((float)m_arrData.get(i).m_fMA5 - m_nMin);
+						nY1			= (m_arrData.get(i).m_fMA5 - m_nMin);
 						m_arrData.get(i).m_fMA5Y	= m_fHeightPadding + m_nDrawHeight - (nY1 / nDiff) * m_nDrawHeight;
 					} else m_arrData.get(i).m_fMA5Y = 0;
 					if(m_arrData.get(i).m_fMA10 != 0){
-						nY1			= ((float)m_arrData.get(i).m_fMA10 - m_nMin);
+						nY1			= (m_arrData.get(i).m_fMA10 - m_nMin);
 						m_arrData.get(i).m_fMA10Y	= m_fHeightPadding + m_nDrawHeight - (nY1 / nDiff) * m_nDrawHeight;
 					} else m_arrData.get(i).m_fMA10Y = 0;
 					if(m_arrData.get(i).m_fMA20 != 0){
-						nY1			= ((float)m_arrData.get(i).m_fMA20 - m_nMin);
+						nY1			= (m_arrData.get(i).m_fMA20 - m_nMin);
 						m_arrData.get(i).m_fMA20Y	= m_fHeightPadding + m_nDrawHeight - (nY1 / nDiff) * m_nDrawHeight;
 					} else m_arrData.get(i).m_fMA20Y = 0;
 

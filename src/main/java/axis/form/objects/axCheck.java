@@ -264,7 +264,7 @@ public class axCheck extends axBaseObject
 	        
 			// Text starts right of the icon plus the content margin. In overlay mode it starts at
 			// 0, since the icon sits under the text.
-			fOffset = (float)m_nImageWidth + (float)m_fContentMargin;
+			fOffset = (float)m_nImageWidth + m_fContentMargin;
 
 			if (m_bOverlay) fOffset = 0;
         	
@@ -853,7 +853,7 @@ public class axCheck extends axBaseObject
 		
 		m_nTextColor = (int)AxisColor.getColor(textColor, m_Prop.m_alpha);
 		
-		m_paintText.setColor((int)m_nTextColor);
+		m_paintText.setColor(m_nTextColor);
 		
 		((subView) m_pView).invalidate();
 	}	  

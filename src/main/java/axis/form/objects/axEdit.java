@@ -404,7 +404,7 @@ public class axEdit extends axBaseObject{
 
 	@Override
 	public void refresh() {
-		m_fontSize = (int)AxisFont.getInstance().getFontSizePixelsFromPoints(m_Prop.m_fontSize);
+		m_fontSize = AxisFont.getInstance().getFontSizePixelsFromPoints(m_Prop.m_fontSize);
 
 		m_pEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_fontSize);
 
@@ -972,7 +972,7 @@ public class axEdit extends axBaseObject{
 			if(m_strNormalImage != null)
 				getDrawable(EditType.DEFAULT, m_strNormalImage);
 
-			m_fontSize = (int)AxisFont.getInstance().getFontSizePixelsFromPoints(prop.m_fontSize);
+			m_fontSize = AxisFont.getInstance().getFontSizePixelsFromPoints(prop.m_fontSize);
 			m_pEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, m_fontSize);
 
 			m_fontColor = (int)prop.m_textColor;

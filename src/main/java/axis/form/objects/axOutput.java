@@ -208,7 +208,7 @@ public class axOutput extends axBaseObject {
 		if(m_timerBlink == null) {
 			m_nSaveBackColor = m_pView.getBackColor();
 		}
-		m_handlerBlink.sendEmptyMessageDelayed(0, (long)(BLINK_PERIOD));
+		m_handlerBlink.sendEmptyMessageDelayed(0, BLINK_PERIOD);
 	}
 	
 	private Handler m_handlerBlink =  new Handler(){
@@ -265,8 +265,8 @@ public class axOutput extends axBaseObject {
 		if(data != null) {
 			// Data is cut to m_length characters only when m_length is positive, so 0 or a
 			// negative value means no limit. With m_length 5, "1234567" is stored as "12345".
-			if(data.length() > (int)m_Prop.m_length && (int)m_Prop.m_length > 0) {
-				data = data.substring(0, (int)m_Prop.m_length);
+			if(data.length() > m_Prop.m_length && m_Prop.m_length > 0) {
+				data = data.substring(0, m_Prop.m_length);
 			}
 		}
 		m_strData = null;
@@ -546,7 +546,7 @@ public class axOutput extends axBaseObject {
 				m_fontSize =  AxisFont.getInstance().getFontSizePixelsFromPoints(prop.m_fontSize);
 			}
 			// Bit 0x800 of m_properties turns on m_bResize, which is passed to every text draw.
-			m_bResize = (((long)prop.m_properties & 0x800) > 0);
+			m_bResize = ((prop.m_properties & 0x800) > 0);
 			Typeface type = AxisFont.getInstance().getFont( 
 					prop.m_fontName,
 					prop.m_fontStyle, 0 );

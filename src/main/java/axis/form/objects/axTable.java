@@ -484,7 +484,7 @@ public class axTable extends axBaseObject{
 				// Hidden rows leave no gap: nDec counts hidden rows seen so far. With rows 0 to 3,
 				// row 1 hidden and a height of 90, nSplit is 30 and row 2 draws at 30 * (2 - 1) =
 				// 30.
-				nPosY = (float)nSplit * ((float)i-(float)nDec);
+				nPosY = nSplit * ((float)i-(float)nDec);
 				drawRow(canvas, i, nPosY, nSplit);
 			}
             

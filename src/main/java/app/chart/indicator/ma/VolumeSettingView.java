@@ -125,11 +125,11 @@ public class VolumeSettingView extends IndicatorSettingBaseView implements Radio
 		ArrayList <String> conditionTitleArray = (ArrayList <String >) ConfigManager.getInstance().getChildNode(settingsHash, new String[]{ "IndicatorSub", "SUB_VOLUME", "ConditionSetting", "OptionValues" });
 		// The five radios take condition indexes 0 to 4 in config order, and these indexes feed
 		// the tens digit of the packed option. The config list must hold at least five titles.
-		radio1.setTitleText((String)conditionTitleArray.get(0));
-		radio2.setTitleText((String)conditionTitleArray.get(1));
-		radio3.setTitleText((String)conditionTitleArray.get(2));
-		radio4.setTitleText((String)conditionTitleArray.get(3));
-		radio5.setTitleText((String)conditionTitleArray.get(4));
+		radio1.setTitleText(conditionTitleArray.get(0));
+		radio2.setTitleText(conditionTitleArray.get(1));
+		radio3.setTitleText(conditionTitleArray.get(2));
+		radio4.setTitleText(conditionTitleArray.get(3));
+		radio5.setTitleText(conditionTitleArray.get(4));
 		
 		radio1.setTitleTextSize(FontUtil.changeFontSize(fontSize));
 		radio2.setTitleTextSize(FontUtil.changeFontSize(fontSize));
@@ -184,9 +184,9 @@ public class VolumeSettingView extends IndicatorSettingBaseView implements Radio
 		// The three colour titles pair with pickers 1 to 3, which fill colour positions 0 to 2 of
 		// the main property.
 		ArrayList <String> colorTitles = (ArrayList <String >)ConfigManager.getInstance().getChildNode( settingsHash, new String[]{ "IndicatorSub", "SUB_VOLUME", "ConditionSetting", "ColorOptions", "OptionTitleTexts" });
-		colorOptionTitle1.setText((String)colorTitles.get(0));
-		colorOptionTitle2.setText((String)colorTitles.get(1));
-		colorOptionTitle3.setText((String)colorTitles.get(2));
+		colorOptionTitle1.setText(colorTitles.get(0));
+		colorOptionTitle2.setText(colorTitles.get(1));
+		colorOptionTitle3.setText(colorTitles.get(2));
 		
 		colorOptionTitle1.setTextSize(FontUtil.changeFontSize(fontSize));
 		colorOptionTitle2.setTextSize(FontUtil.changeFontSize(fontSize));
@@ -258,7 +258,7 @@ public class VolumeSettingView extends IndicatorSettingBaseView implements Radio
 		// until setIndexWithIndexArray sets the loaded values.
 		for(int i=0; i<valueTitles.size(); i++){
 			SliderView slider = new SliderView(getContext());
-			slider.setName((String)valueTitles.get(i));
+			slider.setName(valueTitles.get(i));
 			slider.setMinValueandMaxValue(0, 100);
 			slider.setSliderValue(50);
 			slider.setIndex(i);
@@ -310,7 +310,7 @@ public class VolumeSettingView extends IndicatorSettingBaseView implements Radio
 			checkButtons.add(checkButton);
 			
 			TextView optionName = new TextView(getContext());
-			optionName.setText((String)optionTitles.get(i));
+			optionName.setText(optionTitles.get(i));
 			optionName.setTextSize(FontUtil.changeFontSize(fontSize));
 			optionName.setTextColor(ChartColorManager.sharedChartColorManager().getIntColor("chart_setting_subtitle_color", ""));
 			optionName.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
@@ -369,7 +369,7 @@ public class VolumeSettingView extends IndicatorSettingBaseView implements Radio
 		RadioButtonView 	volumeRadioButton1 = new RadioButtonView(getContext());
 		volumeTypeGroup.addRadioButton(volumeRadioButton1);
 		volumeRadioButton1.setButtonGroup(volumeTypeGroup);
-		volumeRadioButton1.setTitleText((String)volumeOptionValues.get(0));
+		volumeRadioButton1.setTitleText(volumeOptionValues.get(0));
 		volumeRadioButton1.setTitleTextSize(FontUtil.changeFontSize(fontSize));
 		volumeRadioButton1.setTitleGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
 		volumeRadioButton1.setTitleTypeface(FontUtil.tfNormal);
@@ -381,7 +381,7 @@ public class VolumeSettingView extends IndicatorSettingBaseView implements Radio
 		RadioButtonView 	volumeRadioButton2 = new RadioButtonView(getContext());
 		volumeTypeGroup.addRadioButton(volumeRadioButton2);
 		volumeRadioButton2.setButtonGroup(volumeTypeGroup);
-		volumeRadioButton2.setTitleText((String)volumeOptionValues.get(1));
+		volumeRadioButton2.setTitleText(volumeOptionValues.get(1));
 		volumeRadioButton2.setTitleTextSize(FontUtil.changeFontSize(fontSize));
 		volumeRadioButton2.setTitleGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
 		volumeRadioButton2.setTitleTypeface(FontUtil.tfNormal);
@@ -414,7 +414,7 @@ public class VolumeSettingView extends IndicatorSettingBaseView implements Radio
 		}
 		
 		//초기값 가져오기
-		indexValues = (ArrayList <Number >)ChartSettingView.sharedChartSetting().m_pChartChannel.getDefaultIndicatorIndexwithKey("SUB_VOLUME");
+		indexValues = ChartSettingView.sharedChartSetting().m_pChartChannel.getDefaultIndicatorIndexwithKey("SUB_VOLUME");
 		if(indexValues != null){
 			defaultIndexValues = new ArrayList<Number>();
 			defaultIndexValues.addAll(indexValues);
@@ -426,7 +426,7 @@ public class VolumeSettingView extends IndicatorSettingBaseView implements Radio
 		// buttons, pickers and dropdowns that must already exist. When the earlier checks return,
 		// these widgets are never created.
 		createVolumeMA();
-		mainProperty = (LineStyle)ChartSettingView.sharedChartSetting().m_pChartChannel.getDefaultIndicatorPropertywithKey("SUB_VOLUME");
+		mainProperty = ChartSettingView.sharedChartSetting().m_pChartChannel.getDefaultIndicatorPropertywithKey("SUB_VOLUME");
 		// This snapshot is taken before any edit. resetMAProperty restores type, condition and
 		// colours from it.
 		defaultMAProperty = new LineStyle(mainProperty);
@@ -438,7 +438,7 @@ public class VolumeSettingView extends IndicatorSettingBaseView implements Radio
 		maPropertyCopies = new ArrayList <LineStyle >();
 		maProperties = new ArrayList <LineStyle >();
 		for(int i=0; i<maCount; i++){
-			LineStyle property = (LineStyle)ChartSettingView.sharedChartSetting().m_pChartChannel.getDefaultIndicatorPropertywithKey(propertyKeyWithIndex("SUB_VOLUME_MA", i));
+			LineStyle property = ChartSettingView.sharedChartSetting().m_pChartChannel.getDefaultIndicatorPropertywithKey(propertyKeyWithIndex("SUB_VOLUME_MA", i));
 			// The copy keeps the loaded state for resetProperties. The uncopied object is the one
 			// later mutated and saved.
 			LineStyle copyProperty = new LineStyle(property);
@@ -560,7 +560,7 @@ public class VolumeSettingView extends IndicatorSettingBaseView implements Radio
 		if(ChartSettingView.sharedChartSetting().m_pChartChannel == null){
 			return;
 		}
-		LineStyle property = (LineStyle)maProperties.get(propertyIndex);
+		LineStyle property = maProperties.get(propertyIndex);
 		CheckableIndexButton checkButton = checkButtons.get(propertyIndex);
 		property.visible = checkButton.getChosen();
 		
@@ -576,8 +576,8 @@ public class VolumeSettingView extends IndicatorSettingBaseView implements Radio
 		// Any non-zero dropdown choice stores the dash pattern 2,2,2,2. Index 0 stores an empty
 		// list, which setPropertyWithDataandIndex reads back as index 0.
 		if(dropDown.getSelectedIndex() != 0){
-			s.add((float)2.0f); s.add((float)2.0f);
-			s.add((float)2.0f); s.add((float)2.0f);
+			s.add(2.0f); s.add(2.0f);
+			s.add(2.0f); s.add(2.0f);
 		}
 		property.dashOption = s;
 		ChartSettingView.sharedChartSetting().m_pChartChannel.setDefaultIndicatorPropertywithKeywithData(maKeyPrefix+"+"+(propertyIndex+1), property);
@@ -642,7 +642,7 @@ public class VolumeSettingView extends IndicatorSettingBaseView implements Radio
 		}
 		else{
 			// 조건
-			switch((int)(property.option - (property.option%10))){
+			switch(property.option - (property.option%10)){
 			case 10 : conditionGroup.selectIndex(1); break;
 			case 20 : conditionGroup.selectIndex(2); break;
 			case 30 : conditionGroup.selectIndex(3); break;
@@ -673,7 +673,7 @@ public class VolumeSettingView extends IndicatorSettingBaseView implements Radio
 		// Colours are applied only when a custom or default colour list exists. Only the first
 		// colour of the resolved list is used for the row.
 		if(property.color != null || property.colorDefault !=null){
-			ArrayList <String> colors = (ArrayList <String >)ChartColorManager.sharedChartColorManager().getColorArray(property.colorDefault, property.color);
+			ArrayList <String> colors = ChartColorManager.sharedChartColorManager().getColorArray(property.colorDefault, property.color);
 			ColorPickerBar colorPicker = colorPickers.get(index);
 			if(colorPicker != null){
 				colorPicker.setColor(colors.get(0));

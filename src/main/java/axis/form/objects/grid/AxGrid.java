@@ -1049,11 +1049,11 @@ public class AxGrid extends AxBaseGrid {
 				canvas.drawRect(fLeft, 0.0f, fLeft+fWidth, m_nHeadTotalHeight, m_paintBack);
 				
 				if(m_arrColumnInfo[i].drawableHeadImage != null){
-					m_arrColumnInfo[i].drawableHeadImage.setBounds((int)fLeft, 0, (int)(fLeft+fWidth), (int)m_nHeadTotalHeight);
+					m_arrColumnInfo[i].drawableHeadImage.setBounds((int)fLeft, 0, (int)(fLeft+fWidth), m_nHeadTotalHeight);
 					m_arrColumnInfo[i].drawableHeadImage.draw(canvas);
 				}
 				if(m_arrColumnInfo[i].drawableHeadIconImage != null){
-					m_arrColumnInfo[i].drawableHeadIconImage.setBounds((int)(fLeft+m_arrColumnInfo[i].fHeadIconLeft), 0, (int)(fLeft+fWidth), (int)m_nHeadTotalHeight);
+					m_arrColumnInfo[i].drawableHeadIconImage.setBounds((int)(fLeft+m_arrColumnInfo[i].fHeadIconLeft), 0, (int)(fLeft+fWidth), m_nHeadTotalHeight);
 					m_arrColumnInfo[i].drawableHeadIconImage.draw(canvas);
 				}
 				String strDraw = "";

@@ -2212,48 +2212,48 @@ public class AxGridEx extends AxBaseGrid {
                 if (m_arrGridInfo.get(m_nRow)[col].nChartSign == 0 || m_arrGridInfo.get(m_nRow)[col].nChartSign == 3) {
                     m_arrColumnInfo[col].paintDataText.setColor((int) AxisColor.getColor(m_arrColumnInfo[col].prop.m_textColor, m_Prop.m_alpha));
                     if (tranverse) {
-                        fChartLeftPosition = (float) m_arrGridInfo.get(m_nRow)[col].fChartRectLeftPosition;
+                        fChartLeftPosition = m_arrGridInfo.get(m_nRow)[col].fChartRectLeftPosition;
                         fChartTopPosition = (float) (top + m_nChartVPadding);
-                        fChartRightPosition = (float) m_arrGridInfo.get(m_nRow)[col].fChartRectRightPosition;
+                        fChartRightPosition = m_arrGridInfo.get(m_nRow)[col].fChartRectRightPosition;
                         fChartBottomPosition = (float) (bottom - m_nChartVPadding);
                         paintColor = m_arrColumnInfo[col].paintDataText;
                     } else {
                         fChartLeftPosition = (float) (left + m_nChartHPadding);
-                        fChartTopPosition = (float) m_arrGridInfo.get(m_nRow)[col].fChartRectTopPosition;
+                        fChartTopPosition = m_arrGridInfo.get(m_nRow)[col].fChartRectTopPosition;
                         fChartRightPosition = (float) (right - m_nChartHPadding);
-                        fChartBottomPosition = (float) m_arrGridInfo.get(m_nRow)[col].fChartRectBottomPosition;
+                        fChartBottomPosition = m_arrGridInfo.get(m_nRow)[col].fChartRectBottomPosition;
                         paintColor = m_arrColumnInfo[col].paintDataText;
                     }
                 } else if (m_arrGridInfo.get(m_nRow)[col].nChartSign == 1) {
                     m_arrColumnInfo[col].paintDataText.setColor((int) AxisColor.getColor(m_arrColumnInfo[col].prop.m_downColor, m_Prop.m_alpha));
                     if (tranverse) {
-                        fChartLeftPosition = (float) m_arrGridInfo.get(m_nRow)[col].fChartRectLeftPosition;
+                        fChartLeftPosition = m_arrGridInfo.get(m_nRow)[col].fChartRectLeftPosition;
                         fChartTopPosition = (float) (top + m_nChartVPadding);
-                        fChartRightPosition = (float) m_arrGridInfo.get(m_nRow)[col].fChartRectRightPosition;
+                        fChartRightPosition = m_arrGridInfo.get(m_nRow)[col].fChartRectRightPosition;
                         fChartBottomPosition = (float) (bottom - m_nChartVPadding);
                         paintColor = m_arrColumnInfo[col].paintDataText;
                     } else {
                         fChartLeftPosition = (float) (left + m_nChartHPadding);
                         // For sign 1, the vertical bar takes its top and bottom from the opposite
                         // stored positions.
-                        fChartTopPosition = (float) m_arrGridInfo.get(m_nRow)[col].fChartRectBottomPosition;
+                        fChartTopPosition = m_arrGridInfo.get(m_nRow)[col].fChartRectBottomPosition;
                         fChartRightPosition = (float) (right - m_nChartHPadding);
-                        fChartBottomPosition = (float) m_arrGridInfo.get(m_nRow)[col].fChartRectTopPosition;
+                        fChartBottomPosition = m_arrGridInfo.get(m_nRow)[col].fChartRectTopPosition;
                         paintColor = m_arrColumnInfo[col].paintDataText;
                     }
                 } else {
                     m_arrColumnInfo[col].paintDataText.setColor((int) AxisColor.getColor(m_arrColumnInfo[col].prop.m_upColor, m_Prop.m_alpha));
                     if (tranverse) {
-                        fChartLeftPosition = (float) m_arrGridInfo.get(m_nRow)[col].fChartRectLeftPosition;
+                        fChartLeftPosition = m_arrGridInfo.get(m_nRow)[col].fChartRectLeftPosition;
                         fChartTopPosition = (float) (top + m_nChartVPadding);
-                        fChartRightPosition = (float) m_arrGridInfo.get(m_nRow)[col].fChartRectRightPosition;
+                        fChartRightPosition = m_arrGridInfo.get(m_nRow)[col].fChartRectRightPosition;
                         fChartBottomPosition = (float) (bottom - m_nChartVPadding);
                         paintColor = m_arrColumnInfo[col].paintDataText;
                     } else {
                         fChartLeftPosition = (float) (left + m_nChartHPadding);
-                        fChartTopPosition = (float) m_arrGridInfo.get(m_nRow)[col].fChartRectTopPosition;
+                        fChartTopPosition = m_arrGridInfo.get(m_nRow)[col].fChartRectTopPosition;
                         fChartRightPosition = (float) (right - m_nChartHPadding);
-                        fChartBottomPosition = (float) m_arrGridInfo.get(m_nRow)[col].fChartRectBottomPosition;
+                        fChartBottomPosition = m_arrGridInfo.get(m_nRow)[col].fChartRectBottomPosition;
                         paintColor = m_arrColumnInfo[col].paintDataText;
                     }
                 }
@@ -2272,9 +2272,9 @@ public class AxGridEx extends AxBaseGrid {
                 // Sign 3 draws only the bar, with no high-low line.
                 if (m_arrGridInfo.get(m_nRow)[col].nChartSign != 3) {
                     if (tranverse) {
-                        fChartLeftPosition = (float) (m_arrGridInfo.get(m_nRow)[col].fChartHighPosition);
+                        fChartLeftPosition = m_arrGridInfo.get(m_nRow)[col].fChartHighPosition;
                         fChartTopPosition = (float) ((top + bottom) / 2);
-                        fChartRightPosition = (float) (m_arrGridInfo.get(m_nRow)[col].fChartLowPosition);
+                        fChartRightPosition = m_arrGridInfo.get(m_nRow)[col].fChartLowPosition;
                         fChartBottomPosition = (float) ((top + bottom) / 2);
 
                         canvas.drawLine(
@@ -2286,9 +2286,9 @@ public class AxGridEx extends AxBaseGrid {
                         );
                     } else {
                         fChartLeftPosition = (float) ((left + right) / 2);
-                        fChartTopPosition = (float) (m_arrGridInfo.get(m_nRow)[col].fChartHighPosition);
+                        fChartTopPosition = m_arrGridInfo.get(m_nRow)[col].fChartHighPosition;
                         fChartRightPosition = (float) ((left + right) / 2);
-                        fChartBottomPosition = (float) (m_arrGridInfo.get(m_nRow)[col].fChartLowPosition);
+                        fChartBottomPosition = m_arrGridInfo.get(m_nRow)[col].fChartLowPosition;
 
                         canvas.drawLine(
                                 fChartLeftPosition,

@@ -153,7 +153,7 @@ class AxGridScrollView extends ScrollView {
 		// visible top comes within REDRAW_OFFSET_ROWCOUNT of m_nDrawStartIndex above the fixed
 		// rows.
 		if ((getDisplayBottomRowIndex() < (m_pGrid.m_nDrawEndIndex - AxGridValue.REDRAW_OFFSET_ROWCOUNT)) || (m_pGrid.m_nDrawEndIndex >= m_pGrid.getValidRowCount() - 1)) {
-			int nStartRow = (int) (getDisplayTopRowIndex());
+			int nStartRow = getDisplayTopRowIndex();
 
 			if ((nStartRow <= m_pGrid.m_nDrawStartIndex + AxGridValue.REDRAW_OFFSET_ROWCOUNT) && (m_pGrid.m_nDrawStartIndex > m_pGrid.m_nFixedRow))
 				m_pGrid.drawRows();

@@ -92,7 +92,7 @@ public class AnyTimePushService extends AxisAnyTimeServiceMgr {
 
     public void onAnyTime(Message message) {
         if(this.listener != null && this.listener instanceof AnyTimePushService.AnyTimeListener) {
-            ((AnyTimePushService.AnyTimeListener)this.listener).onAnyTime(message);
+            this.listener.onAnyTime(message);
         }
     }
 
