@@ -414,8 +414,8 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
         return true;
     }
 
-    private boolean hasEventHandler(fmProperties property2, int event) {
-        if (property2.m_nameEvents == null || property2.m_nameEvents[event] == null || property2.m_nameEvents[event].length() == 0) {
+    private boolean hasEventHandler(fmProperties props, int event) {
+        if (props.m_nameEvents == null || props.m_nameEvents[event] == null || props.m_nameEvents[event].length() == 0) {
             return false;
         }
         return true;
@@ -541,13 +541,13 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
      * with no items is stored with a null value. Example: "quote.code|price,volume" keys on
      * quote's "code" column and maps the rts symbols of price and volume to their column indices.
      */
-    private void loadItemBindings(fmProperties property2) {
+    private void loadItemBindings(fmProperties props) {
         this.m_bindingTable.clear();
-        if (property2.m_rtsSymbol == null) {
+        if (props.m_rtsSymbol == null) {
             return;
         }
-        for (int i = 0; i < property2.m_rtsSymbol.size(); i++) {
-            String target = property2.m_rtsSymbol.get(i);
+        for (int i = 0; i < props.m_rtsSymbol.size(); i++) {
+            String target = props.m_rtsSymbol.get(i);
             // entry format: "form[.item]|symbol,symbol,..."
             int pos = target.indexOf(124);
             if (pos == -1) {
@@ -721,10 +721,10 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
     /**
      * Copies the unloaded transaction maps. Any LayoutDef cached earlier is discarded with them.
      */
-    private void loadTrInfo(fmProperties property2) {
+    private void loadTrInfo(fmProperties props) {
         this.m_trTable.clear();
-        if (property2.m_trInfo != null && property2.m_trInfo.size() > 0) {
-            for (Map.Entry<String, fmProperties.trMap> entry : property2.m_trInfo.entrySet()) {
+        if (props.m_trInfo != null && props.m_trInfo.size() > 0) {
+            for (Map.Entry<String, fmProperties.trMap> entry : props.m_trInfo.entrySet()) {
                 this.m_trTable.put(entry.getKey(), entry.getValue());
             }
         }
@@ -2074,13 +2074,13 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
         alertBuilder.setIcon(android.R.drawable.ic_dialog_alert);
         alertBuilder.setTitle(title.length() <= 0 ? "" : title);
         alertBuilder.setMessage(message);
-        String ok_1 = (ok != null && ok.length() > 0) ? ok : "OK";
-        String cancel2 = (cancel != null && cancel.length() > 0) ? cancel : "Cancel";
+        String okText = (ok != null && ok.length() > 0) ? ok : "OK";
+        String cancelText = (cancel != null && cancel.length() > 0) ? cancel : "Cancel";
         AlertDialog.Builder shown;
         if (type == 1) {
-            shown = alertBuilder.setPositiveButton(ok_1, new MessageBoxClickListener(this, uid, ok_1));
+            shown = alertBuilder.setPositiveButton(okText, new MessageBoxClickListener(this, uid, okText));
         } else if (type == 2) {
-            shown = alertBuilder.setPositiveButton(ok_1, new MessageBoxClickListener2(this, uid, ok_1)).setNegativeButton(cancel2, new MessageBoxClickListener3(this, uid, cancel2));
+            shown = alertBuilder.setPositiveButton(okText, new MessageBoxClickListener2(this, uid, okText)).setNegativeButton(cancelText, new MessageBoxClickListener3(this, uid, cancelText));
         } else {
             return;
         }
@@ -2118,12 +2118,12 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
      * transaction and push bindings. Calling it again on the same view replaces the previous
      * form's objects and tables.
      */
-    public void loadForm(fmProperties property2) {
+    public void loadForm(fmProperties props) {
         float scaleHeight = AxisLayout.sharedLayout().getHeightRatio();
         float scaleWidth = AxisLayout.sharedLayout().getWidthRatio();
-        boolean hasEvent = hasEventHandler(property2, 7);
+        boolean hasEvent = hasEventHandler(props, 7);
         int previousKind = this.currentFormKind;
-        boolean sameKind = previousKind == property2.m_formKind;
+        boolean sameKind = previousKind == props.m_formKind;
         // the view tree is kept only for a plain form whose event-view use is unchanged
         if (!sameKind || previousKind != 0 || this.useEventView != hasEvent) {
             FrameLayout parent = null;
@@ -2142,7 +2142,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
             } else {
                 this.m_rootLayout = new FrameLayout(this.m_wizard.m_owner.getContext());
             }
-            if (property2.m_formKind == 1) {
+            if (props.m_formKind == 1) {
                 this.m_contentView = new ScrollView(this.m_wizard.m_owner.getContext());
                 ((ScrollView) this.m_contentView).setDescendantFocusability(131072);
                 this.m_contentView.setFocusable(true);
@@ -2153,7 +2153,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                 } else {
                     this.m_contentView.setOnTouchListener(new ViewTouchListener(this));
                 }
-            } else if (property2.m_formKind == 2) {
+            } else if (props.m_formKind == 2) {
                 this.m_contentView = new HorizontalScrollView(this.m_wizard.m_owner.getContext());
                 ((HorizontalScrollView) this.m_contentView).setDescendantFocusability(131072);
                 this.m_contentView.setFocusable(true);
@@ -2171,14 +2171,14 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
             // For scroll kinds the root goes inside the scroller at the form's scaled size. An
             // empty view of the same size gives the scroller its content extent.
             if (this.m_contentView != this.m_rootLayout) {
-                Rect layout = new Rect(property2.m_rect);
+                Rect layout = new Rect(props.m_rect);
                 layout.left = (int) (((float) layout.left) * scaleWidth);
                 // The scaled position is computed in absolute coordinates and the scaled offset
                 // subtracted, so nested forms round the same way as their parents. Example: 3 with
                 // offset 1 at scale 1.5 gives 6 - 1 = 5, where 3 x 1.5 would give 4.
-                layout.right = ((int) (((float) (layout.right + property2.m_leftOffset)) * scaleWidth)) - ((int) (((float) property2.m_leftOffset) * scaleWidth));
+                layout.right = ((int) (((float) (layout.right + props.m_leftOffset)) * scaleWidth)) - ((int) (((float) props.m_leftOffset) * scaleWidth));
                 layout.top = (int) (((float) layout.top) * scaleHeight);
-                layout.bottom = ((int) (((float) (layout.bottom + property2.m_topOffset)) * scaleHeight)) - ((int) (((float) property2.m_topOffset) * scaleHeight));
+                layout.bottom = ((int) (((float) (layout.bottom + props.m_topOffset)) * scaleHeight)) - ((int) (((float) props.m_topOffset) * scaleHeight));
                 FrameLayout.LayoutParams childParams = makeLayoutParams(layout);
                 this.m_contentView.addView(this.m_rootLayout, childParams);
                 View view = new View(this.m_wizard.m_owner.getContext());
@@ -2191,14 +2191,14 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
         }
         // The state is stored only after the tree is settled, because the checks above compare
         // against the previous kind and event-view use.
-        this.property = property2;
-        this.currentFormKind = property2.m_formKind;
+        this.property = props;
+        this.currentFormKind = props.m_formKind;
         this.useEventView = hasEvent;
         this.widthRatio = scaleWidth;
         this.heightRatio = scaleHeight;
         this.startFlags = 0;
-        if (property2.m_paintColor != 0L) {
-            this.m_rootLayout.setBackgroundColor((int) AxisColor.getColor(property2.m_paintColor, property2.m_alpha));
+        if (props.m_paintColor != 0L) {
+            this.m_rootLayout.setBackgroundColor((int) AxisColor.getColor(props.m_paintColor, props.m_alpha));
         }
         if (this.m_form == null) {
             this.m_form = new axForm(this);
@@ -2214,17 +2214,17 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
         }
         this.m_ledger = this.m_wizard.m_owner.wizard.login.getLedger();
         this.m_scriptView.bindObject(this.m_ledger, "LEDGER");
-        if (property2.m_script != null) {
-            this.m_scriptView.runScript(property2.m_script);
+        if (props.m_script != null) {
+            this.m_scriptView.runScript(props.m_script);
         }
         ArrayList<fmProperties.formLayout> initialLayout = new ArrayList<>();
-        for (int i = 0; i < property2.m_object.size(); i++) {
-            fmProperties.foProperties form_prop = property2.m_object.get(i);
+        for (int i = 0; i < props.m_object.size(); i++) {
+            fmProperties.foProperties form_prop = props.m_object.get(i);
             Rect layoutRegion = new Rect(form_prop.m_layout.m_rect);
-            layoutRegion.left = ((int) (((float) (layoutRegion.left + property2.m_leftOffset)) * scaleWidth)) - ((int) (((float) property2.m_leftOffset) * scaleWidth));
-            layoutRegion.right = ((int) (((float) (layoutRegion.right + property2.m_leftOffset)) * scaleWidth)) - ((int) (((float) property2.m_leftOffset) * scaleWidth));
-            layoutRegion.top = ((int) (((float) (layoutRegion.top + property2.m_topOffset)) * scaleHeight)) - ((int) (((float) property2.m_topOffset) * scaleHeight));
-            layoutRegion.bottom = ((int) (((float) (layoutRegion.bottom + property2.m_topOffset)) * scaleHeight)) - ((int) (((float) property2.m_topOffset) * scaleHeight));
+            layoutRegion.left = ((int) (((float) (layoutRegion.left + props.m_leftOffset)) * scaleWidth)) - ((int) (((float) props.m_leftOffset) * scaleWidth));
+            layoutRegion.right = ((int) (((float) (layoutRegion.right + props.m_leftOffset)) * scaleWidth)) - ((int) (((float) props.m_leftOffset) * scaleWidth));
+            layoutRegion.top = ((int) (((float) (layoutRegion.top + props.m_topOffset)) * scaleHeight)) - ((int) (((float) props.m_topOffset) * scaleHeight));
+            layoutRegion.bottom = ((int) (((float) (layoutRegion.bottom + props.m_topOffset)) * scaleHeight)) - ((int) (((float) props.m_topOffset) * scaleHeight));
             AxisForm form;
             // With constructEx, the four-argument constructor is tried first and the
             // three-argument one after. An object whose class or constructor cannot be made is
@@ -2297,8 +2297,8 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                 axView subView = new axView(this.m_wizard, layoutRegion);
                 fmProperties subProperty = this.m_wizard.attachView(subView, form_prop.m_layout.m_data, -1);
                 if (subProperty != null) {
-                    subProperty.m_leftOffset = property2.m_leftOffset + form_prop.m_layout.m_rect.left;
-                    subProperty.m_topOffset = property2.m_topOffset + form_prop.m_layout.m_rect.top;
+                    subProperty.m_leftOffset = props.m_leftOffset + form_prop.m_layout.m_rect.left;
+                    subProperty.m_topOffset = props.m_topOffset + form_prop.m_layout.m_rect.top;
                     subView.loadForm(subProperty);
                     this.m_rootLayout.addView(subView.getContentView());
                     subView.parentId = this.viewId;
@@ -2319,12 +2319,12 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                 this.m_scriptView.bindObject(form, form_prop.m_name);
             }
         }
-        property2.m_formLayout.put("default", initialLayout);
+        props.m_formLayout.put("default", initialLayout);
         // Bindings look forms up by name, so they are loaded after every object is in m_formTable.
-        loadTrInfo(property2);
-        loadItemBindings(property2);
-        if (property2.m_formController != null && property2.m_formController.length() != 0) {
-            Constructor<Object> userCtor4 = this.m_wizard.m_owner.wizard.loadInterfaceCtor(property2.m_formController);
+        loadTrInfo(props);
+        loadItemBindings(props);
+        if (props.m_formController != null && props.m_formController.length() != 0) {
+            Constructor<Object> userCtor4 = this.m_wizard.m_owner.wizard.loadInterfaceCtor(props.m_formController);
             if (userCtor4 == null) {
                 // Without a controller constructor, m_formInterface stays null, and controller
                 // callbacks are skipped everywhere.
