@@ -2080,7 +2080,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
         if (type == 1) {
             shown = alertBuilder.setPositiveButton(okText, new MessageBoxClickListener(this, uid, okText));
         } else if (type == 2) {
-            shown = alertBuilder.setPositiveButton(okText, new MessageBoxClickListener2(this, uid, okText)).setNegativeButton(cancelText, new MessageBoxClickListener3(this, uid, cancelText));
+            shown = alertBuilder.setPositiveButton(okText, new MessageBoxClickListener(this, uid, okText)).setNegativeButton(cancelText, new MessageBoxClickListener(this, uid, cancelText));
         } else {
             return;
         }
@@ -2149,7 +2149,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                 this.m_contentView.setFocusableInTouchMode(true);
                 // The touch listener depends on whether the kind matches the previous one.
                 if (sameKind) {
-                    this.m_contentView.setOnTouchListener(new FocusTouchListener2(this));
+                    this.m_contentView.setOnTouchListener(new FocusTouchListener(this));
                 } else {
                     this.m_contentView.setOnTouchListener(new ViewTouchListener(this));
                 }
@@ -2159,7 +2159,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                 this.m_contentView.setFocusable(true);
                 this.m_contentView.setFocusableInTouchMode(true);
                 if (sameKind) {
-                    this.m_contentView.setOnTouchListener(new FocusTouchListener3(this));
+                    this.m_contentView.setOnTouchListener(new FocusTouchListener(this));
                 } else {
                     this.m_contentView.setOnTouchListener(new FocusTouchListener(this));
                 }
