@@ -2144,7 +2144,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
             }
             if (props.m_formKind == 1) {
                 this.m_contentView = new ScrollView(this.m_wizard.m_owner.getContext());
-                ((ScrollView) this.m_contentView).setDescendantFocusability(131072);
+                ((ScrollView) this.m_contentView).setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
                 this.m_contentView.setFocusable(true);
                 this.m_contentView.setFocusableInTouchMode(true);
                 // The touch listener depends on whether the kind matches the previous one.
@@ -2155,7 +2155,7 @@ public class axView implements WizardAnimation.AnimationEndListener, AxisForm.On
                 }
             } else if (props.m_formKind == 2) {
                 this.m_contentView = new HorizontalScrollView(this.m_wizard.m_owner.getContext());
-                ((HorizontalScrollView) this.m_contentView).setDescendantFocusability(131072);
+                ((HorizontalScrollView) this.m_contentView).setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
                 this.m_contentView.setFocusable(true);
                 this.m_contentView.setFocusableInTouchMode(true);
                 if (sameKind) {
