@@ -91,11 +91,9 @@ public class NewKeyStore
 	
 	private void loadKeys()
 	{
-		BufferedReader reader = null;
-		try
+		try (BufferedReader reader = readFile(context, "kr.co.cyvero.StockPredictor",
+					dirName, fileName, charsetName))
 		{
-			reader = readFile(context, "kr.co.cyvero.StockPredictor",
-					dirName, fileName, charsetName);
 			if( reader==null )
 				return;
 
@@ -120,20 +118,6 @@ public class NewKeyStore
 		catch(IOException e)
 		{
 			e.printStackTrace();
-		}
-		finally
-		{
-			if (reader != null)
-			{
-				try
-				{
-					reader.close();
-				}
-				catch (IOException e)
-				{
-					e.printStackTrace();
-				}
-			}
 		}
 	}
 	
@@ -181,9 +165,7 @@ public class NewKeyStore
 		// The directory is not created here. If it is missing, the write fails and is only
 		// printed, like any other I/O error. A successful write replaces the whole file.
 		file = new File(path, DATA_PATH + "/" + strDataDir + "/" + strFileName);
-		FileOutputStream fos = null;
-		try {
-			fos = new FileOutputStream(file);
+		try (FileOutputStream fos = new FileOutputStream(file)) {
 			byte[] data = contents.getBytes(encoding);
 			fos.write(data);
 			fos.flush();
@@ -195,20 +177,6 @@ public class NewKeyStore
 		catch (IOException e) 
 		{
 			e.printStackTrace();
-		}
-		finally
-		{
-			if (fos != null)
-			{
-				try
-				{
-					fos.close();
-				}
-				catch (IOException e)
-				{
-					e.printStackTrace();
-				}
-			}
 		}
 	}
 	

@@ -32,11 +32,9 @@ public class VoiceCodeStore
 	
 	private void loadEntries()
 	{
-		BufferedReader reader = null;
-		try
+		try (BufferedReader reader = readFile(context, "kr.co.cyvero.StockPredictor",
+					dirName, fileName, charsetName))
 		{
-			reader = readFile(context, "kr.co.cyvero.StockPredictor",
-					dirName, fileName, charsetName);
 			if( reader==null )
 				return;
 
@@ -69,20 +67,6 @@ public class VoiceCodeStore
 		catch(IOException e)
 		{
 			e.printStackTrace();
-		}
-		finally
-		{
-			if (reader != null)
-			{
-				try
-				{
-					reader.close();
-				}
-				catch (IOException e)
-				{
-					e.printStackTrace();
-				}
-			}
 		}
 	}
 	

@@ -161,9 +161,7 @@ public class AxImageViewPlus extends AxisForm {
 	        // Null or empty names leave the background as it was; names resolve under images/ in
 	        // the assets, and an IOException is only logged.
 	        if ( szImg != null && !szImg.isEmpty() ) {
-	        	InputStream is = null;
-	        	try {
-					is = m_context.getResources().getAssets().open("images/"+ szImg);
+	        	try (InputStream is = m_context.getResources().getAssets().open("images/"+ szImg)) {
 	
 					if (is != null) {
 						Drawable d = Drawable.createFromStream(is, szImg);
@@ -171,14 +169,6 @@ public class AxImageViewPlus extends AxisForm {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
-				} finally {
-					if (is != null) {
-						try {
-							is.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-					}
 				}
 	        }
 		}
