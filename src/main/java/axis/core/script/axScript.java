@@ -463,7 +463,7 @@ public class axScript {
      * characters get a backslash, and control characters and DEL become three-digit decimal
      * escapes.
      */
-    private static String toLuaStringContent(String value) {
+    public static String toLuaStringContent(String value) {
         StringBuilder sb = new StringBuilder(value.length());
         for (int i = 0; i < value.length(); i++) {
             char c = value.charAt(i);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import axis.common.AxisLayout;
+import axis.core.script.axScript;
 
 public class axForm {
 	public static final int targetTHIS = 0;
@@ -125,8 +126,8 @@ public class axForm {
 	}
 
 	public void lu_runScript(String name, String param) {
-		// param is placed between double quotes, its quotes and backslashes escaped: name f with param x runs f("x").
-		String p = param == null ? null : param.replace("\\", "\\\\").replace("\"", "\\\"");
+		// param is placed between double quotes, escaped as a Lua string: name f with param x runs f("x").
+		String p = param == null ? null : axScript.toLuaStringContent(param);
 		m_view.runScript(String.format("%s(\"%s\")", name, p));
 	}
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import axis.common.AxisEvents;
 import axis.common.AxisPush;
 import axis.common.util.axStorage;
+import axis.core.script.axScript;
 import axis.custom.define.AxisFormInterface;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class axFormInterface implements AxisFormInterface.piAxisFormInterface {
 
 	@Override
 	public void runScript(String name, String param) {
-		String p = param == null ? null : param.replace("\\", "\\\\").replace("\"", "\\\"");
+		String p = param == null ? null : axScript.toLuaStringContent(param);
 		view.runScript(String.format("%s(\"%s\")", name, p));
 	}
 

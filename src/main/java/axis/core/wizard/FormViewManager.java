@@ -9,6 +9,7 @@ import axis.common.AxisPush;
 import axis.common.AxisStream;
 import axis.common.fmProperties;
 import axis.common.util.axMisc;
+import axis.core.script.axScript;
 import axis.core.view.axParser;
 import axis.core.view.axView;
 import axis.form.define.AxisForm;
@@ -958,7 +959,7 @@ public class FormViewManager implements axWorks.FormHandler {
 
 	@Override
 	public void sendKeyValue(String key, String value) {
-		String p = value == null ? null : value.replace("\\", "\\\\").replace("\"", "\\\"");
+		String p = value == null ? null : axScript.toLuaStringContent(value);
 		String exec = String.format("%s(\"%s\")", key, p);
 		for ( int i = 0; i < m_View.size(); i++ ) {
 			axView view = m_View.valueAt(i);
