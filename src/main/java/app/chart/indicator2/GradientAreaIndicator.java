@@ -134,10 +134,10 @@ public class GradientAreaIndicator extends BaseIndicator {
         // lies. Equal values sit one pixel above mid-height.
         if (this.max == this.min) {
             if (this.max < this.threshold) {
-                baseY = rect.bottom;
+                baseY = rect.top;
             }
             else if (this.max > this.threshold) {
-                baseY = rect.top;
+                baseY = rect.bottom;
             }
             else {
                 baseY = rect.bottom - rect.height / 2.0 - 1.0;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import org.junit.Before;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +32,7 @@ import app.chart.indicator.ema.CycleMarker;
 import app.chart.indicator.ema.EmaLine;
 import app.chart.indicator.ema.EmaPair;
 import app.chart.indicator.ema.LinkedEmaIndicator;
+import app.chart.indicator2.GradientAreaIndicator;
 import app.chart.indicator2.PointFigureIndicator;
 import app.chart.indicator2.ZigZagIndicator;
 import app.chart.indicator3.BollingerBand;
@@ -38,6 +42,7 @@ import app.chart.indicator3.EnvelopeLimit;
 import app.chart.indicator3.MovingAverage;
 import app.chart.indicator3.ParabolicSar;
 import app.chart.indicator3.PivotPoints;
+import app.chart.model.ChartRect;
 import app.chart.util.ChartColorManager;
 
 /** Indicators computed from short series made here, and the region's IndicatorManager building them from nodes. */
@@ -150,6 +155,26 @@ public class IndicatorTest {
 		assertArrayEquals(new double[]{100, 225}, columns[0], 1e-9);
 		assertArrayEquals(new double[]{222.5, 207.5}, columns[1], 1e-9);
 		assertArrayEquals(new double[]{210, 220}, columns[2], 1e-9);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void flatAreaAboveItsThresholdFillsDownInTheUpperColours() {
+		// colours: line and fill above the threshold red, below it blue
+		ChartNode node = node(40, 0);
+		node.putAttributewithData("indicator_color", new ArrayList<>(Arrays.asList("ffff0000", "ffff0000", "ffff0000", "ff0000ff", "ff0000ff", "ff0000ff")));
+		GradientAreaIndicator area = new GradientAreaIndicator(node, paint, 0, -1);
+		area.setRectRegion(new ChartRect(0, 0, 100, 100));
+		area.setBaseEIndex(3);
+		area.setViewingCount(3);
+		area.receiveChartData(closes(100, 100, 100));
+		area.calculateMidPosXRect();
+		area.calculateMaxMin();
+		Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		area.drawChart(new Canvas(bitmap));
+		// the default threshold lies just below the values: the line sits at mid-height, filled down to the bottom
+		assertEquals(0xffff0000, bitmap.getPixel(50, 75));
+		assertEquals(0, bitmap.getPixel(50, 25));
 	}
 
 	@Test
