@@ -10,7 +10,6 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -1084,7 +1083,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
         if (constructor != null) {
             return constructor;
         }
-        String dexFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() +
+        String dexFilePath = getContext().getFilesDir().getAbsolutePath() +
                 "/" + homePath + "/dev/" + name + ".dex";
         File file = getContext().getDir("AxisDex", 0);
         if (AxisEnvironments.dexLoad) {
@@ -1125,7 +1124,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
         String className = useCustom ? "axis.form.customs." :
                 "axis.form.objects.";
         className += type;
-        String dexFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() +
+        String dexFilePath = getContext().getFilesDir().getAbsolutePath() +
                 "/" + homePath + "/dev/" + type + ".dex";
         File file = getContext().getDir("AxisDex", 0);
         if (AxisEnvironments.dexLoad) {
@@ -1165,7 +1164,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
         if (constructor != null) {
             return constructor;
         }
-        String dexFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() +
+        String dexFilePath = getContext().getFilesDir().getAbsolutePath() +
                 "/" + homePath + "/dev/" + name + ".dex";
         File file = getContext().getDir("AxisDex", 0);
         if (AxisEnvironments.dexLoad) {
@@ -1205,7 +1204,7 @@ public class axWizard extends FrameLayout implements DialogInterface.OnDismissLi
         String className = useCustom ? "axis.form.customs." :
                 "axis.form.objects.";
         className += type;
-        String dexFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() +
+        String dexFilePath = getContext().getFilesDir().getAbsolutePath() +
                 "/" + homePath + "/dev/" + type + ".dex";
         File file = getContext().getDir("AxisDex", 0);
         if (AxisEnvironments.dexLoad) {
