@@ -941,7 +941,6 @@ public class TrChartParser {
 					if( nFieldnum <= 0 ) return ;
 					cData=new UnitData[nFieldnum];
 					
-					startIndex=-1+startIndex;
 					if( trInput.m_strCode.contains("STR"))
 					{
 						// STR responses start their records at byte 107 and the three named TRs at

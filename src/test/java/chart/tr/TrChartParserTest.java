@@ -177,6 +177,20 @@ public class TrChartParserTest {
 		assertEquals(-200, bars[1].m_arrData[0], 0);
 		assertEquals(1015, bars[1].m_arrData[3], 0);
 		assertFalse(data.isBaseData());
+
+		// the program TR for a plain stock code: the 107 bytes of outputs (count at 70), then date[8], NSMS[12], close[9]
+		in = input(361, "");
+		in.m_strTRName = "bm2010c0";
+		in.m_bTRData = false;
+		tr = TrManager.getInstance().getTRInfo(in);
+		data = new ChartData2();
+		tr.parseReceiveData(String.format("%-40s%9s%12s%9s%4s%33s%8s%12s%9s%8s%12s%9s", "SAMSUNG", "105", "1000", "100", "0002", "",
+				"20240102", "150", "1000", "20240103", "-200", "1015").getBytes(), data);
+		bars = data.getChartDataFormat().getUnitData();
+		assertEquals(2, bars.length);
+		assertEquals("20240102", bars[0].m_strDate);
+		assertEquals(-200, bars[1].m_arrData[0], 0);
+		assertEquals(1015, bars[1].m_arrData[3], 0);
 	}
 
 	@Test
