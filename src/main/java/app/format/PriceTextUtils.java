@@ -720,7 +720,7 @@ public class PriceTextUtils {
 
 		szText = LTrimChar(szText, '0');
 
-		if(Float.parseFloat(szText) == 0) {
+		if(szText.length() <= 0 || Float.parseFloat(szText) == 0) {
 			textView.setText(""); 
 			return;
 		}
@@ -1438,6 +1438,7 @@ public class PriceTextUtils {
 		try {
 			bis = new ByteArrayInputStream(compressed);
 			zis = new ZipInputStream(bis);
+			zis.getNextEntry();
 			while ((c = zis.read()) != -1) baos.write(c);
 			zis.close();
 			bis.close();

@@ -12,16 +12,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import app.chart.data.ChartData2;
 import app.chart.data.RealTimeData;
 import app.chart.data.UnitData;
 import app.format.ChartRequest;
+import app.format.PriceTextUtils;
 import app.format.TrManager;
 import axis.common.AxisPush;
 
-/** Chart requests built and replies parsed through TrManager and the shipped TR definitions (chart/TrDefine.json). */
+/** Chart requests built and replies parsed through TrManager and the shipped TR definitions (chart/TrDefine.json), and the PriceTextUtils helpers beside them. */
 @RunWith(RobolectricTestRunner.class)
 public class TrChartParserTest {
 	private static final char SEP = 0x13;
@@ -191,6 +197,21 @@ public class TrChartParserTest {
 		assertEquals("20240102", bars[0].m_strDate);
 		assertEquals(-200, bars[1].m_arrData[0], 0);
 		assertEquals(1015, bars[1].m_arrData[3], 0);
+	}
+
+	@Test
+	public void zeroAmountShowsBlankAndZippedTextUnpacks() throws Exception {
+		TextView view = new TextView(RuntimeEnvironment.getApplication());
+		view.setText("x");
+		PriceTextUtils.SetCommaText(view, "000");
+		assertEquals("", view.getText().toString());
+
+		ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(zipped)) {
+			zip.putNextEntry(new ZipEntry("list"));
+			zip.write("005930\t100".getBytes());
+		}
+		assertEquals("005930\t100", PriceTextUtils.unzipStringFromBytes(zipped.toByteArray()));
 	}
 
 	@Test
