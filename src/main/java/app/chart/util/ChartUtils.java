@@ -100,12 +100,10 @@ public class ChartUtils {
 		if(data.length()<=0) return 0;
 		
 		int dataIndex = data.indexOf('.');
-		// A value with a decimal point that evaluates to zero is cut back to its integer digits,
-		// so "0.00" becomes "0" before Integer.parseInt.
+		// A value with a decimal point is cut back to its integer digits, so "1.5" becomes "1" and
+		// "0.00" becomes "0" before Integer.parseInt.
 		if (dataIndex > 0) {
-			double sub = StringToDouble(data);
-			if (sub == 0)
-				data = data.substring(0, dataIndex);
+			data = data.substring(0, dataIndex);
 		}
 
 		char c = data.charAt(0);

@@ -72,4 +72,10 @@ public class ChartConfigTest {
 		colors.setThemeState(ChartColorManager.WHITE_COLOR);
 		assertFalse(colors.getIntColor("view_manager_boundary_fill_color", "") == colors.getIntColor("no_such_colour", ""));
 	}
+
+	@Test
+	public void decimalTextGivesItsWholePart() {
+		assertEquals(1, ChartUtils.StringToInt("1.5"));
+		assertEquals(0, ChartUtils.StringToInt("0.00"));
+	}
 }
