@@ -603,8 +603,7 @@ public class AxisAnyTimeFunction
 
 		if(strVal.indexOf('.') > 0)
 		{
-			if( StringToDouble(strVal) == 0)
-				strVal = strVal.substring(0, strVal.indexOf('.'));
+			strVal = strVal.substring(0, strVal.indexOf('.'));
 		}
 
 		if(strVal.charAt(0) == '+')

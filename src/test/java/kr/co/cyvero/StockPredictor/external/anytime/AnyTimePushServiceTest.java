@@ -102,4 +102,10 @@ public class AnyTimePushServiceTest {
 		assertEquals(9, message.what);
 		assertTrue(((String) message.obj).isEmpty());
 	}
+
+	@Test
+	public void decimalTextGivesItsWholePart() {
+		assertEquals(1234, AxisAnyTimeFunction.StringToInt("1234.50"));
+		assertEquals(0, AxisAnyTimeFunction.StringToInt("0.00"));
+	}
 }
