@@ -89,6 +89,9 @@ public class axWebView extends axBaseObject
 		super.free();
 		m_strUrl	= null;
         m_pProgressDialog = null;
+        if(m_LoadingTimer != null) {
+            m_LoadingTimer.cancel();
+        }
         m_LoadingTimer = null;
 	}
 
@@ -325,7 +328,13 @@ public class axWebView extends axBaseObject
 	                        File fileURL = new File("/sdcard/viewertemp/" + fileName);
 	                        Intent intent = new Intent(Intent.ACTION_VIEW);
 	                        intent.setDataAndType(Uri.fromFile(fileURL), "application/vnd.ms-excel");
-	                        getContext().startActivity(intent);
+	                        // The download runs on its own thread; the viewer is started on the UI thread.
+	                        post(new Runnable() {
+	                            @Override
+	                            public void run() {
+	                                getContext().startActivity(intent);
+	                            }
+	                        });
 	                    }
 	                    break;
 		                default:
@@ -358,12 +367,22 @@ public class axWebView extends axBaseObject
 					}
 					else if(url.endsWith(".xls") || url.endsWith(".xlsx"))
 					{
-						downloadFile(url, XLS);
+						// The download runs off the main thread, where network use is not allowed.
+						new Thread(new Runnable() {
+							@Override
+							public void run() {
+								downloadFile(url, XLS);
+							}
+						}).start();
 					}
 
 					// This is set after loadUrl on purpose, because loadUrl clears the flag when
 					// it opens a new progress dialog.
 					m_bLoaded = true;
+				}
+
+				if(m_LoadingTimer != null) {
+					m_LoadingTimer.cancel();
 				}
 
 				if(m_pProgressDialog!=null)

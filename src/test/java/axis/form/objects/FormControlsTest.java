@@ -261,6 +261,63 @@ public class FormControlsTest {
 		assertEquals("https://localhost/a.pdf", org.robolectric.Shadows.shadowOf(view).getLastLoadedUrl());
 	}
 
+	/** A sheet's download waits on the network: the page's finish returns at once, before the server answers. */
+	@Test
+	public void webViewDownloadsASheetOffTheMainThread() throws Exception {
+		axWebView web = (axWebView) create("axWebView", layout("wvSheet", 300, 300));
+		android.webkit.WebView view = (android.webkit.WebView) web.getView();
+		java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
+		java.util.concurrent.atomic.AtomicBoolean answered = new java.util.concurrent.atomic.AtomicBoolean();
+		try (java.net.ServerSocket server = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+			Thread serve = new Thread(() -> {
+				try (java.net.Socket socket = server.accept()) {
+					release.await(3, java.util.concurrent.TimeUnit.SECONDS);
+					answered.set(true);
+					socket.getOutputStream().write("HTTP/1.0 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes()); // no file is written
+				} catch (Exception e) {
+				}
+			});
+			serve.start();
+			view.getWebViewClient().onPageFinished(view, "http://127.0.0.1:" + server.getLocalPort() + "/report.xls");
+			boolean answeredBeforeReturn = answered.get();
+			release.countDown();
+			serve.join(5000);
+			assertTrue(!answeredBeforeReturn);
+		}
+	}
+
+	private static java.util.Set<Thread> loadingTimers() {
+		java.util.Set<Thread> timers = new java.util.HashSet<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getName().equals("LOADING_TIMER")) timers.add(thread);
+		return timers;
+	}
+
+	/** Each load starts a 5 s timeout timer; a finished page and a freed view end its thread. */
+	@Test
+	public void webViewLoadTimerEndsWhenThePageFinishesOrTheViewIsFreed() throws Exception {
+		java.util.Set<Thread> before = loadingTimers();
+		foLayoutProperties p = layout("wvNews", 300, 300);
+		p.m_data = "localhost/news";
+		axWebView web = (axWebView) create("axWebView", p);
+		android.webkit.WebView view = (android.webkit.WebView) web.getView();
+		java.util.Set<Thread> started = loadingTimers();
+		started.removeAll(before);
+		assertEquals(1, started.size());
+		view.getWebViewClient().onPageFinished(view, "http://localhost/news");
+		for (Thread timer : started) timer.join(2000);
+		assertTrue(started.stream().noneMatch(Thread::isAlive));
+
+		before = loadingTimers();
+		web.lu_navigate("localhost/next");
+		started = loadingTimers();
+		started.removeAll(before);
+		assertEquals(1, started.size());
+		web.free();
+		for (Thread timer : started) timer.join(2000);
+		assertTrue(started.stream().noneMatch(Thread::isAlive));
+	}
+
 	@Test
 	public void timerRaisesChangeMaxTimesThenStops() throws Exception {
 		foLayoutProperties p = layout("tmRefresh", 1, 1);
