@@ -1139,11 +1139,12 @@ public class AxGrid extends AxBaseGrid {
 		if(m_nBlinkColor == 0) bNoti = false;
 		
 		// A string with only whitespace still counts when it contains a tab, because it forms a
-		// row of empty cells.
-		if(strData == null || (strData.trim().length() < 1 && strData.contains("\t") == false)) return -1;
+		// row of empty cells. Rejected data inserts nothing, so the row delta is 0 (a negative
+		// delta means trimmed rows).
+		if(strData == null || (strData.trim().length() < 1 && strData.contains("\t") == false)) return 0;
 		
 		// nRow may equal the size, which inserts at the end. Anything past that is rejected.
-		if(nRow > m_arrGridInfo.size()) return -1;
+		if(nRow > m_arrGridInfo.size()) return 0;
 		
 		String[] ary = strData.split("\n");
 		int cnt = ary.length;
@@ -1162,7 +1163,7 @@ public class AxGrid extends AxBaseGrid {
 			}
 			else{
 				nNew = nRow+i;
-				if(nNew > m_arrGridInfo.size()) return -1;
+				if(nNew > m_arrGridInfo.size()) return 0;
 				m_arrGridInfo.add(nNew, arrInfo);
 			}
 

@@ -195,6 +195,20 @@ public class AxGridTest {
 	}
 
 	@Test
+	public void anInsertThatIsRejectedKeepsTheRowViews() throws Exception {
+		AxBaseGrid grid = openForm("grList");
+		grid.setAllData("A\ta\t1\t0\t\nB\tb\t2\t0\t\n");
+		idle();
+
+		grid.insert(5, "C\tc\t3\t0\t"); // past the rows held: rejected
+		grid.insert(0, "  ");               // blank: rejected
+		idle();
+		assertEquals(2, grid.lu_getrows());
+		assertEquals(2, grid.m_arrRowMain.size());
+		assertSame(grid.m_pContainerMain, grid.m_arrRowMain.get(1).getParent());
+	}
+
+	@Test
 	public void theExtendedGridShowsACustomCellObject() throws Exception {
 		AxBaseGrid grid = openForm("gxList");
 		grid.setAllData("005930\t-4.5\t\n");
