@@ -1933,10 +1933,10 @@ public class AxGridEx extends AxBaseGrid {
 					int nLength = m_arrColumnInfo[i].prop.m_length;
 
 					for (int k = 0; k < arrItem.length; k++) {
-						if (nLength > arrItem[i].length()) m_arrGridInfo.get(row)[i].arrComboText[k] = arrItem[i];
+						if (nLength > arrItem[k].length()) m_arrGridInfo.get(row)[i].arrComboText[k] = arrItem[k];
 						else {
-							m_arrGridInfo.get(row)[i].arrComboData[k] = arrItem[i].substring(0, nLength);
-							m_arrGridInfo.get(row)[i].arrComboText[k] = arrItem[i].substring(nLength);
+							m_arrGridInfo.get(row)[i].arrComboData[k] = arrItem[k].substring(0, nLength);
+							m_arrGridInfo.get(row)[i].arrComboText[k] = arrItem[k].substring(nLength);
 						}
 					}
 				}
@@ -3977,7 +3977,7 @@ public class AxGridEx extends AxBaseGrid {
 					}
 					
 					// 상단 Merge - Column의 Head Icon 처리
-					if( m_arrColumnInfo[nMergeUpperColumn].drawableHeadIconImage != null )
+					if( m_arrColumnInfo[i].drawableHeadIconImage != null )
 					{
 						// The icon keeps its aspect ratio at the child's head height. For example,
 						// a head of 40 and a 24x12 icon give width 80, right-aligned in the cell.

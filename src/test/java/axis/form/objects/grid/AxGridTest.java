@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -22,10 +23,12 @@ import android.widget.FrameLayout;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import axis.common.AxisEnvironments;
+import axis.common.fmProperties.foLayoutProperties;
 import axis.core.define.AxisWizard;
 import axis.form.customs.AxPercentageBarItem;
 import axis.form.objects.axGrid;
@@ -206,6 +210,57 @@ public class AxGridTest {
 		assertEquals(2, grid.lu_getrows());
 		assertEquals(2, grid.m_arrRowMain.size());
 		assertSame(grid.m_pContainerMain, grid.m_arrRowMain.get(1).getParent());
+	}
+
+	private static foLayoutProperties column(String name, String hint) {
+		foLayoutProperties p = new foLayoutProperties();
+		p.m_name = name;
+		p.m_head = name;
+		p.m_hint = hint;
+		p.m_rect = new Rect(0, 0, 100, 20);
+		p.m_properties = 2; // visible
+		return p;
+	}
+
+	/** An extended grid made as the engine makes it (by class name), with the given columns, in the activity. */
+	private AxBaseGrid gridEx(long subAttribute, foLayoutProperties... columns) throws Exception {
+		foLayoutProperties p = column("gxTest", null);
+		p.m_rect = new Rect(0, 0, 300, 200);
+		p.m_properties = 3;
+		p.m_subAttribute = subAttribute;
+		p.m_sdHome = "gx";
+		p.m_fontSize = 12;
+		p.m_alpha = 100;
+		p.m_cellHeight = 20;
+		p.m_headHeight = 20;
+		p.m_item = new ArrayList<foLayoutProperties>(java.util.Arrays.asList(columns));
+		AxBaseGrid grid = (AxBaseGrid) Class.forName("axis.form.objects.axGridEx")
+				.getConstructor(Context.class, foLayoutProperties.class, Rect.class).newInstance(activity, p, new Rect(p.m_rect));
+		FrameLayout root = new FrameLayout(activity);
+		activity.setContentView(root);
+		root.addView(grid.getView());
+		idle();
+		return grid;
+	}
+
+	/** Two lines, the second column stacked below the first (its hint names it); only the upper column has a head icon. */
+	@Test
+	public void aMultiLineMergeWhoseUpperColumnAloneHasAHeadIconIsMade() throws Exception {
+		File icon = new File(Environment.getExternalStorageDirectory(), "gx/images/head_icon.png");
+		icon.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(icon)) {
+			Bitmap.createBitmap(24, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		foLayoutProperties upper = column("price", "rate");
+		upper.m_attribute = 0x10;       // ends the first line
+		upper.m_backImage = "box1.png"; // the head icon is looked up beside a back image
+		upper.m_optionImage = "head.png";
+
+		AxBaseGrid grid = gridEx(0x1, upper, column("rate", null)); // multi-line
+		assertTrue(grid.m_arrColumnInfo[0].drawableHeadIconImage != null);
+		assertNull(grid.m_arrColumnInfo[1].drawableHeadIconImage);
+		assertEquals(1, grid.m_arrColumnInfo[0].nMergeBelowColumn);
+		assertEquals(0, grid.m_arrColumnInfo[1].nMergeUpperColumn);
 	}
 
 	@Test
