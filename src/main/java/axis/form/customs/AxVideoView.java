@@ -704,8 +704,8 @@ public class AxVideoView extends AxisForm
 
             if (m_strVideoUrl.contains("http"))
             {
-                // Every "http" in the string becomes "rtsp", so "https" turns into "rtsps".
-                m_strVideoUrl = m_strVideoUrl.replace("http", "rtsp");
+                // Only the scheme changes: "http://" and "https://" become "rtsp://".
+                m_strVideoUrl = m_strVideoUrl.replaceFirst("^https?://", "rtsp://");
             }
 
             if (m_strVideoUrl.contains("/playlist"))
@@ -848,7 +848,7 @@ public class AxVideoView extends AxisForm
 
             if (m_strVideoUrl.contains("http"))
             {
-                m_strVideoUrl = m_strVideoUrl.replace("http", "rtsp");
+                m_strVideoUrl = m_strVideoUrl.replaceFirst("^https?://", "rtsp://");
             }
 
             if (m_strVideoUrl.contains("/playlist"))

@@ -318,6 +318,20 @@ public class FormControlsTest {
 		assertTrue(started.stream().noneMatch(Thread::isAlive));
 	}
 
+	/** A stream's http or https address plays as rtsp from the same server: only the scheme changes. */
+	@Test
+	public void videoTurnsOnlyTheSchemeOfItsUrlIntoRtsp() throws Exception {
+		foLayoutProperties p = layout("video", 300, 200);
+		axis.form.customs.AxVideoView video = (axis.form.customs.AxVideoView) Class.forName("axis.form.customs.AxVideoView")
+				.getConstructor(Context.class, foLayoutProperties.class, Rect.class).newInstance(activity, p, p.m_rect);
+		video.setOnObjectEventListener(host);
+		video.onPlay("https://localhost:1935/vod/a.mp4/playlist.m3u8", null, false);
+		assertEquals("rtsp://localhost:1935/vod/a.mp4", video.lu_getVideoUrl());
+
+		video.lu_loadUrl("http://localhost/http/b.mp4", null, false);
+		assertEquals("rtsp://localhost/http/b.mp4", video.lu_getVideoUrl());
+	}
+
 	@Test
 	public void timerRaisesChangeMaxTimesThenStops() throws Exception {
 		foLayoutProperties p = layout("tmRefresh", 1, 1);
