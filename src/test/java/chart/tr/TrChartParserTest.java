@@ -200,7 +200,7 @@ public class TrChartParserTest {
 	}
 
 	@Test
-	public void zeroAmountShowsBlankAndZippedTextUnpacks() throws Exception {
+	public void priceTextHelpersHandleZeroZipAndInitials() throws Exception {
 		TextView view = new TextView(RuntimeEnvironment.getApplication());
 		view.setText("x");
 		PriceTextUtils.SetCommaText(view, "000");
@@ -212,6 +212,10 @@ public class TrChartParserTest {
 			zip.write("005930\t100".getBytes());
 		}
 		assertEquals("005930\t100", PriceTextUtils.unzipStringFromBytes(zipped.toByteArray()));
+
+		// a syllable's initial consonant, and a syllable is no initial
+		assertEquals(0x3134, PriceTextUtils.getInitial('나'));
+		assertFalse(PriceTextUtils.isInitial("삼성"));
 	}
 
 	@Test
