@@ -25,6 +25,7 @@ import org.luaj.vm2.lib.OneArgFunction;
 import org.luaj.vm2.lib.ThreeArgFunction;
 import org.luaj.vm2.lib.TwoArgFunction;
 import org.luaj.vm2.lib.VarArgFunction;
+import org.luaj.vm2.lib.jse.CoerceLuaToJava;
 import org.luaj.vm2.lib.jse.JsePlatform;
 
 /**
@@ -151,9 +152,10 @@ public class axScript {
         /**
          * realSelf.Call<kind>Method(realSelf, methodName, argType, [retType,] argCount, ...):
          * calls the public Java method methodName whose parameters are the argType codes (I int,
-         * S String, F float, L long, D double, C char, O Object, Z boolean), converting each Lua
-         * argument to its code; the result comes back as the kind asks: a number (N), a string or
-         * nil (S), a bound object or nil (O), 1 or 0 (Z), nothing (V).
+         * S String, F float, L long, D double, C char, O Object, A Object[] from a table, Z
+         * boolean), converting each Lua argument to its code; the result comes back as the kind
+         * asks: a number (N), a string or nil (S), a bound object or nil (O), 1 or 0 (Z), nothing
+         * (V).
          */
         class CallMethod extends VarArgFunction {
             char kind;
@@ -182,6 +184,7 @@ public class axScript {
                         case 'D': types[i] = double.class; values[i] = value.todouble(); break;
                         case 'C': types[i] = char.class; values[i] = value.tochar(); break;
                         case 'O': types[i] = Object.class; values[i] = value.isuserdata() ? value.touserdata() : null; break;
+                        case 'A': types[i] = Object[].class; values[i] = value.istable() ? CoerceLuaToJava.coerce(value, Object[].class) : null; break;
                         case 'Z': types[i] = boolean.class; values[i] = value.toboolean(); break;
                         default: throw new LuaError("[Argument Error] unknown argument type " + argType.charAt(i) + " of " + name);
                     }

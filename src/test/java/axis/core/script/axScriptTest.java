@@ -1,5 +1,6 @@
 package axis.core.script;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +46,13 @@ public class axScriptTest {
 	}
 
 	@Test
+	public void anArrayArgumentTakesATablesValues() {
+		script.runScript("method.axForm.setItems = { returnType = \"V\", argType = \"A\" }\n"
+				+ "FORM:setItems({\"KOSPI\", 2, FORM})");
+		assertArrayEquals(new Object[] {"KOSPI", 2, form}, form.items);
+	}
+
+	@Test
 	public void luaErrorsAreLoggedAndTheStateLivesOn() {
 		script.runScript("FORM:nosuch()");
 		script.runScript("FORM:close()");
@@ -65,12 +73,14 @@ class axForm {
 	String layout;
 	boolean visible;
 	axForm sub;
+	Object[] items;
 
 	public int lu_getAbsCoord(String name, int flag) { return name.length() * flag; }
 	public String lu_getFormName(long target) { return "F" + target; }
 	public Object lu_getObject(String name) { if (sub == null) sub = new axForm(); return sub; }
 	public boolean lu_getOnSend() { return false; }
 	public void lu_setLayout(String name) { layout = name; }
+	public void lu_setItems(Object[] items) { this.items = items; }
 	public void lu_close() { throw new IllegalStateException("closed"); }
 	public int lu_getscrollX() { return scrollX; }
 	public void lu_setscrollX(int x) { scrollX = x; }
