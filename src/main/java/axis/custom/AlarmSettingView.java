@@ -1138,32 +1138,39 @@ public class AlarmSettingView implements piAxisFormListener {
         String strLimit1 = m_etCatch1.lu_getdata();
         if( strLimit1.length() > 0 && !strLimit1.equals("0") ) {
             
-            // A price that is not a number throws NumberFormatException here. Nothing on the way
-            // up catches it, so it propagates out of onRecv. A previous close of 0 gives an
-            // infinite rate.
-            double dCurOri = Double.parseDouble(strLimit1.trim());
-            double dJyga = Double.parseDouble(m_strJyga.trim());
-            
-            // Rate of the alarm price against the previous close. Example: price 11000 with
-            // previous close 10000 gives +10.00, and 9500 gives -5.00. A price equal to the close
-            // prints "0.00" with no sign.
-            double dRate = ( (dCurOri - dJyga) / dJyga ) * 100.0;
-            
-            if( dRate > 0 ) m_opCatch1.lu_setdata( String.format("+%.02f", dRate) );
-            else m_opCatch1.lu_setdata( String.format("%.02f", dRate) );
+            // A price or previous close that is not a number leaves the rate blank, as a blank
+            // price does. A previous close of 0 gives an infinite rate.
+            try {
+                double dCurOri = Double.parseDouble(strLimit1.trim());
+                double dJyga = Double.parseDouble(m_strJyga.trim());
+                
+                // Rate of the alarm price against the previous close. Example: price 11000 with
+                // previous close 10000 gives +10.00, and 9500 gives -5.00. A price equal to the close
+                // prints "0.00" with no sign.
+                double dRate = ( (dCurOri - dJyga) / dJyga ) * 100.0;
+                
+                if( dRate > 0 ) m_opCatch1.lu_setdata( String.format("+%.02f", dRate) );
+                else m_opCatch1.lu_setdata( String.format("%.02f", dRate) );
+            } catch (NumberFormatException e) {
+                m_opCatch1.lu_setdata("");
+            }
             
         } else m_opCatch1.lu_setdata("");
         
         String strLimit2 = m_etCatch2.lu_getdata();
         if( strLimit2.length() > 0 && !strLimit2.equals("0") ) {
             
-            double dCurOri = Double.parseDouble(strLimit2.trim());
-            double dJyga = Double.parseDouble(m_strJyga.trim());
-            
-            double dRate = ( (dCurOri - dJyga) / dJyga ) * 100.0;
-            
-            if( dRate > 0 ) m_opCatch2.lu_setdata( String.format("+%.02f", dRate) );
-            else m_opCatch2.lu_setdata( String.format("%.02f", dRate) );
+            try {
+                double dCurOri = Double.parseDouble(strLimit2.trim());
+                double dJyga = Double.parseDouble(m_strJyga.trim());
+                
+                double dRate = ( (dCurOri - dJyga) / dJyga ) * 100.0;
+                
+                if( dRate > 0 ) m_opCatch2.lu_setdata( String.format("+%.02f", dRate) );
+                else m_opCatch2.lu_setdata( String.format("%.02f", dRate) );
+            } catch (NumberFormatException e) {
+                m_opCatch2.lu_setdata("");
+            }
             
         } else m_opCatch2.lu_setdata("");
     }

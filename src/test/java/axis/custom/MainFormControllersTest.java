@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -27,8 +28,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import axis.core.define.AxisWizard;
+import axis.core.view.axView;
 import axis.custom.list.VODItem;
 import axis.custom.list.base.ListItemInfo;
 import axis.form.objects.axCheck;
@@ -179,6 +182,21 @@ public class MainFormControllersTest {
 		assertTrue(Device.until(() -> checked("ckAlarmToday"), 5000)); // read back from the server
 		assertTrue(checked("ckAlarmNews"));
 		assertFalse(checked("ckAlarmGongsi"));
+	}
+
+	@Test
+	public void anAlarmPriceThatIsNoNumberLeavesItsRateBlank() throws Exception {
+		MainActivity.getConfigure().OnRecv(145, 0, "005930");
+		open("HJ080200");
+		axView form = ReflectionHelpers.getField(Screen.find(root, "etCatch1"), "m_onObject");
+		form.m_formInterface.runMethod("setSise", "71500,71000"); // the quote, as a script's FORM:runCustomMethod hands it
+		EditText price = Screen.views(Screen.find(root, "etCatch1").getView(), EditText.class).get(0);
+		price.setText("78,100"); // a target price written with its thousands separator
+		ShadowLooper.idleMainLooper();
+		assertEquals("", Screen.find(root, "opCatch1").getData());
+		price.setText("78100");
+		ShadowLooper.idleMainLooper();
+		assertEquals("+10.00", Screen.find(root, "opCatch1").getData());
 	}
 
 }
