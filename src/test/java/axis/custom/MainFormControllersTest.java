@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,12 +31,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import axis.common.AxisColor;
 import axis.core.define.AxisWizard;
 import axis.core.view.axView;
+import axis.custom.list.FamousItem;
 import axis.custom.list.VODItem;
 import axis.custom.list.base.ListItemInfo;
 import axis.form.objects.axCheck;
 import axis.form.objects.axLabel;
+import axis.form.objects.axOutput;
 import axis.form.objects.grid.AxBaseGrid;
 import host.Device;
 import host.Engine;
@@ -159,6 +163,31 @@ public class MainFormControllersTest {
 		list.performItemClick(list.getChildAt(3), 3, 3); // the second stock
 		assertTrue(Device.until(() -> !Screen.forms(activity.getWindow().getDecorView()).contains("HJ000100"), 5000)); // the app leaves its screen for screen 300 (HJ030000)
 		assertEquals("000660", MainActivity.getMainInterface().getListener().getHistoryLastCodeType(8).trim()); // the stock it shows
+	}
+
+	@Test
+	public void aFamousRowUpdatedWithAnotherStockShowsThatStockAlone() throws Exception {
+		open("HJ070000");
+		FamousItem row = (FamousItem) list(4).getChildAt(3); // SK하이닉스 (orange), the first sub-tab's layout
+		FamousItem.FamousCellIfo before = row.getInfo();
+		FamousItem.FamousCellIfo info = new FamousItem.FamousCellIfo();
+		info.m_strCode = "005380";
+		info.m_strName = "현대차";
+		info.m_strGubn = "0";
+		info.m_strVal1 = "245000";
+		info.m_strVal2 = "3500";
+		info.m_strVal3 = "1.45";
+		info.m_strVal4 = "812334";
+		info.m_strVal5 = "250000";
+		info.m_strVal6 = "2"; // the layout with val2 in parentheses under the first column
+		row.updateInfo(info);
+		assertEquals("005380", row.getInfo().m_strCode);
+		assertTrue(Screen.texts(row).toString(), Screen.texts(row).contains("(3500)"));
+		axOutput name = (axOutput) Screen.views(row, View.class).stream().map(Screen::objectOf)
+				.filter(o -> o instanceof axOutput && "현대차".equals(o.getData())).findFirst().get();
+		assertEquals((int) AxisColor.getColor(0x34), name.getTextColor()); // red, as its gubn 0 asks
+		row.updateInfo(before);
+		assertEquals(List.of("SK하이닉스", "182000", "-1500", "-0.82", "3021554"), Screen.texts(row));
 	}
 
 	private boolean checked(String name) {

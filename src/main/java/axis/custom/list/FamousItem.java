@@ -204,13 +204,20 @@ public class FamousItem extends FrameLayout {
      * left and shows Val2 in parentheses under the first.
      */
     public void updateInfo(FamousCellIfo info){
-        // Each call fills only one of m_opVal5 and m_opVal6, and with "0" it fills neither.
+        // The name takes the colour of the new info's m_strGubn, as the constructor chooses it.
+        m_cellInfo = info;
+        m_nNameColor = info.m_strGubn.trim().equals("") ? EQUAL_COLOR : info.m_strGubn.trim().equals("0") ? RED_COLOR : ORANGE_COLOR;
+        m_opName.setTextColor(m_nNameColor);
+        // Each call fills only one of m_opVal5 and m_opVal6 and clears the other; with "0" it
+        // clears both.
         if (info.m_strVal6.equals("0")) {
             m_opName.setData(info.m_strName, true);
             m_opVal1.setData(info.m_strVal1, true);
             m_opVal2.setData(info.m_strVal2, true);
             m_opVal3.setData(info.m_strVal3, true);
             m_opVal4.setData(info.m_strVal4, true);
+            m_opVal5.setData("", true);
+            m_opVal6.setData("", true);
         } else {
             if (info.m_strVal6.equals("1")) {
                 m_opName.setData(info.m_strName, true);
@@ -219,6 +226,7 @@ public class FamousItem extends FrameLayout {
                 m_opVal3.setData(info.m_strVal5, true);
                 m_opVal4.setData(info.m_strVal4, true);
 
+                m_opVal5.setData("", true);
                 m_opVal6.setData("(" + info.m_strVal3 + ")", true);
             } else {
                 m_opName.setData(info.m_strName, true);
@@ -228,6 +236,7 @@ public class FamousItem extends FrameLayout {
                 m_opVal4.setData(info.m_strVal5, true);
 
                 m_opVal5.setData("(" + info.m_strVal2 + ")", true);
+                m_opVal6.setData("", true);
             }
 
         }
