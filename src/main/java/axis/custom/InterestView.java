@@ -957,6 +957,7 @@ public class InterestView implements piAxisFormListener{
 					strCode = arrData[1];
 										
 					ArrayList<String> listCodes2 = new ArrayList<String>();
+					ArrayList<String> listFlag2 = new ArrayList<String>();
 					int nMarketType = AxCodeObj.getInstance().getCodeType(strCode);
 					// A negative code type counts as type 7, and type 7 alone decides between the
 					// two target views below.
@@ -970,8 +971,9 @@ public class InterestView implements piAxisFormListener{
 					{
 						strCode = ((strCode.length() == 2) ? "0" : "00") + strCode;
 					}
-					for(String strInfo : listCodes)
+					for(int nInfo = 0; nInfo < listCodes.size(); nInfo++)
 					{
+						String strInfo = listCodes.get(nInfo);
 						nMarketType = AxCodeObj.getInstance().getCodeType(strInfo);	
 						nMarketType = (nMarketType < 0) ? 7 : nMarketType;
 						boolean bInfoFuture = (nMarketType == 7);
@@ -982,10 +984,11 @@ public class InterestView implements piAxisFormListener{
 						}
 						
 						// Only codes of the same kind as the tapped one enter the flip list, so a
-						// kind-7 tap pages only through kind-7 codes.
+						// kind-7 tap pages only through kind-7 codes. Each keeps its own flag.
 						if(bFuture == bInfoFuture)
 						{
 							listCodes2.add(strInfo);
+							listFlag2.add(listFlag.get(nInfo));
 						}
 					}
 					
@@ -1005,7 +1008,7 @@ public class InterestView implements piAxisFormListener{
 							nIndex = nLoop;
 						}
 						buffCodes.append(listCodes2.get(nLoop));
-						buffFlag.append(listFlag.get(nLoop));
+						buffFlag.append(listFlag2.get(nLoop));
 					}
 
 					MainActivity.getConfigure().OnRecv(145, 0, strCode);

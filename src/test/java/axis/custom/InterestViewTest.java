@@ -20,6 +20,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -196,6 +197,20 @@ public class InterestViewTest {
 		server.tick(); // one price step of the codes on screen, as real-time records
 		assertTrue(Device.until(() -> !rows().get(0).m_strCurrent.equals(before)
 				&& rows().get(0).m_strCurrent.equals(server.interest().current("005930")), 8000));
+	}
+
+	@Test
+	public void aTappedHomeRowPagesThroughTheCodesOfItsKindEachWithItsFlag() throws Exception {
+		ReflectionHelpers.setStaticField(MainActivity.class, "configure", data); // the tap hands its code to the app's code list
+		Map<String, Object> prices = ReflectionHelpers.getField(server.interest(), "prices");
+		ReflectionHelpers.<String[]>getField(prices.get("0001"), "row")[9] = ""; // an index has no today's prediction
+		server.interest().groups(USER).get(0).codes.add(0, "0001");
+		wizard.navigateAxis(2, 9, "HOME_INTEREST_TAB\t1", 0, 0);
+		open("HJ020000");
+		assertTrue(Device.until(() -> rows().size() == 4, 5000));
+		ListView home = Screen.views(activity.getWindow().getDecorView(), ListView.class).get(0);
+		home.performItemClick(null, home.getHeaderViewsCount() + 1, 0); // 삼성전자, under the index
+		assertEquals("1/005930,000660,035420/0/0,0,0", wizard.navigateAxis(2, 10, "CODE_FLIP_DATA", 0, 0));
 	}
 
 	/** The number of values each row of the 미래 tab charts. */
