@@ -4296,9 +4296,9 @@ public class InterestView implements piAxisFormListener{
                     case Home:
                         if (args.m_obj[0].equals("refresh")) {
                             if (m_HomeAdapter != null && m_HomeAdapter.getList() != null) {
-                                // Only the first Form row is sent "refresh", because the loop
-                                // breaks after it.
-                                for (ListItemInfo info : m_HomeAdapter.getList()) {
+                                // Only the first sticky header form (HJ022000) is sent
+                                // "refresh", because the loop breaks after it.
+                                for (ListItemInfo info : m_pArrFormList) {
                                     if (info.type == ListItemInfo.ItemType.Form) {
                                         FormItem item = (FormItem) info.getView();
                                         runScriptMethod(item.getViewKey(), "refresh", "");
