@@ -3257,10 +3257,11 @@ public class InterestView implements piAxisFormListener{
 			requestCodeListTR(CURRENT_GROUPCODE, 150);
 		
 		// CURRENT_GROUPCODE must be non-null here even though the request above checks it. Group
-		// "99" hides the add and edit buttons.
+		// "99" hides the add and edit buttons where they are set; nothing looks them up, as the
+		// interest forms have none (this screen's add and edit sit on the list's footer row).
 		if(CURRENT_GROUPCODE.equals("99")) {
-			m_btnInterestAdd.setVisible(false);
-			m_btnInterestEdit.setVisible(false);
+			if(m_btnInterestAdd != null) m_btnInterestAdd.setVisible(false);
+			if(m_btnInterestEdit != null) m_btnInterestEdit.setVisible(false);
 		}
 		m_listInterest.setOnItemClickListener(m_listItemClickListener);
 	}

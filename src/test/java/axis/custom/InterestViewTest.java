@@ -58,6 +58,7 @@ import kr.co.cyvero.StockPredictor.external.ExternalBridge;
 import kr.co.cyvero.StockPredictor.external.voice.VoiceController;
 import kr.co.cyvero.StockPredictor.main.MainActivity;
 import kr.co.cyvero.StockPredictor.main.bridge.ActionBridge;
+import stubs.server.InterestTrs;
 import stubs.server.StandInServer;
 
 /**
@@ -351,6 +352,23 @@ public class InterestViewTest {
 		tapGroup(2);
 		assertEquals("성장주", ((axButton) object("btGroup")).lu_gettext());
 		assertTrue(Device.until(() -> codes().equals(List.of("247540", "293490")), 5000));
+	}
+
+	@Test
+	public void theInterestScreenOpensAgainOnTheFixedGroup() throws Exception {
+		InterestTrs.Group fixed = new InterestTrs.Group(); // the server's own group, the only one this user has
+		fixed.code = "99";
+		fixed.seqn = "01";
+		fixed.name = "비등록종목";
+		fixed.codes.add("068270");
+		server.interest().groups(USER).clear();
+		server.interest().groups(USER).add(fixed);
+		open("HJ040000");
+		assertTrue(Device.until(() -> codes().equals(List.of("068270")), 5000)); // the first group, now the current one
+		open("HJ040000");
+		ListView list = Screen.views(activity.getWindow().getDecorView(), ListView.class).get(1);
+		assertTrue(Device.until(() -> list.getCount() > 0, 5000));
+		assertTrue(list.getOnItemClickListener() != null); // its rows open the stock
 	}
 
 	@Test
