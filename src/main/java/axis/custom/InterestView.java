@@ -4425,9 +4425,9 @@ public class InterestView implements piAxisFormListener{
                     ListView nMainTag = m_listHome;
                     if (nMainTag != null && m_listHome.getAdapter() != null) {
                         if (m_HomeAdapter != null && m_HomeAdapter.getList() != null) {
-                            // Unlike refresh, which stops at the first Form row, every Form row's
-                            // view is closed.
-                            for (ListItemInfo info : m_HomeAdapter.getList()) {
+                            // Unlike refresh, which stops at the first Form row, every sticky
+                            // header form's view is closed.
+                            for (ListItemInfo info : m_pArrFormList) {
                                 if (info.type == ListItemInfo.ItemType.Form) {
                                     FormItem item = (FormItem) info.getView();
                                     m_Interface.m_FormInterface.closeView(item.getViewKey(), item);

@@ -1,6 +1,7 @@
 package kr.co.cyvero.StockPredictor.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -202,6 +203,20 @@ public class InterestScreenTest {
 		View home = app.main.getWindow().getDecorView();
 		for (String button : List.of("btRecent", "btGroup", "btKospi", "btKosdaq")) // blue for the pick, as the tab strips mark theirs; white for the rest
 			assertEquals(button, button.equals("btKospi") ? 18766504L : 33554431L, ((axButton) Screen.find(home, button)).lu_getbackgroundColor());
+	}
+
+	@Test
+	public void leavingHomeFreesTheWindowOfItsHeaderForm() throws Exception {
+		app.login();
+		android.util.SparseArray<View> works = ReflectionHelpers.getField(Screen.views(app.main.getWindow().getDecorView(), axis.core.wizard.axWizard.class).get(0), "worksById");
+		int header = -1;
+		for (int i = 0; i < works.size(); i++) if (Screen.forms(works.valueAt(i)).contains("HJ022000")) header = works.keyAt(i);
+		assertTrue(header > 0);
+		app.tap("btInterest");
+		assertTrue(MainActionsTest.until(() -> app.forms().contains("HJ040000"), 20000));
+		assertTrue(works.indexOfKey(header) < 0);
+		app.tap("btHome"); // home again opens its header form anew
+		assertTrue(MainActionsTest.until(() -> app.forms().contains("HJ022000"), 20000));
 	}
 
 	@Test
