@@ -372,6 +372,23 @@ public class InterestViewTest {
 	}
 
 	@Test
+	public void theAddPopupsGroupPickerListsTheUsersGroupsWithoutTheFixedOne() throws Exception {
+		InterestTrs.Group fixed = new InterestTrs.Group(); // the server's own group, kept last
+		fixed.code = "99";
+		fixed.seqn = "09";
+		fixed.name = "비등록종목";
+		fixed.codes.add("068270");
+		server.interest().groups(USER).add(fixed);
+		openInterest();
+		open("HJ040001");
+		click("btGroup");
+		axGrid groups = (axGrid) object("grGroupList");
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < groups.lu_getrows(); i++) names.add(groups.getItemData(i, 0));
+		assertEquals(List.of("관심그룹1", "성장주"), names);
+	}
+
+	@Test
 	public void groupEditOpensFromCodeEditAndTheChartsCodeSearchFilters() throws Exception {
 		openInterest();
 		open("HJ040010");

@@ -472,7 +472,6 @@ public abstract class AxBaseGrid extends axBaseObject {
 	public void remove(int nRow) {
 		if (nRow < 0 || nRow >= m_arrGridInfo.size()) return;
 		m_arrGridInfo.remove(nRow);
-		m_nValidRowCount = m_arrGridInfo.size();
 		m_runQueue.queue(new Runnable() {
 			@Override
 			public void run() {
@@ -481,6 +480,9 @@ public abstract class AxBaseGrid extends axBaseObject {
 					ObjectUtils.removeFromParent(m_arrRowMain.remove(m_arrRowMain.size() - 1));
 					if (m_bHorScroll && m_arrRowHor.size() > 0) ObjectUtils.removeFromParent(m_arrRowHor.remove(m_arrRowHor.size() - 1));
 				}
+				// The valid count follows the row views, which the queued row work before this
+				// one builds up to the rows it was given.
+				m_nValidRowCount = Math.min(m_nValidRowCount, m_arrGridInfo.size());
 				updateGridLayout();
 			}
 		});
