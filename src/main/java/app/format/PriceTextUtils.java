@@ -353,7 +353,7 @@ public class PriceTextUtils {
 					return 10;
 				else if (nPrice < 50000)
 					return 50;
-				else if (nPrice > 50000)
+				else if (nPrice >= 50000)
 					return 100;
 			} else {
 				if (nPrice <= 1000)
@@ -940,7 +940,7 @@ public class PriceTextUtils {
 			szText = szText.substring(0, idx);
 		}
 		
-		cSign = szText.charAt(0);
+		cSign = szText.length() > 0 ? szText.charAt(0) : 0;
 		switch(cSign) {
 		case '+' :
 			tv.setText(new StringBuilder().append(FormatComma(szText.substring(1).trim())).append(szOutStr).toString());

@@ -42,14 +42,14 @@ public class TextFormat {
 
 	/**
 	 * Raw byte values are weighted by powers of ten; no '0' is subtracted. The break fires when
-	 * startIndex + length reaches buffer.length, and then 0 is returned.
+	 * startIndex + length runs past buffer.length, and then 0 is returned.
 	 */
 	public static int ByteArrayToInt(byte[] buffer, int startIndex, int length) {
 		int retVal = 0;
 		int insertIndex = startIndex + length;
 
 		for (int i = startIndex; i < insertIndex; i++) {
-			if (insertIndex >= buffer.length)
+			if (insertIndex > buffer.length)
 				break;
 			retVal += buffer[i] * Math.pow(10, length - 1);
 			length--;

@@ -24,6 +24,7 @@ import app.chart.data.RealTimeData;
 import app.chart.data.UnitData;
 import app.format.ChartRequest;
 import app.format.PriceTextUtils;
+import app.format.TextFormat;
 import app.format.TrManager;
 import axis.common.AxisPush;
 
@@ -216,6 +217,15 @@ public class TrChartParserTest {
 		// a syllable's initial consonant, and a syllable is no initial
 		assertEquals(0x3134, PriceTextUtils.getInitial('나'));
 		assertFalse(PriceTextUtils.isInitial("삼성"));
+	}
+
+	@Test
+	public void formatHelpersTakeTheTickAtFiftyThousandAFieldAtTheEndAndALeadingPoint() {
+		assertEquals(100, PriceTextUtils.GetNextPrice(true, 50000, 2)); // down from 50,000 as from above it
+		assertEquals(123, TextFormat.ByteArrayToInt(new byte[] {9, 1, 2, 3}, 1, 3));
+		TextView view = new TextView(RuntimeEnvironment.getApplication());
+		PriceTextUtils.SetDotIndexText(view, ".5");
+		assertEquals(".5", view.getText().toString());
 	}
 
 	@Test
