@@ -3638,11 +3638,8 @@ public class InterestView implements piAxisFormListener{
 	}
 
 	private void requestGroupNameUpdateTR(String strGroupCode, String strGroupName) {
-		// Changes the shared current group before the lookup, so all views now point at
-		// strGroupCode.
-		CURRENT_GROUPCODE = strGroupCode;
 		byte[] pResult = null;
-		InterestGroupInfo groupInfo = GROUP_INFO.get(CURRENT_GROUPCODE);
+		InterestGroupInfo groupInfo = GROUP_INFO.get(strGroupCode);
 		// A group without a code list sends count 0 and only the 63-byte header.
 		int nSize = groupInfo.m_arrCodeList == null ? 0 : groupInfo.m_arrCodeList.size();
 		

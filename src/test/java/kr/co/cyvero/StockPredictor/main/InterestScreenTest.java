@@ -139,23 +139,37 @@ public class InterestScreenTest {
 		assertTrue(MainActionsTest.until(() -> app.server.interest().groups("fsa000000001").get(0).codes.equals(List.of("000660", "035420")), 5000));
 	}
 
-	@Test
-	public void aNameTypedInGroupEditRenamesTheServersGroupAndHomesButton() throws Exception {
+	/** Renames the group of that row of group edit (from the interest footer's edit) to the name, once the server holds it. */
+	View rename(int group, String name) throws Exception {
 		openInterest();
 		assertTrue(MainActionsTest.until(() -> footerAdd() != null, 5000));
 		Screen.tap(ReflectionHelpers.getField(Screen.views(app.main.getWindow().getDecorView(), InterestFooterView.class).get(0), "m_btEdit"));
 		Screen.tap(Screen.find(app.popup("HJ040010").getWindow().getDecorView(), "btGroupEdit"));
 		View edit = app.popup("HJ040002").getWindow().getDecorView();
-		Screen.views(Screen.find(edit, "etName").getView(), EditText.class).get(0).setText("장기투자");
-		View row = ReflectionHelpers.<List<View>>getField(Screen.find(edit, "gxGroup"), "m_arrRowMain").get(0); // the shown group
+		Screen.views(Screen.find(edit, "etName").getView(), EditText.class).get(0).setText(name);
+		View row = ReflectionHelpers.<List<View>>getField(Screen.find(edit, "gxGroup"), "m_arrRowMain").get(group);
 		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
 		Screen.tap(Screen.find(edit, "btRename"));
-		assertTrue(MainActionsTest.until(() -> app.server.interest().groups("fsa000000001").get(0).name.equals("장기투자"), 5000));
+		assertTrue(MainActionsTest.until(() -> app.server.interest().groups("fsa000000001").get(group).name.equals(name), 5000));
+		return edit;
+	}
+
+	@Test
+	public void aNameTypedInGroupEditRenamesTheServersGroupAndHomesButton() throws Exception {
+		View edit = rename(0, "장기투자"); // the shown group
 		Screen.save(edit, new java.io.File("target/screens/group-edit.png"));
 		ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
 		app.tap("btHome");
 		assertTrue(MainActionsTest.until(() -> Screen.texts(app.main.getWindow().getDecorView()).contains("장기투자"), 10000));
+	}
+
+	@Test
+	public void renamingAnotherGroupKeepsTheShownOne() throws Exception {
+		rename(1, "장기투자");
+		ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
+		app.tap("btHome");
+		assertTrue(MainActionsTest.until(() -> Screen.texts(app.main.getWindow().getDecorView()).contains("관심그룹1"), 10000));
 	}
 
 	@Test
