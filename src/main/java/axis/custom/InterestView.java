@@ -1805,13 +1805,14 @@ public class InterestView implements piAxisFormListener{
 			else
 			{
 				// Without UI dispatch this is the startup chain: it requests each group in
-				// GROUP_LIST order with 0x98. After the last group it sets the init flag and
+				// GROUP_LIST order with 0x98. After the last group it sets the init flags and
 				// requests the current group with 0x96.
 				if ( m_nRequestedGroupCodeIndex < (GROUP_LIST.size()-1) )
 					requestCodeListTR(GROUP_LIST.get(++m_nRequestedGroupCodeIndex), 0x98);
 				else
 				{
 					m_bInitGroupCodeList = true;
+					m_bHomeInit = false;
 					requestCodeListTR(CURRENT_GROUPCODE, 0x96);
 				}
 			}
@@ -4306,8 +4307,9 @@ public class InterestView implements piAxisFormListener{
                                 if (m_listHome != null) {
                                     m_listHome.setSelection(0);
                                 }
-                                // The group is refreshed here only until m_bHomeInit is set, and
-                                // only when the home adapter has a list.
+                                // The group is refreshed here only when the home adapter has a
+                                // list, and not while the group chain of a home opened before the
+                                // groups were known still runs (m_bHomeInit).
                                 if (!m_bHomeInit) {
                                     refreshGroup();
                                 }

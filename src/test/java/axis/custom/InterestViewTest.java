@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.data.menu.DataManager;
+import axis.common.AxisEvents;
 import axis.common.AxisLayout;
 import axis.common.util.axRepository;
 import axis.core.define.AxisWizard;
@@ -198,6 +199,20 @@ public class InterestViewTest {
 		server.tick(); // one price step of the codes on screen, as real-time records
 		assertTrue(Device.until(() -> !rows().get(0).m_strCurrent.equals(before)
 				&& rows().get(0).m_strCurrent.equals(server.interest().current("005930")), 8000));
+	}
+
+	@Test
+	public void homeOpenedBeforeTheGroupsWereKnownReloadsItsGroupOnRefresh() throws Exception {
+		wizard.navigateAxis(2, 9, "HOME_INTEREST_TAB\t1", 0, 0);
+		open("HJ020000"); // the first screen: no group is cached yet
+		assertTrue(Device.until(() -> rows().size() == 3, 5000));
+		server.interest().groups(USER).get(0).codes.add("005380"); // the group changed on another device
+		android.os.Message refresh = new android.os.Message();
+		AxisEvents.evArgs args = new AxisEvents.evArgs();
+		args.m_obj = new Object[] {"refresh", ""};
+		refresh.obj = args;
+		ReflectionHelpers.<List<InterestView>>getStaticField(InterestView.class, "VIEW_LIST").get(0).onRecv(4, refresh); // as home's form runs its method
+		assertTrue(Device.until(() -> rows().size() == 4, 5000));
 	}
 
 	@Test
