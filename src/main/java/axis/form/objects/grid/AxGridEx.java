@@ -1668,7 +1668,7 @@ public class AxGridEx extends AxBaseGrid {
 						}
 					}
 					else if (m_arrGridInfo.size() > m_arrRowMain.size()) {
-						m_nValidRowCount = m_arrGridInfo.size();
+						m_nValidRowCount = m_arrRowMain.size();
 
 						for (int i = m_arrRowMain.size(); i < m_arrGridInfo.size(); i++) {
 							axGridRow newRow = new axGridRow(m_context, i, AxGridValue.DataType.VERTICAL);

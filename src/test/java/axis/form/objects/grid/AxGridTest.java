@@ -286,4 +286,17 @@ public class AxGridTest {
 		assertEquals(1, grid.lu_getrows());
 		assertEquals(1, grid.m_arrRowMain.size());
 	}
+
+	/** A written row past the rows held, then an append before the queued row work runs: a refresh builds the missing views. */
+	@Test
+	public void aRefreshBuildsTheMissingRowViewsWithoutCountingPastTheData() throws Exception {
+		AxBaseGrid grid = gridEx(0, column("code", null), column("name", null));
+		grid.setItemData("a", 2, 0, false);
+		grid.insert(-1, "d\te");
+		idle();
+		grid.lu_refresh();
+		idle();
+		assertEquals(4, grid.m_arrRowMain.size());
+		assertEquals(4, grid.m_nValidRowCount);
+	}
 }
