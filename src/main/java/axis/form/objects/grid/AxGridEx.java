@@ -1901,7 +1901,7 @@ public class AxGridEx extends AxBaseGrid {
 					AxGridCellInfo[] newRowItem = new AxGridCellInfo[m_nColumnCount];
 					for (int j = 0; j < m_nColumnCount; j++) {
 						newRowItem[j] = new AxGridCellInfo(m_arrColumnInfo[j]);
-						if ((m_arrColumnInfo[column].prop.m_properties & 0x8000L) > 0) {
+						if ((m_arrColumnInfo[j].prop.m_properties & 0x8000L) > 0) {
 							newRowItem[j].bEnable = false;
 						}
 						setItemBackColor(newRowItem[j], k, j);

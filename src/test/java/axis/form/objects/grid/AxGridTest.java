@@ -299,4 +299,19 @@ public class AxGridTest {
 		assertEquals(4, grid.m_arrRowMain.size());
 		assertEquals(4, grid.m_nValidRowCount);
 	}
+
+	/** Rows made by writing past the rows held take each column's own disable flag (0x8000). */
+	@Test
+	public void rowsMadeByAWriteAreDisabledOnlyInTheFlaggedColumn() throws Exception {
+		foLayoutProperties locked = column("name", null);
+		locked.m_properties |= 0x8000;
+		AxBaseGrid grid = gridEx(0, column("code", null), locked);
+		grid.setItemData("x", 1, 1, false);
+		grid.setItemData("y", 2, 0, false);
+		idle();
+		assertTrue(grid.m_arrGridInfo.get(0)[0].bEnable);
+		assertTrue(!grid.m_arrGridInfo.get(0)[1].bEnable);
+		assertTrue(grid.m_arrGridInfo.get(2)[0].bEnable);
+		assertTrue(!grid.m_arrGridInfo.get(2)[1].bEnable);
+	}
 }
