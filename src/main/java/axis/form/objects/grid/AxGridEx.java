@@ -3859,7 +3859,7 @@ public class AxGridEx extends AxBaseGrid {
 				m_arrColumnInfo[i].arrMergeHeadVMerge = new boolean[m_nMergeHeadCount];
 				m_arrColumnInfo[i].arrMergeHeadHMerge = new boolean[m_nMergeHeadCount];
 				
-				String[] szHead = m_arrColumnInfo[i].prop.m_head.split(",");
+				String[] szHead = (m_arrColumnInfo[i].prop.m_head == null) ? new String[0] : m_arrColumnInfo[i].prop.m_head.split(",");
 				
 				for( int j=0; j<m_nMergeHeadCount; j++ )
 				{

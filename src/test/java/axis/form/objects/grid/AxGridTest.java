@@ -314,4 +314,14 @@ public class AxGridTest {
 		assertTrue(grid.m_arrGridInfo.get(2)[0].bEnable);
 		assertTrue(!grid.m_arrGridInfo.get(2)[1].bEnable);
 	}
+
+	/** A merged head (0x800) where one column has no head text. */
+	@Test
+	public void aMergedHeadWithAColumnWithoutHeadTextIsMade() throws Exception {
+		foLayoutProperties bare = column("name", null);
+		bare.m_head = null;
+		AxBaseGrid grid = gridEx(0x800, column("code", null), bare);
+		assertEquals("code", grid.m_arrColumnInfo[0].arrMergeHeadText[0]);
+		assertNull(grid.m_arrColumnInfo[1].arrMergeHeadText[0]);
+	}
 }
