@@ -1780,7 +1780,7 @@ public class AxGridEx extends AxBaseGrid {
 				m_hashColumnOrderIndex.put(i, k);
 				// arrProp holds the same objects as m_arrOriginItems, so the header, attribute and
 				// show edits below also change the originals.
-				arrProp.add(m_arrOriginItems.get(j));
+				arrProp.add(m_arrOriginItems.get(i));
 				arrProp.get(arrProp.size()-1).m_head = null;
 				arrProp.get(arrProp.size()-1).m_head = arrSplitInfo2[1];
 				arrColumnLast.remove(Integer.valueOf(i));

@@ -324,4 +324,15 @@ public class AxGridTest {
 		assertEquals("code", grid.m_arrColumnInfo[0].arrMergeHeadText[0]);
 		assertNull(grid.m_arrColumnInfo[1].arrMergeHeadText[0]);
 	}
+
+	@Test
+	public void aSecondColumnOrderTakesEachNamedColumn() throws Exception {
+		AxBaseGrid grid = gridEx(0, column("a", null), column("b", null), column("c", null));
+		grid.lu_setOrderInfo("0:b:1,1:a:1,2:c:1");
+		grid.lu_setOrderInfo("0:c:1,1:b:1,2:a:1");
+		idle();
+		assertEquals("c", grid.m_arrColumnInfo[0].prop.m_name);
+		assertEquals("b", grid.m_arrColumnInfo[1].prop.m_name);
+		assertEquals("a", grid.m_arrColumnInfo[2].prop.m_name);
+	}
 }
