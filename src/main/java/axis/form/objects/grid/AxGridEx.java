@@ -1951,7 +1951,7 @@ public class AxGridEx extends AxBaseGrid {
 
 			case 9:
 			case 10:
-				if (m_arrColumnInfo[column].bCustomChart && m_arrGridInfo.get(row)[i].customGridItem == null) {
+				if (m_arrColumnInfo[i].bCustomChart && m_arrGridInfo.get(row)[i].customGridItem == null) {
 					makeCustomItem(m_arrGridInfo.get(row)[i], i);
 				}
 				break;
@@ -1972,7 +1972,7 @@ public class AxGridEx extends AxBaseGrid {
 			}
 			setItemColor(m_arrGridInfo.get(row)[i], row, i);
 
-			if (bBlink && m_arrColumnInfo[column].bBlinkOn) {		
+			if (bBlink && m_arrColumnInfo[i].bBlinkOn) {		
 				// Only the first blink saves the real back colour, so repeated blinks never save
 				// the blink colour.
 				if (!m_arrGridInfo.get(row)[i].bBlink) {

@@ -335,4 +335,18 @@ public class AxGridTest {
 		assertEquals("b", grid.m_arrColumnInfo[1].prop.m_name);
 		assertEquals("a", grid.m_arrColumnInfo[2].prop.m_name);
 	}
+
+	/** After a reorder, a written cell blinks by its own column's blink switch. */
+	@Test
+	public void aWriteAfterAReorderBlinksByItsOwnColumn() throws Exception {
+		AxBaseGrid grid = gridEx(0, column("a", null), column("b", null));
+		grid.lu_setOrderInfo("0:b:1,1:a:1");
+		idle();
+		grid.m_nBlinkColor = 0xFFFF0000;
+		grid.lu_setColumnBlink(2, true);
+		grid.setItemData("3", 0, 1, true);
+		grid.setItemData("4", 0, 0, true);
+		assertTrue(grid.m_arrGridInfo.get(0)[0].bBlink);
+		assertTrue(!grid.m_arrGridInfo.get(0)[1].bBlink);
+	}
 }
