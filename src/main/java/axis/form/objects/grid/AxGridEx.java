@@ -2008,7 +2008,7 @@ public class AxGridEx extends AxBaseGrid {
 							ObjectUtils.removeFromParent(m_arrRowMain.get(j));
 							if (m_bHorScroll) ObjectUtils.removeFromParent(m_arrRowHor.get(j));
 
-							if (row < m_nFixedRow) {
+							if (j < m_nFixedRow) {
 								((FrameLayout)m_pView).addView(m_arrRowMain.get(j));
 								if (m_bHorScroll) m_pHorHead.addView(m_arrRowHor.get(j));
 							}

@@ -349,4 +349,16 @@ public class AxGridTest {
 		assertTrue(grid.m_arrGridInfo.get(0)[0].bBlink);
 		assertTrue(!grid.m_arrGridInfo.get(0)[1].bBlink);
 	}
+
+	/** A write past the rows held in a grid with a fixed row: the new fixed row's view stays in the grid frame. */
+	@Test
+	public void aWritePastTheRowsKeepsTheFixedRowInTheFrame() throws Exception {
+		AxBaseGrid grid = gridEx(0, column("a", null), column("b", null));
+		grid.m_nFixedRow = 1;
+		grid.setItemData("x", 2, 0, false);
+		idle();
+		assertEquals(3, grid.m_arrRowMain.size());
+		assertSame(grid.m_pView, grid.m_arrRowMain.get(0).getParent());
+		assertSame(grid.m_pContainerMain, grid.m_arrRowMain.get(1).getParent());
+	}
 }
