@@ -1623,7 +1623,7 @@ public class AxGridEx extends AxBaseGrid {
 				// their custom item reports. A row that ended before this column has no item.
 				if (m_arrColumnInfo[k].prop.m_cellKind == 4 && m_arrGridInfo.get(i)[k].customGridItem != null) {
 					int row = m_arrGridInfo.get(i)[k].customGridItem.getRow();
-					setItemDataWithBlink(m_arrGridInfo.get(row)[k].strData, i, k, true, false);				
+					setItemDataWithBlink(m_arrGridInfo.get(row)[k].strData, i, m_arrOriginItems.indexOf(m_arrColumnInfo[k].prop), true, false);				
 				}
 			}
 		}

@@ -361,4 +361,18 @@ public class AxGridTest {
 		assertSame(grid.m_pView, grid.m_arrRowMain.get(0).getParent());
 		assertSame(grid.m_pContainerMain, grid.m_arrRowMain.get(1).getParent());
 	}
+
+
+	/** A reorder that moves the custom cell (a percentage bar) keeps every column's data. */
+	@Test
+	public void aReorderOfACustomCellKeepsEachColumnsData() throws Exception {
+		AxBaseGrid grid = openForm("gxList");
+		grid.setAllData("005930\t-4.5\t\n");
+		idle();
+		grid.lu_setOrderInfo("0:rate:1,1:code:1");
+		idle();
+		assertEquals("rate", grid.m_arrColumnInfo[0].prop.m_name);
+		assertEquals("-4.5", grid.m_arrGridInfo.get(0)[0].strData);
+		assertEquals("005930", grid.m_arrGridInfo.get(0)[1].strData);
+	}
 }
