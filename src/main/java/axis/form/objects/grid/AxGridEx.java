@@ -1170,8 +1170,8 @@ public class AxGridEx extends AxBaseGrid {
     		return null;
     	
         // For a custom cell (cellKind 4) that has an item, the item's data is returned as it is.
-        if (m_arrColumnInfo[nColumn].prop.m_cellKind == 4 && m_arrGridInfo.get(nRow)[nColumn].customGridItem != null)
-            strData = m_arrGridInfo.get(nRow)[nColumn].customGridItem.getData();
+        if (m_arrColumnInfo[getDisplayColumn(nColumn)].prop.m_cellKind == 4 && m_arrGridInfo.get(nRow)[getDisplayColumn(nColumn)].customGridItem != null)
+            strData = m_arrGridInfo.get(nRow)[getDisplayColumn(nColumn)].customGridItem.getData();
         else
             strData = super.getItemData(nRow, nColumn);
         

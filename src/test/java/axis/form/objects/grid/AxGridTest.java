@@ -375,4 +375,15 @@ public class AxGridTest {
 		assertEquals("-4.5", grid.m_arrGridInfo.get(0)[0].strData);
 		assertEquals("005930", grid.m_arrGridInfo.get(0)[1].strData);
 	}
+
+	/** After a reorder that puts the custom cell first, the first form column still reads its own data. */
+	@Test
+	public void aReorderedCustomCellLeavesTheOtherColumnsDataReadable() throws Exception {
+		AxBaseGrid grid = openForm("gxList");
+		grid.setAllData("005930\t-4.5\t\n");
+		idle();
+		grid.lu_setOrderInfo("0:rate:1,1:code:1");
+		idle();
+		assertEquals("005930", grid.lu_getGridData(1, 1));
+	}
 }
