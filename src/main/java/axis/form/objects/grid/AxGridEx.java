@@ -1262,7 +1262,7 @@ public class AxGridEx extends AxBaseGrid {
 
 				if(nColIndex < 0)	continue;
 
-				arrCell[nColIndex]	= new AxGridCellInfo(m_arrColumnInfo[i]);
+				arrCell[nColIndex]	= new AxGridCellInfo(m_arrColumnInfo[nColIndex]);
 
 				// 블링크 기능 사용될 경우
 				if(v_bBlink == true && m_arrColumnInfo[nColIndex].bBlinkOn == true && !arrCell[nColIndex].bBlink) {
@@ -1291,12 +1291,12 @@ public class AxGridEx extends AxBaseGrid {
 					case 9:
 						if(this.m_arrColumnInfo[nColIndex].bCustomChart == true) {
 							if(arrCell[nColIndex].customGridItem == null) {
-								this.makeCustomItem(arrCell[nColIndex], i);
+								this.makeCustomItem(arrCell[nColIndex], nColIndex);
 							}
 						}
 						break;
 					case 4:						
-						this.makeCustomItem(arrCell[nColIndex], i);
+						this.makeCustomItem(arrCell[nColIndex], nColIndex);
 						arrCell[nColIndex].customGridItem.setData(arrValue[i], true);
 						arrCell[nColIndex].strData	= arrValue[i];
 						break;

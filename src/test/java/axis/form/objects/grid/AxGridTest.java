@@ -386,4 +386,17 @@ public class AxGridTest {
 		idle();
 		assertEquals("005930", grid.lu_getGridData(1, 1));
 	}
+
+	/** Data set after a reorder that put the custom cell (a percentage bar) first. */
+	@Test
+	public void dataAfterAReorderOfACustomCellFillsEachColumn() throws Exception {
+		AxBaseGrid grid = openForm("gxList");
+		grid.lu_setOrderInfo("0:rate:1,1:code:1");
+		idle();
+		grid.setAllData("005930\t-4.5\t\n");
+		idle();
+		assertTrue(grid.m_arrGridInfo.get(0)[0].customGridItem instanceof AxPercentageBarItem);
+		assertEquals("-4.5", grid.m_arrGridInfo.get(0)[0].strData);
+		assertEquals("005930", grid.m_arrGridInfo.get(0)[1].strData);
+	}
 }
