@@ -1771,7 +1771,7 @@ public class AxGridEx extends AxBaseGrid {
 				int nShow = Integer.parseInt(arrSplitInfo2[2]);
 				int i = 0;
 				for (i = 0; i < m_nColumnCount; i++) {
-					if (m_arrOriginItems.get(i).m_head.equals(strID)) break;
+					if (strID.equals(m_arrOriginItems.get(i).m_head)) break;
 				}
 				if (i >= m_nColumnCount) continue;
 

@@ -399,4 +399,16 @@ public class AxGridTest {
 		assertEquals("-4.5", grid.m_arrGridInfo.get(0)[0].strData);
 		assertEquals("005930", grid.m_arrGridInfo.get(0)[1].strData);
 	}
+
+	/** An order string for a grid one of whose columns has no head text (the order info names it "null"). */
+	@Test
+	public void anOrderPastAColumnWithoutHeadTextIsApplied() throws Exception {
+		foLayoutProperties bare = column("a", null);
+		bare.m_head = null;
+		AxBaseGrid grid = gridEx(0, bare, column("b", null));
+		grid.lu_setOrderInfo("0:b:1,1:null:1");
+		idle();
+		assertEquals("b", grid.m_arrColumnInfo[0].prop.m_name);
+		assertEquals("a", grid.m_arrColumnInfo[1].prop.m_name);
+	}
 }
