@@ -1466,7 +1466,7 @@ public class AxGrid extends AxBaseGrid {
 				String strHead = strInfo[1];
 				int nReallyVisibled = Integer.parseInt(strInfo[2]);
 				for(int j=0; j<m_nColumnCount; j++){
-					if(m_arrOriginItems.get(j).m_head.equals(strHead)){
+					if(strHead.equals(m_arrOriginItems.get(j).m_head)){
 						nOldColumn = j;
 						break;
 					}

@@ -224,6 +224,10 @@ public class AxGridTest {
 
 	/** An extended grid made as the engine makes it (by class name), with the given columns, in the activity. */
 	private AxBaseGrid gridEx(long subAttribute, foLayoutProperties... columns) throws Exception {
+		return grid("axis.form.objects.axGridEx", subAttribute, columns);
+	}
+
+	private AxBaseGrid grid(String kind, long subAttribute, foLayoutProperties... columns) throws Exception {
 		foLayoutProperties p = column("gxTest", null);
 		p.m_rect = new Rect(0, 0, 300, 200);
 		p.m_properties = 3;
@@ -234,7 +238,7 @@ public class AxGridTest {
 		p.m_cellHeight = 20;
 		p.m_headHeight = 20;
 		p.m_item = new ArrayList<foLayoutProperties>(java.util.Arrays.asList(columns));
-		AxBaseGrid grid = (AxBaseGrid) Class.forName("axis.form.objects.axGridEx")
+		AxBaseGrid grid = (AxBaseGrid) Class.forName(kind)
 				.getConstructor(Context.class, foLayoutProperties.class, Rect.class).newInstance(activity, p, new Rect(p.m_rect));
 		FrameLayout root = new FrameLayout(activity);
 		activity.setContentView(root);
@@ -400,15 +404,17 @@ public class AxGridTest {
 		assertEquals("005930", grid.m_arrGridInfo.get(0)[1].strData);
 	}
 
-	/** An order string for a grid one of whose columns has no head text (the order info names it "null"). */
+	/** An order string for a grid one of whose columns has no head text (the order info names it "null"), in both grids. */
 	@Test
 	public void anOrderPastAColumnWithoutHeadTextIsApplied() throws Exception {
-		foLayoutProperties bare = column("a", null);
-		bare.m_head = null;
-		AxBaseGrid grid = gridEx(0, bare, column("b", null));
-		grid.lu_setOrderInfo("0:b:1,1:null:1");
-		idle();
-		assertEquals("b", grid.m_arrColumnInfo[0].prop.m_name);
-		assertEquals("a", grid.m_arrColumnInfo[1].prop.m_name);
+		for (String kind : new String[] {"axis.form.objects.axGridEx", "axis.form.objects.axGrid"}) {
+			foLayoutProperties bare = column("a", null);
+			bare.m_head = null;
+			AxBaseGrid grid = grid(kind, 0, bare, column("b", null));
+			grid.lu_setOrderInfo("0:b:1,1:null:1");
+			idle();
+			assertEquals(kind, "b", grid.m_arrColumnInfo[0].prop.m_name);
+			assertEquals(kind, "a", grid.m_arrColumnInfo[1].prop.m_name);
+		}
 	}
 }
