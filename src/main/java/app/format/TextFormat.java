@@ -1001,13 +1001,9 @@ public class TextFormat {
 		def = def.trim();
 		if (def.length() <= 0)
 			return 0;
-		// A decimal is cut at the dot only when StringToDouble gives zero, as for
-		// "0.00". Any other decimal reaches parseInt with its dot.
+		// A decimal is cut at the dot, so "1.5" gives 1 and "0.00" gives 0.
 		if(def.indexOf('.') > 0){
-			double dValue = StringToDouble(def);
-			if(dValue == 0){
-				def = def.substring(0, def.indexOf('.'));
-			}
+			def = def.substring(0, def.indexOf('.'));
 		}
 
 		char sign = def.charAt(0);

@@ -220,9 +220,10 @@ public class TrChartParserTest {
 	}
 
 	@Test
-	public void formatHelpersTakeTheTickAtFiftyThousandAFieldAtTheEndAndALeadingPoint() {
+	public void formatHelpersTakeTheirEdgeInput() {
 		assertEquals(100, PriceTextUtils.GetNextPrice(true, 50000, 2)); // down from 50,000 as from above it
-		assertEquals(123, TextFormat.ByteArrayToInt(new byte[] {9, 1, 2, 3}, 1, 3));
+		assertEquals(123, TextFormat.ByteArrayToInt(new byte[] {9, 1, 2, 3}, 1, 3)); // a field at the buffer's end
+		assertEquals(1, TextFormat.StringToInt("1.5"));
 		TextView view = new TextView(RuntimeEnvironment.getApplication());
 		PriceTextUtils.SetDotIndexText(view, ".5");
 		assertEquals(".5", view.getText().toString());
