@@ -366,8 +366,7 @@ public class AxGridTest {
 		assertSame(grid.m_pContainerMain, grid.m_arrRowMain.get(1).getParent());
 	}
 
-
-	/** A reorder that moves the custom cell (a percentage bar) keeps every column's data. */
+	/** A reorder that moves the custom cell (a percentage bar) first keeps every column's data, and the first form column still reads its own. */
 	@Test
 	public void aReorderOfACustomCellKeepsEachColumnsData() throws Exception {
 		AxBaseGrid grid = openForm("gxList");
@@ -378,16 +377,6 @@ public class AxGridTest {
 		assertEquals("rate", grid.m_arrColumnInfo[0].prop.m_name);
 		assertEquals("-4.5", grid.m_arrGridInfo.get(0)[0].strData);
 		assertEquals("005930", grid.m_arrGridInfo.get(0)[1].strData);
-	}
-
-	/** After a reorder that puts the custom cell first, the first form column still reads its own data. */
-	@Test
-	public void aReorderedCustomCellLeavesTheOtherColumnsDataReadable() throws Exception {
-		AxBaseGrid grid = openForm("gxList");
-		grid.setAllData("005930\t-4.5\t\n");
-		idle();
-		grid.lu_setOrderInfo("0:rate:1,1:code:1");
-		idle();
 		assertEquals("005930", grid.lu_getGridData(1, 1));
 	}
 
