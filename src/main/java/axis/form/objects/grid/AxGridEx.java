@@ -1170,8 +1170,9 @@ public class AxGridEx extends AxBaseGrid {
     		return null;
     	
         // For a custom cell (cellKind 4) that has an item, the item's data is returned as it is.
-        if (m_arrColumnInfo[getDisplayColumn(nColumn)].prop.m_cellKind == 4 && m_arrGridInfo.get(nRow)[getDisplayColumn(nColumn)].customGridItem != null)
-            strData = m_arrGridInfo.get(nRow)[getDisplayColumn(nColumn)].customGridItem.getData();
+        int nDisplay = getDisplayColumn(nColumn);
+        if (m_arrColumnInfo[nDisplay].prop.m_cellKind == 4 && m_arrGridInfo.get(nRow)[nDisplay].customGridItem != null)
+            strData = m_arrGridInfo.get(nRow)[nDisplay].customGridItem.getData();
         else
             strData = super.getItemData(nRow, nColumn);
         
